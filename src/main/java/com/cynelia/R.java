@@ -1,0 +1,4 @@
+package com.cynelia;
+
+public final class R {
+}

@@ -1,0 +1,40 @@
+package com.cynelia.activity;
+
+import com.cynelia.fragment.FragmentLifecycleActions;
+
+/**
+ * Forwards each lifecycle callback to the activity. onShow starts ManageAddressActivity and onHide
+ * calls onRecordStart.
+ */
+final class AccountInfoListener implements FragmentLifecycleActions {
+    final AccountInfoActivity activity;
+
+    AccountInfoListener(AccountInfoActivity accountinfoactivity)
+    {
+        activity = accountinfoactivity;
+    }
+
+    @Override
+    public final void onLoad()
+    {
+        AccountInfoActivity.access$2700(activity);
+    }
+
+    @Override
+    public final void onReload()
+    {
+        AccountInfoActivity.access$3200(activity);
+    }
+
+    @Override
+    public final void onShow()
+    {
+        ManageAddressActivity.start(activity.getContext());
+    }
+
+    @Override
+    public final void onHide()
+    {
+        activity.onRecordStart();
+    }
+}

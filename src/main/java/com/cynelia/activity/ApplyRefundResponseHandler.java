@@ -1,0 +1,28 @@
+package com.cynelia.activity;
+
+import com.cynelia.data.mode.BaseResponse;
+import com.cynelia.image.WebResponseListener;
+
+/**
+ * Handles the apply-refund reply. Nothing happens when getContext() returns true.
+ */
+final class ApplyRefundResponseHandler implements WebResponseListener {
+    final ApplyRefundActivity activity;
+
+    ApplyRefundResponseHandler(ApplyRefundActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // com.cynelia.image.WebResponseListener
+    public final void onWebResponse(BaseResponse response) {
+        if (!this.activity.getContext()) {
+            this.activity.hidePopup();
+            // A null response is treated as a failure. Only a success reloads the item detail.
+            if (response == null || !response.succeeded) {
+                this.activity.showError(response);
+            } else {
+                this.activity.reloadItemDetail();
+            }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.cynelia.activity;
+
+import com.cynelia.data.LoginProgressListener;
+
+/**
+ * Shows a binding progress message for the length of the login flow.
+ */
+final class BindingCallback
+  implements LoginProgressListener
+{
+  final MainActivity activity;
+
+  BindingCallback(MainActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onLoginStart()
+  {
+    this.activity.showProgress("正在绑定，请稍后...");
+  }
+
+  @Override
+  public final void onLoginEnd()
+  {
+    this.activity.hideProgress();
+  }
+}

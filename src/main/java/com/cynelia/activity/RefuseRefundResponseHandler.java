@@ -1,0 +1,29 @@
+package com.cynelia.activity;
+
+import com.cynelia.data.mode.BaseResponse;
+import com.cynelia.image.WebResponseListener;
+
+/**
+ * Handles the reply to the refuse-refund request. Nothing happens when getContext() returns true.
+ */
+final class RefuseRefundResponseHandler implements WebResponseListener {
+    final RefuseRefundActivity activity;
+
+    RefuseRefundResponseHandler(RefuseRefundActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // com.cynelia.image.WebResponseListener
+    public final void onWebResponse(BaseResponse response) {
+        if (!this.activity.getContext()) {
+            this.activity.hidePopup();
+            // A null response is treated as a failure, the same as one not marked succeeded. Only
+            // a success reloads the item detail.
+            if (response == null || !response.succeeded) {
+                this.activity.showResponseMessage(response);
+            } else {
+                this.activity.loadItemDetail();
+            }
+        }
+    }
+}

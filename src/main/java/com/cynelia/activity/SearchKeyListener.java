@@ -1,0 +1,26 @@
+package com.cynelia.activity;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+/**
+ * Starts the search when either of the two keys is pressed. The event action is not checked.
+ */
+final class SearchKeyListener implements View.OnKeyListener {
+    final SearchActivity activity;
+
+    SearchKeyListener(SearchActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // android.view.View.OnKeyListener
+    public final boolean onKey(View v, int keyCode, KeyEvent event) {
+        // 66 = KEYCODE_ENTER, 20 = KEYCODE_DPAD_DOWN
+        if (keyCode == 66 || keyCode == 20) {
+            this.activity.onRecordStart();
+        }
+        // Always returns false, so the key is never consumed and the view still runs its own
+        // handling.
+        return false;
+    }
+}

@@ -1,0 +1,23 @@
+package com.cynelia.activity;
+
+import com.cynelia.data.TextEnteredListener;
+import com.cynelia.util.CommonUtils;
+
+final class ToastErrorListener
+  implements TextEnteredListener
+{
+  final MainActivity activity;
+
+  ToastErrorListener(MainActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onTextEntered(String text)
+  {
+    // Null text shows nothing; any other text, even empty, is toasted.
+    if (text != null)
+      CommonUtils.showShortToast(this.activity.getActivity(), text);
+  }
+}

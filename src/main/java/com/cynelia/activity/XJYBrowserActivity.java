@@ -1,0 +1,146 @@
+package com.cynelia.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import com.cynelia.XJYApplication;
+import com.cynelia.audio.Navigator;
+import com.cynelia.push.PushData;
+
+public abstract class XJYBrowserActivity extends XJYActivity {
+    private static final String RELOAD_LABEL = "刷新";
+    /**
+     * Computed once when the class is first loaded, so it keeps whatever versionName held at that
+     * moment.
+     */
+    private static final String USER_AGENT_SUFFIX = (new StringBuilder(" cynelia/")).append(XJYApplication.versionName).toString();
+    private String pageTitle = null;
+    private String startUrl = null;
+    private WebView webView;
+
+    protected void beforeLoad() {
+    }
+
+    @Override
+    public void onCreate(Bundle bundle)
+    {
+        super.onCreate(bundle);
+        setContentView(0x7f030196);
+        // beforeLoad runs before getStartUrl and getPageTitle, so subclasses can prepare the state
+        // those two read.
+        beforeLoad();
+        startUrl = getStartUrl();
+        pageTitle = getPageTitle();
+        webView = (WebView)findViewById(0x7f060006);
+        webView.setWebViewClient(new XJYBrowserClient(this));
+        webView.setWebChromeClient(new WebChromeClient());
+        // The hook runs before the settings below, so the user agent, JavaScript, zoom, cache mode
+        // and DOM storage set here override anything it sets.
+        configureWebView(webView);
+        WebSettings websettings = webView.getSettings();
+        websettings.setUserAgentString((new StringBuilder(String.valueOf(websettings.getUserAgentString()))).append(USER_AGENT_SUFFIX).toString());
+        websettings.setJavaScriptEnabled(true);
+        websettings.setBuiltInZoomControls(true);
+        // 2 is LOAD_NO_CACHE: pages always come from the network.
+        websettings.setCacheMode(2);
+        websettings.setDomStorageEnabled(true);
+        webView.loadUrl(startUrl);
+        bindBackButton();
+        setTitle(pageTitle);
+        setActionText(RELOAD_LABEL);
+    }
+
+    @Override
+    protected final void reload()
+    {
+        webView.reload();
+    }
+
+    protected abstract String getStartUrl();
+
+    protected abstract String getPageTitle();
+
+    protected void configureWebView(WebView webview) {
+    }
+
+    @Override
+    public void onResume()
+    {
+        super.onResume();
+    }
+
+    @Override
+    public void onPause()
+    {
+        super.onPause();
+    }
+
+    private void reloadPage()
+    {
+        webView.reload();
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        super.onDestroy();
+        webView.stopLoading();
+        webView.destroy();
+    }
+
+    private static void noOp() {
+    }
+
+    private void openUrlInApp(String s)
+    {
+        Navigator.openItemDetail(s, this);
+        finishDelayed();
+    }
+
+    private void openPushUrl(String s)
+    {
+        Intent intent = PushData.getIntentWithNoFlag(this, PushData.getPushData(s));
+        if(intent != null)
+        {
+            startActivity(intent);
+            finishDelayed();
+        }
+    }
+
+    protected void onPageLoaded() {
+    }
+
+    // Handles xjy:// links; returns true when the link was consumed here.
+    protected boolean handleXjyUrl(String s)
+    {
+        boolean flag;
+        if(s.startsWith("xjy://"))
+        {
+            if(s.length() > 6)
+            {
+                String s1 = s.substring(6);
+                if(s1.contains("/"))
+                {
+                    Intent intent = PushData.getIntentWithNoFlag(this, PushData.getPushData(s));
+                    if(intent != null)
+                    {
+                        startActivity(intent);
+                        finishDelayed();
+                    }
+                } else
+                {
+                    Navigator.openItemDetail(s1, this);
+                    finishDelayed();
+                }
+            }
+            flag = true;
+        } else
+        {
+            flag = false;
+        }
+        return flag;
+    }
+}

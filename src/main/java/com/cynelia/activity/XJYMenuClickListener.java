@@ -1,0 +1,19 @@
+package com.cynelia.activity;
+
+import android.view.View;
+
+/**
+ * On click the activity sends its return-home signal.
+ */
+final class XJYMenuClickListener implements View.OnClickListener {
+    final XJYActivity activity;
+
+    XJYMenuClickListener(XJYActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View v) {
+        this.activity.sendReturnHome();
+    }
+}

@@ -1,0 +1,43 @@
+package com.cynelia.activity.additem;
+
+import com.cynelia.data.mode.BaseResponse;
+import com.cynelia.data.mode.IdResponse;
+import com.cynelia.image.WebResponseListener;
+import com.cynelia.util.CommonUtils;
+
+final class PublishResponseHandler
+  implements WebResponseListener
+{
+  final AddItemSecondActivity activity;
+
+  PublishResponseHandler(AddItemSecondActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onWebResponse(BaseResponse response)
+  {
+    // Responses that arrive after the activity is destroyed are dropped.
+    if (this.activity.isDestroyedFlag())
+      return;
+    
+    this.activity.hideLoading();
+    // Every failure path clears the publishing flag so a retry is possible; a server error shows
+    // its own description.
+    if (response != null)
+    {
+      if (response.succeeded)
+      {
+        String id = ((IdResponse)response).id;
+        AddItemSecondActivity.onPublishSuccess(this.activity, id);
+        return;
+      }
+      CommonUtils.showShortToast(activity, response.description);
+      AddItemSecondActivity.setPublishing(this.activity, false);
+      return;
+    }
+    CommonUtils.showShortToast(activity, "发布失败，请重试~");
+    AddItemSecondActivity.setPublishing(this.activity, false);
+  }
+}

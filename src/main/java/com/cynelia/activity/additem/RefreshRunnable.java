@@ -1,0 +1,18 @@
+package com.cynelia.activity.additem;
+
+/**
+ * When run, calls AddItemFirstActivity.refresh for the activity captured at construction.
+ */
+final class RefreshRunnable implements Runnable {
+    
+    final AddItemFirstActivity activity;
+
+    RefreshRunnable(AddItemFirstActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public final void run() {
+        AddItemFirstActivity.refresh(activity);
+    }
+}

@@ -1,0 +1,23 @@
+package com.cynelia.activity.additem;
+
+final class ShowFirstTipRunnable
+  implements Runnable
+{
+final MainFragment fragment;
+private final int index;
+  ShowFirstTipRunnable(MainFragment fragment, int index)
+  {
+    this.fragment = fragment;
+    this.index = index;
+  }
+
+  @Override
+  public final void run()
+  {
+    // Panel becomes VISIBLE and the bar INVISIBLE, keeping its space; index must lie within
+    // CONDITION_LABELS.
+    this.fragment.conditionPanel.setVisibility(0);
+    this.fragment.conditionBar.setVisibility(4);
+    this.fragment.conditionText.setText(MainFragment.CONDITION_LABELS[this.index]);
+  }
+}

@@ -1,0 +1,23 @@
+package com.cynelia.activity.additem;
+
+final class ShowSecondTipRunnable
+  implements Runnable
+{
+  final MainFragment fragment;
+  private final int index;
+  ShowSecondTipRunnable(MainFragment fragment, int index)
+  {
+    this.fragment = fragment;
+    this.index = index;
+  }
+
+  @Override
+  public final void run()
+  {
+    // Panel becomes VISIBLE and the bar INVISIBLE, keeping its space; index must lie within
+    // DURATION_LABELS.
+    this.fragment.durationPanel.setVisibility(0);
+    this.fragment.durationBar.setVisibility(4);
+    this.fragment.durationText.setText(MainFragment.DURATION_LABELS[this.index]);
+  }
+}

@@ -1,0 +1,25 @@
+package com.cynelia.activity.additem;
+
+import android.view.View;
+
+import com.cynelia.util.DialogUtil;
+
+/**
+ * Click handler that opens a DialogUtil dialog on the activity's context.
+ */
+final class ShowTipClickListener
+  implements View.OnClickListener
+{
+  final AddItemSecondActivity activity;
+
+  ShowTipClickListener(AddItemSecondActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onClick(View view)
+  {
+    DialogUtil.showDialog(this.activity.getContext(), 2130903375);
+  }
+}

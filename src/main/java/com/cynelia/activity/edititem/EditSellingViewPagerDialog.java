@@ -1,0 +1,69 @@
+package com.cynelia.activity.edititem;
+
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.pageindicatorlib.CirclePageIndicator;
+import com.cynelia.activity.itemdetail.IndexSelectCallback;
+import com.cynelia.camera.ImageData;
+
+import java.util.List;
+
+public class EditSellingViewPagerDialog extends DialogFragment implements
+		IndexSelectCallback {
+	private List<ImageData> images;
+	private int startIndex = 0;
+
+	public static EditSellingViewPagerDialog newInstance(
+			List<ImageData> images, int startIndex) {
+		EditSellingViewPagerDialog dialog = new EditSellingViewPagerDialog();
+		dialog.images = images;
+		dialog.startIndex = startIndex;
+
+		return dialog;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setStyle(DialogFragment.STYLE_NO_TITLE, 2131427344);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View view = inflater.inflate(2130903133, null);
+		ViewPager pager = (ViewPager) view.findViewById(2131099917);
+		EditSellingFullScreenFragmentAdapter adapter = new EditSellingFullScreenFragmentAdapter(
+				getChildFragmentManager(), this.images);
+		adapter.setListener(this);
+		pager.setAdapter(adapter);
+
+		CirclePageIndicator indicator = (CirclePageIndicator) view
+				.findViewById(2131099918);
+
+		// The indicator appears only for two or more images, and startIndex is applied through it;
+		// 8 is GONE.
+		if ((this.images != null) && (this.images.size() > 1)) {
+			indicator.setVisibility(0);
+			indicator.setViewPager(pager);
+			indicator.setCurrentItem(this.startIndex);
+		} else {
+			indicator.setVisibility(8);
+		}
+
+		return view;
+	}
+
+	/**
+	 * Tapping any page closes the dialog; which page was tapped does not matter.
+	 */
+	@Override
+	public final void onIndexSelected(int index) {
+		dismiss();
+	}
+}

@@ -1,0 +1,23 @@
+package com.cynelia.activity.edititem;
+
+import android.view.View;
+
+import com.cynelia.widget.ItemClickListener;
+
+final class SellingImageClickListener
+  implements ItemClickListener
+{
+  final EditSellingItemActivity activity;
+
+  SellingImageClickListener(EditSellingItemActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onItemClick(View view, int position)
+  {
+    // Opens a preview of the image at the clicked position; the view is not used.
+    EditSellingItemActivity.showPreview(this.activity, position);
+  }
+}

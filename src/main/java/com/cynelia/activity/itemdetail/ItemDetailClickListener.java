@@ -1,0 +1,56 @@
+package com.cynelia.activity.itemdetail;
+
+import android.view.View;
+
+import com.cynelia.R;
+
+/**
+ * 点击事件
+ */
+final class ItemDetailClickListener implements View.OnClickListener {
+  final ItemDetailActivity activity;
+
+  ItemDetailClickListener(final ItemDetailActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(View v) {
+    // Dispatches by view id; an id without a case does nothing, so every new clickable view needs
+    // its own case.
+    switch (v.getId()) {
+      // 分享
+      case R.id.xjy_itemdetail_ivShare:
+        activity.openShareMenu();
+        break;
+      // 复制地址
+      case R.id.xjy_itemdetail_tvCopyUrl:
+        activity.copyItemUrl();
+        break;
+      // 值
+      case R.id.xjy_itemdetail_worth:
+        activity.markWorth();
+        break;
+      // 不值
+      case R.id.xjy_itemdetail_notworth:
+        activity.markNotWorth();
+        break;
+      // 微信朋友圈
+      case R.id.xjy_itemdetail_wxquan:
+        activity.shareToSnsWithLink();
+        break;
+
+      case R.id.xjy_itemdetail_llReference:
+        activity.openZonePosts();
+        break;
+      // 揭发
+      case R.id.xjy_itemdetail_complaint:
+        activity.showComplaintReasonDialog();
+        break;
+      // 取消交易
+      case R.id.xjy_itemdetail_ownerActionCancel:
+        activity.requestDealCancel();
+        break;
+    }
+  }
+}

@@ -1,0 +1,2183 @@
+package com.cynelia.adapter;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cynelia.activity.AccountInfoActivity;
+import com.cynelia.activity.WapPageActivity;
+import com.cynelia.activity.edititem.EditSellingItemActivity;
+import com.cynelia.activity.itemdetail.ItemDetailBargainActivity;
+import com.cynelia.activity.itemdetail.ItemDetailBuyActivity;
+import com.cynelia.assurance.AboutReliabilityActivity;
+import com.cynelia.assurance.NotifyAddAssuranceActivity;
+import com.cynelia.audio.Navigator;
+import com.cynelia.capital.CapitalAccountActivity;
+import com.cynelia.chat.ChatWithoutItemActivity;
+import com.cynelia.chat.NotifyChatActivity;
+import com.cynelia.community.postdetail.PostDetailActivity;
+import com.cynelia.data.ApiRequests;
+import com.cynelia.data.AuthSession;
+import com.cynelia.data.LoginResponseHandler;
+import com.cynelia.data.PagedDataManager;
+import com.cynelia.data.UmengEvents;
+import com.cynelia.data.mode.BaseResponse;
+import com.cynelia.data.mode.ChatMessage2;
+import com.cynelia.data.mode.ComplainRequest;
+import com.cynelia.data.mode.ConfirmDeliveryRequest;
+import com.cynelia.data.mode.DealItemRequest;
+import com.cynelia.data.mode.DealPriceOfferRequest;
+import com.cynelia.data.mode.ItemBrief;
+import com.cynelia.data.mode.ItemState;
+import com.cynelia.data.mode.MsgBtnType;
+import com.cynelia.data.mode.MsgExtBtnType;
+import com.cynelia.data.mode.MsgState;
+import com.cynelia.data.mode.MsgType;
+import com.cynelia.data.mode.SetAllMsgReadRequest;
+import com.cynelia.data.mode.UserBrief;
+import com.cynelia.data.mode.UserDetail;
+import com.cynelia.userinfo.NewUserInfoActivity;
+import com.cynelia.util.CommonUtils;
+import com.cynelia.util.LocationHelper;
+import com.cynelia.vip.ExtendVipFromMessageCenterActivity;
+import com.cynelia.vip.VipCenterForNotVipActivity;
+import com.cynelia.vip.VipCenterForVipActivity;
+import com.cynelia.widget.ConfirmDialog;
+import com.cynelia.widget.MessageDialog;
+
+public final class MessageListAdapter extends BaseSimpleAdapter
+{
+  private static final String logTag = "MsgExpListAdapter";
+  private static final int VIEW_TYPE_BASE = 0;
+  private static final int VIEW_TYPE_IMAGE = 1;
+  private static final int VIEW_TYPE_TEXT = 2;
+  private static final int VIEW_TYPE_INFO = 3;
+  private static final int VIEW_TYPE_ICON = 4;
+  private static final String BUYER_FORMAT = "<font color=#969696>买家：</font><font color=#5c5c5c>%s</font>";
+  private static final String RECEIVER_FORMAT = "<font color=#969696>收货人：</font><font color=#5c5c5c>%s   </font><font color=#969696>,电话：</font><font color=#5c5c5c>%s</font>";
+  private static final String ADDRESS_FORMAT = "<font color=#969696>地址：</font><font color=#5c5c5c>%s   </font>";
+  private static final String POSTCODE_FORMAT = "<font color=#969696>,邮编：</font><font color=#5c5c5c>%s</font>";
+  boolean registered = true;
+  ListView listView;
+  Context context;
+  PositionCallback filterListener;
+  ItemActionListener messageCallback;
+  ChatMessage2 currentMessage;
+  /**
+   * -1 means no row is expanded. At most one row is expanded at a time.
+   */
+  int selectedPosition = -1;
+  private UnreadDotListener unreadDotListener;
+  private ActionClickListener imageClickListener;
+  private PhotoClickListener rowClickListener;
+  private MessageItemClickListener textClickListener;
+  private BroadcastReceiver messageReceiver;
+  private LayoutInflater inflater;
+  private int topMarginSpacing = 0;
+  private int bottomMarginSpacing = 0;
+  private int topMarginCompact = 0;
+  private int bottomMarginCompact = 0;
+
+  /**
+   * The receiver listens for both actions and stays registered until fetchOlder runs.
+   */
+  public MessageListAdapter(Context paramContext)
+  {
+    this.context = paramContext;
+    this.inflater = LayoutInflater.from(this.context);
+    this.dataSet = new PagedDataManager();
+    this.dataSet.attachAdapter(this);
+    this.imageClickListener = new ActionClickListener(this, (byte) 0);
+    this.textClickListener = new MessageItemClickListener(this, (byte) 0);
+    this.unreadDotListener = new UnreadDotListener(this, (byte) 0);
+    this.rowClickListener = new PhotoClickListener(this, (byte) 0);
+    this.messageReceiver = new BargainBroadcastReceiver(this);
+    IntentFilter localIntentFilter = new IntentFilter("com.cynelia.bargain_finish");
+    localIntentFilter.addAction("com.cynelia.ACTION_BIND_SUCCEED");
+    this.context.registerReceiver(this.messageReceiver, localIntentFilter);
+    Resources localResources = this.context.getResources();
+    this.topMarginSpacing = localResources.getDimensionPixelSize(2131361860);
+    this.bottomMarginSpacing = localResources.getDimensionPixelSize(2131361861);
+    this.topMarginCompact = localResources.getDimensionPixelSize(2131361862);
+    this.bottomMarginCompact = localResources.getDimensionPixelSize(2131361863);
+  }
+
+  public final void setListView(ListView paramListView)
+  {
+    this.listView = paramListView;
+  }
+
+  private void setSelectedPosition(int paramInt)
+  {
+    this.selectedPosition = paramInt;
+  }
+
+  /**
+   * This returns selectedPosition, -1 when no row is expanded.
+   */
+  public final int getTotalCount()
+  {
+    return this.selectedPosition;
+  }
+
+  /**
+   * This unregisters the receiver registered in the constructor. The null check makes repeated
+   * calls harmless.
+   */
+  public final void fetchOlder()
+  {
+    if (this.messageReceiver != null)
+    {
+      this.context.unregisterReceiver(this.messageReceiver);
+      this.messageReceiver = null;
+    }
+    this.registered = false;
+  }
+
+  private void noop()
+  {
+    Resources localResources = this.context.getResources();
+    this.topMarginSpacing = localResources.getDimensionPixelSize(2131361860);
+    this.bottomMarginSpacing = localResources.getDimensionPixelSize(2131361861);
+    this.topMarginCompact = localResources.getDimensionPixelSize(2131361862);
+    this.bottomMarginCompact = localResources.getDimensionPixelSize(2131361863);
+  }
+
+  private void onReady()
+  {
+    this.messageReceiver = new BargainBroadcastReceiver(this);
+    IntentFilter localIntentFilter = new IntentFilter("com.cynelia.bargain_finish");
+    localIntentFilter.addAction("com.cynelia.ACTION_BIND_SUCCEED");
+    this.context.registerReceiver(this.messageReceiver, localIntentFilter);
+  }
+
+  /**
+   * The server is asked to mark every message read. Local message states are not changed here.
+   */
+  public final void fetchNewer()
+  {
+    notifyListenerRefresh();
+    ReloadResponseHandler localReloadResponseHandler = new ReloadResponseHandler(this);
+    SetAllMsgReadRequest localSetAllMsgReadRequest = new SetAllMsgReadRequest();
+    localSetAllMsgReadRequest.responseHandler = localReloadResponseHandler;
+    localSetAllMsgReadRequest.send();
+  }
+
+  private void showResult(BaseResponse paramBaseResponse)
+  {
+    if (paramBaseResponse != null)
+      CommonUtils.showShortToast(this.context, paramBaseResponse.description);
+    else
+      CommonUtils.showNoDataToast(this.context);
+  }
+
+  /**
+   * Only new messages become read; other states are kept. The list is refreshed once, after the
+   * loop.
+   */
+  private void markAllRead()
+  {
+    int i = getCount();
+    for (int j = 0; j < i; j++)
+    {
+      ChatMessage2 localChatMessage2 = (ChatMessage2)getItem(j);
+      if ((localChatMessage2 != null) && (localChatMessage2.state == MsgState.eMsgStateNew))
+        localChatMessage2.state = MsgState.eMsgStateRead;
+    }
+    notifyDataSetChanged();
+  }
+
+  private void showNearby()
+  {
+    Intent localIntent = new Intent("com.cynelia.show_nearby");
+    this.context.sendBroadcast(localIntent);
+  }
+
+  /**
+   * A null item has no buttons. An extended message needs at least one ext button. Other messages
+   * need an itemBrief and must not be welcome messages.
+   */
+  private boolean hasActionButtons(int paramInt)
+  {
+    Object localObject = getItem(paramInt);
+    boolean bool;
+    if (localObject == null)
+    {
+      bool = false;
+    }
+    else
+    {
+      ChatMessage2 localChatMessage2 = (ChatMessage2)localObject;
+      if (localChatMessage2.type == MsgType.eMsgExtend)
+        bool = (localChatMessage2.extBtn1 != MsgExtBtnType.eNone) || (localChatMessage2.extBtn2 != MsgExtBtnType.eNone);
+      else
+        bool = (localChatMessage2.type != MsgType.eMsgWelcome) && (localChatMessage2.itemBrief != null);
+    }
+    return bool;
+  }
+
+  /**
+   * The view type is derived from the message on every call, and the resolve* helpers write
+   * extraText as a side effect. A message whose state or item state changes can therefore switch
+   * row layout on the next bind.
+   */
+  @Override
+  public final int getItemViewType(int paramInt)
+  {
+    int i = 0;
+    Object localObject = getItem(paramInt);
+    if (localObject != null)
+    {
+      ChatMessage2 localChatMessage2 = (ChatMessage2)localObject;
+      switch (getContentType(localChatMessage2))
+      {
+      case eLink:
+        i = resolveOfferState(localChatMessage2);
+        break;
+      case eConfirm:
+        i = resolvePriceState(localChatMessage2);
+        break;
+      case eAddress:
+        i = 3;
+        break;
+      case eExtended:
+        i = resolveButtonState(localChatMessage2);
+        break;
+      default:
+        break;
+      }
+    }
+    return i;
+  }
+
+  /**
+   * A completed message uses the address layout only when it carries a shippingAddress. A normal
+   * text message is treated as a link only when its chatId is non-empty; an empty chatId keeps it
+   * as plain text.
+   */
+  private static ContentKind getContentType(ChatMessage2 paramChatMessage2)
+  {
+    ContentKind localContentKind = ContentKind.eText;
+    switch (paramChatMessage2.type)
+    {
+    case eMsgPriceOfferAccepted:
+    case eMsgPriceOfferRejected:
+    case eMsgFailedA:
+    case eMsgFailedB:
+    case eMsgWelcome:
+      localContentKind = ContentKind.eLink;
+      break;
+    case eMsgItemPaid:
+    case eMsgExpireSoon:
+    case eMsgPriceBargain:
+    case eMsgPriceAccepted:
+    case eMsgPriceRejected:
+      localContentKind = ContentKind.eConfirm;
+      break;
+    case eMsgCompleted:
+      localContentKind = paramChatMessage2.shippingAddress != null ? ContentKind.eAddress : ContentKind.eText;
+      break;
+    case eMsgNormalText:
+      if ((paramChatMessage2.chatId != null) && (paramChatMessage2.chatId.length() > 0))
+        localContentKind = ContentKind.eLink;
+      break;
+    case eMsgExtend:
+      localContentKind = ContentKind.eExtended;
+      break;
+    default:
+      localContentKind = ContentKind.eText;
+      break;
+    }
+    return localContentKind;
+  }
+
+  // View type of an extended message; sets the status text when the message is already handled.
+  private int resolveButtonState(ChatMessage2 paramChatMessage2)
+  {
+    int i;
+    if (paramChatMessage2.addressLabel)
+    {
+      i = 3;
+    }
+    else
+    {
+      if ((paramChatMessage2.state != MsgState.eMsgStateAccepted) && (paramChatMessage2.state != MsgState.eMsgStateRejected))
+      {
+        if ((paramChatMessage2.btn1 != MsgBtnType.eNone) && (paramChatMessage2.btn2 != MsgBtnType.eNone))
+          return 1;
+        if ((paramChatMessage2.btn1 != MsgBtnType.eNone) || (paramChatMessage2.btn2 != MsgBtnType.eNone))
+          return 4;
+      }
+      else
+      {
+        paramChatMessage2.extraText = getStateLabel(paramChatMessage2.state, paramChatMessage2.btn1);
+        if (paramChatMessage2.extraText != null)
+          return 2;
+      }
+      i = 0;
+    }
+    return i;
+  }
+
+  /**
+   * This returns null for any button type other than delivery or refund. A null label makes
+   * resolveButtonState pick the base layout.
+   */
+  private static String getStateLabel(MsgState paramMsgState, MsgBtnType paramMsgBtnType)
+  {
+    String localObject = null;
+    if (paramMsgState == MsgState.eMsgStateAccepted)
+    {
+      switch (paramMsgBtnType)
+      {
+      case eConfirmDelivery:
+      case eMissDelivery:
+        localObject = "已确认收货";
+        break;
+      case eAgreeRefund:
+      case eRefuseRefund:
+        localObject = "已同意退款";
+        break;
+      default:
+        break;
+      }
+    }
+    else if (paramMsgState == MsgState.eMsgStateRejected)
+    {
+      switch (paramMsgBtnType)
+      {
+      case eConfirmDelivery:
+      case eMissDelivery:
+        localObject = "已申请未收货延期";
+        break;
+      case eAgreeRefund:
+      case eRefuseRefund:
+        localObject = "已拒绝退款";
+        break;
+      default:
+        break;
+      }
+    }
+    return localObject;
+  }
+
+  // View type of a link message; sets the status text when the deal is no longer open.
+  private static int resolveOfferState(ChatMessage2 paramChatMessage2)
+  {
+    int i = 2;
+    switch (paramChatMessage2.type)
+    {
+    case eMsgPriceOfferAccepted:
+      if (paramChatMessage2.itemBrief != null)
+      {
+        // Once the item is no longer open, the success text is shown only when the item is
+        // complete and its buyer's uid equals AuthSession.getUserName(). A missing buyer or uid,
+        // or any other state, gives the expired text.
+        if (paramChatMessage2.itemBrief.itemState != ItemState.eItemStateOpen)
+        {
+          UserDetail localUserDetail1 = paramChatMessage2.itemBrief.itemBuyer;
+          String str5 = null;
+          if (localUserDetail1 != null)
+            str5 = localUserDetail1.getUid();
+          if ((localUserDetail1 != null) && (str5 != null))
+          {
+            if ((paramChatMessage2.itemBrief.itemState == ItemState.eItemStateComplete) && (str5.equals(AuthSession.getUserName())))
+            {
+              paramChatMessage2.extraText = "购买成功";
+              return i;
+            }
+            paramChatMessage2.extraText = "交易已失效";
+            return i;
+          }
+          paramChatMessage2.extraText = "交易已失效";
+          return i;
+        }
+        return 4;
+      }
+      break;
+    case eMsgPriceOfferRejected:
+      if (paramChatMessage2.itemBrief != null)
+      {
+        if (paramChatMessage2.itemBrief.itemState != ItemState.eItemStateOpen)
+        {
+          UserDetail localUserDetail2 = paramChatMessage2.itemBrief.itemBuyer;
+          String str4;
+          if (localUserDetail2 != null)
+            str4 = localUserDetail2.getUid();
+          else
+            str4 = null;
+          if ((localUserDetail2 != null) && (str4 != null))
+          {
+            if ((paramChatMessage2.itemBrief.itemState == ItemState.eItemStateComplete) && (str4.equals(AuthSession.getUserName())))
+            {
+              paramChatMessage2.extraText = "购买成功";
+              return i;
+            }
+            paramChatMessage2.extraText = "交易已失效";
+            return i;
+          }
+          paramChatMessage2.extraText = "交易已失效";
+          return i;
+        }
+        // The offer is still open here. It keeps its button only while the message is neither
+        // accepted nor rejected.
+        if ((paramChatMessage2.state != MsgState.eMsgStateAccepted) && (paramChatMessage2.state != MsgState.eMsgStateRejected))
+          return 4;
+        paramChatMessage2.extraText = "已重新出价";
+        return i;
+      }
+      break;
+    case eMsgFailedA:
+    case eMsgFailedB:
+      if (paramChatMessage2.itemBrief != null)
+      {
+        if (paramChatMessage2.itemBrief.itemState == ItemState.eItemStateSuccess)
+        {
+          paramChatMessage2.extraText = "交易已完成";
+          return i;
+        }
+        // Buttons stay only for an unanswered message whose item is in neither the open nor the
+        // TBD state. Every other case gets the republished text.
+        if ((paramChatMessage2.state != MsgState.eMsgStateAccepted) && (paramChatMessage2.state != MsgState.eMsgStateRejected)
+            && (paramChatMessage2.itemBrief.itemState != ItemState.eItemStateOpen) && (paramChatMessage2.itemBrief.itemState != ItemState.eItemStateTBD))
+          return 1;
+        paramChatMessage2.extraText = "已重新发布";
+        return i;
+      }
+      break;
+    case eMsgWelcome:
+      return 1;
+    case eMsgNormalText:
+      if (paramChatMessage2.chatId != null)
+        return 4;
+      break;
+    default:
+      break;
+    }
+    return 0;
+  }
+
+  // View type of a confirm message; sets the status text when it is already answered or closed.
+  private static int resolvePriceState(ChatMessage2 paramChatMessage2)
+  {
+    int i = 2;
+    if (paramChatMessage2.itemBrief != null)
+    {
+      if ((paramChatMessage2.state != MsgState.eMsgStateAccepted) && (paramChatMessage2.type != MsgType.eMsgPriceAccepted))
+      {
+        if ((paramChatMessage2.state != MsgState.eMsgStateRejected) && (paramChatMessage2.type != MsgType.eMsgPriceRejected))
+        {
+          if ((paramChatMessage2.itemBrief.itemState != ItemState.eItemStateOpen) && (paramChatMessage2.itemBrief.itemState != ItemState.eItemStateTBD))
+          {
+            if (paramChatMessage2.itemBrief.itemState == ItemState.eItemStateComplete)
+              paramChatMessage2.extraText = "交易已完成";
+            else
+              paramChatMessage2.extraText = "交易已失效";
+          }
+          else
+          {
+            i = 1;
+          }
+        }
+        else
+        {
+          paramChatMessage2.extraText = "已拒绝";
+        }
+      }
+      else
+      {
+        paramChatMessage2.extraText = "已同意";
+      }
+    }
+    else
+    {
+      i = 0;
+    }
+    return i;
+  }
+
+  /**
+   * This must stay one above the largest type that getItemViewType can return (0 to 4). ListView
+   * rejects a type at or above this count.
+   */
+  @Override
+  public final int getViewTypeCount()
+  {
+    return 5;
+  }
+
+  @Override
+  public final long getItemId(int paramInt)
+  {
+    return paramInt;
+  }
+
+  /**
+   * ListView hands back a recycled row only when it has the same view type as this position.
+   * Because of that, bindView can cast the tag to the holder class that createView chose for that
+   * type.
+   */
+  @Override
+  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  {
+    checkLoadMore(paramInt);
+    if (paramView == null)
+    {
+      View localView1 = createView(paramInt);
+      localView1.setOnClickListener(this.rowClickListener);
+      paramView = localView1;
+    }
+    bindView(paramView, paramInt);
+    updateActionButtons(paramView, paramInt);
+    return paramView;
+  }
+
+  private void updateActionButtons(View paramView, int paramInt)
+  {
+    // Every holder class goes through initBaseHolder, so every row's tag can be read as an
+    // ExtendedViewHolder whatever its view type.
+    ExtendedViewHolder localExtendedViewHolder = (ExtendedViewHolder)paramView.getTag();
+    if (localExtendedViewHolder == null)
+      return;
+    if (!hasActionButtons(paramInt))
+    {
+      // 8 is View.GONE, 0 is VISIBLE and 4 is INVISIBLE. A row without action buttons shows the
+      // badge in place of the divider and container.
+      localExtendedViewHolder.container.setVisibility(8);
+      localExtendedViewHolder.divider.setVisibility(8);
+      localExtendedViewHolder.badgeView.setVisibility(0);
+      return;
+    }
+    localExtendedViewHolder.divider.setVisibility(0);
+    localExtendedViewHolder.badgeView.setVisibility(8);
+    // Only the row at selectedPosition shows its button container. Every other row is collapsed
+    // here, so a recycled view never keeps an expanded state from another position.
+    if (paramInt != this.selectedPosition)
+    {
+      localExtendedViewHolder.container.setVisibility(8);
+      localExtendedViewHolder.actionButton.setSelected(false);
+    }
+    else
+    {
+      localExtendedViewHolder.container.setVisibility(0);
+      localExtendedViewHolder.actionButton.setSelected(true);
+    }
+    // One listener instance serves every row, so the clicked TextView carries its own position.
+    localExtendedViewHolder.primaryText.setTag(Integer.valueOf(paramInt));
+    localExtendedViewHolder.secondaryText.setTag(Integer.valueOf(paramInt));
+    ChatMessage2 localChatMessage2 = (ChatMessage2)getItem(paramInt);
+    if (localChatMessage2 == null)
+      return;
+    switch (localChatMessage2.type)
+    {
+    case eMsgPaymentSucceeded:
+    case eMsgPriceOfferAccepted:
+    case eMsgPriceOfferRejected:
+    case eMsgNotProcessed:
+    case eMsgRejcted:
+    case eMsgDealMade:
+    case eMsgConflicted:
+      localExtendedViewHolder.primaryText.setVisibility(0);
+      localExtendedViewHolder.secondaryText.setVisibility(0);
+      localExtendedViewHolder.primaryText.setText(2131165217);
+      localExtendedViewHolder.secondaryText.setText(2131165221);
+      break;
+    case eMsgItemPaid:
+    case eMsgExpireSoon:
+    case eMsgPriceAccepted:
+    case eMsgPriceRejected:
+      showDefaultButtons(localExtendedViewHolder);
+      break;
+    case eMsgFailedA:
+    case eMsgFailedB:
+      localExtendedViewHolder.primaryText.setVisibility(0);
+      localExtendedViewHolder.secondaryText.setVisibility(4);
+      localExtendedViewHolder.primaryText.setText(2131165217);
+      break;
+    case eMsgCompleted:
+      showDefaultButtons(localExtendedViewHolder);
+      break;
+    case eMsgPriceBargain:
+      localExtendedViewHolder.primaryText.setVisibility(0);
+      localExtendedViewHolder.secondaryText.setVisibility(0);
+      localExtendedViewHolder.primaryText.setText(2131165217);
+      localExtendedViewHolder.secondaryText.setText(2131165219);
+      break;
+    case eMsgNormalText:
+      localExtendedViewHolder.primaryText.setVisibility(0);
+      if (localChatMessage2.friend != null)
+      {
+        localExtendedViewHolder.primaryText.setText(2131165217);
+        localExtendedViewHolder.secondaryText.setText(2131165222);
+        break;
+      }
+      localExtendedViewHolder.secondaryText.setVisibility(4);
+      localExtendedViewHolder.primaryText.setText(2131165217);
+      break;
+    case eMsgFundReceived:
+    case eMsgFundReturned:
+      localExtendedViewHolder.primaryText.setVisibility(0);
+      localExtendedViewHolder.secondaryText.setVisibility(4);
+      localExtendedViewHolder.primaryText.setText(2131165217);
+      break;
+    case eMsgExtend:
+      int i;
+      // Each slot is shown only when its type maps to a text resource (positive id). Otherwise it
+      // becomes INVISIBLE, which still keeps its space in the layout.
+      if ((localChatMessage2.extBtn1 != MsgExtBtnType.eNone) && ((i = getExtBtnTextRes(localChatMessage2.extBtn1)) > 0))
+      {
+        localExtendedViewHolder.primaryText.setVisibility(0);
+        localExtendedViewHolder.primaryText.setText(i);
+      }
+      else
+      {
+        localExtendedViewHolder.primaryText.setVisibility(4);
+      }
+      if (localChatMessage2.extBtn2 != MsgExtBtnType.eNone)
+      {
+        int j = getExtBtnTextRes(localChatMessage2.extBtn2);
+        if (j > 0)
+        {
+          localExtendedViewHolder.secondaryText.setVisibility(0);
+          localExtendedViewHolder.secondaryText.setText(j);
+          break;
+        }
+      }
+      localExtendedViewHolder.secondaryText.setVisibility(4);
+      break;
+    default:
+      break;
+    }
+  }
+
+  private static void showDefaultButtons(ExtendedViewHolder paramExtendedViewHolder)
+  {
+    paramExtendedViewHolder.primaryText.setVisibility(0);
+    paramExtendedViewHolder.secondaryText.setVisibility(0);
+    paramExtendedViewHolder.primaryText.setText(2131165217);
+    paramExtendedViewHolder.secondaryText.setText(2131165218);
+  }
+
+  /**
+   * This returns -1 for types without a label; callers test for a positive value.
+   */
+  private static int getExtBtnTextRes(MsgExtBtnType paramMsgExtBtnType)
+  {
+    int i = -1;
+    switch (paramMsgExtBtnType)
+    {
+    case eItem:
+      i = 2131165217;
+      break;
+    case eBuyer:
+      i = 2131165218;
+      break;
+    case eSeller:
+      i = 2131165221;
+      break;
+    case eContactSeller:
+      i = 2131165220;
+      break;
+    case eContactBuyer:
+      i = 2131165219;
+      break;
+    case eGoSavingAccount:
+      i = 2131165223;
+      break;
+    case eGoProfile:
+      i = 2131165224;
+      break;
+    case eGoInsuranceHelp:
+      i = 2131165225;
+      break;
+    case eGoFundAccount:
+      i = 2131165226;
+      break;
+    default:
+      break;
+    }
+    return i;
+  }
+
+  private void bindView(View paramView, int paramInt)
+  {
+    paramView.setTag(2131099655, Integer.valueOf(paramInt));
+    // getItemViewType is recomputed here rather than reused. Computing the type is what writes
+    // extraText, and bindTextHolder reads extraText further down, so this call must stay before
+    // the switch.
+    int i = getItemViewType(paramInt);
+    ChatMessage2 localChatMessage2 = (ChatMessage2)getItem(paramInt);
+    if (localChatMessage2 == null)
+      return;
+    switch (i)
+    {
+    case 0:
+      ExtendedViewHolder localExtendedViewHolder = (ExtendedViewHolder)paramView.getTag();
+      bindHeader(localExtendedViewHolder, localChatMessage2);
+      updateUnreadDot(localChatMessage2, paramInt, localExtendedViewHolder);
+      break;
+    case 1:
+      ImageRowHolder localImageRowHolder = (ImageRowHolder)paramView.getTag();
+      localImageRowHolder.leftImage.setTag(Integer.valueOf(paramInt));
+      localImageRowHolder.rightImage.setTag(Integer.valueOf(paramInt));
+      updateUnreadDot(localChatMessage2, paramInt, localImageRowHolder);
+      bindImageHolder(localImageRowHolder, localChatMessage2);
+      break;
+    case 2:
+      TextViewHolder localTextViewHolder = (TextViewHolder)paramView.getTag();
+      updateUnreadDot(localChatMessage2, paramInt, localTextViewHolder);
+      bindTextHolder(localTextViewHolder, localChatMessage2);
+      break;
+    case 3:
+      TextRowHolder localTextRowHolder = (TextRowHolder)paramView.getTag();
+      updateUnreadDot(localChatMessage2, paramInt, localTextRowHolder);
+      bindInfoHolder(localTextRowHolder, localChatMessage2);
+      break;
+    case 4:
+      ImageViewHolder localImageViewHolder = (ImageViewHolder)paramView.getTag();
+      localImageViewHolder.photoImage.setTag(Integer.valueOf(paramInt));
+      applyMargins(localImageViewHolder.photoImage, paramInt);
+      bindIconHolder(localImageViewHolder, localChatMessage2);
+      updateUnreadDot(localChatMessage2, paramInt, localImageViewHolder);
+      break;
+    default:
+      break;
+    }
+  }
+
+  private void applyMargins(View paramView, int paramInt)
+  {
+    ViewGroup.LayoutParams localLayoutParams = paramView.getLayoutParams();
+    // Margins can be changed only through LinearLayout params; any other parent leaves the view as
+    // it is. setLayoutParams is needed so the edited margins take effect on a recycled view.
+    if ((localLayoutParams instanceof LinearLayout.LayoutParams))
+    {
+      LinearLayout.LayoutParams localLayoutParams1 = (LinearLayout.LayoutParams)localLayoutParams;
+      if (hasActionButtons(paramInt))
+      {
+        localLayoutParams1.topMargin = this.topMarginSpacing;
+        localLayoutParams1.bottomMargin = this.bottomMarginSpacing;
+      }
+      else
+      {
+        localLayoutParams1.topMargin = this.topMarginCompact;
+        localLayoutParams1.bottomMargin = this.bottomMarginCompact;
+      }
+      paramView.setLayoutParams(localLayoutParams1);
+    }
+  }
+
+  /**
+   * The unread dot is shown only for new messages. It is tagged with the position so the shared
+   * unreadDotListener can find its row.
+   */
+  private static void updateUnreadDot(ChatMessage2 paramChatMessage2, int paramInt, ExtendedViewHolder paramExtendedViewHolder)
+  {
+    if (paramChatMessage2.state == MsgState.eMsgStateNew)
+    {
+      paramExtendedViewHolder.avatarView.setTag(Integer.valueOf(paramInt));
+      paramExtendedViewHolder.avatarView.setVisibility(0);
+      return;
+    }
+    paramExtendedViewHolder.avatarView.setVisibility(8);
+  }
+
+  private void bindInfoHolder(TextRowHolder paramTextRowHolder, ChatMessage2 paramChatMessage2)
+  {
+    bindHeader(paramTextRowHolder, paramChatMessage2);
+    // All three objects are dereferenced below, so a message missing any of them gets the error
+    // text in place of the address block.
+    if ((paramChatMessage2.itemBrief == null) || (paramChatMessage2.itemBrief.itemBuyer == null) || (paramChatMessage2.shippingAddress == null))
+    {
+      paramTextRowHolder.contentText.setText("bta数据错误，请联系小交易客服(msg)");
+      return;
+    }
+    String str1 = String.format("<font color=#969696>买家：</font><font color=#5c5c5c>%s</font>", new Object[] { paramChatMessage2.itemBrief.itemBuyer.getNick() });
+    paramTextRowHolder.contentText.setText(Html.fromHtml(str1));
+    String str2 = String.format("<font color=#969696>收货人：</font><font color=#5c5c5c>%s   </font><font color=#969696>,电话：</font><font color=#5c5c5c>%s</font>", new Object[] { paramChatMessage2.shippingAddress.name, paramChatMessage2.shippingAddress.phoneNumber });
+    paramTextRowHolder.statusText.setText(Html.fromHtml(str2));
+    // String.valueOf writes the text "null" for a missing province. City is concatenated
+    // unguarded, while street and postCode are added only when present.
+    String str3 = String.valueOf(paramChatMessage2.shippingAddress.province) + paramChatMessage2.shippingAddress.city;
+    if (paramChatMessage2.shippingAddress.street != null)
+      str3 = str3 + paramChatMessage2.shippingAddress.street;
+    String str4 = String.format("<font color=#969696>地址：</font><font color=#5c5c5c>%s   </font>", new Object[] { str3 });
+    if (paramChatMessage2.shippingAddress.postCode != null)
+      str4 = str4 + String.format("<font color=#969696>,邮编：</font><font color=#5c5c5c>%s</font>", new Object[] { paramChatMessage2.shippingAddress.postCode });
+    paramTextRowHolder.dateText.setText(Html.fromHtml(str4));
+  }
+
+  private void bindTextHolder(TextViewHolder paramTextViewHolder, ChatMessage2 paramChatMessage2)
+  {
+    bindHeader(paramTextViewHolder, paramChatMessage2);
+    String str = paramChatMessage2.extraText;
+    // A null extraText is replaced with an empty string so that a recycled row shows no text
+    // rather than keeping the previous row's label.
+    if (str == null)
+      str = "";
+    paramTextViewHolder.detailText.setText(str);
+  }
+
+  private static void bindHeader(ExtendedViewHolder paramExtendedViewHolder, ChatMessage2 paramChatMessage2)
+  {
+    paramExtendedViewHolder.titleText.setText(paramChatMessage2.dateTime);
+    paramExtendedViewHolder.subtitleText.setText(paramChatMessage2.text);
+  }
+
+  private void bindImageHolder(ImageRowHolder paramImageRowHolder, ChatMessage2 paramChatMessage2)
+  {
+    bindHeader(paramImageRowHolder, paramChatMessage2);
+    switch (paramChatMessage2.type)
+    {
+    case eMsgItemPaid:
+    case eMsgExpireSoon:
+      paramImageRowHolder.leftImage.setImageResource(2130837905);
+      paramImageRowHolder.rightImage.setImageResource(2130837972);
+      break;
+    case eMsgFailedA:
+    case eMsgFailedB:
+      paramImageRowHolder.leftImage.setImageResource(2130837978);
+      paramImageRowHolder.rightImage.setImageResource(2130837948);
+      break;
+    case eMsgPriceBargain:
+      paramImageRowHolder.leftImage.setImageResource(2130837908);
+      paramImageRowHolder.rightImage.setImageResource(2130837975);
+      break;
+    case eMsgWelcome:
+      paramImageRowHolder.leftImage.setImageResource(2130837984);
+      paramImageRowHolder.rightImage.setImageResource(2130837936);
+      break;
+    case eMsgExtend:
+      // getBtnIconRes returns -1 for unmapped types. The drawable is cleared in that case so a
+      // recycled row does not keep an old icon.
+      int i = getBtnIconRes(paramChatMessage2.btn1);
+      if (i > 0)
+        paramImageRowHolder.leftImage.setImageResource(i);
+      else
+        paramImageRowHolder.leftImage.setImageDrawable(null);
+      int j = getBtnIconRes(paramChatMessage2.btn2);
+      if (j > 0)
+      {
+        paramImageRowHolder.rightImage.setImageResource(j);
+        break;
+      }
+      paramImageRowHolder.rightImage.setImageDrawable(null);
+      break;
+    default:
+      break;
+    }
+  }
+
+  private void bindIconHolder(ImageViewHolder paramImageViewHolder, ChatMessage2 paramChatMessage2)
+  {
+    bindHeader(paramImageViewHolder, paramChatMessage2);
+    switch (paramChatMessage2.type)
+    {
+    case eMsgPriceOfferAccepted:
+      paramImageViewHolder.photoImage.setImageResource(2130837929);
+      break;
+    case eMsgPriceOfferRejected:
+      paramImageViewHolder.photoImage.setImageResource(2130837966);
+      break;
+    case eMsgNormalText:
+      paramImageViewHolder.photoImage.setImageResource(2130837963);
+      break;
+    case eMsgExtend:
+      int i = getBtnIconRes(paramChatMessage2.btn1);
+      if (i > 0)
+      {
+        paramImageViewHolder.photoImage.setImageResource(i);
+        break;
+      }
+      paramImageViewHolder.photoImage.setImageDrawable(null);
+      break;
+    default:
+      break;
+    }
+  }
+
+  /**
+   * This returns -1 for button types without an icon; callers test for a positive value before
+   * using the id.
+   */
+  private static int getBtnIconRes(MsgBtnType paramMsgBtnType)
+  {
+    int i = -1;
+    switch (paramMsgBtnType)
+    {
+    case eConfirmDelivery:
+      i = 2130837939;
+      break;
+    case eMissDelivery:
+      i = 2130837960;
+      break;
+    case eZan:
+      i = 2130837981;
+      break;
+    case eContactBuyer:
+      i = 2130837942;
+      break;
+    case eContactSeller:
+      i = 2130837945;
+      break;
+    case eSetInsurance:
+      i = 2130837988;
+      break;
+    case eBindWeibo:
+      i = 2130837920;
+      break;
+    case eBindQQ:
+      i = 2130837917;
+      break;
+    case eBindMobile:
+      i = 2130837914;
+      break;
+    case eBuy:
+      i = 2130837929;
+      break;
+    case eAgreeRefund:
+      i = 2130837911;
+      break;
+    case eRefuseRefund:
+      i = 2130837969;
+      break;
+    case eVipExtension:
+      i = 2130837998;
+      break;
+    case eVipRights:
+      i = 2130838001;
+      break;
+    case eGoFundAccount:
+      i = 2130837994;
+      break;
+    case eGotoPost:
+      i = 2130837995;
+      break;
+    case eGotoChatSession:
+      i = 2130837963;
+      break;
+    case eViewNearby:
+      i = 2130837984;
+      break;
+    case eCompleteInfo:
+      i = 2130837936;
+      break;
+    case eDealFinished:
+      i = 2130837948;
+      break;
+    case eDealNotFinished:
+      i = 2130837951;
+      break;
+    case eEstimatePrice:
+      i = 2130837954;
+      break;
+    case eChangePrice:
+      i = 2130837932;
+      break;
+    default:
+      break;
+    }
+    return i;
+  }
+
+  /**
+   * Views are inflated without a parent, so ListView attaches them itself. Each case must build
+   * the same holder class that bindView casts for that type. An unknown type returns null.
+   */
+  private View createView(int paramInt)
+  {
+    View localView = null;
+    switch (getItemViewType(paramInt))
+    {
+    case 0:
+      localView = this.inflater.inflate(2130903309, null);
+      ExtendedViewHolder localExtendedViewHolder = new ExtendedViewHolder('\0');
+      initBaseHolder(localExtendedViewHolder, localView);
+      localView.setTag(localExtendedViewHolder);
+      break;
+    case 1:
+      localView = this.inflater.inflate(2130903311, null);
+      ImageRowHolder localImageRowHolder = new ImageRowHolder((byte) 0);
+      initBaseHolder(localImageRowHolder, localView);
+      localImageRowHolder.leftImage = ((ImageView)localView.findViewById(2131100335));
+      localImageRowHolder.leftImage.setOnClickListener(this.imageClickListener);
+      localImageRowHolder.rightImage = ((ImageView)localView.findViewById(2131100336));
+      localImageRowHolder.rightImage.setOnClickListener(this.imageClickListener);
+      localView.setTag(localImageRowHolder);
+      break;
+    case 2:
+      localView = this.inflater.inflate(2130903313, null);
+      TextViewHolder localTextViewHolder = new TextViewHolder((byte) 0);
+      initBaseHolder(localTextViewHolder, localView);
+      localTextViewHolder.detailText = ((TextView)localView.findViewById(2131100195));
+      localView.setTag(localTextViewHolder);
+      break;
+    case 3:
+      localView = this.inflater.inflate(2130903310, null);
+      TextRowHolder localTextRowHolder = new TextRowHolder((byte) 0);
+      initBaseHolder(localTextRowHolder, localView);
+      localTextRowHolder.contentText = ((TextView)localView.findViewById(2131100332));
+      localTextRowHolder.statusText = ((TextView)localView.findViewById(2131100130));
+      localTextRowHolder.dateText = ((TextView)localView.findViewById(2131100334));
+      localView.setTag(localTextRowHolder);
+      break;
+    case 4:
+      localView = this.inflater.inflate(2130903312, null);
+      ImageViewHolder localImageViewHolder = new ImageViewHolder((byte) 0);
+      initBaseHolder(localImageViewHolder, localView);
+      localImageViewHolder.photoImage = ((ImageView)localView.findViewById(2131100337));
+      localImageViewHolder.photoImage.setOnClickListener(this.imageClickListener);
+      localView.setTag(localImageViewHolder);
+      break;
+    default:
+      break;
+    }
+    return localView;
+  }
+
+  /**
+   * These are the fields shared by every row layout. The same listener instances are attached to
+   * every row.
+   */
+  private void initBaseHolder(ExtendedViewHolder paramExtendedViewHolder, View paramView)
+  {
+    paramExtendedViewHolder.titleText = ((TextView)paramView.findViewById(2131100328));
+    paramExtendedViewHolder.subtitleText = ((TextView)paramView.findViewById(2131100329));
+    paramExtendedViewHolder.avatarView = paramView.findViewById(2131100327);
+    paramExtendedViewHolder.avatarView.setOnClickListener(this.unreadDotListener);
+    paramExtendedViewHolder.actionButton = paramView.findViewById(2131100331);
+    paramExtendedViewHolder.divider = paramView.findViewById(2131100330);
+    paramExtendedViewHolder.badgeView = paramView.findViewById(2131100326);
+    paramExtendedViewHolder.container = paramView.findViewById(2131100323);
+    paramExtendedViewHolder.primaryText = ((TextView)paramView.findViewById(2131100324));
+    paramExtendedViewHolder.primaryText.setOnClickListener(this.textClickListener);
+    paramExtendedViewHolder.secondaryText = ((TextView)paramView.findViewById(2131100325));
+    paramExtendedViewHolder.secondaryText.setOnClickListener(this.textClickListener);
+  }
+
+  private View createExtendedView()
+  {
+    View localView = this.inflater.inflate(2130903309, null);
+    ExtendedViewHolder localExtendedViewHolder = new ExtendedViewHolder('\0');
+    initBaseHolder(localExtendedViewHolder, localView);
+    localView.setTag(localExtendedViewHolder);
+    return localView;
+  }
+
+  private View createImageView()
+  {
+    View localView = this.inflater.inflate(2130903311, null);
+    ImageRowHolder localImageRowHolder = new ImageRowHolder((byte) 0);
+    initBaseHolder(localImageRowHolder, localView);
+    localImageRowHolder.leftImage = ((ImageView)localView.findViewById(2131100335));
+    localImageRowHolder.leftImage.setOnClickListener(this.imageClickListener);
+    localImageRowHolder.rightImage = ((ImageView)localView.findViewById(2131100336));
+    localImageRowHolder.rightImage.setOnClickListener(this.imageClickListener);
+    localView.setTag(localImageRowHolder);
+    return localView;
+  }
+
+  private View createIconView()
+  {
+    View localView = this.inflater.inflate(2130903312, null);
+    ImageViewHolder localImageViewHolder = new ImageViewHolder((byte) 0);
+    initBaseHolder(localImageViewHolder, localView);
+    localImageViewHolder.photoImage = ((ImageView)localView.findViewById(2131100337));
+    localImageViewHolder.photoImage.setOnClickListener(this.imageClickListener);
+    localView.setTag(localImageViewHolder);
+    return localView;
+  }
+
+  private View createTextView()
+  {
+    View localView = this.inflater.inflate(2130903313, null);
+    TextViewHolder localTextViewHolder = new TextViewHolder((byte) 0);
+    initBaseHolder(localTextViewHolder, localView);
+    localTextViewHolder.detailText = ((TextView)localView.findViewById(2131100195));
+    localView.setTag(localTextViewHolder);
+    return localView;
+  }
+
+  private View createInfoView()
+  {
+    View localView = this.inflater.inflate(2130903310, null);
+    TextRowHolder localTextRowHolder = new TextRowHolder((byte) 0);
+    initBaseHolder(localTextRowHolder, localView);
+    localTextRowHolder.contentText = ((TextView)localView.findViewById(2131100332));
+    localTextRowHolder.statusText = ((TextView)localView.findViewById(2131100130));
+    localTextRowHolder.dateText = ((TextView)localView.findViewById(2131100334));
+    localView.setTag(localTextRowHolder);
+    return localView;
+  }
+
+  private static void noop2()
+  {
+  }
+
+  /**
+   * Refund, receipt and VIP buttons leave the read state alone here. Most other branches mark the
+   * message read immediately after acting.
+   */
+  private void handleButtonClick(ChatMessage2 paramChatMessage2, MsgBtnType paramMsgBtnType)
+  {
+    switch (paramMsgBtnType)
+    {
+    case eConfirmDelivery:
+      showReceiptDialog(paramChatMessage2);
+      break;
+    case eMissDelivery:
+      requestUndeliverable(paramChatMessage2);
+      break;
+    case eZan:
+      requestDeliveryConfirm(paramChatMessage2);
+      markReadIfNew(paramChatMessage2);
+      break;
+    case eContactBuyer:
+      showSellerInfoDetail(paramChatMessage2);
+      markReadIfNew(paramChatMessage2);
+      break;
+    case eContactSeller:
+      openItemChat(paramChatMessage2);
+      markReadIfNew(paramChatMessage2);
+      break;
+    case eSetInsurance:
+      openAssuranceAdd(paramChatMessage2);
+      markReadIfNew(paramChatMessage2);
+      break;
+    case eBindWeibo:
+      // A bind button remembers its message in currentMessage so that clearPendingButton can drop
+      // the button later. The filter listener then receives 0, 1 or 2 according to the bind type.
+      this.currentMessage = paramChatMessage2;
+      signalFilterAll();
+      markReadIfNew(paramChatMessage2);
+      break;
+    case eBindQQ:
+      this.currentMessage = paramChatMessage2;
+      signalFilterNew();
+      markReadIfNew(paramChatMessage2);
+      break;
+    case eBindMobile:
+      this.currentMessage = paramChatMessage2;
+      signalFilterOther();
+      markReadIfNew(paramChatMessage2);
+      break;
+    case eBuy:
+      openBuyPage(paramChatMessage2);
+      markReadIfNew(paramChatMessage2);
+      break;
+    case eAgreeRefund:
+      showConfirmDialog(paramChatMessage2);
+      break;
+    case eRefuseRefund:
+      forwardToCallback(paramChatMessage2);
+      break;
+    case eVipExtension:
+      openExtendVip();
+      break;
+    case eVipRights:
+      requestVipInfo();
+      break;
+    case eGoFundAccount:
+      openCapitalAccount();
+      break;
+    case eGotoPost:
+      openPost(paramChatMessage2);
+      break;
+    case eGotoChatSession:
+      openChatFromPost(paramChatMessage2);
+      break;
+    case eViewNearby:
+      openNearby(paramChatMessage2);
+      break;
+    case eCompleteInfo:
+      openAccountPage(paramChatMessage2);
+      break;
+    case eDealFinished:
+      requestItemUpdate(paramChatMessage2);
+      break;
+    case eDealNotFinished:
+      reportDealNotFinished(paramChatMessage2);
+      break;
+    case eEstimatePrice:
+      openEstimatePrice(paramChatMessage2);
+      break;
+    case eChangePrice:
+      openSellingItem(paramChatMessage2);
+      break;
+    default:
+      break;
+    }
+  }
+
+  private void openSellingItem(ChatMessage2 paramChatMessage2)
+  {
+    if ((paramChatMessage2 != null) && (paramChatMessage2.itemBrief != null) && (paramChatMessage2.itemBrief.itemId != null) && (paramChatMessage2.itemBrief.forSale))
+      EditSellingItemActivity.launchWithItemId(paramChatMessage2.itemBrief.itemId, this.context);
+  }
+
+  /**
+   * When offline, only a toast is shown. The request is not sent and the message stays unread.
+   */
+  final void requestItemUpdate(ChatMessage2 paramChatMessage2)
+  {
+    if (!CommonUtils.isNetworkAvailable(this.context))
+    {
+      CommonUtils.showNoNetworkToast(this.context);
+    }
+    else
+    {
+      notifyListenerRefresh();
+      ApiRequests.submitIdString(paramChatMessage2.itemBrief.itemId, new UpdateResponseHandler(this, paramChatMessage2));
+      markReadIfNew(paramChatMessage2);
+    }
+  }
+
+  private void showLoadError(BaseResponse paramBaseResponse)
+  {
+    if (paramBaseResponse != null)
+      onResultMessage(false, paramBaseResponse.description);
+    else
+      onResultMessage(false, "没有获取到数据，网络好像出问题了？");
+  }
+
+  /**
+   * When offline, nothing is sent and the message stays unread. Otherwise the request is sent
+   * first, then the message is marked read and the event is logged.
+   */
+  private void confirmReceipt(ChatMessage2 paramChatMessage2)
+  {
+    if (!CommonUtils.isNetworkAvailable(this.context))
+    {
+      CommonUtils.showNoNetworkToast(this.context);
+    }
+    else
+    {
+      notifyListenerRefresh();
+      ApiRequests.submitSimple(paramChatMessage2.itemBrief.itemId, new ConfirmReceiptCallback(this));
+      markReadIfNew(paramChatMessage2);
+      UmengEvents.onEvent(this.context, "deal_finished");
+    }
+  }
+
+  private void reportDealNotFinished(ChatMessage2 paramChatMessage2)
+  {
+    CommonUtils.showLongToast(this.context, "试试把交易分享到朋友圈，成交可能更快些~");
+    markReadIfNew(paramChatMessage2);
+    UmengEvents.onEvent(this.context, "deal_not_finished");
+  }
+
+  /**
+   * The phone parameter is added only when the session value exists. City and url are added only
+   * with an itemBrief. The message is marked read whether or not the page opens.
+   */
+  private void openEstimatePrice(ChatMessage2 paramChatMessage2)
+  {
+    Bundle localBundle = new Bundle();
+    if (AuthSession.getRennAccessToken() != null)
+      localBundle.putString("phone", AuthSession.getRennAccessToken());
+    if (paramChatMessage2.itemBrief != null)
+    {
+      localBundle.putString("city", paramChatMessage2.itemBrief.city);
+      localBundle.putString("url", paramChatMessage2.itemBrief.itemUrl);
+    }
+    String str = CommonUtils.buildQueryString(localBundle);
+    if (str != null)
+      WapPageActivity.openWapPage(this.context, "http://recover.app.baotel.com/?referrer=xjy&" + str, null);
+    else
+      CommonUtils.showShortToast(this.context, "参数错误BOTE");
+    markReadIfNew(paramChatMessage2);
+    UmengEvents.onEvent(this.context, "estimate_price");
+  }
+
+  /**
+   * The message is marked read before the nearby broadcast goes out. If a callback is set, it is
+   * told to cancel afterwards.
+   */
+  final void openNearby(ChatMessage2 paramChatMessage2)
+  {
+    markReadIfNew(paramChatMessage2);
+    Intent localIntent = new Intent("com.cynelia.show_nearby");
+    this.context.sendBroadcast(localIntent);
+    if (this.messageCallback != null)
+      this.messageCallback.onCancel();
+  }
+
+  final void openAccountPage(ChatMessage2 paramChatMessage2)
+  {
+    markReadIfNew(paramChatMessage2);
+    Intent localIntent = new Intent(this.context, AccountInfoActivity.class);
+    this.context.startActivity(localIntent);
+  }
+
+  /**
+   * The message is marked read even when there is no relatedId to open.
+   */
+  private void openPost(ChatMessage2 paramChatMessage2)
+  {
+    markReadIfNew(paramChatMessage2);
+    if (paramChatMessage2.relatedId != null)
+      PostDetailActivity.start(paramChatMessage2.relatedId, false, this.context);
+  }
+
+  /**
+   * chatId is preferred over relatedId. Nothing opens unless both an id and a speaker uid are
+   * found.
+   */
+  private void openChatWithoutItem(ChatMessage2 paramChatMessage2)
+  {
+    String str1;
+    if (paramChatMessage2.chatId != null)
+      str1 = paramChatMessage2.chatId;
+    else
+      str1 = paramChatMessage2.relatedId;
+    String str2 = getUid(paramChatMessage2);
+    if ((str1 != null) && (str2 != null))
+      ChatWithoutItemActivity.startChatWithId(str1, str2, getNick(paramChatMessage2), this.context);
+  }
+
+  private void openChatFromPost(ChatMessage2 paramChatMessage2)
+  {
+    markReadIfNew(paramChatMessage2);
+    String str = getUid(paramChatMessage2);
+    if ((paramChatMessage2.relatedId != null) && (str != null))
+      ChatWithoutItemActivity.startChatWithId(paramChatMessage2.relatedId, str, getNick(paramChatMessage2), this.context);
+  }
+
+  /**
+   * This returns null when the message has no chatSpeaker; the exception is caught and logged.
+   */
+  static String getNick(ChatMessage2 paramChatMessage2)
+  {
+    String str;
+    try
+    {
+      str = paramChatMessage2.chatSpeaker.getNick();
+    }
+    catch (NullPointerException localNullPointerException)
+    {
+      localNullPointerException.printStackTrace();
+      str = null;
+    }
+    return str;
+  }
+
+  /**
+   * This returns null when the message has no chatSpeaker; the exception is caught and logged.
+   */
+  static String getUid(ChatMessage2 paramChatMessage2)
+  {
+    String str;
+    try
+    {
+      str = paramChatMessage2.chatSpeaker.getUid();
+    }
+    catch (NullPointerException localNullPointerException)
+    {
+      localNullPointerException.printStackTrace();
+      str = null;
+    }
+    return str;
+  }
+
+  private void requestVipInfo()
+  {
+    notifyListenerRefresh();
+    AuthSession.getAccessKey();
+    ApiRequests.submitAt(new VipCheckResponseHandler(this));
+  }
+
+  private void openVipCenter()
+  {
+    Intent localIntent = new Intent(this.context, VipCenterForVipActivity.class);
+    this.context.startActivity(localIntent);
+  }
+
+  private void openVipCenterNotVip()
+  {
+    Intent localIntent = new Intent(this.context, VipCenterForNotVipActivity.class);
+    this.context.startActivity(localIntent);
+  }
+
+  private void openExtendVip()
+  {
+    Intent localIntent = new Intent(this.context, ExtendVipFromMessageCenterActivity.class);
+    this.context.startActivity(localIntent);
+  }
+
+  private void showConfirmDialog(ChatMessage2 paramChatMessage2)
+  {
+    ConfirmDialog.showRefundConfirm(this.context, new ActionDialogListener(this, paramChatMessage2));
+  }
+
+  private void requestBargainSummary(ChatMessage2 paramChatMessage2)
+  {
+    if (checkItemValid(paramChatMessage2, "024msg数据异常，请联系小交易 客服"))
+    {
+      notifyListenerRefresh();
+      ApiRequests.submitToggleOn(paramChatMessage2.itemBrief.itemId, new RefundAgreeResponseHandler(this, paramChatMessage2));
+    }
+  }
+
+  private void forwardToCallback(ChatMessage2 paramChatMessage2)
+  {
+    if (this.messageCallback != null)
+      this.messageCallback.onItemAction(paramChatMessage2);
+  }
+
+  public final void markRejected(ChatMessage2 paramChatMessage2)
+  {
+    updateState(paramChatMessage2, MsgState.eMsgStateRejected);
+  }
+
+  public final void markRead(ChatMessage2 paramChatMessage2)
+  {
+    markReadIfNew(paramChatMessage2);
+  }
+
+  private void signalFilterAll()
+  {
+    if (this.filterListener != null)
+      this.filterListener.onPositionChanged(0);
+  }
+
+  private void signalFilterNew()
+  {
+    if (this.filterListener != null)
+      this.filterListener.onPositionChanged(1);
+  }
+
+  private void signalFilterOther()
+  {
+    if (this.filterListener != null)
+      this.filterListener.onPositionChanged(2);
+  }
+
+  // Drops the buttons of the pending message whose binding has been completed.
+  private void clearPendingButton()
+  {
+    if (this.currentMessage != null)
+    {
+      MsgBtnType localMsgBtnType1 = this.currentMessage.btn1;
+      MsgBtnType localMsgBtnType2 = this.currentMessage.btn2;
+      boolean bool1 = isButtonAvailable(localMsgBtnType1);
+      boolean bool2 = isButtonAvailable(localMsgBtnType2);
+      if (bool1)
+      {
+        if (bool2)
+        {
+          this.currentMessage.btn1 = MsgBtnType.eNone;
+          this.currentMessage.btn2 = MsgBtnType.eNone;
+        }
+        else
+        {
+          this.currentMessage.btn1 = this.currentMessage.btn2;
+          this.currentMessage.btn2 = MsgBtnType.eNone;
+        }
+        notifyDataSetChanged();
+      }
+      else if ((bool2) && (this.currentMessage.btn2 != MsgBtnType.eNone))
+      {
+        this.currentMessage.btn2 = MsgBtnType.eNone;
+        notifyDataSetChanged();
+      }
+      this.currentMessage = null;
+    }
+  }
+
+  /**
+   * A bind button is available only when its session value exists. eNone and every other type
+   * return true.
+   */
+  private static boolean isButtonAvailable(MsgBtnType paramMsgBtnType)
+  {
+    boolean bool = true;
+    switch (paramMsgBtnType)
+    {
+    case eBindWeibo:
+      if (AuthSession.getWeiboScreenName() == null)
+        break;
+      return bool;
+    case eBindQQ:
+      if (AuthSession.getWeiboAppSecret() != null)
+        return bool;
+      break;
+    case eBindMobile:
+      if (AuthSession.getRennAccessToken() != null)
+        return bool;
+      break;
+    default:
+      return bool;
+    }
+    return false;
+  }
+
+  private void requestDeliveryConfirm(ChatMessage2 paramChatMessage2)
+  {
+    if (checkItemValid(paramChatMessage2, "024msg数据异常，请联系小交易 客服"))
+    {
+      notifyListenerRefresh();
+      ApiRequests.submitUserString(paramChatMessage2.itemBrief.itemId, new SendMessageResponseHandler(this));
+    }
+  }
+
+  /**
+   * The message's own buyer is preferred, with the item's buyer as fallback. Each failure shows a
+   * distinct numbered toast.
+   */
+  final void showSellerInfoDetail(ChatMessage2 paramChatMessage2)
+  {
+    UserDetail localUserDetail = paramChatMessage2.buyer;
+    if ((localUserDetail == null) && (paramChatMessage2.itemBrief != null) && (paramChatMessage2.itemBrief.itemBuyer != null))
+      localUserDetail = paramChatMessage2.itemBrief.itemBuyer;
+    if (localUserDetail != null)
+    {
+      UserBrief localUserBrief = new UserBrief();
+      localUserBrief.getUserBrief(localUserDetail);
+      if (localUserBrief.valide())
+        openChatSession(paramChatMessage2.itemBrief, localUserBrief);
+      else
+        CommonUtils.showShortToast(this.context, "022msg数据异常，请联系小交易 客服");
+    }
+    else
+    {
+      CommonUtils.showShortToast(this.context, "021msg数据异常，请联系小交易 客服");
+    }
+  }
+
+  private void openItemChat(ChatMessage2 paramChatMessage2)
+  {
+    if (paramChatMessage2.itemBrief != null)
+    {
+      openChatSession(paramChatMessage2.itemBrief, null);
+      return;
+    }
+    CommonUtils.showShortToast(this.context, "023msg数据异常，请联系小交易 客服");
+  }
+
+  private void openAssuranceAdd(ChatMessage2 paramChatMessage2)
+  {
+    if (paramChatMessage2.itemBrief != null)
+    {
+      Intent localIntent = new Intent(this.context, NotifyAddAssuranceActivity.class);
+      localIntent.putExtra("xjy_item_id", paramChatMessage2.itemBrief.itemId);
+      this.context.startActivity(localIntent);
+      return;
+    }
+    CommonUtils.showShortToast(this.context, "020msg数据异常，请联系小交易 客服");
+  }
+
+  /**
+   * This returns true only when the item id is present and the network is up. Each failure shows
+   * its own toast: the given message or the no-network toast.
+   */
+  private boolean checkItemValid(ChatMessage2 paramChatMessage2, String paramString)
+  {
+    boolean bool = false;
+    if ((paramChatMessage2.itemBrief != null) && (paramChatMessage2.itemBrief.itemId != null))
+    {
+      if (!CommonUtils.isNetworkAvailable(this.context))
+        CommonUtils.showNoNetworkToast(this.context);
+      else
+        bool = true;
+    }
+    else
+    {
+      CommonUtils.showShortToast(this.context, paramString);
+    }
+    return bool;
+  }
+
+  /**
+   * The complaint is sent with type "undeliverable" and no reason. The callback receives the
+   * message and is wrapped in LoginResponseHandler.
+   */
+  private void requestUndeliverable(ChatMessage2 paramChatMessage2)
+  {
+    if (!checkItemValid(paramChatMessage2, "019msg数据异常，请联系小交易 客服"))
+      return;
+    notifyListenerRefresh();
+    String str1 = paramChatMessage2.itemBrief.itemId;
+    String str2 = paramChatMessage2.msgId;
+    ComplainCallback localComplainCallback = new ComplainCallback(this, paramChatMessage2);
+    ComplainRequest localComplainRequest = new ComplainRequest();
+    localComplainRequest.itemId = str1;
+    localComplainRequest.sessionId = AuthSession.getAccessKey();
+    localComplainRequest.type = "undeliverable";
+    localComplainRequest.reason = null;
+    localComplainRequest.msgId = str2;
+    localComplainRequest.responseHandler = new LoginResponseHandler(localComplainCallback);
+    localComplainRequest.send();
+  }
+
+  /**
+   * The right button confirms receipt. The listener receives the message so it can act on it after
+   * confirmation.
+   */
+  private void showReceiptDialog(ChatMessage2 paramChatMessage2)
+  {
+    MessageDialog localMessageDialog = new MessageDialog(this.context);
+    localMessageDialog.withMessage(this.context.getResources().getString(2131165227)).setLeftButtonText("取消").setRightButtonText("确认收货").setListener(new DeleteConfirmListener(this, paramChatMessage2));
+    localMessageDialog.show();
+  }
+
+  private void requestRefundDecision(ChatMessage2 paramChatMessage2)
+  {
+    if (!checkItemValid(paramChatMessage2, "012msg数据异常，请联系小交易 客服"))
+      return;
+    notifyListenerRefresh();
+    String str1 = paramChatMessage2.itemBrief.itemId;
+    String str2 = paramChatMessage2.msgId;
+    AcceptCallback localAcceptCallback = new AcceptCallback(this, paramChatMessage2);
+    ConfirmDeliveryRequest localConfirmDeliveryRequest = new ConfirmDeliveryRequest();
+    localConfirmDeliveryRequest.itemId = str1;
+    localConfirmDeliveryRequest.sessionId = AuthSession.getAccessKey();
+    localConfirmDeliveryRequest.msgId = str2;
+    localConfirmDeliveryRequest.responseHandler = new LoginResponseHandler(localAcceptCallback);
+    localConfirmDeliveryRequest.send();
+  }
+
+  private void openAccountSettings()
+  {
+    Intent localIntent = new Intent(this.context, AccountInfoActivity.class);
+    this.context.startActivity(localIntent);
+  }
+
+  private void openChatOrPost(ChatMessage2 paramChatMessage2)
+  {
+    if (paramChatMessage2.chatSpeaker != null)
+    {
+      if (paramChatMessage2.itemBrief != null)
+      {
+        Intent localIntent = new Intent(this.context, NotifyChatActivity.class);
+        localIntent.putExtra("xjy_item_brief", paramChatMessage2.itemBrief);
+        localIntent.putExtra("user_brief", paramChatMessage2.chatSpeaker);
+        this.context.startActivity(localIntent);
+      }
+      else
+      {
+        String str1;
+        if (paramChatMessage2.chatId != null)
+          str1 = paramChatMessage2.chatId;
+        else
+          str1 = paramChatMessage2.relatedId;
+        String str2 = getUid(paramChatMessage2);
+        if ((str1 != null) && (str2 != null))
+          ChatWithoutItemActivity.startChatWithId(str1, str2, getNick(paramChatMessage2), this.context);
+      }
+    }
+    else
+    {
+      CommonUtils.showShortToast(this.context, "001msg数据异常，请联系小交易 客服");
+    }
+  }
+
+  final void openBuyPage(ChatMessage2 paramChatMessage2)
+  {
+    if (paramChatMessage2.itemBrief != null)
+    {
+      String str = paramChatMessage2.itemBrief.itemId;
+      Context localContext = this.context;
+      Intent localIntent = new Intent(localContext, ItemDetailBuyActivity.class);
+      Navigator.putItemId(localIntent, str);
+      localContext.startActivity(localIntent);
+    }
+    else
+    {
+      CommonUtils.showShortToast(this.context, "002msg数据异常，请联系小交易 客服");
+    }
+  }
+
+  /**
+   * Both itemBrief and msgId are required, because the bargain page receives the message id as
+   * well.
+   */
+  private void openBargainPage(ChatMessage2 paramChatMessage2)
+  {
+    if ((paramChatMessage2.itemBrief != null) && (paramChatMessage2.msgId != null))
+    {
+      String str1 = paramChatMessage2.itemBrief.itemId;
+      String str2 = paramChatMessage2.msgId;
+      Context localContext = this.context;
+      Intent localIntent = new Intent(localContext, ItemDetailBargainActivity.class);
+      Navigator.putItemId(localIntent, str1);
+      localIntent.putExtra("msg_id", str2);
+      localContext.startActivity(localIntent);
+    }
+    else
+    {
+      CommonUtils.showShortToast(this.context, "003msg数据异常，请联系小交易 客服");
+    }
+  }
+
+  /**
+   * The device's current longitude and latitude are sent with the item id.
+   */
+  private void requestBargainSummaryItem(ChatMessage2 paramChatMessage2)
+  {
+    if ((paramChatMessage2.itemBrief == null) || (paramChatMessage2.itemBrief.itemId == null))
+    {
+      CommonUtils.showShortToast(this.context, "004msg数据异常，请联系小交易 客服");
+      return;
+    }
+    notifyListenerRefresh();
+    ApiRequests.submitGeoPoint(paramChatMessage2.itemBrief.itemId, LocationHelper.getLongitude(), LocationHelper.getLatitude(), new AcceptWithLimitCallback(this, paramChatMessage2));
+  }
+
+  /**
+   * This requires an item id, but msgId may be null here. didAgree carries the accept or reject
+   * choice to the server.
+   */
+  private void updateDealFlag(ChatMessage2 paramChatMessage2, boolean paramBoolean)
+  {
+    if ((paramChatMessage2.itemBrief == null) || (paramChatMessage2.itemBrief.itemId == null))
+    {
+      CommonUtils.showShortToast(this.context, "005msg数据异常，请联系小交易 客服");
+      return;
+    }
+    notifyListenerRefresh();
+    String str1 = paramChatMessage2.itemBrief.itemId;
+    String str2 = paramChatMessage2.msgId;
+    OfferDecisionCallback localOfferDecisionCallback = new OfferDecisionCallback(this, paramBoolean, paramChatMessage2);
+    DealItemRequest localDealItemRequest = new DealItemRequest();
+    localDealItemRequest.didAgree = paramBoolean;
+    localDealItemRequest.itemId = str1;
+    localDealItemRequest.sessionId = AuthSession.getAccessKey();
+    localDealItemRequest.msgId = str2;
+    localDealItemRequest.responseHandler = new LoginResponseHandler(localOfferDecisionCallback);
+    localDealItemRequest.send();
+  }
+
+  /**
+   * Only msgId is required. Unlike updateDealFlag, this handler is not wrapped in
+   * LoginResponseHandler.
+   */
+  private void updateOfferFlag(ChatMessage2 paramChatMessage2, boolean paramBoolean)
+  {
+    if (paramChatMessage2.msgId == null)
+    {
+      CommonUtils.showShortToast(this.context, "006msg数据异常，请联系小交易 客服");
+      return;
+    }
+    notifyListenerRefresh();
+    String str = paramChatMessage2.msgId;
+    PriceOfferResponseHandler localPriceOfferResponseHandler = new PriceOfferResponseHandler(this, paramBoolean, paramChatMessage2);
+    DealPriceOfferRequest localDealPriceOfferRequest = new DealPriceOfferRequest();
+    localDealPriceOfferRequest.didAgree = paramBoolean;
+    localDealPriceOfferRequest.msgId = str;
+    localDealPriceOfferRequest.sessionId = AuthSession.getAccessKey();
+    localDealPriceOfferRequest.responseHandler = localPriceOfferResponseHandler;
+    localDealPriceOfferRequest.send();
+  }
+
+  /**
+   * These seven types have their profile opened from the item's seller in openUserFromItem.
+   */
+  private static boolean isActionable(ChatMessage2 paramChatMessage2)
+  {
+    boolean bool = false;
+    switch (paramChatMessage2.type)
+    {
+    case eMsgPaymentSucceeded:
+    case eMsgPriceOfferAccepted:
+    case eMsgPriceOfferRejected:
+    case eMsgNotProcessed:
+    case eMsgRejcted:
+    case eMsgDealMade:
+    case eMsgConflicted:
+      bool = true;
+      break;
+    default:
+      break;
+    }
+    return bool;
+  }
+
+  private void clearHighlight(ListView paramListView)
+  {
+    int i = this.selectedPosition;
+    if (i >= 0)
+    {
+      // This turns an adapter position into a child index. For example, position 10 with first
+      // visible position 8 and one header gives 10 - (8 - 1) = 3. If the row is scrolled off
+      // screen there is no child, and selectedPosition keeps its value.
+      int j = i - (paramListView.getFirstVisiblePosition() - paramListView.getHeaderViewsCount());
+      View localView;
+      if ((j >= 0) && (j < paramListView.getChildCount()))
+        localView = paramListView.getChildAt(j);
+      else
+        localView = null;
+      if (localView != null)
+      {
+        ExtendedViewHolder localExtendedViewHolder = (ExtendedViewHolder)localView.getTag();
+        if ((localExtendedViewHolder != null) && (localExtendedViewHolder.container != null))
+        {
+          localExtendedViewHolder.container.setVisibility(8);
+          localExtendedViewHolder.actionButton.setSelected(false);
+          localExtendedViewHolder.divider.setSelected(false);
+          this.selectedPosition = -1;
+        }
+      }
+    }
+  }
+
+  /**
+   * This uses the same position-to-child arithmetic as clearHighlight. It returns null when the
+   * position is not currently laid out.
+   */
+  private static View getChildForPosition(ListView paramListView, int paramInt)
+  {
+    int i = paramInt - (paramListView.getFirstVisiblePosition() - paramListView.getHeaderViewsCount());
+    return (i >= 0) && (i < paramListView.getChildCount()) ? paramListView.getChildAt(i) : null;
+  }
+
+  /**
+   * This goes through updateState only for new messages. A null item at that position is ignored.
+   */
+  public final void markItemRead(int paramInt)
+  {
+    ChatMessage2 localChatMessage2 = (ChatMessage2)getItem(paramInt);
+    if ((localChatMessage2 != null) && (localChatMessage2.state == MsgState.eMsgStateNew))
+      updateState(localChatMessage2, MsgState.eMsgStateRead);
+  }
+
+  /**
+   * selectedPosition must follow the expanded container. updateActionButtons rebuilds expansion
+   * from it whenever a row is rebound.
+   */
+  public final void highlightRow(View paramView, int paramInt)
+  {
+    if (hasActionButtons(paramInt))
+    {
+      ExtendedViewHolder localExtendedViewHolder = (ExtendedViewHolder)paramView.getTag();
+      if ((localExtendedViewHolder != null) && (localExtendedViewHolder.container != null))
+      {
+        localExtendedViewHolder.container.setVisibility(0);
+        localExtendedViewHolder.actionButton.setSelected(true);
+        localExtendedViewHolder.divider.setSelected(true);
+        this.selectedPosition = paramInt;
+      }
+    }
+  }
+
+  /**
+   * This collapses the row and resets selectedPosition, so no row counts as expanded afterwards.
+   */
+  private void clearRowHighlight(View paramView)
+  {
+    ExtendedViewHolder localExtendedViewHolder = (ExtendedViewHolder)paramView.getTag();
+    if ((localExtendedViewHolder != null) && (localExtendedViewHolder.container != null))
+    {
+      localExtendedViewHolder.container.setVisibility(8);
+      localExtendedViewHolder.actionButton.setSelected(false);
+      localExtendedViewHolder.divider.setSelected(false);
+      this.selectedPosition = -1;
+    }
+  }
+
+  private void handleExtButtonClick(ChatMessage2 paramChatMessage2, MsgExtBtnType paramMsgExtBtnType)
+  {
+    switch (paramMsgExtBtnType)
+    {
+    case eItem:
+      openItemDetailFromMsg(paramChatMessage2);
+      break;
+    case eBuyer:
+      openUserDetail(paramChatMessage2);
+      break;
+    case eSeller:
+      openSellerDetail(paramChatMessage2);
+      break;
+    case eContactSeller:
+      openItemChatDetail(paramChatMessage2);
+      break;
+    case eContactBuyer:
+      showSellerInfoDetail(paramChatMessage2);
+      break;
+    case eGoProfile:
+      openAccountInfo();
+      break;
+    case eGoInsuranceHelp:
+      openReliability();
+      break;
+    case eGoFundAccount:
+      openCapitalAccount();
+      break;
+    default:
+      break;
+    }
+  }
+
+  private void openItemDetailFromMsg(ChatMessage2 paramChatMessage2)
+  {
+    if (paramChatMessage2.itemBrief != null)
+      openItemPage(paramChatMessage2.itemBrief.itemId);
+    else
+      CommonUtils.showShortToast(this.context, "013msg数据异常，请联系小交易 客服");
+  }
+
+  private void openUserDetail(ChatMessage2 paramChatMessage2)
+  {
+    UserDetail localUserDetail = paramChatMessage2.buyer;
+    if ((localUserDetail == null) && (paramChatMessage2.itemBrief != null))
+      localUserDetail = paramChatMessage2.itemBrief.itemBuyer;
+    if (localUserDetail != null)
+    {
+      UserBrief localUserBrief = new UserBrief();
+      localUserBrief.getUserBrief(localUserDetail);
+      if (localUserBrief.valide())
+        openUserProfile(localUserBrief);
+      else
+        CommonUtils.showShortToast(this.context, "014msg数据异常，请联系小交易 客服");
+    }
+    else
+    {
+      CommonUtils.showShortToast(this.context, "015msg数据异常，请联系小交易 客服");
+    }
+  }
+
+  private void openSellerDetail(ChatMessage2 paramChatMessage2)
+  {
+    if (paramChatMessage2.itemBrief != null)
+    {
+      UserBrief localUserBrief = new UserBrief();
+      localUserBrief.getUserBrief(paramChatMessage2.itemBrief.itemSeller);
+      if (localUserBrief.valide())
+      {
+        openUserProfile(localUserBrief);
+        return;
+      }
+      CommonUtils.showShortToast(this.context, "016msg数据异常，请联系小交易 客服");
+      return;
+    }
+    CommonUtils.showShortToast(this.context, "017msg数据异常，请联系小交易 客服");
+  }
+
+  private void openItemChatDetail(ChatMessage2 paramChatMessage2)
+  {
+    if (paramChatMessage2.itemBrief != null)
+    {
+      openChatSession(paramChatMessage2.itemBrief, null);
+      return;
+    }
+    CommonUtils.showShortToast(this.context, "018msg数据异常，请联系小交易 客服");
+  }
+
+  private void openChatSession(ItemBrief paramItemBrief, UserBrief paramUserBrief)
+  {
+    Intent localIntent = new Intent(this.context, NotifyChatActivity.class);
+    localIntent.putExtra("xjy_item_brief", paramItemBrief);
+    if (paramUserBrief != null)
+      localIntent.putExtra("user_brief", paramUserBrief);
+    this.context.startActivity(localIntent);
+  }
+
+  private static void ignore()
+  {
+  }
+
+  private void openAccountInfo()
+  {
+    Intent localIntent = new Intent(this.context, AccountInfoActivity.class);
+    this.context.startActivity(localIntent);
+  }
+
+  private void openReliability()
+  {
+    AboutReliabilityActivity.start(this.context, false);
+  }
+
+  final void openCapitalAccount()
+  {
+    Intent localIntent = new Intent(this.context, CapitalAccountActivity.class);
+    this.context.startActivity(localIntent);
+  }
+
+  private void openItemPage(String paramString)
+  {
+    Navigator.openItemDetail(paramString, this.context);
+  }
+
+  private void openUserProfile(UserBrief paramUserBrief)
+  {
+    NewUserInfoActivity.start(this.context, paramUserBrief.getUid());
+  }
+
+  /**
+   * The user is chosen in this order: friend first, then the seller for actionable types, then the
+   * buyer as a fallback. Each missing case shows its own numbered toast.
+   */
+  private void openUserFromItem(ChatMessage2 paramChatMessage2)
+  {
+    UserBrief localUserBrief = new UserBrief();
+    if (paramChatMessage2.friend != null)
+    {
+      localUserBrief.getUserBrief(paramChatMessage2.friend);
+    }
+    else if (isActionable(paramChatMessage2))
+    {
+      if ((paramChatMessage2.itemBrief == null) || (paramChatMessage2.itemBrief.itemSeller == null))
+      {
+        CommonUtils.showShortToast(this.context, "008msg数据异常，请联系小交易 客服");
+        return;
+      }
+      localUserBrief.getUserBrief(paramChatMessage2.itemBrief.itemSeller);
+    }
+    else
+    {
+      UserDetail localUserDetail = resolveUserDetail(paramChatMessage2);
+      if (localUserDetail == null)
+      {
+        CommonUtils.showShortToast(this.context, "009msg数据异常，请联系小交易 客服");
+        return;
+      }
+      localUserBrief.getUserBrief(localUserDetail);
+    }
+    if (!localUserBrief.valide())
+      CommonUtils.showShortToast(this.context, "010msg数据异常，请联系小交易客服");
+    else
+      openUserProfile(localUserBrief);
+  }
+
+  /**
+   * The message's buyer is preferred, with the item's buyer as fallback. A null message gives
+   * null.
+   */
+  private static UserDetail resolveUserDetail(ChatMessage2 paramChatMessage2)
+  {
+    UserDetail localUserDetail;
+    if (paramChatMessage2 != null)
+    {
+      localUserDetail = paramChatMessage2.buyer;
+      if ((localUserDetail == null) && (paramChatMessage2.itemBrief != null))
+        localUserDetail = paramChatMessage2.itemBrief.itemBuyer;
+    }
+    else
+    {
+      localUserDetail = null;
+    }
+    return localUserDetail;
+  }
+
+  /**
+   * Nothing is sent when paramBoolean is false.
+   */
+  private void updateAcceptedState(String paramString, boolean paramBoolean)
+  {
+    if (paramBoolean)
+      ApiRequests.submitReadMessages(paramString, "accepted", new MessageIdCallback(this, paramString));
+  }
+
+  /**
+   * Only the first message with this msgId is updated. An unknown id leaves the list unchanged.
+   */
+  private void markAcceptedById(String paramString)
+  {
+    int i = getCount();
+    ChatMessage2 localChatMessage2 = null;
+    for (int j = 0; j < i; j++)
+    {
+      Object localObject = getItem(j);
+      if (localObject != null)
+      {
+        ChatMessage2 localChatMessage3 = (ChatMessage2)localObject;
+        if ((localChatMessage3.msgId != null) && (localChatMessage3.msgId.equals(paramString)))
+        {
+          localChatMessage2 = localChatMessage3;
+          break;
+        }
+      }
+    }
+    if (localChatMessage2 != null)
+    {
+      localChatMessage2.state = MsgState.eMsgStateAccepted;
+      notifyDataSetChanged();
+    }
+  }
+
+  /**
+   * This is a linear search returning the first match by msgId, or null when none matches.
+   */
+  private ChatMessage2 findMessageById(String paramString)
+  {
+    int i = getCount();
+    for (int j = 0; j < i; j++)
+    {
+      Object localObject = getItem(j);
+      if (localObject != null)
+      {
+        ChatMessage2 localChatMessage2 = (ChatMessage2)localObject;
+        if ((localChatMessage2.msgId != null) && (localChatMessage2.msgId.equals(paramString)))
+          return localChatMessage2;
+      }
+    }
+    return null;
+  }
+
+  /**
+   * Messages that are not new are skipped, so no server request goes out for them.
+   */
+  final void markReadIfNew(ChatMessage2 paramChatMessage2)
+  {
+    if ((paramChatMessage2 != null) && (paramChatMessage2.state == MsgState.eMsgStateNew))
+      updateState(paramChatMessage2, MsgState.eMsgStateRead);
+  }
+
+  private void updateState(ChatMessage2 paramChatMessage2, MsgState paramMsgState)
+  {
+    // The server identifies messages by msgId, so a message without one cannot be updated.
+    if (paramChatMessage2.msgId == null)
+    {
+      CommonUtils.showShortToast(this.context, "011msg数据异常，请联系小交易客服");
+      return;
+    }
+    notifyListenerRefresh();
+    String str1 = paramChatMessage2.msgId;
+    // This method never changes paramChatMessage2.state itself. The new state travels to
+    // MsgStateCallback together with the message, and the local update is that callback's job.
+    String str2;
+    // the case numbers follow ChatMessage2's table of MsgState ordinals
+    switch (ChatMessage2.msgStateSwitchTable()[paramMsgState.ordinal()])
+    {
+    case 1:
+      str2 = "read";
+      break;
+    case 2:
+      str2 = "new";
+      break;
+    case 3:
+      str2 = "deleted";
+      break;
+    case 4:
+      str2 = "accepted";
+      break;
+    case 5:
+      str2 = "rejected";
+      break;
+    default:
+      str2 = "read";
+      break;
+    }
+    ApiRequests.submitReadMessages(str1, str2, new MsgStateCallback(this, paramChatMessage2, paramMsgState));
+  }
+
+  public final void setFilterListener(PositionCallback paramPositionCallback)
+  {
+    this.filterListener = paramPositionCallback;
+  }
+
+  public final void setMessageCallback(ItemActionListener paramItemActionListener)
+  {
+    this.messageCallback = paramItemActionListener;
+  }
+}

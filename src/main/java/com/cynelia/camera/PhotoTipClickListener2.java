@@ -1,0 +1,19 @@
+package com.cynelia.camera;
+
+import android.view.View;
+
+import com.cynelia.util.DialogUtil;
+
+final class PhotoTipClickListener2 implements View.OnClickListener {
+    final TakeMultiPictureActivity activity;
+
+    PhotoTipClickListener2(TakeMultiPictureActivity act) {
+        activity = act;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Each click opens a new dialog through DialogUtil using a fixed resource id.
+        DialogUtil.showDialog(activity.getContext(activity), 2130903374);
+    }
+}

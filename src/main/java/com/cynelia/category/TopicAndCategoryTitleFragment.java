@@ -1,0 +1,108 @@
+package com.cynelia.category;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cynelia.util.CacheStore;
+import com.cynelia.util.EventTracker;
+
+public class TopicAndCategoryTitleFragment extends Fragment implements View.OnClickListener {
+    private TopicSelectionListener listener;
+
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+        String str = null;
+        // Derived from the arguments in this order: category, then searchWord, then topic. With no
+        // arguments, or none of the three keys, the title text is set to null.
+        View view = paramLayoutInflater.inflate(2130903377, null);
+
+        TextView topic_title = (TextView)view.findViewById(2131099947);
+        Bundle bundle = getArguments();
+        if (bundle != null){
+            str = bundle.getString("category");
+            if (str == null){
+                str = bundle.getString("searchWord");
+                if (str == null)
+                    str = bundle.getString("topic");
+            }
+        }
+        topic_title.setText(str);
+
+        view.findViewById(2131100491).setOnClickListener(this);
+        view.findViewById(2131099995).setOnClickListener(this);
+
+        return view;
+    }
+
+    public void onResume() {
+        // Tracked on every resume, before the superclass runs.
+        EventTracker.track(getActivity(), 2130903326, "topic_category_switch_local");
+        super.onResume();
+    }
+
+    private String getTopicArgument(){
+        Bundle bundle = getArguments();
+        String str = null;
+        if (bundle != null){
+            str = bundle.getString("category");
+            if (str == null){
+                str = bundle.getString("searchWord");
+                if (str == null)
+                    str = bundle.getString("topic");
+            }
+        }
+        return str;
+    }
+
+    public void onClick(View paramView) {
+        switch (paramView.getId()){
+            default:
+                break;
+            case 2131100491:
+                if (this.listener != null){
+                    this.listener.onTitleButtonClicked();
+                }
+                break;
+            case 2131099995:
+                toggleSelection(paramView);
+                break;
+        }
+    }
+
+    /**
+     * The listener gets the state from before the flip, so true means local was just switched off.
+     */
+    private void toggleSelection(View paramView){
+        boolean is_selected = paramView.isSelected();
+        paramView.setSelected(!is_selected);
+        if (this.listener != null)
+            this.listener.onLocalToggled(is_selected);
+        // The cache check runs only when switching on.
+        if (!is_selected)
+            refreshLoginIfStale();
+    }
+
+    // 缓存为空或超过10分钟时重新获取
+    private static void refreshLoginIfStale(){
+        // 600000 ms is 10 minutes. An age of exactly 600000 does not count as stale.
+        if ((CacheStore.getCached() == null) || (CacheStore.getCacheAge() > 600000L)){
+            CacheStore.refresh();
+            return;
+        }
+    }
+
+    /**
+     * May stay unset. Clicks then only toggle selection and skip the callbacks.
+     */
+    public final void setListener(TopicSelectionListener paramTopicSelectionListener)
+    {
+        this.listener = paramTopicSelectionListener;
+    }
+}

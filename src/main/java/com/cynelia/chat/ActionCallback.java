@@ -1,0 +1,10 @@
+package com.cynelia.chat;
+
+/**
+ * Single dismissal callback; TextActionCallback forwards it to onHide.
+ */
+public interface ActionCallback {
+
+    void onDismiss();
+
+}

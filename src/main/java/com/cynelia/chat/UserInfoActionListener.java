@@ -1,0 +1,30 @@
+package com.cynelia.chat;
+
+import com.cynelia.userinfo.UserInfoActions;
+
+final class UserInfoActionListener implements UserInfoActions {
+
+        final ChatWithoutItemActivity activity;
+
+        UserInfoActionListener(ChatWithoutItemActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onRefresh() {
+            activity.showLoading();
+        }
+
+        @Override
+        public final void onRetry() {
+            activity.hideLoading();
+        }
+
+        @Override
+        public final void togglePrevented() {
+            // Flips the adapter's blocked flag, then updates the tip so it matches the new state.
+            activity.chatAdapter.setBlocked(!activity.chatAdapter.isBlocked());
+            activity.updateBlockedTip();
+        }
+
+    }

@@ -1,0 +1,8 @@
+package com.cynelia.data;
+
+/**
+ * Called only after a successful bind to an existing session.
+ */
+public interface LoginSuccessListener {
+    void onBound();
+}

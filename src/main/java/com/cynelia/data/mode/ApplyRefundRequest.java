@@ -1,0 +1,93 @@
+package com.cynelia.data.mode;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.cynelia.image.BaseRequest;
+
+/**
+ * Files a refund request for one item with a reason and a free-text description. The reply is a
+ * GenericResponse rather than a class specific to this command.
+ */
+public final class ApplyRefundRequest extends BaseRequest
+{
+  public String sessionId;
+  public String itemId;
+  public String reason;
+  public String description;
+  private final String COMMAND_NAME = "applyRefund";
+  private final String REASON_KEY = "applyRefundReason";
+  private final String DESCRIPTION_KEY = "applyRefundDesc";
+  private RequestHeader requestBuilder = new RequestHeader();
+
+  @Override
+  protected final String buildRequest()
+  {
+    JSONObject localJSONObject = this.requestBuilder.toJson();
+    String str;
+    try
+    {
+      localJSONObject.put("Cmd", "applyRefund");
+      localJSONObject.put("SessionId", this.sessionId);
+      localJSONObject.put("ItemId", this.itemId);
+      // The reason and description use "applyRefundReason" and "applyRefundDesc", not the
+      // capitalised style of SessionId and ItemId, so keep these keys exactly as written.
+      localJSONObject.put("applyRefundReason", this.reason);
+      localJSONObject.put("applyRefundDesc", this.description);
+      str = localJSONObject.toString();
+    }
+    catch (JSONException localJSONException)
+    {
+      localJSONException.printStackTrace();
+      // A JSONException returns null. Null fields are omitted rather than causing a failure.
+      str = null;
+    }
+    return str;
+  }
+
+  @Override
+  protected final BaseResponse createResponse()
+  {
+    return new GenericResponse();
+  }
+
+  private String getSessionId()
+  {
+    return this.sessionId;
+  }
+
+  public final void setSessionId(String paramString)
+  {
+    this.sessionId = paramString;
+  }
+
+  private String getItemId()
+  {
+    return this.itemId;
+  }
+
+  public final void setItemId(String paramString)
+  {
+    this.itemId = paramString;
+  }
+
+  private String getReason()
+  {
+    return this.reason;
+  }
+
+  public final void setReason(String paramString)
+  {
+    this.reason = paramString;
+  }
+
+  private String getDescription()
+  {
+    return this.description;
+  }
+
+  public final void setDescription(String paramString)
+  {
+    this.description = paramString;
+  }
+}

@@ -1,0 +1,7 @@
+package com.cynelia.data.mode;
+
+/**
+ * Declares no members beyond BaseResponse.
+ */
+public final class ChangePasswordResponse extends BaseResponse {
+}

@@ -1,0 +1,7 @@
+package com.cynelia.data.mode;
+
+/**
+ * Reply to dealItem; only what BaseResponse handles applies.
+ */
+public final class DealItemResponse extends BaseResponse {
+}

@@ -1,0 +1,24 @@
+package com.cynelia.data.mode;
+
+import org.json.JSONObject;
+
+/**
+ * Reads a single flag from the reply.
+ */
+public final class InsuranceResponse extends BaseResponse
+{
+  private static final String NEED_MORE_SAVING_KEY = "NeedMoreSaving";
+  private int needMoreSaving = -1;
+
+  @Override
+  public final void parseResponse(JSONObject paramJSONObject)
+  {
+    if (paramJSONObject != null)
+      this.needMoreSaving = paramJSONObject.optInt("NeedMoreSaving", -1);
+  }
+
+  private int getNeedMoreSaving()
+  {
+    return this.needMoreSaving;
+  }
+}

@@ -1,0 +1,40 @@
+package com.cynelia.data.mode;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.cynelia.data.mode.community.CommunityRequest;
+
+/**
+ * Sends "itemSuccess" with only the item id. The command name is supplied through getCommandName
+ * rather than written in fillParams.
+ */
+public final class ItemSuccessRequest extends CommunityRequest
+{
+  public String itemId;
+  private final String action = "itemSuccess";
+
+  @Override
+  protected final String getCommandName()
+  {
+    return "itemSuccess";
+  }
+
+  @Override
+  protected final void fillParams(JSONObject paramJSONObject)
+    throws JSONException
+  {
+    paramJSONObject.put("ItemId", this.itemId);
+  }
+
+  @Override
+  protected final BaseResponse createResponse()
+  {
+    return new ItemSuccessResponse();
+  }
+
+  public final void setItemId(String paramString)
+  {
+    this.itemId = paramString;
+  }
+}

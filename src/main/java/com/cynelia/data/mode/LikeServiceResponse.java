@@ -1,0 +1,8 @@
+package com.cynelia.data.mode;
+
+/**
+ * Declares no fields or parsing beyond BaseResponse.
+ */
+public final class LikeServiceResponse extends BaseResponse {
+
+}

@@ -1,0 +1,4 @@
+package com.cynelia.data.mode;
+
+public final class NiceDealResponse extends BaseResponse {
+}

@@ -1,0 +1,5 @@
+package com.cynelia.data.mode;
+
+public final class RequireInsuranceResponse extends BaseResponse {
+	
+}

@@ -1,0 +1,7 @@
+package com.cynelia.data.mode;
+
+/**
+ * No fields are added here; only what BaseResponse handles applies.
+ */
+public final class RequireRenrenPromotionResponse extends BaseResponse {
+}

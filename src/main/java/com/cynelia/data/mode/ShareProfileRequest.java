@@ -1,0 +1,50 @@
+package com.cynelia.data.mode;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.cynelia.data.mode.community.CommunityRequest;
+
+/**
+ * Sends "shareProfile" for one user id and source. The command name is supplied through
+ * getCommandName.
+ */
+public final class ShareProfileRequest extends CommunityRequest
+{
+  public String uid;
+  public String source;
+  private final String action = "shareProfile";
+  private final String uidKey = "Uid";
+  private final String sourceKey = "Source";
+
+  @Override
+  protected final String getCommandName()
+  {
+    return "shareProfile";
+  }
+
+  @Override
+  protected final void fillParams(JSONObject paramJSONObject)
+    throws JSONException
+  {
+    // Keys are case-sensitive. A null uid or source leaves that key out.
+    paramJSONObject.put("Uid", this.uid);
+    paramJSONObject.put("Source", this.source);
+  }
+
+  @Override
+  protected final BaseResponse createResponse()
+  {
+    return new ShareProfileResponse();
+  }
+
+  public final void setUid(String paramString)
+  {
+    this.uid = paramString;
+  }
+
+  public final void setSource(String paramString)
+  {
+    this.source = paramString;
+  }
+}

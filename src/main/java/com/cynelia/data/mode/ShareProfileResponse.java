@@ -1,0 +1,8 @@
+package com.cynelia.data.mode;
+
+/**
+ * Declares no fields or parsing of its own beyond BaseResponse.
+ */
+public final class ShareProfileResponse extends BaseResponse
+{
+}

@@ -1,0 +1,54 @@
+package com.cynelia.data.mode;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.cynelia.image.BaseRequest;
+
+/**
+ * Asks for "TBDItems" with only the session. The reply carries a count and at most one ItemDetail.
+ */
+public final class TbdItemsRequest extends BaseRequest
+{
+  private static final String COMMAND_NAME = "TBDItems";
+  public String sessionId;
+  private RequestHeader requestBuilder = new RequestHeader();
+
+  @Override
+  protected final String buildRequest()
+  {
+    String str = null;
+    JSONObject localJSONObject = this.requestBuilder.toJson();
+    // A null header, or a JSONException while filling fields, gives a null request string.
+    if (localJSONObject != null)
+    {
+      try
+      {
+        localJSONObject.put("Cmd", "TBDItems");
+        localJSONObject.put("SessionId", this.sessionId);
+        str = localJSONObject.toString();
+      }
+      catch (JSONException localJSONException)
+      {
+        localJSONException.printStackTrace();
+      }
+    }
+    return str;
+  }
+
+  @Override
+  protected final BaseResponse createResponse()
+  {
+    return new TbdItemsResponse();
+  }
+
+  private String getSessionId()
+  {
+    return this.sessionId;
+  }
+
+  public final void setSessionId(String paramString)
+  {
+    this.sessionId = paramString;
+  }
+}

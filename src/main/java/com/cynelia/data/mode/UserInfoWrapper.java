@@ -1,0 +1,3 @@
+package com.cynelia.data.mode;
+
+public final class UserInfoWrapper extends LoginResponse {}

@@ -1,0 +1,5 @@
+package com.cynelia.data.mode;
+
+public final class ValidatePhoneNumberResponse extends BaseResponse
+{
+}

@@ -1,0 +1,50 @@
+package com.cynelia.data.mode;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.cynelia.data.mode.community.CommunityRequest;
+
+/**
+ * Sends "worthPrice" for one item. The command name is supplied through getCommandName.
+ */
+public final class WorthPriceRequest extends CommunityRequest
+{
+  public String itemId;
+  private final String action = "worthPrice";
+  private final String worthKey = "Worth";
+  private final String itemIdKey = "ItemId";
+  public boolean worth = false;
+
+  @Override
+  protected final String getCommandName()
+  {
+    return "worthPrice";
+  }
+
+  @Override
+  protected final void fillParams(JSONObject paramJSONObject)
+    throws JSONException
+  {
+    // Worth is always written. A request whose setWorth was never called sends false, not an
+    // absent key.
+    paramJSONObject.put("Worth", this.worth);
+    paramJSONObject.put("ItemId", this.itemId);
+  }
+
+  @Override
+  protected final BaseResponse createResponse()
+  {
+    return new WorthPriceResponse();
+  }
+
+  public final void setWorth(boolean paramBoolean)
+  {
+    this.worth = paramBoolean;
+  }
+
+  public final void setItemId(String paramString)
+  {
+    this.itemId = paramString;
+  }
+}

@@ -1,0 +1,24 @@
+package com.cynelia.fragment;
+
+import android.view.View;
+
+/**
+ *
+ *         账户信息页面的次要按钮点击回调
+ */
+final class ShowAccountInfoSecondaryClickListener implements View.OnClickListener {
+    final ShowAccountInfoFragment fragment;
+
+    ShowAccountInfoSecondaryClickListener(final ShowAccountInfoFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(final View v) {
+        // The click is dropped if no action listener is attached to the fragment.
+        if (this.fragment.actionListener != null) {
+            this.fragment.actionListener.onSecondaryAction();
+        }
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.cynelia.invite;
+
+import com.cynelia.data.mode.FriendSourcesResponse;
+import com.cynelia.data.mode.BaseResponse;
+import com.cynelia.image.WebResponseListener;
+
+final class CheckUserPhoneCallback implements WebResponseListener
+{
+	final CheckUserPhoneListFragment fragment;
+	CheckUserPhoneCallback(CheckUserPhoneListFragment fragment)
+	{
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onWebResponse( BaseResponse response) {
+		// Proceeds only when access$3300 is false, then calls access$3200 with true. The cast
+		// assumes a successful response is a FriendSourcesResponse. Contacts load only when
+		// contactsFriends is non-empty.
+		if ( CheckUserPhoneListFragment.access$3300(fragment) == false)
+		{
+			CheckUserPhoneListFragment.access$3200(fragment, true);
+			if ( response != null && response.succeeded)
+			{
+				FriendSourcesResponse credentialsResponse = ( FriendSourcesResponse) response;
+				fragment.checkedNumbers = credentialsResponse.contactsFriends;
+				if ( fragment.checkedNumbers != null && fragment.checkedNumbers.size() > 0)
+				{
+					fragment.loadContacts();
+				}
+			}
+		}
+	}
+}

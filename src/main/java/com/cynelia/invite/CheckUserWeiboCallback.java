@@ -1,0 +1,33 @@
+package com.cynelia.invite;
+
+import com.cynelia.data.mode.FriendSourcesResponse;
+import com.cynelia.data.mode.BaseResponse;
+import com.cynelia.image.WebResponseListener;
+
+final class CheckUserWeiboCallback implements WebResponseListener
+{
+	final CheckUserWeiboFriendsListFragment fragment;
+	CheckUserWeiboCallback(CheckUserWeiboFriendsListFragment fragment)
+	{
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onWebResponse( BaseResponse response) {
+		// Proceeds only while isUserLoggedIn() is false. The spinner call happens even on failure.
+		// Invited friends are marked only for a non-empty weiboFriends list.
+		if ( fragment.isUserLoggedIn() == false)
+		{
+			fragment.showInviteSuccessWaitingSpinner( true);
+			if ( response != null && response.succeeded)
+			{
+				FriendSourcesResponse credentialsResponse = ( FriendSourcesResponse) response;
+				fragment.invitedNames = credentialsResponse.weiboFriends;
+				if ( fragment.invitedNames != null && fragment.invitedNames.size() > 0)
+				{
+					fragment.markInvitedFriends();
+				}
+			}
+		}
+	}
+}

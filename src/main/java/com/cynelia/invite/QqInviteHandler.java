@@ -1,0 +1,34 @@
+package com.cynelia.invite;
+
+/**
+ * Maps each selection event to an invite action: submit starts Renren and reset starts QQ,
+ * regardless of the method names.
+ */
+final class QqInviteHandler implements FriendsStateListener {
+    QqInviteHandler(final InviteFriendsActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    final InviteFriendsActivity activity;
+    @Override
+    public final void onSelectAll() {
+        activity.shareToWeixin();
+    }
+
+    @Override
+    public final void onDeselectAll() {
+        InviteFriendsActivity.inviteSinaFriends(activity);
+    }
+
+    @Override
+    public final void onSubmit() {
+        InviteFriendsActivity.inviteRenrenFriends(activity);
+    }
+
+    @Override
+    public final void onReset() {
+        InviteFriendsActivity.inviteQqFriends(activity);
+    }
+
+}

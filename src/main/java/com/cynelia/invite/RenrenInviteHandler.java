@@ -1,0 +1,34 @@
+package com.cynelia.invite;
+
+/**
+ * Implements the Renren actions by starting other invite channels. For example, invite() opens QQ
+ * and clearSelection() opens contacts.
+ */
+final class RenrenInviteHandler implements RenrenInviteActions {
+    RenrenInviteHandler(final InviteFriendsActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    final InviteFriendsActivity activity;
+    @Override
+    public final void reload() {
+        activity.shareToWeixin();
+    }
+    
+    @Override
+    public final void invite() {
+        InviteFriendsActivity.inviteQqFriends(activity);
+    }
+
+    @Override
+    public final void selectAll() {
+        InviteFriendsActivity.inviteSinaFriends(activity);
+    }
+
+    @Override
+    public final void clearSelection() {
+        InviteFriendsActivity.inviteContacts(activity);
+    }
+
+}

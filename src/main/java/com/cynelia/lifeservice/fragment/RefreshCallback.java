@@ -1,0 +1,6 @@
+package com.cynelia.lifeservice.fragment;
+
+public interface RefreshCallback
+{
+    public abstract void refresh();
+}

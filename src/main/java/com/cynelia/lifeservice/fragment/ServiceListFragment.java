@@ -1,0 +1,36 @@
+package com.cynelia.lifeservice.fragment;
+
+import android.os.Bundle;
+
+import com.cynelia.adapter.BaseListAdapter;
+import com.cynelia.fragment.XJYListFragment;
+import com.cynelia.lifeservice.adapter.ServiceListAdapter;
+
+public class ServiceListFragment extends XJYListFragment
+{
+
+    public ServiceListFragment()
+    {
+    }
+
+    @Override
+    public void onCreate(Bundle bundle)
+    {
+        super.onCreate(bundle);
+        categoryId = getArguments().getString("");
+    }
+
+    @Override
+    protected final int getLayoutId()
+    {
+        return 0x7f030168;
+    }
+
+    @Override
+    public final BaseListAdapter createAdapter()
+    {
+        return new ServiceListAdapter(getActivity(), categoryId);
+    }
+
+    private String categoryId;
+}

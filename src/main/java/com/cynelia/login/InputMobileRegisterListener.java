@@ -1,0 +1,32 @@
+package com.cynelia.login;
+
+import android.content.Context;
+
+import com.cynelia.data.mode.BaseResponse;
+import com.cynelia.image.WebResponseListener;
+import com.cynelia.util.CommonUtils;
+
+final class InputMobileRegisterListener implements WebResponseListener {
+    final InputMobileRegisterActivity activity;
+    
+    InputMobileRegisterListener(InputMobileRegisterActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onWebResponse(BaseResponse response) {
+        if (activity.isDestroyed) {
+            return;
+        }
+        activity.hidePopup();
+        // On success the number is confirmed. A failed response clears the typed number. A null
+        // response only toasts and keeps the input.
+        if (response != null && response.succeeded) {
+            activity.confirmMobile();
+        } else if (response != null) {
+            activity.clearMobileInput();
+        } else {
+            CommonUtils.showNoDataToast((Context) activity.getContext());
+        }
+    }
+}

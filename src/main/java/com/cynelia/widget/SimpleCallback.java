@@ -1,0 +1,9 @@
+package com.cynelia.widget;
+
+public interface SimpleCallback {
+
+    /**
+     * Single-method callback with no arguments and no result.
+     */
+    void onRecordStart();
+}
