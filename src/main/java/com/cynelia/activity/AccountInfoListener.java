@@ -15,15 +15,15 @@ final class AccountInfoListener implements FragmentLifecycleActions {
     }
 
     @Override
-    public final void onLoad()
+    public final void onCancel()
     {
-        AccountInfoActivity.access$2700(activity);
+        activity.openVipCenterForVip();
     }
 
     @Override
-    public final void onReload()
+    public final void onConfirm()
     {
-        AccountInfoActivity.access$3200(activity);
+        activity.openVipCenterForNotVip();
     }
 
     @Override

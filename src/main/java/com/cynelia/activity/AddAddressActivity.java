@@ -9,12 +9,12 @@ import com.umeng.analytics.MobclickAgent;
 import com.cynelia.R;
 import com.cynelia.data.AuthSession;
 import com.cynelia.fragment.InputAddressFragment;
-import com.cynelia.fragment.InputAddressListener;
+import com.cynelia.fragment.HomeTabListener;
 
 /**
  * Hosts the address input fragment. The title bar save button submits it.
  */
-public class AddAddressActivity extends XJYReturnHomeFragmentActivity implements View.OnClickListener, InputAddressListener {
+public class AddAddressActivity extends XJYReturnHomeFragmentActivity implements View.OnClickListener, HomeTabListener {
 
     private final String newAddressTitle;
     private final String saveText;
@@ -87,12 +87,12 @@ public class AddAddressActivity extends XJYReturnHomeFragmentActivity implements
 
     @Override
     public void onLoadStart() {
-        // Loading stays visible until onAddressSaved hides it.
+        // Loading stays visible until onRecordStart hides it.
         showLoading();
     }
 
     @Override
-    public void onAddressSaved() {
+    public void onRecordStart() {
         hideLoading();
         // Returns result code 1 to the caller before closing.
         setResult(1);

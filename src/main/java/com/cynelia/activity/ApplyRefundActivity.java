@@ -52,15 +52,15 @@ public class ApplyRefundActivity extends XJYActivity implements View.OnClickList
         itemId = getIntent().getStringExtra(EXTRA_ITEM_ID);
         // The popup is shown before the item detail request starts.
         showPopup();
-        ApiRequests.getItemDetail(itemId, new ApplyRefundResponseListener(this));
+        ApiRequests.submitDelete(itemId, new ApplyRefundResponseListener(this));
         bindBackButton();
         setTitle(TITLE);
         bindRightButton();
     }
 
-    private void reloadItemDetail() {
+    void reloadItemDetail() {
         showPopup();
-        ApiRequests.getItemDetail(itemId, new ApplyRefundResponseListener(this));
+        ApiRequests.submitDelete(itemId, new ApplyRefundResponseListener(this));
     }
 
     void bindItemDetail(ItemDetail item) {
@@ -118,8 +118,8 @@ public class ApplyRefundActivity extends XJYActivity implements View.OnClickList
                 request.itemId = itemId;
                 request.reason = reason;
                 request.description = description;
-                request.callback = responseHandler;
-                request.execute();
+                request.listener = responseHandler;
+                request.send();
                 break;
             case R.id.group:
                 ScrollSelectDialog d = new ScrollSelectDialog(this);
@@ -163,8 +163,8 @@ public class ApplyRefundActivity extends XJYActivity implements View.OnClickList
             request.itemId = itemId;
             request.reason = reason;
             request.description = description;
-            request.callback = responseHandler;
-            request.execute();
+            request.listener = responseHandler;
+            request.send();
         }
     }
 

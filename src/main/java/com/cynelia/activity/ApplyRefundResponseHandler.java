@@ -4,7 +4,7 @@ import com.cynelia.data.mode.BaseResponse;
 import com.cynelia.image.WebResponseListener;
 
 /**
- * Handles the apply-refund reply. Nothing happens when getContext() returns true.
+ * Handles the apply-refund reply. Nothing happens when isDestroyedFlag() returns true.
  */
 final class ApplyRefundResponseHandler implements WebResponseListener {
     final ApplyRefundActivity activity;
@@ -15,7 +15,7 @@ final class ApplyRefundResponseHandler implements WebResponseListener {
 
     @Override // com.cynelia.image.WebResponseListener
     public final void onWebResponse(BaseResponse response) {
-        if (!this.activity.getContext()) {
+        if (!this.activity.isDestroyedFlag()) {
             this.activity.hidePopup();
             // A null response is treated as a failure. Only a success reloads the item detail.
             if (response == null || !response.succeeded) {

@@ -21,9 +21,9 @@ final class ApplyRefundResponseListener
   public final void onWebResponse(BaseResponse response)
   {
     // Once destroyed, nothing is touched, not even the loading view.
-    if (this.activity.isActivityDestroyed())
+    if (this.activity.isDestroyedFlag())
       return;
-    this.activity.dismissLoading();
+    this.activity.hidePopup();
     // A null response also reaches showError below.
     if ((response != null) && (response.succeeded))
     {

@@ -17,6 +17,7 @@ import com.cynelia.common.AppInitializer;
 import com.cynelia.common.AvatarLoader;
 import com.cynelia.data.UserSession;
 import com.cynelia.dialog.ErrorDialogHelper;
+import com.cynelia.lifeservice.fragment.RefreshCallback;
 import com.cynelia.push.PushData;
 import com.cynelia.util.ToastUtil;
 
@@ -367,8 +368,8 @@ public abstract class BaseSlidingActivity extends SlidingFragmentActivity implem
 	@Override
 	public final void refreshTopFragment() {
 		Fragment top = getSupportFragmentManager().findFragmentById(R.id.main_top_fragment_container);
-		if (top instanceof Refreshable) {
-			((Refreshable) top).refresh();
+		if (top instanceof RefreshCallback) {
+			((RefreshCallback) top).refresh();
 		}
 	}
 	

@@ -1,12 +1,12 @@
 package com.cynelia.activity;
 
-import com.cynelia.data.LoginProgressListener;
+import com.cynelia.data.LoginStateListener;
 
 /**
  * Shows a binding progress message for the length of the login flow.
  */
 final class BindingCallback
-  implements LoginProgressListener
+  implements LoginStateListener
 {
   final MainActivity activity;
 

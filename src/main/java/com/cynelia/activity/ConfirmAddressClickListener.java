@@ -15,8 +15,8 @@ final class ConfirmAddressClickListener
   @Override
   public final void onClick(DialogInterface dialog, int which)
   {
-    // The dialog is dismissed first, so confirm runs with it already closed.
+    // The dialog is dismissed first, so the removal runs with it already closed.
     dialog.dismiss();
-    this.activity.addressFragment.confirm();
+    this.activity.addressFragment.showRegionPicker();
   }
 }

@@ -17,13 +17,13 @@ final class DealCategoryFragmentListener
   {
     // The title fragment may be absent, and tab selection is then silently dropped.
     if (this.activity.titleFragment != null)
-      this.activity.titleFragment.selectTab(index);
+      this.activity.titleFragment.setMode(index);
   }
 
   @Override
   public final void onItemSelected(String value)
   {
-    TopicActivity.startTopic(value, this.activity.getActivity());
+    TopicActivity.startTopic(value, this.activity.getContext());
   }
 
   /**
@@ -32,6 +32,6 @@ final class DealCategoryFragmentListener
   @Override
   public final void onItemRemoved(String value)
   {
-    DealCategoryOrSearchActivity.start(value, null, this.activity.getActivity());
+    DealCategoryOrSearchActivity.start(value, null, this.activity.getContext());
   }
 }

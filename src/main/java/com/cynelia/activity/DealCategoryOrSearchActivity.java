@@ -95,7 +95,7 @@ public class DealCategoryOrSearchActivity extends XJYReturnHomeFragmentActivity
     getSupportFragmentManager().beginTransaction().add(2131099880, this.titleFragment).commitAllowingStateLoss();
   }
 
-  private void updateListMode(boolean useAlternateMode)
+  void updateListMode(boolean useAlternateMode)
   {
     // Precondition: the list container must hold a TopicOrCategoryFragment. An empty container
     // gives null here.

@@ -28,7 +28,7 @@ public class HelpActivity extends XJYBrowserActivity
   }
 
   @Override
-  protected final String registerReturnHomeReceiver()
+  protected final String getPageTitle()
   {
     return "玩转小交易";
   }

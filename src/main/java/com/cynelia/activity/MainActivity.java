@@ -104,14 +104,14 @@ public class MainActivity extends XJYFragmentActivity {
     static Context foregroundActivity;//当前的Activity
 
 
-    private MainCheckRunnable checkTask;
+    private MainTickRunnable checkTask;
 
     private MainSyncRunnable startupTask;
 
     private MainPollRunnable pollTask;
 
     private void initPlatformSdks(){
-        ImageLoader.init(getApplicationContext());
+        ImageLoader.getInstance(getApplicationContext());
         ImageConfig.init(getApplicationContext());
     }
 
@@ -212,8 +212,8 @@ public class MainActivity extends XJYFragmentActivity {
         }
     }
 
-    private void handlePushIntentDelayed(Intent dataIntent) {
-        new Handler().postDelayed(new DelayedIntentRunnable(this, dataIntent), 3000L);
+    void handlePushIntentDelayed(Intent dataIntent) {
+        new Handler().postDelayed(new PushBroadcastRunnable(this, dataIntent), 3000L);
     }
 
     private void openWebUrl(String url){
@@ -251,7 +251,7 @@ public class MainActivity extends XJYFragmentActivity {
         editor.commit();
     }
 
-    private void openItemListThrottled() {
+    void openItemListThrottled() {
         // Allows at most one call per 1000 ms, the same value as clickDebounceMs. lastActionTime
         // is updated only when the call goes through.
         boolean enabled = System.currentTimeMillis() - lastActionTime >= 1000;
@@ -321,12 +321,12 @@ public class MainActivity extends XJYFragmentActivity {
 
         incrementOpenCount();
 
-        startupTask = new MainSyncRunnable(this);
+        startupTask = new MainSyncRunnable(this, (byte) 0);
         // The sync task first runs 50 s (50,000 ms) after creation. The check and poll tasks are
         // posted to run right away.
         handler.postDelayed(startupTask, 50 * 1000);//延迟50秒执行
 
-        checkTask = new MainCheckRunnable(this);
+        checkTask = new MainTickRunnable(this, (byte) 0);
         handler.post(checkTask);
 
         pollTask = new MainPollRunnable(this, false);
@@ -388,39 +388,48 @@ public class MainActivity extends XJYFragmentActivity {
         switchToHomeIfNeeded();
     }
 
-    private void requestLogin() {
+    /**
+     * A push whose type names no screen of its own reloads the main screen: the home tab is shown
+     * and the counts are fetched again.
+     */
+    final void handlePushType(String type) {
+        switchToHomeIfNeeded();
+        refreshUserInfo();
+    }
+
+    void requestLogin() {
         if (imagePicker == null) {
             imagePicker = new LoginManager(this);
         }
         imagePicker.login();
     }
 
-    private void requestBindLogin() {
+    void requestBindLogin() {
         if (imagePicker == null) {
             imagePicker = new LoginManager(this);
         }
         imagePicker.bindLogin();
     }
 
-    private void requestLoginCheck() {
+    void requestLoginCheck() {
         if (imagePicker == null) {
             imagePicker = new LoginManager(this);
         }
         imagePicker.checkLogin();
     }
 
-    private void openMobileBind() {
+    void openMobileBind() {
         startActivityForResult(new Intent(this, InputMobileBindActivity.class), REQUEST_MOBILE_BIND);
     }
 
-    private void fetchWeixinUser() {
+    void fetchWeixinUser() {
         userFetchHelper = new WeixinLogin(this);
         userFetchHelper.userListener = new WeixinUserListener(this);
-        userFetchHelper.errorListener = new WeixinErrorListener(this);
+        userFetchHelper.errorListener = new ToastErrorListener(this);
         userFetchHelper.fetch();
     }
 
-    private void clearCacheAndRefresh() {
+    void clearCacheAndRefresh() {
         ContactManager.init(getApplicationContext());
 
         scheduleRefresh();
@@ -433,20 +442,20 @@ public class MainActivity extends XJYFragmentActivity {
     /**
      * Only sent while an access key is stored.
      */
-    private void requestNotifyCount() {
+    void requestNotifyCount() {
         if (AuthSession.getAccessKey() != null) {
             MainItemDetailListener responseListener = new MainItemDetailListener(this);
             TbdItemsRequest req = new TbdItemsRequest();
             req.sessionId = AuthSession.getAccessKey();
-            req.responseListener = responseListener;
-            req.execute();
+            req.listener = responseListener;
+            req.send();
         }
     }
 
     /**
      * 显示新的订单。
      */
-    private void showOrderStatusDialog(int notifyCount, ItemDetail itemDetail) {
+    void showOrderStatusDialog(int notifyCount, ItemDetail itemDetail) {
         // A dialog popup with 2 buttons.
         BaseDialog dlg = new BaseDialog(this);
         String dialogMessage = null;
@@ -475,17 +484,17 @@ public class MainActivity extends XJYFragmentActivity {
         dlg.show();
     }
 
-    private void openOrderDetail(ItemDetail itemDetail) {
+    void openOrderDetail(ItemDetail itemDetail) {
         Navigator.openItemDetail(itemDetail.itemId, this);
     }
 
-    private void requestVersionCheck() {
+    void requestVersionCheck() {
         MainResponseListener responseListener = new MainResponseListener(this);
         CheckVersionRequest req = new CheckVersionRequest();
         req.currentVersion = XJYApplication.versionName;
         req.sessionId = AuthSession.getAccessKey();
-        req.responseListener = responseListener;
-        req.execute();
+        req.listener = responseListener;
+        req.send();
     }
 
     /**
@@ -493,7 +502,7 @@ public class MainActivity extends XJYFragmentActivity {
      * non-null apkUrl. The comment prompt is tried only when the versions are equal and the home
      * tab is showing.
      */
-    private void showUpgradeDialog(CheckVersionResponse body) {
+    void showUpgradeDialog(CheckVersionResponse body) {
         // Check the API version.
         if (body.versionCode > XJYApplication.versionCode
                 && body.minSdkInt <= Build.VERSION.SDK_INT
@@ -540,7 +549,7 @@ public class MainActivity extends XJYFragmentActivity {
      * Uses the same prompt rules as the equal-version branch of showUpgradeDialog. Any change to
      * the keys or thresholds has to be made in both places.
      */
-    private void maybeShowCommentEntry() {
+    void maybeShowCommentEntry() {
         if (isHomeTabSelected()) {
             SharedPreferences.Editor editor;
             SharedPreferences settings = foregroundActivity.getSharedPreferences("settings", Context.MODE_PRIVATE);
@@ -603,7 +612,7 @@ public class MainActivity extends XJYFragmentActivity {
         }
     }
 
-    private void onTextEntered(String url) {
+    void onTextEntered(String url) {
         // Start upgrade service
         Intent intent = new Intent(this, AppUpgradeService.class);
         intent.putExtra("Url", url);
@@ -760,7 +769,7 @@ public class MainActivity extends XJYFragmentActivity {
         handler.post(new MainPollRunnable(this, true));
     }
 
-    private void requestOrderCounts() {
+    void requestOrderCounts() {
         // Stops once the activity is destroyed. The request asks for a limit of 0 and an offset of
         // 0.
         if (isDestroyed) return;
@@ -771,14 +780,14 @@ public class MainActivity extends XJYFragmentActivity {
         req.limit = 0;
         req.offset = 0;
         req.sessionId = AuthSession.getAccessKey();
-        req.responseListener = responseListener;
-        req.execute();
+        req.listener = responseListener;
+        req.send();
     }
 
     /**
      * 广播一个。新的到账信息。
      */
-    private void showNewMessageBroadcast(ChatMessage2 firstMsg) {
+    void showNewMessageBroadcast(ChatMessage2 firstMsg) {
         if (firstMsg != null) {
             Intent intent = new Intent("com.cynelia.notify_new_msg");
             if (firstMsg.chatSpeaker != null
@@ -835,7 +844,7 @@ public class MainActivity extends XJYFragmentActivity {
     private MainBottomFragment getOrCreateBottomFragment() {
         if (bottomFragment == null) {
             bottomFragment = new MainBottomFragment();
-            bottomFragment.setTabSelectedListener(new MainTabListener(this));
+            bottomFragment.setTabSelectedListener(new MainTabListener(this, (byte) 0));
         }
 
         // Runs on every call, so the badges are cleared whenever no one is signed in.
@@ -849,7 +858,7 @@ public class MainActivity extends XJYFragmentActivity {
     private Fragment getOrCreateHomeFragment() {
         if (homeFragment == null) {
             homeFragment = new HomeFragment();
-            homeFragment.setRegionSource(new MainMenuListener(this));
+            homeFragment.setRegionSource(new MainMenuListener(this, (byte) 0));
             homeFragment.setHomeListener(new MainPushListener(this));
         }
 
@@ -859,7 +868,7 @@ public class MainActivity extends XJYFragmentActivity {
     private Fragment getOrCreateFriendsFragment() {
         if (friendsFragment == null) {
             friendsFragment = new MyFriendsListFragment();
-            friendsFragment.setListItemActions(new MainFragmentListener(this));
+            friendsFragment.setListener(new MainFragmentListener(this));
         }
 
         return friendsFragment;
@@ -882,7 +891,7 @@ public class MainActivity extends XJYFragmentActivity {
                 int unreadCount = userInfo.newMsgCount;
                 mineFragment.setUnreadCount(unreadCount);
             }
-            mineFragment.setListener(new MainTabListener2(this));
+            mineFragment.setListener(new MineFragmentListener(this));
         }
 
         return mineFragment;
@@ -958,13 +967,13 @@ public class MainActivity extends XJYFragmentActivity {
                 UserInfoResponseListener responseListener = new UserInfoResponseListener(this);
 
                 NewStateRequest req = new NewStateRequest();
-                req.responseListener = responseListener;
-                req.execute();
+                req.listener = responseListener;
+                req.send();
             }
         }
     }
 
-    private void applyUserInfo() {
+    void applyUserInfo() {
         if (userInfo != null) {
             // newMsgCount drives the unread badge on both the bottom bar and the mine fragment.
             // hasNewFriend drives the dot.
@@ -973,7 +982,7 @@ public class MainActivity extends XJYFragmentActivity {
             String notice = userInfo.newMsgContent;
 
             if (homeFragment != null) {
-                homeFragment.setNotice(notice);
+                homeFragment.setNoticeText(notice);
             }
 
             if (bottomFragment != null) {
@@ -995,7 +1004,7 @@ public class MainActivity extends XJYFragmentActivity {
         userInfo = null;
 
         if (homeFragment != null) {
-            homeFragment.setNotice((String) null);
+            homeFragment.setNoticeText((String) null);
         }
 
         if (bottomFragment != null) {
@@ -1007,7 +1016,7 @@ public class MainActivity extends XJYFragmentActivity {
         }
     }
 
-    private boolean isUserFlagSet() {
+    boolean isUserFlagSet() {
         boolean hasNewFriend = false;
         if (userInfo != null) {
             hasNewFriend = userInfo.hasNewFriend;
@@ -1015,7 +1024,7 @@ public class MainActivity extends XJYFragmentActivity {
         return hasNewFriend;
     }
 
-    private void maybeRefreshLocation() {
+    void maybeRefreshLocation() {
         // A location older than TWENTY_MINUTES_MS (1,200,000 ms) triggers a new fix. A fresher one
         // is uploaded as it is.
         boolean locationOutdated =
@@ -1039,23 +1048,23 @@ public class MainActivity extends XJYFragmentActivity {
             req.latitude = lat;
             req.longitude = lgt;
             req.sessionId = AuthSession.getAccessKey();
-            req.responseListener = null;
-            req.execute();
+            req.listener = null;
+            req.send();
         }
     }
 
-    private void refreshUserData() {
+    void refreshUserData() {
         // Uses the same 1000 ms window as openItemListThrottled, measured from lastActionTime.
         boolean enabled = System.currentTimeMillis() - lastActionTime >= clickDebounceMs;
         if (enabled) {
-            setLoggingIn(true);
+            showLoading();
 
             AuthSession.getAccessKey();
             ApiRequests.submitAt(new VipCheckResponseListener(this));
         }
     }
 
-    private void showResponseToast(BaseResponse resp) {
+    void showResponseToast(BaseResponse resp) {
         if (resp == null){
             CommonUtils.showNoDataToast(getContext());
         }

@@ -27,11 +27,11 @@ final class MainBroadcastReceiver extends BroadcastReceiver
       return;
     if (action.equals("com.cynelia.ACTION_LOGOUT"))
     {
-      this.activity.handleLogout();
+      this.activity.performLogout();
     }
     else if (action.equals("com.cynelia.ACTION_LOGIN"))
     {
-      MainActivity.handleLogin(this.activity);
+      this.activity.clearCacheAndRefresh();
     }
     else if (action.equals("com.cynelia.return_home"))
     {

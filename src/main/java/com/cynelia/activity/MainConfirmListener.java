@@ -30,7 +30,7 @@ final class MainConfirmListener implements ButtonListener {
         // Action 1 passes the detail on, any action above 1 opens MyDealActivity, and 0 or below
         // only dismisses.
         if(action == 1)
-            MainActivity.access$5300(activity, detail);
+            activity.openOrderDetail(detail);
         else
         if(action > 1)
             MyDealActivity.start(activity.getContext());

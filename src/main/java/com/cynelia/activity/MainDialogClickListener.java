@@ -21,6 +21,6 @@ final class MainDialogClickListener
   public final void onClick(DialogInterface dialog, int which)
   {
     dialog.cancel();
-    this.activity.handleDialogConfirm(this.text);
+    this.activity.onTextEntered(this.text);
   }
 }

@@ -3,8 +3,8 @@ package com.cynelia.activity;
 import com.cynelia.fragment.ListItemActions;
 
 /**
- * Routes list actions (select all, clear, delete, refresh) to the main activity's matching item
- * methods.
+ * The friends list's bind prompts arrive under ListItemActions' names (selectAll Weibo,
+ * deleteSelected QQ, refreshList phone, clearSelection Renren) and start the matching bind.
  */
 final class MainFragmentListener
   implements ListItemActions
@@ -19,24 +19,24 @@ final class MainFragmentListener
   @Override
   public final void clearSelection()
   {
-    this.activity.clearSelectedItems();
+    this.activity.requestLoginCheck();
   }
 
   @Override
   public final void deleteSelected()
   {
-    this.activity.deleteSelectedItems();
+    this.activity.requestBindLogin();
   }
 
   @Override
   public final void refreshList()
   {
-    this.activity.refreshItemList();
+    this.activity.openMobileBind();
   }
 
   @Override
   public final void selectAll()
   {
-    this.activity.selectAllItems();
+    this.activity.requestLogin();
   }
 }

@@ -27,7 +27,7 @@ final class MainItemDetailListener implements WebResponseListener {
             int i = tbditemsresponse.count;
             // Forwarded only with a detail and a positive count.
             if(itemdetail != null && i > 0)
-                MainActivity.access$5200(activity, i, itemdetail);
+                activity.showOrderStatusDialog(i, itemdetail);
         }
     }
 }

@@ -22,24 +22,24 @@ final class MainMenuListener implements ShareActionListener {
     @Override
     public final void onWeiboShare()
     {
-        MainActivity.access$4300(activity);
+        activity.requestLogin();
     }
 
     @Override
     public final void onQqShare()
     {
-        MainActivity.access$4400(activity);
+        activity.requestBindLogin();
     }
 
     @Override
     public final void onWeixinShare()
     {
-        MainActivity.access$4700(activity);
+        activity.fetchWeixinUser();
     }
 
     @Override
     public final void onMobileShare()
     {
-        MainActivity.access$4600(activity);
+        activity.openMobileBind();
     }
 }

@@ -18,7 +18,7 @@ final class MainPollRunnable implements Runnable {
     {
         // The work runs only while a user name is set.
         if(AuthSession.getUserName() != null)
-            MainActivity.access$7300(activity);
+            activity.requestOrderCounts();
         // Unless once is true, it reposts itself every 0x493e0 ms (300,000 ms, 5 minutes), even
         // when logged out.
         if(!once)

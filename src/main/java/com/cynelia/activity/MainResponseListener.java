@@ -23,7 +23,7 @@ final class MainResponseListener implements WebResponseListener {
             // latestVersion.
             CheckVersionResponse checkversionresponse = (CheckVersionResponse)baseresponse;
             if(checkversionresponse.latestVersion != null)
-                MainActivity.access$5500(activity, checkversionresponse);
+                activity.showUpgradeDialog(checkversionresponse);
         }
     }
 }

@@ -21,7 +21,7 @@ final class MainSyncRunnable implements Runnable {
         // The sync is skipped without an access key, but the task is still reposted every
         // 1,200,000 ms (20 minutes).
         if(AuthSession.hasAccessKey())
-            MainActivity.access$6800(activity);
+            activity.requestNotifyCount();
         activity.handler.postDelayed(this, 1200000L);
     }
 }

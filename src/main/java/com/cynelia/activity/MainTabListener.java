@@ -25,9 +25,9 @@ final class MainTabListener implements HomeStateListener {
     @Override
     public final void onRefreshStart()
     {
-        // When access$6700 holds and FRIENDS is the tab being left, user info is refreshed before
+        // When isUserFlagSet holds and FRIENDS is the tab being left, user info is refreshed before
         // switching.
-        if(MainActivity.access$6700(activity) && activity.currentTab == MainBottomFragment.TabType.FRIENDS)
+        if(activity.isUserFlagSet() && activity.currentTab == MainBottomFragment.TabType.FRIENDS)
             activity.refreshUserInfo();
         // Reselecting the current tab notifies its fragment instead of switching; the MINE tab has
         // no reselect branch.
@@ -55,13 +55,13 @@ final class MainTabListener implements HomeStateListener {
     @Override
     public final void onScrollStart()
     {
-        MainActivity.access$7000(activity);
+        activity.refreshUserData();
     }
 
     @Override
     public final void onScrollEnd()
     {
-        if(MainActivity.access$6700(activity) && activity.currentTab == MainBottomFragment.TabType.FRIENDS)
+        if(activity.isUserFlagSet() && activity.currentTab == MainBottomFragment.TabType.FRIENDS)
             activity.refreshUserInfo();
         if(activity.currentTab != MainBottomFragment.TabType.NEARBY)
         {
@@ -75,7 +75,7 @@ final class MainTabListener implements HomeStateListener {
     @Override
     public final void onError()
     {
-        if(MainActivity.access$6700(activity) && activity.currentTab == MainBottomFragment.TabType.FRIENDS)
+        if(activity.isUserFlagSet() && activity.currentTab == MainBottomFragment.TabType.FRIENDS)
             activity.refreshUserInfo();
         if(activity.currentTab != MainBottomFragment.TabType.MINE)
         {

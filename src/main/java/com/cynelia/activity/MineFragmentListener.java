@@ -25,24 +25,24 @@ final class MineFragmentListener
   @Override
   public final void hideEmptyView()
   {
-    this.activity.hideEmptyView();
+    this.activity.requestLoginCheck();
   }
 
   @Override
   public final void reloadData()
   {
-    this.activity.clearSelectedItems();
+    this.activity.fetchWeixinUser();
   }
 
   @Override
   public final void releaseData()
   {
-    this.activity.deleteSelectedItems();
+    this.activity.requestBindLogin();
   }
 
   @Override
   public final void showEmptyView()
   {
-    this.activity.refreshItemList();
+    this.activity.requestLogin();
   }
 }

@@ -57,7 +57,7 @@ public class MsgCenterActivity extends XJYReturnHomeFragmentActivity
     dialog.show();
   }
 
-  private void refreshMsgList()
+  void refreshMsgList()
   {
     Fragment fragment = getMsgFragment();
     if ((fragment instanceof MsgExpListFragment))

@@ -17,7 +17,7 @@ final class MsgCenterConfirmListener implements ButtonListener {
     {
         // The dialog is cancelled before the accessor runs; the left button only cancels.
         dialog.cancel();
-        MsgCenterActivity.access$2400(activity);
+        activity.refreshMsgList();
     }
 
     @Override

@@ -69,11 +69,11 @@ public class NearbyDealActivity extends XJYReturnHomeFragmentActivity {
         ApiRequests.submitAt(new NearbyResponseListener(this));
     }
 
-    private void startLogin() {
+    void startLogin() {
         Navigator.openTakeMultiPicture(this);
     }
 
-    private void showDealDetail(BaseResponse response) {
+    void showDealDetail(BaseResponse response) {
         // A null response gets the generic no-data toast. Otherwise the response's own description
         // is shown.
         if (response == null) {

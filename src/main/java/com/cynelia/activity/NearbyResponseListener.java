@@ -26,17 +26,17 @@ final class NearbyResponseListener implements WebResponseListener {
             if(baseresponse == null || !baseresponse.succeeded)
             {
                 // The response passed on may be null.
-                NearbyDealActivity.access$2700(activity, baseresponse);
+                activity.showDealDetail(baseresponse);
                 return;
             }
             // A successful response is assumed to be a GetProfileResponse.
             Profile profile = ((GetProfileResponse)baseresponse).profile;
             if(profile != null && profile.vipInfo != null)
             {
-                // A permitted VIP goes on to access$2400; otherwise the trade-limit dialog is
+                // A permitted VIP goes on to startLogin; otherwise the trade-limit dialog is
                 // shown.
                 if(profile.vipInfo.canIAddItem())
-                    NearbyDealActivity.access$2400(activity);
+                    activity.startLogin();
                 else
                     VipDialogHelper.showTradeLimitDialog(activity.getContext());
             } else

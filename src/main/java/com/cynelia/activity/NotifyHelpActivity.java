@@ -7,7 +7,7 @@ public class NotifyHelpActivity extends HelpActivity {
     private String anchor = null;
 
     @Override
-    protected final void ensurePopup() {
+    protected final void beforeLoad() {
         // Null when the intent has no anchor extra, so getStartUrl falls back to the base help
         // page.
         anchor = getIntent().getStringExtra(anchorExtra);

@@ -133,7 +133,7 @@ public class PromotionWapPageActivity extends WapPageActivity {
   }
   
   @Override
-  protected final void isMenuShowing() {
+  protected final void onPageLoaded() {
     if (pageTitle == null) {
       if (webView2 == null) {
         return;
@@ -316,7 +316,7 @@ public class PromotionWapPageActivity extends WapPageActivity {
     } else {
       this.responseListener = new WebResponseListener() {
         public void onWebResponse(BaseResponse response) {
-          if (!isAlive()) {
+          if (!isDestroyedFlag()) {
             if (responseListener == this)
               handleItemResponse(response);
           }
@@ -412,6 +412,14 @@ public class PromotionWapPageActivity extends WapPageActivity {
     }
   }
   
+  /**
+   * Takes the document title the page reports as the screen title.
+   */
+  final void updatePageTitle(String title) {
+    pageTitle = title;
+    setTitle(title);
+  }
+
   final void showToast(final String msg) {
     handler.post(new Runnable() {
       @Override
@@ -514,7 +522,7 @@ public class PromotionWapPageActivity extends WapPageActivity {
     if (weixinShareHelper == null) {
       weixinShareHelper = new WeixinShareManager(this);
     }
-    weixinShareHelper.share(title, summary, targetUrl, img, this.isWeixinFriend);
+    weixinShareHelper.shareWithImageUrl(title, summary, targetUrl, img, this.isWeixinFriend);
     MobclickAgent.onEvent(PromotionWapPageActivity.this, "xjy_weixin_friend");
   }
 
@@ -523,7 +531,7 @@ public class PromotionWapPageActivity extends WapPageActivity {
     if (weixinShareHelper == null) {
       weixinShareHelper = new WeixinShareManager(this);
     }
-    weixinShareHelper.share(title, summary, targetUrl, img, this.isWeixinFriend);
+    weixinShareHelper.shareWithImageUrl(title, summary, targetUrl, img, this.isWeixinFriend);
     MobclickAgent.onEvent(PromotionWapPageActivity.this, "xjy_weixin_timeline");
   }
 

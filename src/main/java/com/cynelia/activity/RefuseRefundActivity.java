@@ -80,7 +80,7 @@ public class RefuseRefundActivity extends XJYActivity implements View.OnClickLis
 				rq.agreeRefund = false;
 				rq.refuseReason = reason;
 				rq.refuseDesc = description;
-				rq.responseHandler = responseHandler;
+				rq.listener = responseHandler;
 				rq.send();
 			}
 			break;
@@ -98,7 +98,7 @@ public class RefuseRefundActivity extends XJYActivity implements View.OnClickLis
 	/**
 	 * id indexes reasons, so it must be in the range 0 to 4.
 	 */
-	private void setReason(int id) {
+	void setReason(int id) {
 		reasonText.setText(reasons[id]);
 	}
 
@@ -118,7 +118,7 @@ public class RefuseRefundActivity extends XJYActivity implements View.OnClickLis
 			rq.agreeRefund = false;
 			rq.refuseReason = reason;
 			rq.refuseDesc = description;
-			rq.responseHandler = responseHandler;
+			rq.listener = responseHandler;
 			rq.send();
 		}
 	}
@@ -130,13 +130,13 @@ public class RefuseRefundActivity extends XJYActivity implements View.OnClickLis
 		finish();
 	}
 
-	private void loadItemDetail() {
+	void loadItemDetail() {
 		showPopup();
 		ApiRequests.submitDelete(itemId, new RefuseRefundDetailResponseHandler(
 				this));
 	}
 
-	private void showItemInfo(ItemDetail detail) {
+	void showItemInfo(ItemDetail detail) {
 		// 显示图片
 		ImageView iv = (ImageView) findViewById(R.id.the_little_pic);
 		// get(0) requires imageList to hold at least one entry, because an empty list throws
@@ -166,15 +166,15 @@ public class RefuseRefundActivity extends XJYActivity implements View.OnClickLis
 		priceView.setText(detail.itemPrice == 0 ? "面议" : "￥" + detail.itemPrice);
 	}
 
-	private void onRefundResponse(BaseResponse response) {
+	void onRefundResponse(BaseResponse response) {
 		showResponseMessage(response);
 		finishDelayed();
 
 	}
 
-	private void showResponseMessage(BaseResponse response) {
+	void showResponseMessage(BaseResponse response) {
 		if (response != null) {
-			CommonUtils.showShortToast(this, response.message);
+			CommonUtils.showShortToast(this, response.description);
 		} else {
 			CommonUtils.showNoDataToast(this);
 		}

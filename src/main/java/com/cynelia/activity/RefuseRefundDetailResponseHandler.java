@@ -17,7 +17,7 @@ final class RefuseRefundDetailResponseHandler implements WebResponseListener {
 
     @Override // com.cynelia.image.WebResponseListener
     public final void onWebResponse(BaseResponse response) {
-        if (!this.activity.getContext()) {
+        if (!this.activity.isDestroyedFlag()) {
             this.activity.hidePopup();
             // A null or failed response goes to onRefundResponse and the detail is not shown.
             if (response == null || !response.succeeded) {

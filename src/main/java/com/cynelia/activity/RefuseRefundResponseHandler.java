@@ -4,7 +4,7 @@ import com.cynelia.data.mode.BaseResponse;
 import com.cynelia.image.WebResponseListener;
 
 /**
- * Handles the reply to the refuse-refund request. Nothing happens when getContext() returns true.
+ * Handles the reply to the refuse-refund request. Nothing happens when isDestroyedFlag() returns true.
  */
 final class RefuseRefundResponseHandler implements WebResponseListener {
     final RefuseRefundActivity activity;
@@ -15,7 +15,7 @@ final class RefuseRefundResponseHandler implements WebResponseListener {
 
     @Override // com.cynelia.image.WebResponseListener
     public final void onWebResponse(BaseResponse response) {
-        if (!this.activity.getContext()) {
+        if (!this.activity.isDestroyedFlag()) {
             this.activity.hidePopup();
             // A null response is treated as a failure, the same as one not marked succeeded. Only
             // a success reloads the item detail.

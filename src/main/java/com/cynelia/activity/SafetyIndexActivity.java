@@ -346,7 +346,7 @@ public class SafetyIndexActivity extends XJYReturnHomeFragmentActivity
 		finish();
 	}
 
-	private void showRainbow() {
+	void showRainbow() {
 		// The flag makes this run only once per activity, so a later score update does not repaint
 		// the view.
 		if (!this.rainbowShown) {
@@ -436,7 +436,7 @@ public class SafetyIndexActivity extends XJYReturnHomeFragmentActivity
 		}
 	}
 
-	private void showContactPrompt() {
+	void showContactPrompt() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("开启通讯录，交易更安全迅速");
 		builder.setPositiveButton("知道了",

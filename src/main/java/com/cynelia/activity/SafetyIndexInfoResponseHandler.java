@@ -35,7 +35,7 @@ final class SafetyIndexInfoResponseHandler implements WebResponseListener {
                     // second does the redraw, and here that second load is detected by a non-null
                     // avatar url.
                     if (this.activity.selfAvatarUrl != null) {
-                        this.activity.refreshScoreView();
+                        this.activity.showRainbow();
                         return;
                     }
                     return;

@@ -28,7 +28,7 @@ final class SafetyIndexProfileCallback implements ProfileCallback {
                 // A non-negative score is taken as proof that the risk reply has already been
                 // stored.
                 if (this.activity.score >= 0) {
-                    this.activity.refreshScoreView();
+                    this.activity.showRainbow();
                     return;
                 }
                 return;

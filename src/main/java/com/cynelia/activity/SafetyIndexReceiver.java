@@ -20,7 +20,7 @@ final class SafetyIndexReceiver extends BroadcastReceiver {
         // The order matters: the bind state is updated first, the flag is cleared next, and
         // onRecordStart runs last, after the flag is already false.
         this.activity.updateBindState();
-        this.activity.setBindingFlag(false);
+        this.activity.rainbowShown = false;
         this.activity.onRecordStart();
     }
 }

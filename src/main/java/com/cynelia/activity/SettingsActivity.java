@@ -28,14 +28,14 @@ import com.cynelia.data.UserSession;
 import com.cynelia.data.mode.BindRequest;
 import com.cynelia.data.mode.Profile;
 import com.cynelia.data.mode.UserDetail;
-import com.cynelia.helper.ErrorDialogHelper;
+import com.cynelia.dialog.ErrorDialogHelper;
 import com.cynelia.login.ChangePasswordActivity;
 import com.cynelia.login.InputMobileBindActivity;
 import com.cynelia.login.InputMobileChangeActivity;
-import com.cynelia.net.AvatarLoader;
-import com.cynelia.net.ItemApi;
+import com.cynelia.common.AvatarLoader;
+import com.cynelia.api.ItemApi;
 import com.cynelia.util.ToastUtil;
-import com.cynelia.widget.MobileBindDialog;
+import com.cynelia.widget.ConfirmDialog2;
 
 /**
  * Settings screen for a signed-in user: account rows, third-party binding for Sina, QQ/Qzone and
@@ -337,7 +337,7 @@ public class SettingsActivity extends XJYActivity implements View.OnClickListene
 	protected void onResume() {
 		super.onResume();
 		// A fresh Handler ties the error dialog to the main thread on each resume.
-		ErrorDialogHelper.show(this, new Handler());
+		ErrorDialogHelper.showPendingError(this, new Handler());
 		// Umeng session tracking needs onResume and onPause paired on every screen.
 		MobclickAgent.onResume(this);
 	}
@@ -366,7 +366,7 @@ public class SettingsActivity extends XJYActivity implements View.OnClickListene
 			}
 	}
 	
-	private void logout() {
+	void logout() {
 		// Clears the in-memory session and the "user" preferences, tells the main screen to
 		// refresh, then drops WebView cookies so web pages are signed out too.
 		UserSession.clear();
@@ -524,19 +524,19 @@ public class SettingsActivity extends XJYActivity implements View.OnClickListene
 	
 	private void showMobileUnbindDialog() {
 		if (isMobileBound()) {
-			MobileBindDialog dialog = new MobileBindDialog(this, UserSession.getMobile());
+			ConfirmDialog2 dialog = new ConfirmDialog2(this, UserSession.getMobile());
 			dialog.setListener(new MobileBindListener(this));
 			dialog.show();
 		}
 	}
 
-	private void openChangeMobile() {
+	void openChangeMobile() {
 		Intent intent = new Intent(this, InputMobileChangeActivity.class);
 		intent.putExtra("xjy_mobile", UserSession.getMobile());
 		startActivityForResult(intent, REQUEST_CHANGE_MOBILE);
 	}
 	
-	private void openChangePassword() {
+	void openChangePassword() {
 		Intent intent = new Intent(this, ChangePasswordActivity.class);
 		startActivity(intent);
 	}
@@ -729,7 +729,7 @@ public class SettingsActivity extends XJYActivity implements View.OnClickListene
 		}
 	}
 
-	private void showProfile(Profile profile) {
+	void showProfile(Profile profile) {
 		this.profile = profile;
 		loadAvatar();
 	}

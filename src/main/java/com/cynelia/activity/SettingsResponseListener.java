@@ -20,7 +20,7 @@ final class SettingsResponseListener
   {
     // Failures are silent here; only a live activity with a successful response shows the
     // broadcast.
-    if ((!this.activity.destroyed) && (response != null) && (response.succeeded))
+    if ((!this.activity.isDestroyed) && (response != null) && (response.succeeded))
     {
       // Passed through as-is, even when null.
       ChatMessage2 latestMessage = ((MessageListResponse)response).latestMessage;

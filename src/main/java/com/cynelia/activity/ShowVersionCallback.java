@@ -20,8 +20,8 @@ final class ShowVersionCallback implements FollowCallback {
 
     @Override // com.cynelia.data.FollowCallback
     public final void onFollowMessage(String message) {
-        // The popup and toast are skipped when getContext() returns true.
-        if (!this.activity.getContext()) {
+        // The popup and toast are skipped when isDestroyedFlag() returns true.
+        if (!this.activity.isDestroyedFlag()) {
             this.activity.hidePopup();
             CommonUtils.showShortToast(this.activity, message);
         }

@@ -75,7 +75,7 @@ public class StartActivity extends Activity {
 		handler.postDelayed(new StartActivityTask(this), splashDelay);
 	}
 	
-	private void launchMainActivity() {
+	void launchMainActivity() {
 		Intent intent = new Intent(this, MainActivity.class);
 		if (pushData != null) {
 			// Push data goes to MainActivity under the same key it was read from here.

@@ -19,13 +19,13 @@ final class StartupRunnable
     // Does nothing once the main activity is no longer active.
     if (MainActivity.isActive)
     {
-      MainActivity.runStartupTasks(this.activity);
+      this.activity.requestVersionCheck();
       // Contacts and the post-login refresh need an access key; without one, only startup tasks
       // run.
       if (AuthSession.getAccessKey() != null)
       {
         ContactManager.init(this.activity.getApplicationContext());
-        MainActivity.refreshAfterLogin(this.activity);
+        this.activity.requestNotifyCount();
       }
     }
   }

@@ -1,10 +1,10 @@
 package com.cynelia.activity;
 
-import com.cynelia.data.TextEnteredListener;
+import com.cynelia.data.LoginMessageListener;
 import com.cynelia.util.CommonUtils;
 
 final class ToastErrorListener
-  implements TextEnteredListener
+  implements LoginMessageListener
 {
   final MainActivity activity;
 

@@ -65,7 +65,7 @@ public class TopicActivity extends XJYReturnHomeFragmentActivity {
         	
         	// topic title
             TopicTitleFragment titleBar = new TopicTitleFragment();
-            titleBar.setTitleListener(new TopicCategoryListener(this));
+            titleBar.setListener(new TopicCategoryListener(this));
             Bundle arg = new Bundle();
             arg.putString("topic", topic);
             titleBar.setArguments(arg);
@@ -86,24 +86,24 @@ public class TopicActivity extends XJYReturnHomeFragmentActivity {
 	
 	private void addTitleFragment() {
 		TopicTitleFragment titleBar = new TopicTitleFragment();
-		titleBar.setTitleListener(new TopicCategoryListener(this));
+		titleBar.setListener(new TopicCategoryListener(this));
 		Bundle arg = new Bundle();
 		arg.putString("topic", topic);
 		titleBar.setArguments(arg);
 		getSupportFragmentManager().beginTransaction().add(R.id.topicTitleContainer, titleBar).commitAllowingStateLoss();
     }
 
-	private void refreshTopicList(boolean showCategory) {
+	void refreshTopicList(boolean showCategory) {
 		TopicOrCategoryFragment listViewContainer = (TopicOrCategoryFragment) getSupportFragmentManager().findFragmentById(R.id.topicFragmentContainer);
 		if (showCategory) {
-			listViewContainer.setState(5);
+			listViewContainer.setListMode(5);
 		} else {
-			listViewContainer.setState(4);
+			listViewContainer.setListMode(4);
 		}
-		listViewContainer.refresh();
+		listViewContainer.reloadList();
 	}
 	
-	private void showTopicList() {
+	void showTopicList() {
 		TopicListFragment resultFragment = new TopicListFragment();
 		Bundle arg = new Bundle();
 		arg.putString("topic", topic);
@@ -116,7 +116,7 @@ public class TopicActivity extends XJYReturnHomeFragmentActivity {
 		listFragment.setTopicListener(new TopicFragmentListener(this));
 	}
 
-	private void onTextEntered(String query) {
+	void onTextEntered(String query) {
 		TopicActivity.startTopic(query, getContext());
 	}
 	
@@ -126,11 +126,11 @@ public class TopicActivity extends XJYReturnHomeFragmentActivity {
 	
 	private WeixinShareManager snsHelper;
 	
-	private void shareSnsContent(String title, String desc, String defaultIconUrl, String link) {
+	void shareSnsContent(String title, String desc, String defaultIconUrl, String link) {
 		postSnsShare(title, desc, defaultIconUrl, link, true);
 	}
 	
-	private void shareSnsContentSilently(String title, String desc, String defaultIconUrl, String link) {
+	void shareSnsContentSilently(String title, String desc, String defaultIconUrl, String link) {
 		postSnsShare(title, desc, defaultIconUrl, link, false);
 	}
 	
@@ -152,13 +152,13 @@ public class TopicActivity extends XJYReturnHomeFragmentActivity {
 	 */
 	SnsAction pendingAction = SnsAction.NONE;
 	
-	private void startWeiboBind() {
+	void startWeiboBind() {
 		if (!CommonUtils.isNetworkAvailable(this)) {
 			CommonUtils.showNoNetworkToast(this);
 		} else {
 			if (!isWeiboBound()) {
 				ensureBindHelper();
-				bindHelper.shareListener = new TopicCheckCallback(this);
+				bindHelper.shareListener = new TopicLoginRetryListener(this);
 				bindHelper.loginSina();
 				pendingAction = SnsAction.BIND_SNS_ACCOUNT;
 			} else {
@@ -174,7 +174,7 @@ public class TopicActivity extends XJYReturnHomeFragmentActivity {
 	
 	private void forceWeiboBind() {
 		ensureBindHelper();
-		bindHelper.shareListener = new TopicCheckCallback(this);
+		bindHelper.shareListener = new TopicLoginRetryListener(this);
 		bindHelper.loginSina();
 		pendingAction = SnsAction.BIND_SNS_ACCOUNT;
 	}
@@ -185,7 +185,7 @@ public class TopicActivity extends XJYReturnHomeFragmentActivity {
 		} else {
 			if (!isRenrenBound()) {
 				ensureBindHelper();
-				bindHelper.shareListener = new TopicConfirmCallback(this);
+				bindHelper.shareListener = new TopicLoginSuccessListener(this);
 				bindHelper.loginRenren();
 				pendingAction = SnsAction.BIND_SNS_ACCOUNT;
 			} else {
@@ -200,14 +200,14 @@ public class TopicActivity extends XJYReturnHomeFragmentActivity {
 	
 	private void forceRenrenBind() {
 		ensureBindHelper();
-		bindHelper.shareListener = new TopicConfirmCallback(this);
+		bindHelper.shareListener = new TopicLoginSuccessListener(this);
 		bindHelper.loginRenren();
 		pendingAction = SnsAction.BIND_SNS_ACCOUNT;
 	}
 	
 	QqShareManager shareHelper;
 	
-	private void sendShareRequest(String title, String desc, String defaultIconUrl, String link) {
+	void sendShareRequest(String title, String desc, String defaultIconUrl, String link) {
 		if (!CommonUtils.isNetworkAvailable(this)) {
 			CommonUtils.showNoNetworkToast(this);
 		} else {
@@ -220,7 +220,7 @@ public class TopicActivity extends XJYReturnHomeFragmentActivity {
 		}
 	}
 	
-	private void sendShareRequestWithRetry(String title, String desc, String defaultIconUrl, String link) {
+	void sendShareRequestWithRetry(String title, String desc, String defaultIconUrl, String link) {
 		if (!CommonUtils.isNetworkAvailable(this)) {
 			CommonUtils.showNoNetworkToast(this);
 		} else {
@@ -233,7 +233,7 @@ public class TopicActivity extends XJYReturnHomeFragmentActivity {
 		}
 	}
 
-	private void showTopicData(BaseResponse baseResponse) {
+	void showTopicData(BaseResponse baseResponse) {
 		if (baseResponse != null) {
 			CommonUtils.showShortToast(this, 
 					baseResponse.description);
@@ -261,7 +261,7 @@ public class TopicActivity extends XJYReturnHomeFragmentActivity {
 		TopicShareResponseHandler handler = new TopicShareResponseHandler(this);
 		ShareTopicRequest request = new ShareTopicRequest();
 		request.topic = topic;
-		request.platform = platform;
+		request.source = platform;
 		request.listener = handler;
 		request.send();
 	}

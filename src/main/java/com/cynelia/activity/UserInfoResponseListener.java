@@ -18,12 +18,13 @@ final class UserInfoResponseListener
   public final void onWebResponse(BaseResponse response)
   {
     // Skipped entirely after destroy; the popup is hidden on failure too.
-    if (!this.activity.destroyed)
+    if (!this.activity.isDestroyed)
     {
-      this.activity.showLoadingPopup(false);
+      this.activity.hideLoading();
       if ((response != null) && (response.succeeded))
       {
         this.activity.userInfo = ((NewMessageInfo)response);
+        this.activity.applyUserInfo();
         this.activity.maybeShowCommentEntry();
         // Set only on success, after the comment-entry check, so it marks the last successful
         // fetch.

@@ -24,9 +24,9 @@ final class VipCheckResponseListener
   @Override
   public final void onWebResponse(BaseResponse response)
   {
-    if (!this.activity.destroyed)
+    if (!this.activity.isDestroyed)
     {
-      this.activity.dismissLoadingDialog();
+      this.activity.hideLoading();
       if ((response != null) && (response.succeeded))
       {
         Profile profile = ((GetProfileResponse)response).profile;
@@ -35,7 +35,7 @@ final class VipCheckResponseListener
         if ((profile != null) && (profile.vipInfo != null))
         {
           if (profile.vipInfo.canIAddItem())
-            MainActivity.proceedToPublish(this.activity);
+            this.activity.openItemListThrottled();
           else
             VipDialogHelper.showTradeLimitDialog(this.activity.getActivity());
         }
@@ -46,8 +46,8 @@ final class VipCheckResponseListener
       }
       else
       {
-        // Failed and null responses both reach showError.
-        this.activity.showError(response);
+        // Failed and null responses both reach showResponseToast.
+        this.activity.showResponseToast(response);
       }
     }
   }

@@ -20,9 +20,9 @@ public class WapPageActivity extends XJYBrowserActivity {
 	}
 	
 	@Override
-	protected final void ensurePopup() {
+	protected final void beforeLoad() {
 		// Both fields are filled only here; until this runs, getStartUrl and
-		// registerReturnHomeReceiver return null.
+		// getPageTitle return null.
 		pageUrl = getIntent().getStringExtra(KEY_URL);
 		pageTitle2 = getIntent().getStringExtra(KEY_TITLE);
 	}
@@ -34,5 +34,5 @@ public class WapPageActivity extends XJYBrowserActivity {
 	 * Returns the title extra, which is null if none was put in the intent.
 	 */
 	@Override
-	protected final String registerReturnHomeReceiver() { return pageTitle2; }
+	protected final String getPageTitle() { return pageTitle2; }
 }

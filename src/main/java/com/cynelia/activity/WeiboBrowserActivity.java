@@ -98,7 +98,7 @@ public class WeiboBrowserActivity extends XJYActivity {
         activity.openInApp(s);
     }
 
-    private void openInApp(String s)
+    void openInApp(String s)
     {
         Navigator.openItemDetail(s, this);
     }

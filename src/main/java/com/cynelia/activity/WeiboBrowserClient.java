@@ -22,9 +22,9 @@ public final class WeiboBrowserClient extends WebViewClient {
     @Override // android.webkit.WebViewClient
     public final void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        // The popup is hidden here only when getContext() returns false. onReceivedError hides it
+        // The popup is hidden here only when isDestroyedFlag() returns false. onReceivedError hides it
         // unconditionally.
-        if (!this.activity.getContext()) {
+        if (!this.activity.isDestroyedFlag()) {
             this.activity.hidePopup();
         }
     }

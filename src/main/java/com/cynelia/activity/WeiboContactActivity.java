@@ -19,17 +19,17 @@ public class WeiboContactActivity extends SendWeiboTextActivity {
     }
 
     @Override
-    protected final String getActionText() {
+    protected final String registerReturnHomeReceiver() {
         return actionText;
     }
 
     @Override
-    protected final String getTitleText() {
+    protected final String ensurePopup() {
         return weiboTitle;
     }
 
     @Override
-    protected final String getFeedExtra() {
+    protected final String isMenuShowing() {
         Intent intent = getIntent();
         return intent.getStringExtra(FEED_EXTRA);
     }

@@ -30,7 +30,7 @@ public class XJYActivity extends Activity implements BackPressedListener {
     private TextView titleView;
 
     @Override
-    public void onCreate(Bundle bundle)
+    protected void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
         isDestroyed = false;
@@ -76,14 +76,14 @@ public class XJYActivity extends Activity implements BackPressedListener {
     }
 
     @Override
-    public void onPause()
+    protected void onPause()
     {
         super.onPause();
         isPaused = true;
     }
 
     @Override
-    public void onResume()
+    protected void onResume()
     {
         super.onResume();
         isPaused = false;
@@ -113,7 +113,7 @@ public class XJYActivity extends Activity implements BackPressedListener {
         activity.handleBroadcast(intent);
     }
 
-    private void handleBroadcast(Intent intent)
+    void handleBroadcast(Intent intent)
     {
         // Only a resumed screen shows the dialog and aborts the broadcast. If the broadcast was
         // sent ordered, aborting keeps later receivers from also getting it. A paused screen lets
@@ -138,7 +138,7 @@ public class XJYActivity extends Activity implements BackPressedListener {
     }
 
     @Override
-    public void onDestroy()
+    protected void onDestroy()
     {
         // Set first so that showPopup and hidePopup become no-ops from here on.
         isDestroyed = true;
@@ -228,7 +228,7 @@ public class XJYActivity extends Activity implements BackPressedListener {
         return menuShowing;
     }
 
-    protected final Context getContext()
+    public final Context getContext()
     {
         return this;
     }

@@ -17,7 +17,7 @@ public abstract class XJYBrowserActivity extends XJYActivity {
      * moment.
      */
     private static final String USER_AGENT_SUFFIX = (new StringBuilder(" cynelia/")).append(XJYApplication.versionName).toString();
-    private String pageTitle = null;
+    String pageTitle = null;
     private String startUrl = null;
     private WebView webView;
 
@@ -25,7 +25,7 @@ public abstract class XJYBrowserActivity extends XJYActivity {
     }
 
     @Override
-    public void onCreate(Bundle bundle)
+    protected void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
         setContentView(0x7f030196);
@@ -67,13 +67,13 @@ public abstract class XJYBrowserActivity extends XJYActivity {
     }
 
     @Override
-    public void onResume()
+    protected void onResume()
     {
         super.onResume();
     }
 
     @Override
-    public void onPause()
+    protected void onPause()
     {
         super.onPause();
     }
@@ -84,7 +84,7 @@ public abstract class XJYBrowserActivity extends XJYActivity {
     }
 
     @Override
-    public void onDestroy()
+    protected void onDestroy()
     {
         super.onDestroy();
         webView.stopLoading();

@@ -25,8 +25,8 @@ public final class XJYBrowserClient extends WebViewClient {
     @Override // android.webkit.WebViewClient
     public final void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        this.activity.isMenuShowing();
-        // The popup is hidden whatever getContext() returns.
+        this.activity.onPageLoaded();
+        // The popup is hidden after the page-loaded hook has run.
         this.activity.hidePopup();
     }
 

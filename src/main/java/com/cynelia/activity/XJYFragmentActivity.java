@@ -29,14 +29,14 @@ public abstract class XJYFragmentActivity extends FragmentActivity implements Ba
     }
 
     @Override
-    public void onCreate(Bundle bundle)
+    protected void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
         isDestroyed = false;
     }
 
     @Override
-    public void onDestroy()
+    protected void onDestroy()
     {
         // Set first so that showLoadingPopup and hideLoading become no-ops from here on.
         isDestroyed = true;
@@ -51,28 +51,28 @@ public abstract class XJYFragmentActivity extends FragmentActivity implements Ba
     }
 
     @Override
-    public void onPause()
+    protected void onPause()
     {
         super.onPause();
         isPaused = true;
     }
 
     @Override
-    public void onResume()
+    protected void onResume()
     {
         super.onResume();
         isPaused = false;
     }
 
     @Override
-    public void onStart()
+    protected void onStart()
     {
         super.onStart();
         isStopped = false;
     }
 
     @Override
-    public void onStop()
+    protected void onStop()
     {
         // Set before super.onStop, so the flag already reads true during that call.
         isStopped = true;

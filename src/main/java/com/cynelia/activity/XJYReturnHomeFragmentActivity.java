@@ -18,7 +18,7 @@ public class XJYReturnHomeFragmentActivity extends XJYFragmentActivity {
     private Dialog dialog = null;
 
     @Override
-    public void onCreate(Bundle bundle)
+    protected void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
         returnHomeReceiver = new XJYReturnHomeReceiver(this);
@@ -45,7 +45,7 @@ public class XJYReturnHomeFragmentActivity extends XJYFragmentActivity {
         activity.handleBroadcast(intent);
     }
 
-    private void handleBroadcast(Intent intent)
+    void handleBroadcast(Intent intent)
     {
         // Only a resumed screen shows the dialog and aborts the broadcast, so later receivers of
         // an ordered broadcast miss it. A paused screen lets it pass.
@@ -69,7 +69,7 @@ public class XJYReturnHomeFragmentActivity extends XJYFragmentActivity {
     }
 
     @Override
-    public void onDestroy()
+    protected void onDestroy()
     {
         // super runs first here, so isDestroyed is already true and the loading popup and toast
         // are gone before the receiver is unregistered.
@@ -102,7 +102,7 @@ public class XJYReturnHomeFragmentActivity extends XJYFragmentActivity {
         findViewById(0x7f06032d).setOnClickListener(new XJYReturnHomeClickListener(this));
     }
 
-    public void closeActivity()
+    protected void closeActivity()
     {
         finish();
     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
 import com.cynelia.R;
-import com.cynelia.notification.IntentRouter;
+import com.cynelia.dialog.PushDialogFactory;
 import com.cynelia.widget.FinishableHost;
 import com.cynelia.widget.LoadingDialog;
 
@@ -60,10 +60,10 @@ public class XJYSlidingFragmentActivity extends SlidingFragmentActivity implemen
 		registerReceiver(homeReceiver, filter);
 	}
 	
-	private void showIntentDialog(Intent intent) {
+	void showIntentDialog(Intent intent) {
 		// The dialog is built only while the screen is in front.
 		if (!isPausedFlag) {
-			intentDialog = IntentRouter.createDialog(this, intent);
+			intentDialog = PushDialogFactory.show(this, intent);
 			if (homeReceiver != null)
 				homeReceiver.abortBroadcast();
 		}
@@ -88,7 +88,7 @@ public class XJYSlidingFragmentActivity extends SlidingFragmentActivity implemen
 		handler.postDelayed(r, 1500L);
 	}
 
-	private void sendReturnHome() {
+	void sendReturnHome() {
 		this.sendBroadcast(new Intent("com.cynelia.return_home"));
 	}
 

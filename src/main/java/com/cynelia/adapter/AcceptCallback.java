@@ -23,7 +23,7 @@ final class AcceptCallback implements LoginCallback {
 	public final void onLoginResult(boolean result, String result2) {
 		if (owner.registered) {
 			// Called for both success and failure.
-			owner.setWaiting(true, null);
+			owner.onResultMessage(true, null);
 			if(result) {
 				owner.updateState(message, MsgState.eMsgStateAccepted);						
 			}

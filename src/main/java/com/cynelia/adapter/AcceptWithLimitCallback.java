@@ -25,7 +25,7 @@ final class AcceptWithLimitCallback implements LoginCallback {
 	@Override
 	public final void onLoginResult(boolean result, String result2) {
 		if (owner.registered) {
-			owner.setWaiting(true, null);
+			owner.onResultMessage(true, null);
 			if(result) {
 				// Local state is set before updateState and the redraw, so the row shows as
 				// accepted.

@@ -81,8 +81,8 @@ implements RefreshableListCallback {
 	 */
 	protected final void checkLoadPosition(int position) {
 		if (dataSet.isItemLoaded(position)) {
-			if (MainActivity.b()) {
-				if (!MainActivity.b()) {
+			if (MainActivity.isNetworkAvailable()) {
+				if (!MainActivity.isNetworkAvailable()) {
 					onWarning("没有网络连接，请检查网络设置~");
 				}
 				else if (!busy) {
@@ -92,7 +92,7 @@ implements RefreshableListCallback {
 			}
 		}
 		else if (dataSet.isItemPending(position)) {
-			if (MainActivity.b()) {
+			if (MainActivity.isNetworkAvailable()) {
 				loadMoreIfIdle();
 			}
 		}
@@ -120,7 +120,7 @@ implements RefreshableListCallback {
 	}
 
 	public void reloadFromNetwork() {
-		if (!MainActivity.b()) {
+		if (!MainActivity.isNetworkAvailable()) {
 			onWarning("没有网络连接，请检查网络设置~");
 			notifyRecordStart();
 		}
@@ -131,7 +131,7 @@ implements RefreshableListCallback {
 	}
 
 	public void loadMore() {
-		if (!MainActivity.b()) {
+		if (!MainActivity.isNetworkAvailable()) {
 			onWarning("没有网络连接，请检查网络设置~");
 		}
 		else if (!hasItems()) {
@@ -148,8 +148,8 @@ implements RefreshableListCallback {
 		return getCount() > 0;
 	}
 
-	private void refreshIfOnline() {
-		if (!MainActivity.b()) {
+	public void load() {
+		if (!MainActivity.isNetworkAvailable()) {
 			onWarning("没有网络连接，请检查网络设置~");
 		}
 		else {
@@ -227,7 +227,7 @@ implements RefreshableListCallback {
 		}
 	}
 
-	public final void bindStatusMessage(boolean scanEnabled, String message) {
+	public final void showResult(boolean scanEnabled, String message) {
 		if (listener != null) {
 			listener.onMessage(message);
 		}
@@ -247,7 +247,7 @@ implements RefreshableListCallback {
 
 	protected final void notifyListenerRefresh() {
 		if (listener != null) {
-			listener.hideLoading();
+			listener.hideLoading2();
 		}
 	}
 }

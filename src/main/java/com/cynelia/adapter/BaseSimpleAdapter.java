@@ -28,7 +28,7 @@ implements RefreshableListCallback {
 	public final void bindDataSet(PagedDataManager dataSet) {
 		this.dataSet = dataSet;
 		// This adapter is registered through onResponseParsed.
-		this.dataSet.onResponseParsed(this);
+		this.dataSet.setListListener(this);
 	}
 
 	public final void setListener(ItemListView view) {
@@ -51,10 +51,10 @@ implements RefreshableListCallback {
 	}
 
 	/**
-	 * Does nothing when MainActivity.b() is false.
+	 * Does nothing when MainActivity.isNetworkAvailable() is false.
 	 */
 	protected final void loadIfNeeded(int position) {
-		if (MainActivity.b()) {
+		if (MainActivity.isNetworkAvailable()) {
 			if (dataSet.isItemLoaded(position)) {
 				if (!busy) {
 					loading = false;
@@ -96,7 +96,7 @@ implements RefreshableListCallback {
 	}
 
 	public final void refreshIfEmpty() {
-		if (!MainActivity.b()) {
+		if (!MainActivity.isNetworkAvailable()) {
 			// Code -1 is not positive, so onFailure skips the redraw but still clears busy.
 			onFailure(-1, "没有网络连接，请检查网络设置~");
 		}

@@ -164,8 +164,8 @@ public final class ChatUserListAdapter extends BaseListAdapter implements
             if (info.stats != null) {
                 // The visible count comes from stats.count. Image URLs fill thumbnails in order
                 // from index 0.
-                viewHolder.swipeLayout.setVisibleCount(info.stats.count);
-                List<String> thumbs = info.stats.imageUrls;
+                viewHolder.swipeLayout.setVisibleCount(info.stats.dealCount);
+                List<String> thumbs = info.stats.items;
                 if (thumbs != null && thumbs.size() > 0) {
                     for (int i = 0, size = thumbs.size(); i < size; i++) {
                         final String thumb = thumbs.get(i);

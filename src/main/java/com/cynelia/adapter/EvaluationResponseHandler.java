@@ -24,7 +24,7 @@ final class EvaluationResponseHandler implements WebResponseListener {
         // On success the matching counter is bumped locally and the evaluation is marked, so the
         // row updates without a reload.
         if (response != null && response.succeeded) {
-            owner.updateEvaluating(true, null);
+            owner.showResult(true, null);
             if (worth) {
                 item.worthPrice++;
                 item.dealEvaluation = DealEvaluation.WORTH;
@@ -37,7 +37,7 @@ final class EvaluationResponseHandler implements WebResponseListener {
             owner.notifyDataSetChanged();
         } else if (response != null) {
             CommonUtils.showShortToast(owner.context, response.description);
-            owner.updateEvaluating(false, null);
+            owner.showResult(false, null);
         }
     }
 }

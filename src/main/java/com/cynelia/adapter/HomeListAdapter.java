@@ -26,7 +26,7 @@ import com.cynelia.image.ImageLoader;
 import com.cynelia.push.PushData;
 import com.cynelia.userinfo.NewUserInfoActivity;
 import com.cynelia.util.CommonUtils;
-import com.cynelia.util.GuideHelper;
+import com.cynelia.util.DialogHelper;
 import com.cynelia.widget.ConfirmDialog;
 import com.cynelia.widget.HorizontalDrawerFrameLayout;
 import com.cynelia.widget.ThreeTopicPicturesLayout;
@@ -44,7 +44,7 @@ public final class HomeListAdapter extends ItemActionsAdapter implements View.On
 	Context context;
 	
 	private List items;
-	ShareActionListener shareActionListener;
+	ShareActionListener shareListener;
 	PushListener pushHandler;
 	private LockFrameHost adProvider;
 	private LayoutInflater inflater;
@@ -550,7 +550,7 @@ public final class HomeListAdapter extends ItemActionsAdapter implements View.On
 	 * The position is only a hint. It is used if the row there has the same itemId; otherwise the
 	 * list is scanned. A null id, or an id that is not found, does nothing.
 	 */
-	private void removeItem(String itemId, int position) {
+	void removeItem(String itemId, int position) {
 		
 		if (null == itemId) {
 			return;
@@ -606,7 +606,7 @@ public final class HomeListAdapter extends ItemActionsAdapter implements View.On
 		try {
 			// This closes any open evaluation drawer. When no ad provider or lock frame is set,
 			// the NullPointerException is caught and only printed.
-			this.adProvider.getLockFrame().setOpenedDrawer(null);
+			this.adProvider.getLockFrame().setDrawer(null);
 		} catch (NullPointerException e) {
 			e.printStackTrace();
 		}
@@ -798,7 +798,7 @@ public final class HomeListAdapter extends ItemActionsAdapter implements View.On
 		// Recycled rows start with the drawer closed. The row just clicked keeps it open so its
 		// selection animation is visible.
 		if (lastClickedPos != position) {
-			holder.drawer.closeDrawer();
+			holder.drawer.reset();
 		}
 		
 		HomeItem item = (HomeItem) getItem(position);
@@ -834,16 +834,16 @@ public final class HomeListAdapter extends ItemActionsAdapter implements View.On
 		
 		String avatarUrl = getAvatarUrl(item);
 		if (avatarUrl != null) {
-			this.imageLoader.loadImage(holder.avatar, avatarUrl);
+			this.imageLoader.display(holder.avatar, avatarUrl);
 		}
 		
 		// A for-sale item without an image leaves the photo view as it was. Only request items get
 		// the default picture.
 		String imageUrl = item.largeImageUrl;
 		if (imageUrl != null) {
-			this.imageLoader.loadImage(holder.photo, imageUrl);
+			this.imageLoader.display(holder.photo, imageUrl);
 		} else if (!item.forSale) {
-			this.imageLoader.loadImage(holder.photo, "request_default_large.jpg");
+			this.imageLoader.display(holder.photo, "request_default_large.jpg");
 		}
 		
 		// Other users' items show worth and not-worth. Own items, by dealType or by matching uid,
@@ -859,7 +859,7 @@ public final class HomeListAdapter extends ItemActionsAdapter implements View.On
 				// The zoom animation plays only for the row just evaluated. lastClickedPos is
 				// reset at the end of this bind, so a later rebind just shows the selected state.
 				if (position == lastClickedPos) {
-					holder.worthIcon.playZoomAnim();
+					holder.worthIcon.startZoomAnimation();
 				} else {
 					holder.worthIcon.setSelected(true);
 				}
@@ -867,7 +867,7 @@ public final class HomeListAdapter extends ItemActionsAdapter implements View.On
 			} else if (item.dealEvaluation == DealEvaluation.NOT_WORTH) {
 				holder.worthIcon.setSelected(false);
 				if (position == lastClickedPos) {
-					holder.notWorthIcon.playZoomAnim();
+					holder.notWorthIcon.startZoomAnimation();
 				} else {
 					holder.notWorthIcon.setSelected(true);
 				}
@@ -886,7 +886,7 @@ public final class HomeListAdapter extends ItemActionsAdapter implements View.On
 		
 		// The slide guide is triggered whenever row 0 is bound.
 		if (position == 0) {
-			GuideHelper.showGuide(context, 2130903343, "home_slide_left");
+			DialogHelper.showLayoutOnce(context, 2130903343, "home_slide_left");
 		}
 		if (position == lastClickedPos) {
 			lastClickedPos = -1;
@@ -1214,7 +1214,7 @@ public final class HomeListAdapter extends ItemActionsAdapter implements View.On
 	 * Main-page push types go to pushHandler and are dropped when none is set. Other types open an
 	 * activity when an intent can be built.
 	 */
-	private void handlePush(PromotionItem body) {
+	void handlePush(PromotionItem body) {
 		if (body == null || body.pushData == null) {
 			return;
 		}
@@ -1371,7 +1371,7 @@ public final class HomeListAdapter extends ItemActionsAdapter implements View.On
 			HomeItemResponseHandler handler = new HomeItemResponseHandler(this, item, pos);
 			ItemRequest r = new ItemRequest();
 			r.itemId = itemId;
-			r.callback = handler;
+			r.listener = handler;
 			r.send();
 		}
 	}
@@ -1574,7 +1574,7 @@ public final class HomeListAdapter extends ItemActionsAdapter implements View.On
 	}
 	
 	public final void setListener(ShareActionListener listener) {
-		this.shareActionListener = listener;
+		this.shareListener = listener;
 	}
 	
 	public final void setPushHandler(PushListener handler) {

@@ -41,8 +41,8 @@ final class HomeListLoader extends ItemListDataManager {
 	}
 
 	@Override
-	protected final void addAllItems(List<ItemBrief> source,
-			List<ItemBrief> dest) {
+	protected final void addAllItems(List source,
+			List dest) {
 		// Appending goes through ItemBriefMerger instead of a plain addAll.
 		ItemBriefMerger.appendNewBriefs(source, dest);
 	}

@@ -36,9 +36,9 @@ public abstract class ItemActionsAdapter extends BaseListAdapter{
 				WebResponseListener listener = new DeleteResponseHandler(this,position, item);
 				DeleteItemRequest request = new DeleteItemRequest();
 				request.itemId = itemId;
-				request.accessKey = AuthSession.getAccessKey();
-				request.callback = listener;
-				request.execute();
+				request.sessionId = AuthSession.getAccessKey();
+				request.listener = listener;
+				request.send();
 			}
 		}
 	}
@@ -47,7 +47,7 @@ public abstract class ItemActionsAdapter extends BaseListAdapter{
 		if (getCount() == 0) {
 			if(listener != null){
 				// The empty listener is told before the list redraws with no rows.
-				listener.onEmpty();
+				listener.showEmptyState();
 			}
 			notifyDataSetChanged();
 		} else {
@@ -67,12 +67,12 @@ public abstract class ItemActionsAdapter extends BaseListAdapter{
 				WebResponseListener listener = new LikeResponseHandler(this,
 						position, item);
 				LikeItemRequest request = new LikeItemRequest();
-				request.target.itemId = itemId;
+				request.requestBuilder.requestId = itemId;
 				request.itemId = itemId;
-				request.accessKey = AuthSession.getAccessKey();
-				request.message = null;
-				request.callback = listener;
-				request.execute();
+				request.sessionId = AuthSession.getAccessKey();
+				request.source = null;
+				request.listener = listener;
+				request.send();
 			}
 		}
 	}

@@ -151,7 +151,7 @@ public abstract class ItemGridAdapter extends BaseListAdapter implements View.On
     public static final int NO_ITEM = -1;
 
     @Override
-    public final void onDataChanged() {
+    public final void onListEmpty() {
         notifyDataSetChanged();
     }
 

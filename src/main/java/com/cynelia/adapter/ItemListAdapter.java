@@ -58,18 +58,18 @@ View.OnClickListener, RangeCallback, EmptyListListener {
 		this.inflater = LayoutInflater.from(context);
 		this.imageLoader = ImageLoader.getDefault();
 		this.dataSource = new ItemListParams();
-		this.dataSource.rangeCallback = this;
-		this.dataSource.resultListener = dataListener;
+		this.dataSource.emptyListListener = this;
+		this.dataSource.listener = dataListener;
 		bindDataSet(dataSource);
 	}
 
-	private void dispatchItemClick(int position) {
+	void updateStatus(int position) {
 		if (itemListener != null) {
 			itemListener.onIndexSelected(position);
 		}
 	}
 
-	private void setRefreshing(boolean isRefresh) {
+	void setRefreshing(boolean isRefresh) {
 		dataSource.includeWanted = isRefresh;
 	}
 
@@ -91,17 +91,17 @@ View.OnClickListener, RangeCallback, EmptyListListener {
 
 	@Override
 	public final void onStepChanged(int nextId) {
-		dataSource.step = nextId;
+		dataSource.categoryId = nextId;
 	}
 
 	@Override
 	public final void onLowerChanged(double lower) {
-		dataSource.lowerBound = lower;
+		dataSource.latitude = lower;
 	}
 
 	@Override
 	public final void onUpperChanged(double upperBound) {
-		dataSource.upperBound = upperBound;
+		dataSource.longitude = upperBound;
 	}
 
 	/**
@@ -116,7 +116,7 @@ View.OnClickListener, RangeCallback, EmptyListListener {
 	}
 
 	@Override
-	public final void onDataChanged() {
+	public final void onListEmpty() {
 		notifyDataSetChanged();
 	}
 
@@ -167,14 +167,14 @@ View.OnClickListener, RangeCallback, EmptyListListener {
 		case R.id.item_row_header: {
 			// viewName takes precedence over viewUrl. Nothing happens when both are null or no
 			// listener is set.
-			String name = dataSource.viewName;
+			String name = dataSource.label;
 			if (name != null) {
 				if (itemListener != null) {
 					itemListener.onValueSelected(name);
 				}
 			}
 			else {
-				String url = dataSource.viewUrl;
+				String url = dataSource.code;
 				if (url != null) {
 					if (itemListener != null) {
 						itemListener.onTextChanged(url);
@@ -189,14 +189,14 @@ View.OnClickListener, RangeCallback, EmptyListListener {
 	// 点击了底部的卡片
 	private void dispatchFooterClick() {
 		// Same precedence as the header branch of onClick: name first, then URL.
-		String name = dataSource.viewName;
+		String name = dataSource.label;
 		if (name != null) {
 			if (itemListener != null) {
 				itemListener.onValueSelected(name);
 			}
 		}
 		else {
-			String url = dataSource.viewUrl;
+			String url = dataSource.code;
 			if (url != null) {
 				if (itemListener != null) {
 					itemListener.onTextChanged(url);
@@ -288,7 +288,7 @@ View.OnClickListener, RangeCallback, EmptyListListener {
 				else {
 					entryHolder.divider.setVisibility(View.INVISIBLE);
 				}
-				String viewName = dataSource.viewName;
+				String viewName = dataSource.label;
 				// The button text is rewritten only when both viewName and category are set.
 				// Otherwise a recycled view keeps its earlier text.
 				if (viewName != null) {
@@ -371,7 +371,7 @@ View.OnClickListener, RangeCallback, EmptyListListener {
 			else {
 				entryHolder.divider.setVisibility(View.INVISIBLE);
 			}
-			String viewName = dataSource.viewName;
+			String viewName = dataSource.label;
 			if (viewName != null) {
 				String category = dataSource.category;
 				if (category != null) {
@@ -468,7 +468,7 @@ View.OnClickListener, RangeCallback, EmptyListListener {
 			else {
 				entryHolder.divider.setVisibility(View.INVISIBLE);
 			}
-			String viewName = dataSource.viewName;
+			String viewName = dataSource.label;
 			if (viewName != null) {
 				String category = dataSource.category;
 				if (category != null) {

@@ -90,7 +90,7 @@ public final class ItemListAdapter2 extends ItemActionsAdapter implements View.O
 	}
 
 	@Override
-	public void refresh() {
+	public void onListEmpty() {
 		// getCount and the row types depend on items2, so a redraw also adds or removes the pair
 		// row.
 		notifyDataSetChanged();
@@ -139,7 +139,7 @@ public final class ItemListAdapter2 extends ItemActionsAdapter implements View.O
 
 			break;
 		case R.id.item_list_like:
-			toggleLike((Integer) v.getTag(R.id.list_holder_tag));
+			likeItem((Integer) v.getTag(R.id.list_holder_tag));
 			break;
 		case R.id.item_list_item:
 			Integer index1 = (Integer) v.getTag(R.id.list_holder_tag);

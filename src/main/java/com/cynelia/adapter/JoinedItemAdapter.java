@@ -44,7 +44,7 @@ public final class JoinedItemAdapter extends ItemActionsAdapter implements View.
 	public JoinedItemAdapter(final Context context) {
 		
 		this.context = context;
-		setDataSource(new RelatedDataManager());
+		bindDataSet(new RelatedDataManager());
 		
 		imageLoader = ImageLoader.getDefault();
 	}
@@ -120,7 +120,7 @@ public final class JoinedItemAdapter extends ItemActionsAdapter implements View.
 
     	final int itemIndex = position;    	
     	// Called for every shown position, recycled rows included, before any binding.
-    	onPositionShown(itemIndex);
+    	checkLoadPosition(itemIndex);
     	View view = row;    	
     	
     	// The view is not recycled, we need to initialize the convertView

@@ -97,7 +97,7 @@ public final class MessageListAdapter extends BaseSimpleAdapter
     this.context = paramContext;
     this.inflater = LayoutInflater.from(this.context);
     this.dataSet = new PagedDataManager();
-    this.dataSet.attachAdapter(this);
+    this.dataSet.setListListener(this);
     this.imageClickListener = new ActionClickListener(this, (byte) 0);
     this.textClickListener = new MessageItemClickListener(this, (byte) 0);
     this.unreadDotListener = new UnreadDotListener(this, (byte) 0);
@@ -170,11 +170,11 @@ public final class MessageListAdapter extends BaseSimpleAdapter
     notifyListenerRefresh();
     ReloadResponseHandler localReloadResponseHandler = new ReloadResponseHandler(this);
     SetAllMsgReadRequest localSetAllMsgReadRequest = new SetAllMsgReadRequest();
-    localSetAllMsgReadRequest.responseHandler = localReloadResponseHandler;
+    localSetAllMsgReadRequest.listener = localReloadResponseHandler;
     localSetAllMsgReadRequest.send();
   }
 
-  private void showResult(BaseResponse paramBaseResponse)
+  void showResult(BaseResponse paramBaseResponse)
   {
     if (paramBaseResponse != null)
       CommonUtils.showShortToast(this.context, paramBaseResponse.description);
@@ -186,7 +186,7 @@ public final class MessageListAdapter extends BaseSimpleAdapter
    * Only new messages become read; other states are kept. The list is refreshed once, after the
    * loop.
    */
-  private void markAllRead()
+  void reloadMessages()
   {
     int i = getCount();
     for (int j = 0; j < i; j++)
@@ -208,7 +208,7 @@ public final class MessageListAdapter extends BaseSimpleAdapter
    * A null item has no buttons. An extended message needs at least one ext button. Other messages
    * need an itemBrief and must not be welcome messages.
    */
-  private boolean hasActionButtons(int paramInt)
+  boolean hasActionButtons(int paramInt)
   {
     Object localObject = getItem(paramInt);
     boolean bool;
@@ -531,7 +531,7 @@ public final class MessageListAdapter extends BaseSimpleAdapter
   @Override
   public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
   {
-    checkLoadMore(paramInt);
+    loadIfNeeded(paramInt);
     if (paramView == null)
     {
       View localView1 = createView(paramInt);
@@ -1129,7 +1129,7 @@ public final class MessageListAdapter extends BaseSimpleAdapter
    * Refund, receipt and VIP buttons leave the read state alone here. Most other branches mark the
    * message read immediately after acting.
    */
-  private void handleButtonClick(ChatMessage2 paramChatMessage2, MsgBtnType paramMsgBtnType)
+  void handleButtonClick(ChatMessage2 paramChatMessage2, MsgBtnType paramMsgBtnType)
   {
     switch (paramMsgBtnType)
     {
@@ -1220,7 +1220,7 @@ public final class MessageListAdapter extends BaseSimpleAdapter
     }
   }
 
-  private void openSellingItem(ChatMessage2 paramChatMessage2)
+  void openSellingItem(ChatMessage2 paramChatMessage2)
   {
     if ((paramChatMessage2 != null) && (paramChatMessage2.itemBrief != null) && (paramChatMessage2.itemBrief.itemId != null) && (paramChatMessage2.itemBrief.forSale))
       EditSellingItemActivity.launchWithItemId(paramChatMessage2.itemBrief.itemId, this.context);
@@ -1238,12 +1238,12 @@ public final class MessageListAdapter extends BaseSimpleAdapter
     else
     {
       notifyListenerRefresh();
-      ApiRequests.submitIdString(paramChatMessage2.itemBrief.itemId, new UpdateResponseHandler(this, paramChatMessage2));
+      ApiRequests.submitIdString(paramChatMessage2.itemBrief.itemId, new CompleteDealResponseHandler(this, paramChatMessage2));
       markReadIfNew(paramChatMessage2);
     }
   }
 
-  private void showLoadError(BaseResponse paramBaseResponse)
+  void showLoadError(BaseResponse paramBaseResponse)
   {
     if (paramBaseResponse != null)
       onResultMessage(false, paramBaseResponse.description);
@@ -1255,7 +1255,7 @@ public final class MessageListAdapter extends BaseSimpleAdapter
    * When offline, nothing is sent and the message stays unread. Otherwise the request is sent
    * first, then the message is marked read and the event is logged.
    */
-  private void confirmReceipt(ChatMessage2 paramChatMessage2)
+  void confirmReceipt(ChatMessage2 paramChatMessage2)
   {
     if (!CommonUtils.isNetworkAvailable(this.context))
     {
@@ -1264,13 +1264,13 @@ public final class MessageListAdapter extends BaseSimpleAdapter
     else
     {
       notifyListenerRefresh();
-      ApiRequests.submitSimple(paramChatMessage2.itemBrief.itemId, new ConfirmReceiptCallback(this));
+      ApiRequests.submitWithCallback(paramChatMessage2.itemBrief.itemId, new ShareResultCallback(this));
       markReadIfNew(paramChatMessage2);
       UmengEvents.onEvent(this.context, "deal_finished");
     }
   }
 
-  private void reportDealNotFinished(ChatMessage2 paramChatMessage2)
+  void reportDealNotFinished(ChatMessage2 paramChatMessage2)
   {
     CommonUtils.showLongToast(this.context, "试试把交易分享到朋友圈，成交可能更快些~");
     markReadIfNew(paramChatMessage2);
@@ -1346,7 +1346,7 @@ public final class MessageListAdapter extends BaseSimpleAdapter
       ChatWithoutItemActivity.startChatWithId(str1, str2, getNick(paramChatMessage2), this.context);
   }
 
-  private void openChatFromPost(ChatMessage2 paramChatMessage2)
+  void openChatFromPost(ChatMessage2 paramChatMessage2)
   {
     markReadIfNew(paramChatMessage2);
     String str = getUid(paramChatMessage2);
@@ -1397,13 +1397,13 @@ public final class MessageListAdapter extends BaseSimpleAdapter
     ApiRequests.submitAt(new VipCheckResponseHandler(this));
   }
 
-  private void openVipCenter()
+  void openVipCenter()
   {
     Intent localIntent = new Intent(this.context, VipCenterForVipActivity.class);
     this.context.startActivity(localIntent);
   }
 
-  private void openVipCenterNotVip()
+  void openVipPurchase()
   {
     Intent localIntent = new Intent(this.context, VipCenterForNotVipActivity.class);
     this.context.startActivity(localIntent);
@@ -1445,7 +1445,7 @@ public final class MessageListAdapter extends BaseSimpleAdapter
     markReadIfNew(paramChatMessage2);
   }
 
-  private void signalFilterAll()
+  void signalFilterAll()
   {
     if (this.filterListener != null)
       this.filterListener.onPositionChanged(0);
@@ -1609,14 +1609,14 @@ public final class MessageListAdapter extends BaseSimpleAdapter
     notifyListenerRefresh();
     String str1 = paramChatMessage2.itemBrief.itemId;
     String str2 = paramChatMessage2.msgId;
-    ComplainCallback localComplainCallback = new ComplainCallback(this, paramChatMessage2);
+    RefundRejectCallback localComplainCallback = new RefundRejectCallback(this, paramChatMessage2);
     ComplainRequest localComplainRequest = new ComplainRequest();
     localComplainRequest.itemId = str1;
     localComplainRequest.sessionId = AuthSession.getAccessKey();
     localComplainRequest.type = "undeliverable";
     localComplainRequest.reason = null;
     localComplainRequest.msgId = str2;
-    localComplainRequest.responseHandler = new LoginResponseHandler(localComplainCallback);
+    localComplainRequest.listener = new LoginResponseHandler(localComplainCallback);
     localComplainRequest.send();
   }
 
@@ -1643,7 +1643,7 @@ public final class MessageListAdapter extends BaseSimpleAdapter
     localConfirmDeliveryRequest.itemId = str1;
     localConfirmDeliveryRequest.sessionId = AuthSession.getAccessKey();
     localConfirmDeliveryRequest.msgId = str2;
-    localConfirmDeliveryRequest.responseHandler = new LoginResponseHandler(localAcceptCallback);
+    localConfirmDeliveryRequest.listener = new LoginResponseHandler(localAcceptCallback);
     localConfirmDeliveryRequest.send();
   }
 
@@ -1702,7 +1702,7 @@ public final class MessageListAdapter extends BaseSimpleAdapter
    * Both itemBrief and msgId are required, because the bargain page receives the message id as
    * well.
    */
-  private void openBargainPage(ChatMessage2 paramChatMessage2)
+  void showSellerInfo(ChatMessage2 paramChatMessage2)
   {
     if ((paramChatMessage2.itemBrief != null) && (paramChatMessage2.msgId != null))
     {
@@ -1731,14 +1731,14 @@ public final class MessageListAdapter extends BaseSimpleAdapter
       return;
     }
     notifyListenerRefresh();
-    ApiRequests.submitGeoPoint(paramChatMessage2.itemBrief.itemId, LocationHelper.getLongitude(), LocationHelper.getLatitude(), new AcceptWithLimitCallback(this, paramChatMessage2));
+    ApiRequests.submitGeoWithCallback(paramChatMessage2.itemBrief.itemId, LocationHelper.getLongitude(), LocationHelper.getLatitude(), new AcceptWithLimitCallback(this, paramChatMessage2));
   }
 
   /**
    * This requires an item id, but msgId may be null here. didAgree carries the accept or reject
    * choice to the server.
    */
-  private void updateDealFlag(ChatMessage2 paramChatMessage2, boolean paramBoolean)
+  void updateDealFlag(ChatMessage2 paramChatMessage2, boolean paramBoolean)
   {
     if ((paramChatMessage2.itemBrief == null) || (paramChatMessage2.itemBrief.itemId == null))
     {
@@ -1754,7 +1754,7 @@ public final class MessageListAdapter extends BaseSimpleAdapter
     localDealItemRequest.itemId = str1;
     localDealItemRequest.sessionId = AuthSession.getAccessKey();
     localDealItemRequest.msgId = str2;
-    localDealItemRequest.responseHandler = new LoginResponseHandler(localOfferDecisionCallback);
+    localDealItemRequest.listener = new LoginResponseHandler(localOfferDecisionCallback);
     localDealItemRequest.send();
   }
 
@@ -1762,7 +1762,7 @@ public final class MessageListAdapter extends BaseSimpleAdapter
    * Only msgId is required. Unlike updateDealFlag, this handler is not wrapped in
    * LoginResponseHandler.
    */
-  private void updateOfferFlag(ChatMessage2 paramChatMessage2, boolean paramBoolean)
+  void updateOfferFlag(ChatMessage2 paramChatMessage2, boolean paramBoolean)
   {
     if (paramChatMessage2.msgId == null)
     {
@@ -1776,7 +1776,7 @@ public final class MessageListAdapter extends BaseSimpleAdapter
     localDealPriceOfferRequest.didAgree = paramBoolean;
     localDealPriceOfferRequest.msgId = str;
     localDealPriceOfferRequest.sessionId = AuthSession.getAccessKey();
-    localDealPriceOfferRequest.responseHandler = localPriceOfferResponseHandler;
+    localDealPriceOfferRequest.listener = localPriceOfferResponseHandler;
     localDealPriceOfferRequest.send();
   }
 
@@ -1803,7 +1803,7 @@ public final class MessageListAdapter extends BaseSimpleAdapter
     return bool;
   }
 
-  private void clearHighlight(ListView paramListView)
+  void clearHighlight(ListView paramListView)
   {
     int i = this.selectedPosition;
     if (i >= 0)
@@ -1885,7 +1885,7 @@ public final class MessageListAdapter extends BaseSimpleAdapter
     }
   }
 
-  private void handleExtButtonClick(ChatMessage2 paramChatMessage2, MsgExtBtnType paramMsgExtBtnType)
+  void handleExtButtonClick(ChatMessage2 paramChatMessage2, MsgExtBtnType paramMsgExtBtnType)
   {
     switch (paramMsgExtBtnType)
     {
@@ -2003,7 +2003,7 @@ public final class MessageListAdapter extends BaseSimpleAdapter
     this.context.startActivity(localIntent);
   }
 
-  private void openItemPage(String paramString)
+  void openItemPage(String paramString)
   {
     Navigator.openItemDetail(paramString, this.context);
   }
@@ -2072,7 +2072,7 @@ public final class MessageListAdapter extends BaseSimpleAdapter
   /**
    * Nothing is sent when paramBoolean is false.
    */
-  private void updateAcceptedState(String paramString, boolean paramBoolean)
+  void updateAcceptedState(String paramString, boolean paramBoolean)
   {
     if (paramBoolean)
       ApiRequests.submitReadMessages(paramString, "accepted", new MessageIdCallback(this, paramString));
@@ -2081,7 +2081,7 @@ public final class MessageListAdapter extends BaseSimpleAdapter
   /**
    * Only the first message with this msgId is updated. An unknown id leaves the list unchanged.
    */
-  private void markAcceptedById(String paramString)
+  void markAcceptedById(String paramString)
   {
     int i = getCount();
     ChatMessage2 localChatMessage2 = null;
@@ -2133,7 +2133,7 @@ public final class MessageListAdapter extends BaseSimpleAdapter
       updateState(paramChatMessage2, MsgState.eMsgStateRead);
   }
 
-  private void updateState(ChatMessage2 paramChatMessage2, MsgState paramMsgState)
+  void updateState(ChatMessage2 paramChatMessage2, MsgState paramMsgState)
   {
     // The server identifies messages by msgId, so a message without one cannot be updated.
     if (paramChatMessage2.msgId == null)

@@ -68,7 +68,7 @@ public final class MyBuyingAdapter extends ItemActionsAdapter implements
 			// The selected state doubles as the "can delete" flag. enableDeleteButton and
 			// disableDeleteButton set it, so a disabled button ignores the tap.
 			if (view.isSelected()) {
-				deleteItem(position, context);
+				confirmDelete(position, context);
 			}
 			break;
 		case R.id.buy_item_row:
@@ -109,7 +109,7 @@ public final class MyBuyingAdapter extends ItemActionsAdapter implements
 			// Clears the open drawer so the refreshed rows do not keep a stale open one. A missing
 			// listener or lock throws NullPointerException, which is caught, so the base refresh
 			// still runs.
-			listener.getHomeLock().setOpenedDrawer(null);
+			listener.getHomeLock().setDrawer(null);
 		} catch (NullPointerException ex) {
 			ex.printStackTrace();
 		}
@@ -119,7 +119,7 @@ public final class MyBuyingAdapter extends ItemActionsAdapter implements
 	private void detachListener() {
 		try {
 			// Same clearing as in onItemsRefreshed. With no listener it only prints the exception.
-			listener.getHomeLock().setOpenedDrawer(null);
+			listener.getHomeLock().setDrawer(null);
 		} catch (NullPointerException ex) {
 			ex.printStackTrace();
 		}

@@ -58,7 +58,7 @@ public final class MySellingAdapter extends ItemActionsAdapter implements
 		if (position < getCount()) {
 			ItemBrief item = (ItemBrief) getItem(position);
 			if (item != null) {
-				deleteItem(position, item);
+				updateItem(position, item);
 			}
 		}
 	}
@@ -82,7 +82,7 @@ public final class MySellingAdapter extends ItemActionsAdapter implements
 	protected final void onItemsRefreshed() {
 		// release the drawer held open by the host
 		try {
-			actionHandler.getHomeLock().setOpenedDrawer(null);
+			actionHandler.getHomeLock().setDrawer(null);
 		} catch (NullPointerException e) {
 			e.printStackTrace();
 		}
@@ -107,7 +107,7 @@ public final class MySellingAdapter extends ItemActionsAdapter implements
 	 */
 	private void clearActionHandler() {
 		try {
-			actionHandler.getHomeLock().setOpenedDrawer(null);
+			actionHandler.getHomeLock().setDrawer(null);
 		} catch (NullPointerException e) {
 			e.printStackTrace();
 		}
@@ -924,11 +924,11 @@ public final class MySellingAdapter extends ItemActionsAdapter implements
 	 * A null response is treated as a network failure. The result is always reported as
 	 * unsuccessful, with either the server's description or a fixed message.
 	 */
-	private void showRequestResult(BaseResponse response) {
+	void showRequestResult(BaseResponse response) {
 		if (response != null) {
-			onRequestFinished(false, response.description);
+			showResult(false, response.description);
 		} else {
-			onRequestFinished(false, "没有获取到数据，网络好像出问题了？");
+			showResult(false, "没有获取到数据，网络好像出问题了？");
 		}
 	}
 
@@ -940,11 +940,11 @@ public final class MySellingAdapter extends ItemActionsAdapter implements
 		ApiRequests.submitToggleOn(item.itemId, new RefundCallback(this, position));
 	}
 
-	private void showActionResult(BaseResponse response) {
+	void showActionResult(BaseResponse response) {
 		if (response != null) {
-			onRequestFinished(false, response.description);
+			showResult(false, response.description);
 		} else {
-			onRequestFinished(false, "没有获取到数据，网络好像出问题了？");
+			showResult(false, "没有获取到数据，网络好像出问题了？");
 		}
 	}
 

@@ -24,7 +24,7 @@ public final class NearbyItemAdapter extends TwoColumnItemAdapter {
 	
 	public NearbyItemAdapter(final Context context) {
 		super(context);
-		setDataSource(query);
+		bindDataSet(query);
 	}
 	
 	

@@ -22,7 +22,7 @@ final class RefundCallback implements WebResponseListener {
 	public final void onWebResponse(final BaseResponse response) {
 		
 		if (response != null && response.succeeded) {
-			adapter.showMessage(true, "已同意退款~");
+			adapter.showResult(true, "已同意退款~");
 			// Uses the position captured when the request was made. If the list changes meanwhile,
 			// this position may point at a different row.
 			adapter.handleItemAt(position);

@@ -25,7 +25,7 @@ final class RepublishCallback implements WebResponseListener {
     public final void onWebResponse(final BaseResponse response) {
     	
     	if (response != null && response.succeeded) {
-    		adapter.showMessage(true, "重新发布成功~");
+    		adapter.showResult(true, "重新发布成功~");
     		// Marked locally, then the list is redrawn and the listener is told the data changed.
     		item.isDuplicated = true;
     		adapter.notifyDataSetChanged();
@@ -39,16 +39,16 @@ final class RepublishCallback implements WebResponseListener {
     		// Only this exact server text opens the trade-limit dialog; the message is dismissed
     		// first.
     		if (description != null && description.equals("你已经到了发布交易的上限")) {
-    			adapter.showMessage(false, null);
+    			adapter.showResult(false, null);
     			VipDialogHelper.showTradeLimitDialog(adapter.context);
     			
     		} else {    			
-        		adapter.showMessage(false, response.description);
+        		adapter.showResult(false, response.description);
     		}
     		
     	} else {
     		// A null response means no data arrived at all.
-    		adapter.showMessage(false, "没有获取到数据，网络好像出问题了？");
+    		adapter.showResult(false, "没有获取到数据，网络好像出问题了？");
     	}
     }
 			

@@ -27,7 +27,7 @@ final class SellingShareCallback implements WebResponseListener {
 		// On success the item is marked as a successful deal only in local state and the list is
 		// redrawn. Null or failed responses go to showRequestResult.
 		if (response != null && response.succeeded) {
-			adapter.showMessage(true, "恭喜，记得把小交易推荐给朋友哟~");
+			adapter.showResult(true, "恭喜，记得把小交易推荐给朋友哟~");
 			item.itemState = ItemState.eItemStateSuccess;
 			adapter.notifyDataSetChanged();
 		} else {

@@ -34,7 +34,7 @@ public final class UserInfoAdapter extends TwoColumnItemAdapter {
 	@Override
 	public final int getDataCount() {
 		// Zero until a data manager exists, so nothing is shown rather than failing.
-		return userInfo != null ? userInfo.totalCount : 0;
+		return userInfo != null ? userInfo.total : 0;
 	}
 
 	@Override

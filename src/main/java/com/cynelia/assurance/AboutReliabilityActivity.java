@@ -13,7 +13,7 @@ public class AboutReliabilityActivity extends XJYBrowserActivity {
 
     private final String title = "交易保障计划";
     /**
-     * Matches the non-seller branch, so getStartUrl gives that page even before ensurePopup runs.
+     * Matches the non-seller branch, so getStartUrl gives that page even before beforeLoad runs.
      */
     private String url = "http://mobile43.market.example/assureintro/index.html";
 
@@ -29,7 +29,7 @@ public class AboutReliabilityActivity extends XJYBrowserActivity {
     }
 
     @Override
-    protected final void ensurePopup() {
+    protected final void beforeLoad() {
         // A missing extra counts as false and selects the non-seller page.
         if (getIntent().getBooleanExtra(sellerExtraKey, false)) {
             url = "http://mobile43.market.example/assureintro2/index.html";
@@ -44,7 +44,7 @@ public class AboutReliabilityActivity extends XJYBrowserActivity {
     }
 
     @Override
-    protected final String registerReturnHomeReceiver() {
+    protected final String getPageTitle() {
         return title;
     }
 

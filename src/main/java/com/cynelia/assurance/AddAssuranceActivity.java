@@ -185,7 +185,7 @@ public class AddAssuranceActivity extends XJYReturnHomeFragmentActivity implemen
         // eNone encodes a cancellation, and any other type joins the plan.
         request.insurance = InsuranceType.getInsuranceTypeString(type);
         request.forBuyer = forBuyer;
-        request.callback = callback;
+        request.listener = callback;
 
         request.send();
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.os.Handler;
 
-import com.cynelia.image.download.AudioDownloader;
+import com.cynelia.image.AudioDownloader;
 
 import java.io.FileInputStream;
 import java.io.IOException;

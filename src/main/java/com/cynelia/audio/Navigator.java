@@ -48,7 +48,7 @@ public final class Navigator {
 	}
 
 	public static void openItemDetailForResult(String itemId, Fragment fragment, boolean closeOnPurchase, int requestCode) {
-		fragment.startActivityForResult(createItemDetailIntent(itemId, fragment.getActivity(), true), 1);
+		fragment.startActivityForResult(createItemDetailIntent(itemId, fragment.getActivity(), true), requestCode);
 	}
 	
 	/**

@@ -86,7 +86,7 @@ public class BuyActivity extends XJYReturnHomeFragmentActivity implements
 		// resets the shared region data.
 		RegionDataManager regionManager = new RegionDataManager(BuyActivity.this);
 		regionManager.listener = new BuyAreaFinishListener(BuyActivity.this);
-		regionManager.start();
+		regionManager.startLoading();
 		
 		// The loading indicator shown here is hidden in onProfileLoaded.
 		refreshAddresses();
@@ -166,6 +166,9 @@ public class BuyActivity extends XJYReturnHomeFragmentActivity implements
 		}
 	}
 
+	void logMessage(String msg) {
+	}
+
 	private void showNoDataError() {
 		
 		if (!this.isPausedFlag())
@@ -179,7 +182,7 @@ public class BuyActivity extends XJYReturnHomeFragmentActivity implements
 		
 		RegionDataManager regionManager = new RegionDataManager(BuyActivity.this);
 		regionManager.listener = new BuyAreaFinishListener(BuyActivity.this);
-		regionManager.start();
+		regionManager.startLoading();
 		
 	}
 

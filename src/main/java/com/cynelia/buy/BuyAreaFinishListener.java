@@ -15,7 +15,7 @@ final class BuyAreaFinishListener implements Callback {
 
   @Override
   public final void onComplete() {
-    activity.setLoading(true);
+    activity.showAddressOnLoad = true;
     activity.logMessage("Get area finish.");
     // Does nothing until the profile load has finished; a null profile opens the input form.
     if (activity.profileLoaded) {

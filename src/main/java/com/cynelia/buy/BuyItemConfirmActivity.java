@@ -68,7 +68,7 @@ public class BuyItemConfirmActivity extends XJYReturnHomeFragmentActivity
 			// The payment fragment is added only when the balance reply arrives, so the screen
 			// stays in loading until then.
 			showLoading();
-			ApiRequests.submitAccount(new BuyItemConfirmResponseListener(this));
+			ApiRequests.requestFundDetail(new BuyItemConfirmResponseListener(this));
 
 			bindBackButton();
 			setTitle(BUY_TITLE);
@@ -102,10 +102,10 @@ public class BuyItemConfirmActivity extends XJYReturnHomeFragmentActivity
 	private void refreshData()
 	{
 		showLoading();
-		ApiRequests.submitAccount(new BuyItemConfirmResponseListener(this));
+		ApiRequests.requestFundDetail(new BuyItemConfirmResponseListener(this));
 	}
 
-	private void onBalanceLoaded(BaseResponse bres)
+	void onBalanceLoaded(BaseResponse bres)
 	{
 		FundDetail res = (FundDetail) bres;
 		balance = res.available;
@@ -115,13 +115,13 @@ public class BuyItemConfirmActivity extends XJYReturnHomeFragmentActivity
 		if (balance >= itemPrice)
 		{
 			BuyWithEnoughFundFragment f = BuyWithEnoughFundFragment.newInstance(itemPrice);
-			f.setPayListener(new BuyItemConfirmCallbackAdapter());
+			f.setPayListener(new BuyItemConfirmCallbackAdapter(this));
 			fragment = f;
 		}
 		else
 		{
 			BuyWithNotEnoughFundFragment f = BuyWithNotEnoughFundFragment.newInstance(itemPrice, balance);
-			f.setPayListener(new BuyItemConfirmResultCallbackAdapter());
+			f.setPayListener(new BuyItemConfirmResultCallbackAdapter(this));
 			fragment = f;
 		}
 		// Runs from a network callback, so commit may come after state was saved. Each call adds
@@ -135,19 +135,19 @@ public class BuyItemConfirmActivity extends XJYReturnHomeFragmentActivity
 		if (balance >= itemPrice)
 		{
 			BuyWithEnoughFundFragment f = BuyWithEnoughFundFragment.newInstance(itemPrice);
-			f.setPayListener(new BuyItemConfirmCallbackAdapter());
+			f.setPayListener(new BuyItemConfirmCallbackAdapter(this));
 			fragment = f;
 		}
 		else
 		{
 			BuyWithNotEnoughFundFragment f = BuyWithNotEnoughFundFragment.newInstance(itemPrice, balance);
-			f.setPayListener(new BuyItemConfirmResultCallbackAdapter());
+			f.setPayListener(new BuyItemConfirmResultCallbackAdapter(this));
 			fragment = f;
 		}
 		getSupportFragmentManager().beginTransaction().add(R.id.content, fragment).commitAllowingStateLoss();
 	}
 
-	private void handleOrderResult(final BaseResponse response)
+	void handleOrderResult(final BaseResponse response)
 	{
 		if (response != null)
 		{
@@ -177,7 +177,7 @@ public class BuyItemConfirmActivity extends XJYReturnHomeFragmentActivity
 		return request;
 	}
 
-	private void submitOrder()
+	void submitOrder()
 	{
 		BuyItemRequest request = buildPayParams();
 		// The whole price is taken from the balance and no provider is named.
@@ -189,13 +189,13 @@ public class BuyItemConfirmActivity extends XJYReturnHomeFragmentActivity
 	}
 
 	@Override
-	protected final void finishDelayed()
+	public final void finishDelayed()
 	{
 		// Gives the user 1200 ms to read the result before the screen closes.
 		new Handler().postDelayed(new BuyItemConfirmFinishRunnable(this), 1200L);
 	}
 
-	private void submitWithPayment(final boolean useBalance, final String payment)
+	void submitWithPayment(final boolean useBalance, final String payment)
 	{
 		BuyItemRequest request = buildPayParams();
 		request.paymentProvider = payment;
@@ -210,7 +210,7 @@ public class BuyItemConfirmActivity extends XJYReturnHomeFragmentActivity
 		RequestManager.getInstance().sendRequest(request, new BuyItemConfirmPayListener(this, payment, useBalance));
 	}
 
-	private void handlePayResult(final BaseResponse response, final String payment, final boolean useBalance)
+	void handlePayResult(final BaseResponse response, final String payment, final boolean useBalance)
 	{
 		if (response != null)
 		{

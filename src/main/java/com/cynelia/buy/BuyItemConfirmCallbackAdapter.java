@@ -12,12 +12,12 @@ final class BuyItemConfirmCallbackAdapter implements ConfirmCallback {
    * Confirm submits the order.
    */
   public final void onConfirm() {
-    BuyItemConfirmActivity.submitOrder(activity);
+    activity.submitOrder();
   }
 
   public final void onError(String errorMessage) {
     // An error also submits, with payment flag false and the message forwarded.
-    BuyItemConfirmActivity.submitWithPayment(activity, false, errorMessage);
+    activity.submitWithPayment(false, errorMessage);
   }
 
 }

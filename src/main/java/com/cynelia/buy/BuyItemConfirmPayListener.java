@@ -23,7 +23,7 @@ final class BuyItemConfirmPayListener implements WebResponseListener{
       activity.hideLoading();
       // The response is passed through even when null or failed; handlePayResult decides the
       // outcome.
-      BuyItemConfirmActivity.handlePayResult(activity, response, remark, flag);
+      activity.handlePayResult(response, remark, flag);
     }
   }
 }

@@ -4,7 +4,7 @@ import com.cynelia.data.mode.BaseResponse;
 import com.cynelia.image.WebResponseListener;
 
 /**
- * Handles the order response; ignored once the activity is destroyed.
+ * Handles the balance (getFundDetail) response; ignored once the activity is destroyed.
  */
 final class BuyItemConfirmResponseListener implements WebResponseListener {
 
@@ -17,11 +17,11 @@ final class BuyItemConfirmResponseListener implements WebResponseListener {
   public final void onWebResponse(BaseResponse response) {
     if (!activity.isDestroyedFlag()) {
       activity.hideLoading();
-      // A null response goes to handleOrderFailure as well, so that handler must accept null.
+      // A null response goes to handleOrderResult as well, so that handler must accept null.
       if (response != null && response.succeeded) {
-        BuyItemConfirmActivity.handleOrderResult(activity, response);
+        activity.onBalanceLoaded(response);
       } else {
-        BuyItemConfirmActivity.handleOrderFailure(activity, response);
+        activity.handleOrderResult(response);
       }
     }
   }

@@ -12,7 +12,7 @@ final class BuyItemConfirmResultCallbackAdapter implements ResultCallback {
   }
 
   public final void onResult(boolean result, String errorMessage) {
-    BuyItemConfirmActivity.submitWithPayment(activity, result, errorMessage);
+    activity.submitWithPayment(result, errorMessage);
   }
 
 }

@@ -68,7 +68,7 @@ public class BuyVipConfirmActivity extends XJYReturnHomeFragmentActivity impleme
 			showLoading();
 			// The payment fragment is added only after the balance reply, so loading shows until
 			// then.
-			ApiRequests.submitAccount(new BuyVipConfirmResponseListener(this));
+			ApiRequests.requestFundDetail(new BuyVipConfirmResponseListener(this));
 
 			bindBackButton();
 			setTitle(buyTitle);
@@ -137,13 +137,13 @@ public class BuyVipConfirmActivity extends XJYReturnHomeFragmentActivity impleme
 		if (balance >= vipFee)
 		{
 			BuyWithEnoughFundFragment f = BuyWithEnoughFundFragment.newInstance(vipFee);
-			f.setPayListener(new BuyVipConfirmCallbackAdapter());
+			f.setPayListener(new BuyVipConfirmCallbackAdapter(this));
 			fragment = f;
 		}
 		else
 		{
 			BuyWithNotEnoughFundFragment f = BuyWithNotEnoughFundFragment.newInstance(vipFee, balance);
-			f.setPayListener(new BuyVipConfirmResultCallbackAdapter());
+			f.setPayListener(new BuyVipConfirmResultCallbackAdapter(this));
 			fragment = f;
 		}
 		getSupportFragmentManager().beginTransaction().add(R.id.content, fragment).commitAllowingStateLoss();
@@ -168,24 +168,24 @@ public class BuyVipConfirmActivity extends XJYReturnHomeFragmentActivity impleme
 		}
 	}
 
-	public void onRecordStart()
+	protected void onRecordStart()
 	{
 		// Passes 3 to the caller, the same code the item screen returns.
 		setResult(3);
 		finish();
 	}
 
-	public void onPayCancel()
+	protected void onPayCancel()
 	{
 	}
 
 	private void refreshData()
 	{
 		showLoading();
-		ApiRequests.submitAccount(new BuyVipConfirmResponseListener(this));
+		ApiRequests.requestFundDetail(new BuyVipConfirmResponseListener(this));
 	}
 
-	private void onBalanceLoaded(BaseResponse bres)
+	void onBalanceLoaded(BaseResponse bres)
 	{
 		FundDetail res = (FundDetail) bres;
 		balance = res.available;
@@ -194,19 +194,19 @@ public class BuyVipConfirmActivity extends XJYReturnHomeFragmentActivity impleme
 		if (balance >= vipFee)
 		{
 			BuyWithEnoughFundFragment f = BuyWithEnoughFundFragment.newInstance(vipFee);
-			f.setPayListener(new BuyVipConfirmCallbackAdapter());
+			f.setPayListener(new BuyVipConfirmCallbackAdapter(this));
 			fragment = f;
 		}
 		else
 		{
 			BuyWithNotEnoughFundFragment f = BuyWithNotEnoughFundFragment.newInstance(vipFee, balance);
-			f.setPayListener(new BuyVipConfirmResultCallbackAdapter());
+			f.setPayListener(new BuyVipConfirmResultCallbackAdapter(this));
 			fragment = f;
 		}
 		getSupportFragmentManager().beginTransaction().add(R.id.content, fragment).commitAllowingStateLoss();
 	}
 
-	private void handleOrderResult(final BaseResponse response)
+	void handleOrderResult(final BaseResponse response)
 	{
 		if (response != null)
 		{
@@ -218,7 +218,7 @@ public class BuyVipConfirmActivity extends XJYReturnHomeFragmentActivity impleme
 		}
 	}
 
-	private void handleRenewResult(final BaseResponse response)
+	void handleRenewResult(final BaseResponse response)
 	{
 		if (response != null)
 		{
@@ -230,7 +230,7 @@ public class BuyVipConfirmActivity extends XJYReturnHomeFragmentActivity impleme
 		}
 	}
 
-	private void submitVipOrder(final double fund, final String payment)
+	void submitVipOrder(final double fund, final String payment)
 	{
 		// The network check comes first so no loading state is shown for an attempt that cannot be
 		// sent.
@@ -244,11 +244,11 @@ public class BuyVipConfirmActivity extends XJYReturnHomeFragmentActivity impleme
 			// Sends the full fee, the part taken from balance, and the provider. The listener
 			// keeps payment and fund so the reply can work out what the provider charges.
 			ApiRequests
-					.submitDoubleString(vipFee, fund, payment, new BuyVipConfirmPriceListener(this, payment, fund));
+					.submitLocation(vipFee, fund, payment, new BuyVipConfirmPriceListener(this, payment, fund));
 		}
 	}
 
-	private void handlePayResult(final BaseResponse response, final String payment, final double fund)
+	void handlePayResult(final BaseResponse response, final String payment, final double fund)
 	{
 		// Any other reply type, including null, gives no toast and no navigation.
 		if (response instanceof BuyMembershipResponse)
@@ -274,7 +274,7 @@ public class BuyVipConfirmActivity extends XJYReturnHomeFragmentActivity impleme
 		Navigator.openPayForResult(this, url, payment, vipFee - fund, 1, PAY_REQUEST_CODE);
 	}
 
-	private void submitRenewal()
+	void submitRenewal()
 	{
 		if (!CommonUtils.isNetworkAvailable(this))
 		{
@@ -285,16 +285,16 @@ public class BuyVipConfirmActivity extends XJYReturnHomeFragmentActivity impleme
 			showLoading();
 			// Fund equals the fee and no provider is named, so the whole fee comes from the
 			// balance.
-			ApiRequests.submitDoubleString(vipFee, vipFee, null, new BuyVipConfirmSimpleListener(this));
+			ApiRequests.submitLocation(vipFee, vipFee, null, new BuyVipConfirmSimpleListener(this));
 		}
 	}
 
-	private boolean isAgreementChecked()
+	boolean isAgreementChecked()
 	{
 		return (agreementView.getVisibility() == View.VISIBLE);
 	}
 
-	private void showAgreementHint()
+	void showAgreementHint()
 	{
 		CommonUtils.showShortToast(this, "同意《\"集市会员\"服务条款》后，才可进行下一步。");
 	}

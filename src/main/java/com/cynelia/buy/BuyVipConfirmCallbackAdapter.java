@@ -14,20 +14,20 @@ final class BuyVipConfirmCallbackAdapter implements ConfirmCallback {
 
   @Override
   public final void onConfirm() {
-    if (BuyVipConfirmActivity.isAgreementChecked(activity)) {
-      BuyVipConfirmActivity.submitRenewal(activity);
+    if (activity.isAgreementChecked()) {
+      activity.submitRenewal();
     } else {
-      BuyVipConfirmActivity.showAgreementRequired(activity);
+      activity.showAgreementHint();
     }
   }
 
   @Override
   public final void onError(String error) {
-    if (BuyVipConfirmActivity.isAgreementChecked(activity)) {
+    if (activity.isAgreementChecked()) {
       // The error path submits the VIP order with amount 0.0.
-      BuyVipConfirmActivity.submitVipOrder(activity, 0.0, error);
+      activity.submitVipOrder(0.0, error);
     } else {
-      BuyVipConfirmActivity.showAgreementRequired(activity);
+      activity.showAgreementHint();
     }
   }
 }

@@ -25,9 +25,9 @@ final class BuyVipConfirmPriceListener implements WebResponseListener{
       activity.hideLoading();
       // Success pays with the stored values. A failed or null response goes to handleRenewResult.
       if (response != null && response.succeeded) {
-        BuyVipConfirmActivity.handlePayResult(activity, response, remark, amount);
+        activity.handlePayResult(response, remark, amount);
       } else {
-        BuyVipConfirmActivity.handleRenewResult(activity, response);
+        activity.handleRenewResult(response);
       }
     }
   }

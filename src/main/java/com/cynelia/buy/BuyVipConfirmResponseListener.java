@@ -4,7 +4,7 @@ import com.cynelia.data.mode.BaseResponse;
 import com.cynelia.image.WebResponseListener;
 
 /**
- * Handles the VIP order response; ignored once the activity is destroyed.
+ * Handles the balance (getFundDetail) response; ignored once the activity is destroyed.
  */
 final class BuyVipConfirmResponseListener implements WebResponseListener{
   final BuyVipConfirmActivity activity;
@@ -17,11 +17,11 @@ final class BuyVipConfirmResponseListener implements WebResponseListener{
   public final void onWebResponse(BaseResponse response) {
     if (!activity.isDestroyedFlag()) {
       activity.hideLoading();
-      // A null response goes to handleOrderFailure too, so that handler must accept null.
+      // A null response goes to handleOrderResult too, so that handler must accept null.
       if (response != null && response.succeeded) {
-        BuyVipConfirmActivity.handleOrderResult(activity, response);
+        activity.onBalanceLoaded(response);
       } else {
-        BuyVipConfirmActivity.handleOrderFailure(activity, response);
+        activity.handleOrderResult(response);
       }
     }
   }

@@ -12,16 +12,16 @@ final class BuyVipConfirmResultCallbackAdapter implements ResultCallback {
 
   @Override
   public final void onResult(boolean result, String message) {
-    if (BuyVipConfirmActivity.isAgreementChecked(activity)) {
+    if (activity.isAgreementChecked()) {
       if (result) {
         // Uses activity.balance as read when the callback runs; a false result submits 0.0
         // instead.
-        BuyVipConfirmActivity.submitVipOrder(activity, activity.balance, message);
+        activity.submitVipOrder(activity.balance, message);
       } else {
-        BuyVipConfirmActivity.submitVipOrder(activity, 0.0, message);
+        activity.submitVipOrder(0.0, message);
       }
     } else {
-      BuyVipConfirmActivity.showAgreementRequired(activity);
+      activity.showAgreementHint();
     }
   }
 }

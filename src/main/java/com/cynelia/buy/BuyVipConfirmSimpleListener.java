@@ -20,7 +20,7 @@ final class BuyVipConfirmSimpleListener implements WebResponseListener {
       if (response != null && response.succeeded) {
         activity.onRecordStart();
       } else {
-        BuyVipConfirmActivity.handleRenewResult(activity, response);
+        activity.handleRenewResult(response);
       }
     }
   }

@@ -208,7 +208,7 @@ public class PayActivity extends XJYReturnHomeFragmentActivity {
    * Cancels a pending delayed hide, so a page that starts within one second of the last finish
    * keeps the dialog shown.
    */
-  protected final void showLoading() {
+  public final void showLoading() {
     if (hideLoadingRunnable != null) {
       handler.removeCallbacks(hideLoadingRunnable);
       hideLoadingRunnable = null;
@@ -216,7 +216,7 @@ public class PayActivity extends XJYReturnHomeFragmentActivity {
     super.showLoading();
   }
 
-  protected final void hideLoading() {
+  public final void hideLoading() {
     // Hiding waits 1000 ms so quick redirects do not make the dialog flicker.
     hideLoadingRunnable = new HideLoadingDialogRunnable(this);
     handler.postDelayed(hideLoadingRunnable, 1000);

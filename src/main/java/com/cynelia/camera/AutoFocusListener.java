@@ -13,6 +13,6 @@ final class AutoFocusListener implements Camera.AutoFocusCallback {
     public final void onAutoFocus(boolean success, Camera camera) {
         // Focus is allowed again whether or not it succeeded, so a failed focus never blocks later
         // attempts.
-        activity.setCanAutoFocus(true);
+        activity.canAutoFocus = true;
     }
 }

@@ -11,7 +11,7 @@ final class CloseClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Forwards every click to the activity's onCloseClicked.
-        activity.onCloseClicked();
+        // Forwards every click to the activity's camera switch.
+        TakeMultiPictureActivity.switchCameraStatic(activity);
     }
 }

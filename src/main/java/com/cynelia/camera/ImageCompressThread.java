@@ -68,7 +68,7 @@ final class ImageCompressThread extends Thread {
 				} else {
 					upright = decoded;
 				}
-				dest = BitmapUtil.scaleDown(upright, 640);
+				dest = BitmapUtil.scaleBitmap(upright, 640);
 			}
 			if (mirror && dest != null) {
 				temp = dest;

@@ -23,7 +23,7 @@ final class ImageProcessCallbackImpl implements com.cynelia.camera.ImageCallback
 			return;
 		}
 
-		activity.setCapturing(false);
+		activity.capturing = false;
 		activity.hidePopup();
 
 		// Capture state is reset and the popup hidden before this check, so a failure still leaves

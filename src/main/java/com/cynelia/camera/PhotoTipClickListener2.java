@@ -14,6 +14,6 @@ final class PhotoTipClickListener2 implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Each click opens a new dialog through DialogUtil using a fixed resource id.
-        DialogUtil.showDialog(activity.getContext(activity), 2130903374);
+        DialogUtil.showDialog(activity.getContext(), 2130903374);
     }
 }

@@ -11,7 +11,7 @@ final class PictureTakenCallback implements Camera.PictureCallback {
 
 	@Override
 	public final void onPictureTaken(byte[] data, Camera camera) {
-		TakeMultiPictureActivity.addPictureData(activity, data);
+		TakeMultiPictureActivity.addPhotoStatic(activity, data);
 		// The camera stops its preview after taking a picture, so it is restarted for the next
 		// shot.
 		activity.camera.startPreview();

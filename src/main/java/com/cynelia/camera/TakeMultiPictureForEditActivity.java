@@ -106,7 +106,7 @@ public class TakeMultiPictureForEditActivity extends TakeMultiPictureActivity {
 	 * Starts an asynchronous load for one entry. A url takes precedence over raw data, and entries
 	 * with neither are skipped.
 	 */
-	private void loadImageAt(int index, int listSize) {
+	void loadImageAt(int index, int listSize) {
 		if(index >= editImages.size()) {
 			return;
 		}
@@ -117,19 +117,19 @@ public class TakeMultiPictureForEditActivity extends TakeMultiPictureActivity {
 		}
 
 		if(img.url != null) {
-			ImageDownloadTask task = new ImageDownloadTask(this, img.url,
+			LoadImageThread task = new LoadImageThread(this, img.url,
 					new PictureAddCallback(this, index, listSize));
 			task.start();
 		}
 		else if(img.data != null) {
-			ImageDecodeTask task = new ImageDecodeTask(img.data,
+			ByteDecodeThread task = new ByteDecodeThread(img.data,
 					new PictureDataAddCallback(this, img, index, listSize));
 			task.start();
 		}
 	}
 
 	@Override
-	protected final void onSaveHook() {
+	protected final void registerAddItemReceiver() {
 	}
 
 	@Override

@@ -38,7 +38,7 @@ public class TakeMutiPictureForAddPostActivity extends TakeMultiPictureForEditAc
 	}
 
 	@Override
-	protected final void onPauseHook() {
+	protected final void recycleBitmaps() {
 	}
 
 	@Override

@@ -44,7 +44,7 @@ public class TakeMutiPictureForEditPostActivity extends TakeMultiPictureForEditA
 	}
 
 	@Override
-	protected final void onPauseHook() {
+	protected final void recycleBitmaps() {
 	}
 	
 	@Override

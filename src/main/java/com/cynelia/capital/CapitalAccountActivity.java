@@ -119,7 +119,7 @@ public class CapitalAccountActivity extends XJYActivity implements View.OnClickL
 	 * The response must be a GetProfileResponse, or the cast throws. A null profile shows a
 	 * fetch-failure toast.
 	 */
-	private void onProfileLoaded(final BaseResponse response) {
+	void onProfileLoaded(final BaseResponse response) {
 		final Profile profile = ((GetProfileResponse) response).profile;
 		if (profile == null) {
 			CommonUtils.showShortToast(this, "从服务器获取数据失败（pf）");
@@ -168,7 +168,7 @@ public class CapitalAccountActivity extends XJYActivity implements View.OnClickL
 	/**
 	 * Shows the server description, or the generic no-data toast when there is no response.
 	 */
-	private void showProfileError(final BaseResponse response) {
+	void showProfileError(final BaseResponse response) {
 		if (response != null) {
 			CommonUtils.showShortToast(this, response.description);
 		} else {
@@ -179,7 +179,7 @@ public class CapitalAccountActivity extends XJYActivity implements View.OnClickL
 	private void loadBalance() {
 		showPopup();
 		final CapitalAccountBindResponseListener listener = new CapitalAccountBindResponseListener(this);
-		ApiRequests.submitAccount(listener);
+		ApiRequests.requestFundDetail(listener);
 	}
 
 	private void refreshBalanceView() {
@@ -216,7 +216,7 @@ public class CapitalAccountActivity extends XJYActivity implements View.OnClickL
 	 * The response must be a FundDetail. A null response leaves the views unchanged and the
 	 * content hidden.
 	 */
-	private void onBalanceLoaded(BaseResponse response) {
+	void onBalanceLoaded(BaseResponse response) {
 		balance = (FundDetail)response;
 		if (balance != null) {
 			balanceText.setText(CommonUtils.formatTwoDecimals(balance.amount) + "元");
@@ -249,7 +249,7 @@ public class CapitalAccountActivity extends XJYActivity implements View.OnClickL
 	/**
 	 * After the toast the activity closes via finishDelayed, whether or not a response came.
 	 */
-	private void onWithdrawDone(final BaseResponse response) {
+	void onWithdrawDone(final BaseResponse response) {
 		if (response != null) {
 			CommonUtils.showShortToast(this, response.description);
 		} else {

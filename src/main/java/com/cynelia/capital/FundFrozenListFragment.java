@@ -13,7 +13,7 @@ import com.cynelia.fragment.XJYListFragment;
  */
 public class FundFrozenListFragment extends XJYListFragment {
 	@Override
-	protected final void configureList(final ListView listView) {
+	protected final void configureListView(final ListView listView) {
 		// A divider height of zero hides the row separators.
 		listView.setDividerHeight(0);
 	}
@@ -24,7 +24,7 @@ public class FundFrozenListFragment extends XJYListFragment {
 	}
 
 	@Override
-	protected final void copyItem(final ItemBrief itemCache, final ItemDetail item) {
+	protected final void onDetailLoaded(final ItemBrief itemCache, final ItemDetail item) {
 		// Rows are filled by the frozen-list-specific copy.
 		ItemBrief.copyItemBrief4FundFrozenList(itemCache, item);
 	}

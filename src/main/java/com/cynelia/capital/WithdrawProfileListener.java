@@ -46,7 +46,7 @@ final class WithdrawProfileListener implements ProfileListener {
 	}
 
 	@Override
-	public void onError(BaseResponse response) {
+	public void onUpdateResult(BaseResponse response) {
 		// Does nothing once the activity is destroyed, so no popup or toast touches a dead window.
 		if (!activity.isDestroyed) {
 			activity.hidePopup();

@@ -23,7 +23,7 @@ final class CategoryFragmentListener implements CategoryListener {
 	@Override
 	public void onLoadError(String message) {
 		// Skips the toast once the fragment is destroyed.
-		if (!fragment.isDestroyed) {
+		if (!fragment.destroyed) {
 			CommonUtils.showShortToast(fragment.getActivity(),
 					message);
 		}

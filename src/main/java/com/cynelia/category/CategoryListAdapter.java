@@ -89,8 +89,8 @@ public final class CategoryListAdapter extends BaseAdapter implements View.OnCli
 			final GetCatInfoRequest request = new GetCatInfoRequest();
 			request.sessionId = accessKey;
 			request.updateTime = updateTime;
-			request.responseListener = handler;
-			request.execute(); //发网络请求
+			request.listener = handler;
+			request.send(); //发网络请求
 		}
 	}
 
@@ -112,8 +112,8 @@ public final class CategoryListAdapter extends BaseAdapter implements View.OnCli
 			final GetCatInfoRequest request = new GetCatInfoRequest();
 			request.sessionId = accessKey;
 			request.updateTime = updateTime;
-			request.responseListener = handler;
-			request.execute(); //发网络请求
+			request.listener = handler;
+			request.send(); //发网络请求
 		}
 	}
 

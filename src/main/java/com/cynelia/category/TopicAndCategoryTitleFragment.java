@@ -7,11 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.cynelia.util.CacheStore;
-import com.cynelia.util.EventTracker;
+import com.cynelia.util.LocationHelper;
+import com.cynelia.util.DialogHelper;
 
 public class TopicAndCategoryTitleFragment extends Fragment implements View.OnClickListener {
-    private TopicSelectionListener listener;
+    private CategoryPanelListener listener;
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -43,7 +43,7 @@ public class TopicAndCategoryTitleFragment extends Fragment implements View.OnCl
 
     public void onResume() {
         // Tracked on every resume, before the superclass runs.
-        EventTracker.track(getActivity(), 2130903326, "topic_category_switch_local");
+        DialogHelper.showLayoutOnce(getActivity(), 2130903326, "topic_category_switch_local");
         super.onResume();
     }
 
@@ -67,7 +67,7 @@ public class TopicAndCategoryTitleFragment extends Fragment implements View.OnCl
                 break;
             case 2131100491:
                 if (this.listener != null){
-                    this.listener.onTitleButtonClicked();
+                    this.listener.onPanelReset();
                 }
                 break;
             case 2131099995:
@@ -83,7 +83,7 @@ public class TopicAndCategoryTitleFragment extends Fragment implements View.OnCl
         boolean is_selected = paramView.isSelected();
         paramView.setSelected(!is_selected);
         if (this.listener != null)
-            this.listener.onLocalToggled(is_selected);
+            this.listener.onPanelSelected(is_selected);
         // The cache check runs only when switching on.
         if (!is_selected)
             refreshLoginIfStale();
@@ -92,8 +92,8 @@ public class TopicAndCategoryTitleFragment extends Fragment implements View.OnCl
     // 缓存为空或超过10分钟时重新获取
     private static void refreshLoginIfStale(){
         // 600000 ms is 10 minutes. An age of exactly 600000 does not count as stale.
-        if ((CacheStore.getCached() == null) || (CacheStore.getCacheAge() > 600000L)){
-            CacheStore.refresh();
+        if ((LocationHelper.getLastLocation() == null) || (LocationHelper.getLocationAge() > 600000L)){
+            LocationHelper.ensureRecentLocation();
             return;
         }
     }
@@ -101,7 +101,7 @@ public class TopicAndCategoryTitleFragment extends Fragment implements View.OnCl
     /**
      * May stay unset. Clicks then only toggle selection and skip the callbacks.
      */
-    public final void setListener(TopicSelectionListener paramTopicSelectionListener)
+    public final void setListener(CategoryPanelListener paramTopicSelectionListener)
     {
         this.listener = paramTopicSelectionListener;
     }

@@ -15,7 +15,7 @@ final class CancelDialogListener implements DialogInterface.OnCancelListener {
 
         @Override
         public final void onCancel(DialogInterface dialogInterface) {
-            activity.hideProgress(false);
+            activity.setFragmentEnabled(false);
         }
 
     }

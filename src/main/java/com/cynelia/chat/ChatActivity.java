@@ -218,7 +218,7 @@ public class ChatActivity extends XJYReturnHomeFragmentActivity implements
         registerBuyReceiver();
         addLayoutListener();
 
-        initTitleBar();
+        bindBackButton();
         setTitle(otherNick);
         setActionText(moreLabel);
 
@@ -271,7 +271,7 @@ public class ChatActivity extends XJYReturnHomeFragmentActivity implements
     }
 
     private void reloadMessages() {
-        showProgress();
+        showLoading();
         ApiRequests.submitUserStringPair(peerUid, null,
                 new ChatUserInfoHandler(this));
     }
@@ -399,7 +399,7 @@ public class ChatActivity extends XJYReturnHomeFragmentActivity implements
                 new ChatKeyboardLayoutListener(this));
     }
 
-    private void setupShareButtons() {
+    void updateMobileViews() {
 
         // Without the other party's phone number, the area selector and the SMS/call shortcuts
         // stay untouched.
@@ -435,7 +435,7 @@ public class ChatActivity extends XJYReturnHomeFragmentActivity implements
         }
     }
 
-    private void setBottomBarVisible(boolean visible) {
+    void openSoftKeyboard(boolean visible) {
         if (visible) {
             // Visibility is changed only when it differs, to avoid needless relayouts.
             if (bottomBar.getVisibility() != View.VISIBLE) {
@@ -450,7 +450,7 @@ public class ChatActivity extends XJYReturnHomeFragmentActivity implements
 
     private void openItemPage() {
         if (itemBrief != null) {
-            Navigator.openItemDetail(itemBrief.itemId, getActivityContext());
+            Navigator.openItemDetail(itemBrief.itemId, getContext());
         }
     }
 
@@ -508,7 +508,7 @@ public class ChatActivity extends XJYReturnHomeFragmentActivity implements
         return sms;
     }
 
-    private void shareItemWithUrl() {
+    void onClickMoreButton() {
         // shareUrl holds a phone number, so it is used as the SMS recipient here and as the number
         // to dial below.
         if (shareUrl != null) {
@@ -517,28 +517,28 @@ public class ChatActivity extends XJYReturnHomeFragmentActivity implements
         }
     }
 
-    private void shareItemUrl() {
+    void onClickPhoneButton() {
         if (shareUrl != null) {
             CommonUtils.callPhone(this, shareUrl);
         }
     }
 
-    private void showFailure(String message) {
-        if (!isUiClosed()) {
+    void showError(String message) {
+        if (!isDestroyedFlag()) {
             CommonUtils.showShortToast(this, message);
         }
-        endProgress();
+        hideLoading();
     }
 
-    private void handleSendResult(BaseResponse result) {
+    void onMessageSendSucceeded(BaseResponse result) {
 
         // Send callbacks can arrive after the activity is gone, so the method returns before
         // touching any UI.
-        if (isActivityDestroyed()) {
+        if (isDestroyedFlag()) {
             return;
         }
 
-        dismissProgress();
+        hideLoading();
         // On success the list reloads from the server, not by inserting locally. On failure the
         // server's description is shown; a null response gets the generic no-data toast.
         if (result != null && result.succeeded && messageAdapter != null) {
@@ -550,34 +550,34 @@ public class ChatActivity extends XJYReturnHomeFragmentActivity implements
         }
     }
 
-    private void sendBuyShareText(String url, String desc) {
+    void showAddRecommendDialog(String url, String desc) {
         String text = String.format("看这儿，你求购的宝贝在这儿~%s（xjy://%s）", desc, url);
         sendTextMessage(text);
     }
 
-    private void showAttachDialog(View anchor) {
+    void startExpandedPanel(View anchor) {
         // Kept in loadingDialog so onDestroy and cancelLoadingDialog can cancel it.
         loadingDialog = new ArrowPopupDialog(this);
-        loadingDialog.setActionListener(new ChatAttachActionListener(this));
-        loadingDialog.setOnCancelListener(new ChatAttachCancelListener(this));
-        loadingDialog.attachAnchor(this, anchor);
+        loadingDialog.setListener(new ChatPanelCallback(this));
+        loadingDialog.setOnCancelListener(new ChatCancelDialogListener(this));
+        loadingDialog.updatePosition(this, anchor);
         loadingDialog.show();
     }
 
-    private void cancelLoadingDialog() {
+    void closeExpandedPanel() {
         if (loadingDialog != null) {
             loadingDialog.cancel();
             loadingDialog = null;
         }
     }
 
-    private void pickImage() {
+    void onClickPhotoButton() {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT, null);
         intent.setType("image/*");
         startActivityForResult(intent, REQUEST_GALLERY);
     }
 
-    private void takePhoto() {
+    void onClickCameraButton() {
         File photoFile = FileCacheManager
                 .createTmpImageFile(this);
         if (photoFile == null) {
@@ -593,7 +593,7 @@ public class ChatActivity extends XJYReturnHomeFragmentActivity implements
         startActivityForResult(intent, REQUEST_CAMERA);
     }
 
-    private void openLocationPicker() {
+    void onClickLocationButton() {
         Intent mapIntent = new Intent(this, SendLocationMapActivity.class);
         startActivityForResult(mapIntent, REQUEST_LOCATION);
     }
@@ -634,7 +634,7 @@ public class ChatActivity extends XJYReturnHomeFragmentActivity implements
                     CommonUtils.showShortToast(this, "定位失败， 位置未发送");
                     return;
                 }
-                showProgress();
+                showLoading();
                 ApiRequests.submitContentWithCoords(
                         AuthSession.getAccessKey(), peerUid, itemBrief.itemId,
                         messageAdapter.getTradeId(), locationInfo.latitude,
@@ -651,7 +651,7 @@ public class ChatActivity extends XJYReturnHomeFragmentActivity implements
             CommonUtils.showShortToast(this, "定位失败， 位置未发送");
             return;
         }
-        showProgress();
+        showLoading();
         ApiRequests.submitContentWithCoords(AuthSession.getAccessKey(),
                 peerUid, itemBrief.itemId, messageAdapter.getTradeId(),
                 locationInfo.latitude, locationInfo.longitude,
@@ -750,14 +750,14 @@ public class ChatActivity extends XJYReturnHomeFragmentActivity implements
         }
     }
 
-    private void sendImageBytes(byte[] content) {
-        showProgress();
+    void sendImageBytes(byte[] content) {
+        showLoading();
         ApiRequests.submitContentWithImage(AuthSession.getAccessKey(),
                 peerUid, itemBrief.itemId, messageAdapter.getTradeId(), content,
                 new MessageResponseListenerC(this));
     }
 
-    private String resolveImagePath(Uri uri) {
+    String loadFileUri(Uri uri) {
         String filePath = null;
         if (uri != null) {
             String uriString = uri.toString();
@@ -797,7 +797,7 @@ public class ChatActivity extends XJYReturnHomeFragmentActivity implements
      */
     private String copyUriToFile(Uri uri) {
         String filePath = null;
-        File tmpFile = FileCacheManager.createTmpImageFile(getActivityContext());
+        File tmpFile = FileCacheManager.createTmpImageFile(getContext());
         if (tmpFile == null) {
             return null;
         }
@@ -843,7 +843,7 @@ public class ChatActivity extends XJYReturnHomeFragmentActivity implements
         switch (view.getId()) {
         case R.id.bottom_info:
             if (itemBrief != null) {
-                Navigator.openItemDetail(itemBrief.itemId, getActivityContext());
+                Navigator.openItemDetail(itemBrief.itemId, getContext());
             }
             break;
 
@@ -903,7 +903,7 @@ public class ChatActivity extends XJYReturnHomeFragmentActivity implements
     /**
      * Acts on whichever fragment currently occupies chat_action; any other type is ignored.
      */
-    private void setRecordingState(boolean isRecording) {
+    void setRecordingState(boolean isRecording) {
         Fragment actionFragment = getSupportFragmentManager()
                 .findFragmentById(R.id.chat_action);
         if (actionFragment instanceof RecordFragment) {
@@ -929,12 +929,12 @@ public class ChatActivity extends XJYReturnHomeFragmentActivity implements
 
     @Override
     public final void onRefreshStarted() {
-        showProgress();
+        showLoading();
     }
 
     @Override
     public final void onResponseStarted() {
-        dismissProgress();
+        hideLoading();
     }
 
     @Override
@@ -969,11 +969,11 @@ public class ChatActivity extends XJYReturnHomeFragmentActivity implements
         }
     }
 
-    private void sendRecordMessage() {
-        showProgress();
+    void sendVoiceMessage() {
+        showLoading();
         ChatMessage chatMsg = new ChatMessage();
         // The recording duration is truncated to int.
-        chatMsg.voiceLength = (int) recordFragment.getRecordDuration();
+        chatMsg.voiceLength = (int) recordFragment.getAmplitude();
         chatMsg.chatMsgCode = 0;
 
         ChatMessageRequest request = new ChatMessageRequest();
@@ -986,14 +986,14 @@ public class ChatActivity extends XJYReturnHomeFragmentActivity implements
         request.participantId = peerUid;
         request.itemId = itemBrief.itemId;
         request.chatMessage = chatMsg;
-        request.body = recordFragment.getRecordData();
+        request.body = recordFragment.getAudioFilePath();
 
         RequestManager.getInstance().sendMessage(request,
                 new MessageResponseListener(this));
     }
 
     final void sendTextMessage(String text) {
-        showProgress();
+        showLoading();
 
         ChatMessage chatMsg = new ChatMessage();
         chatMsg.text = text;

@@ -15,7 +15,7 @@ final class ChatCancelDialogListener implements DialogInterface.OnCancelListener
 
         @Override
         public final void onCancel(DialogInterface dialogInterface) {
-            activity.hideProgress(false);
+            activity.setRecordingState(false);
         }
 
     }

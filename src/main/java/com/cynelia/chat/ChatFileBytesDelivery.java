@@ -15,7 +15,7 @@ final class ChatFileBytesDelivery implements Runnable {
 
         @Override
         public final void run() {
-            loaderThread.activity.deliverFileBytes(bytes);
+            loaderThread.activity.sendImageBytes(bytes);
         }
 
     }

@@ -619,23 +619,23 @@ public final class ChatListAdapter extends BaseAdapter implements View.OnClickLi
     private void bindVoiceLeft(View view, int position) {
         MessageTextHolderAlt holder = (MessageTextHolderAlt)view.getTag();
         holder.image.setTag(position);
-        holder.playButton.setTag(position);
+        holder.extraImage.setTag(position);
         ChatListItem item = (ChatListItem)items.get(position);
         imageLoader.display(holder.image, item.message.speaker.getSmallAvatar());
         // The length is shown with a trailing double quote, for example 5 becomes 5".
         holder.textView.setText(item.message.voiceLength + "\"");
-        holder.playButton.setImageResource(R.drawable.item_play_receive_voice_three);
+        holder.extraImage.setImageResource(R.drawable.item_play_receive_voice_three);
         updateVipBadge(holder, item);
     }
 
     private void bindVoiceRight(View view, int position) {
         MessageTextHolderAlt holder = (MessageTextHolderAlt)view.getTag();
         holder.image.setTag(position);
-        holder.playButton.setTag(position);
+        holder.extraImage.setTag(position);
         ChatListItem item = (ChatListItem)items.get(position);
         imageLoader.display(holder.image, item.message.speaker.getSmallAvatar());
         holder.textView.setText(item.message.voiceLength + "\"");
-        holder.playButton.setImageResource(R.drawable.item_play_send_voice_three);
+        holder.extraImage.setImageResource(R.drawable.item_play_send_voice_three);
         updateVipBadge(holder, item);
     }
 
@@ -720,8 +720,8 @@ public final class ChatListAdapter extends BaseAdapter implements View.OnClickLi
         View view = inflater.inflate(R.layout.item_chat_received_voice, null);
         MessageTextHolderAlt holder = new MessageTextHolderAlt();
         initCommonViews(holder, view);
-        holder.playButton = (ImageView)view.findViewById(R.id.bt_action);
-        holder.playButton.setOnClickListener(this);
+        holder.extraImage = (ImageView)view.findViewById(R.id.bt_action);
+        holder.extraImage.setOnClickListener(this);
         holder.textView = (TextView)view.findViewById(R.id.tv_lenght);
         view.setTag(holder);
         return view;
@@ -731,8 +731,8 @@ public final class ChatListAdapter extends BaseAdapter implements View.OnClickLi
         View view = inflater.inflate(R.layout.item_chat_sent_voice, null);
         MessageTextHolderAlt holder = new MessageTextHolderAlt();
         initCommonViews(holder, view);
-        holder.playButton = (ImageView)view.findViewById(R.id.bt_action);
-        holder.playButton.setOnClickListener(this);
+        holder.extraImage = (ImageView)view.findViewById(R.id.bt_action);
+        holder.extraImage.setOnClickListener(this);
         holder.textView = (TextView)view.findViewById(R.id.tv_lenght);
         view.setTag(holder);
         return view;
@@ -768,7 +768,7 @@ public final class ChatListAdapter extends BaseAdapter implements View.OnClickLi
     }
 
     /** Copies the given content to the clipboard. */
-    private void showToast(String content){
+    void showToast(String content){
       CommonUtils.copyToClipboard(context, content);
     }
 

@@ -23,7 +23,7 @@ final class ChatUserInfoActionListener implements UserInfoActions {
         @Override
         public final void togglePrevented() {
             // Flips the adapter's blocked flag, then updates the tip so it matches the new state.
-            activity.messageAdapter.setBlocked(!activity.messageAdapter.isBlocked());
+            activity.messageAdapter.setHasMore(!activity.messageAdapter.isHasMore());
             activity.updateBlockedTip();
         }
 

@@ -18,7 +18,7 @@ final class ChatUserInfoHandler implements WebResponseListener {
     @Override
     public final void onWebResponse(final BaseResponse baseResponse) {
         // A response that arrives after the activity has closed is ignored, including errors.
-        if (!activity.isActivityClosed()) {
+        if (!activity.isDestroyedFlag()) {
             activity.hideLoading();
             if (baseResponse != null) {
                 if (baseResponse.succeeded) {
@@ -28,7 +28,7 @@ final class ChatUserInfoHandler implements WebResponseListener {
                         // message list are refreshed from it.
                         activity.shareUrl = userInfo.getMobile();
                         activity.updateMobileViews();
-                        activity.messageAdapter.refreshMobile();
+                        activity.messageAdapter.notifyDataSetChanged();
                     }else {
                         String info = "用户信息出错了(Chat)，给闲物坊客服反馈一下吧~";
                         activity.showError(info);

@@ -26,7 +26,7 @@ import com.cynelia.data.ApiRequests;
 import com.cynelia.data.AuthSession;
 import com.cynelia.data.mode.ChatMessage;
 import com.cynelia.data.mode.ChatMessageRequest;
-import com.cynelia.data.mode.ResponseStatus;
+import com.cynelia.data.mode.BaseResponse;
 import com.cynelia.image.RequestManager;
 import com.cynelia.userinfo.UserInfoController;
 import com.cynelia.util.CommonUtils;
@@ -143,7 +143,7 @@ public class ChatWithoutItemActivity extends XJYReturnHomeFragmentActivity imple
 	 * Does nothing until a phone number is known. It then expands the scroll layout at once and
 	 * enables the share and call buttons.
 	 */
-	private void bindPhoneActions() {
+	void updateBottomLayout() {
 		if (phoneNumber == null)
 			return;
 		TextView phoneBar = (TextView) findViewById(R.id.phoneBar);
@@ -170,11 +170,11 @@ public class ChatWithoutItemActivity extends XJYReturnHomeFragmentActivity imple
 
 	}
 	
-	private void onTextEntered(String text) {
-		if (!isActivityPaused()) {
+	void onInfoError(String text) {
+		if (!isPausedFlag()) {
 			CommonUtils.showShortToast(this, text);
 		}
-		finishWaiting();
+		hideLoading();
 	}
 
 	private static final int REQUEST_PICK_IMAGE = 1;
@@ -201,7 +201,7 @@ public class ChatWithoutItemActivity extends XJYReturnHomeFragmentActivity imple
 	String otherNick = null;
 	ChatListAdapter chatAdapter;
 
-	private void dialPhone() {
+	void onClickPhoneButton() {
 		if (phoneNumber != null) {
 			CommonUtils.callPhone(this, phoneNumber);
 		}
@@ -217,7 +217,7 @@ public class ChatWithoutItemActivity extends XJYReturnHomeFragmentActivity imple
 		return text;
 	}
 
-	private void sendInviteSms() {
+	void onClickMoreButton() {
 		if (phoneNumber == null) {
 			return;
 		}
@@ -383,7 +383,7 @@ public class ChatWithoutItemActivity extends XJYReturnHomeFragmentActivity imple
 	 * A chat id is sent only once the adapter knows a trade id. Otherwise only the participant
 	 * identifies the chat.
 	 */
-	private void sendTextMessage(String input) {
+	void sendTextMessage(String input) {
 		showLoading();
 		ChatMessage message = new ChatMessage();
 		message.text = input;
@@ -402,8 +402,8 @@ public class ChatWithoutItemActivity extends XJYReturnHomeFragmentActivity imple
 	 * Results that arrive after destroy are ignored. On success the list reloads; on failure the
 	 * server description is shown, or a generic toast when there is no response.
 	 */
-	private void handleSendResult(ResponseStatus response) {
-		if (isActivityDestroyed()) {
+	void onItemLoadSucceeded(BaseResponse response) {
+		if (isDestroyedFlag()) {
 			return;
 		}
 		hideLoading();
@@ -429,10 +429,10 @@ public class ChatWithoutItemActivity extends XJYReturnHomeFragmentActivity imple
 	 * Requires recordFragment to exist. The duration is truncated to int and the raw recording is
 	 * sent as the request body.
 	 */
-	private void sendVoiceMessage() {
+	void sendVoiceMessage() {
 		showLoading();
 		ChatMessage message = new ChatMessage();
-		message.voiceLength = (int)recordFragment.getDuration();
+		message.voiceLength = (int)recordFragment.getAmplitude();
 		message.chatMsgCode = 0;
 		
 		ChatMessageRequest request = new ChatMessageRequest();
@@ -442,7 +442,7 @@ public class ChatWithoutItemActivity extends XJYReturnHomeFragmentActivity imple
 		}
 		request.participantId = chatUid;
 		request.chatMessage = message;
-		request.body = recordFragment.getRecordedData();
+		request.body = recordFragment.getAudioFilePath();
 		RequestManager.getInstance().sendMessage(request, new ItemResponseCallbackD(this));
 		
 	}
@@ -455,7 +455,7 @@ public class ChatWithoutItemActivity extends XJYReturnHomeFragmentActivity imple
 	 * A new dialog is built on each call and replaces the field, so cancelPopup and onDestroy only
 	 * reach the latest one.
 	 */
-	private void showMoreMenu(View anchor) {
+	void startExpandedPanel(View anchor) {
 		progressPopup = new ArrowPopupDialog(this);
 		progressPopup.setListener(new PanelCallback(this));
 		progressPopup.setOnCancelListener(new CancelDialogListener(this));
@@ -463,7 +463,7 @@ public class ChatWithoutItemActivity extends XJYReturnHomeFragmentActivity imple
 		progressPopup.show();
 	}
 
-	private void pickImage() {
+	void onClickPhotoButton() {
 		Intent getAlbum = new Intent(Intent.ACTION_GET_CONTENT, null);
 		getAlbum.setType("image/*");
 		startActivityForResult(getAlbum, REQUEST_PICK_IMAGE);
@@ -473,7 +473,7 @@ public class ChatWithoutItemActivity extends XJYReturnHomeFragmentActivity imple
 	 * EXTRA_OUTPUT makes the camera write the full image to this file rather than return a
 	 * thumbnail, so the result is read back from imagePath.
 	 */
-	private void takePhoto() {
+	void onClickCameraButton() {
 		File tmpImageFile = FileCacheManager
 				.createTmpImageFile(this);
 		if (tmpImageFile != null) {
@@ -488,7 +488,7 @@ public class ChatWithoutItemActivity extends XJYReturnHomeFragmentActivity imple
 		}
 	}
 
-	private void openLocationPicker() {
+	void onClickLocationButton() {
 		Intent i = new Intent(this, SendLocationMapActivity.class);
 		startActivityForResult(i, REQUEST_LOCATION);
 	}
@@ -636,7 +636,7 @@ public class ChatWithoutItemActivity extends XJYReturnHomeFragmentActivity imple
 		}
 	}
 
-	private void sendImageBytes(byte[] bytes) {
+	void sendImageBytes(byte[] bytes) {
 		showLoading();
 		
 		ApiRequests.submitContentWithImage(AuthSession.getAccessKey(),
@@ -661,7 +661,7 @@ public class ChatWithoutItemActivity extends XJYReturnHomeFragmentActivity imple
 	/**
 	 * 从uri获取路径
 	 */
-	private String getPathFromUri(Uri uri) {
+	String loadFileUri(Uri uri) {
 		// Returns a local path for file and content URIs. It returns null for other schemes or
 		// when the query yields no rows. When MediaStore has no DATA path, the stream is copied to
 		// a temp file instead.
@@ -742,7 +742,7 @@ public class ChatWithoutItemActivity extends XJYReturnHomeFragmentActivity imple
 	 * Acts on whichever fragment currently occupies the placeholder. Other fragment types are
 	 * ignored.
 	 */
-	private void setFragmentEnabled(boolean pressed) {
+	void setFragmentEnabled(boolean pressed) {
 		Fragment fragment = getSupportFragmentManager().findFragmentById(
 				R.id.fragmentPlaceholder);
 		if (fragment instanceof RecordFragment) {
@@ -757,7 +757,7 @@ public class ChatWithoutItemActivity extends XJYReturnHomeFragmentActivity imple
 	/**
 	 * Clearing the field keeps onDestroy from cancelling the same dialog twice.
 	 */
-	private void cancelPopup() {
+	void closeExpandedPanel() {
 		if (progressPopup != null) {
 			progressPopup.cancel();
 			progressPopup = null;

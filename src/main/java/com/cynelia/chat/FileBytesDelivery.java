@@ -15,7 +15,7 @@ final class FileBytesDelivery implements Runnable {
 
         @Override
         public final void run() {
-            thread.activity.deliverFileBytes(bytes);
+            thread.activity.sendImageBytes(bytes);
         }
 
     }

@@ -9,7 +9,7 @@ class ImageItemHolder extends ItemHolder
 {
     public ImageView extraImage;
 
-    private ImageItemHolder()
+    ImageItemHolder()
     {
     	super((byte) 0);
     }

@@ -24,7 +24,7 @@ final class InitialLoadCallback implements WebResponseListener
         // flag is left unchanged.
         if (!this.owner.destroyed)
         {
-            ChatListAdapter.setLoading(this.owner, false);
+            this.owner.loading = false;
             if (this.owner.listener != null)
                 this.owner.listener.onResponseStarted();
             if (baseResponse != null)

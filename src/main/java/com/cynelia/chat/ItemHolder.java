@@ -11,7 +11,7 @@ class ItemHolder
     public ImageView image;
     public View view;
 
-    private ItemHolder()
+    ItemHolder()
     {
     }
 

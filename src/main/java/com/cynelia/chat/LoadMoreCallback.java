@@ -22,7 +22,7 @@ final class LoadMoreCallback
     {
         // There is no destroyed check here, so the loading flag is cleared for every reply,
         // including a null one.
-        ChatListAdapter.setLoading(this.owner, false);
+        this.owner.loading = false;
         if (baseResponse != null)
         {
             if (baseResponse.succeeded)

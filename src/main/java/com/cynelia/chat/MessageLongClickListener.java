@@ -13,7 +13,7 @@ final class MessageLongClickListener
 {
     final ChatListAdapter owner;
 
-    private MessageLongClickListener(final ChatListAdapter chatListAdapter)
+    MessageLongClickListener(final ChatListAdapter chatListAdapter)
     {
         this.owner = chatListAdapter;
     }
@@ -33,7 +33,7 @@ final class MessageLongClickListener
             // crashing.
             try
             {
-                ChatListAdapter.copyText(this.owner, ((TextView)paramView).getText().toString());
+                this.owner.showToast(((TextView)paramView).getText().toString());
                 CommonUtils.showShortToast(this.owner.context, "消息已复制~");
             }
             catch (NullPointerException localNullPointerException)

@@ -47,7 +47,7 @@ public class NotifyChatActivity extends ChatActivity {
 
 
 	@Override
-	protected final String getPeerNick() {
+	protected final String onRecordStart() {
 		String peerNick = null;
 
 		if (itemBrief.forSale) {

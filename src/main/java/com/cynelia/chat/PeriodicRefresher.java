@@ -8,7 +8,7 @@ final class PeriodicRefresher
 {
     final ChatListAdapter owner;
 
-    private PeriodicRefresher(final ChatListAdapter chatListAdapter)
+    PeriodicRefresher(final ChatListAdapter chatListAdapter)
     {
         this.owner = chatListAdapter;
     }

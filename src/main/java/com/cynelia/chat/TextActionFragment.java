@@ -12,7 +12,7 @@ import com.cynelia.activity.additem.TextFragment;
 public class TextActionFragment extends TextFragment {
 
     private View toggleView;
-    InputBarListener inputBarListener;
+    InputBarListener listener7;
 
     /**
      * Marks the toggle button as selected. Ignored while no view exists.
@@ -54,7 +54,7 @@ public class TextActionFragment extends TextFragment {
     }
 
     public final void setListener(InputBarListener listener) {
-        this.inputBarListener = listener;
+        this.listener7 = listener;
         // Kept both here and in the base class's listener field.
         this.listener = listener;
     }

@@ -9,7 +9,7 @@ final class TextItemHolder
 {
     public TextView text;
 
-    private TextItemHolder()
+    TextItemHolder()
     {
     }
 

@@ -16,7 +16,7 @@ final class TextSendClickListener implements View.OnClickListener {
             // open.
             if (fragment.listener7 != null) {
                 fragment.listener7.onAction();
-                fragment.toggleView();
+                fragment.onAfterAction();
                 fragment.hideKeyboard();
             }
         }

@@ -23,7 +23,7 @@ final class UserInfoActionListener implements UserInfoActions {
         @Override
         public final void togglePrevented() {
             // Flips the adapter's blocked flag, then updates the tip so it matches the new state.
-            activity.chatAdapter.setBlocked(!activity.chatAdapter.isBlocked());
+            activity.chatAdapter.setHasMore(!activity.chatAdapter.isHasMore());
             activity.updateBlockedTip();
         }
 

@@ -36,7 +36,7 @@ final class UserInfoResponseCallback implements WebResponseListener {
                     if (userInfoDetail != null) {
                         activity.phoneNumber = userInfoDetail.getMobile();
                         activity.updateBottomLayout();
-                        activity.chatAdapter.refresh();
+                        activity.chatAdapter.notifyDataSetChanged();
                     } else {
                         activity.onInfoError("用户信息出错了(Chat)，给好物集客服反馈一下吧~");
                     }

@@ -41,7 +41,7 @@ final class VoiceRecordCallback implements VoiceRecordListener {
 
             if (!activity.recordFragment.isCancelled()) {
                 // Send the voice message
-                long length = activity.recordFragment.getRecordLength();
+                long length = activity.recordFragment.getAmplitude();
                 String message = "Record length: " + length;
                 // A length under 1, for example 0, is not sent; a dialog is shown instead.
                 if (length >= 1) {

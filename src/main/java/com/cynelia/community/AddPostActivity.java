@@ -163,22 +163,22 @@ public class AddPostActivity extends XJYActivity
         return this.picDataList.size() > 0;
     }
 
-    private void pickImages()
+    void pickImages()
     {
         // The picker works on shared static lists, so the current selection is copied into them
         // before it opens. With no selection, the picker state is reset.
         if (hasImages())
         {
-            TakeMutiPictureForAddPostActivity.imageDataList.clear();
-            TakeMutiPictureForAddPostActivity.imageDataList.addAll(this.picDataList);
+            TakeMutiPictureForAddPostActivity.editImages.clear();
+            TakeMutiPictureForAddPostActivity.editImages.addAll(this.picDataList);
             TakeMutiPictureForAddPostActivity.bitmapList.clear();
             TakeMutiPictureForAddPostActivity.bitmapList.addAll(this.bitmapList);
         }
         else
         {
-            TakeMutiPictureForAddPostActivity.imageDataList.clear();
+            TakeMutiPictureForAddPostActivity.editImages.clear();
             TakeMutiPictureForAddPostActivity.byteDataList.clear();
-            TakeMutiPictureForAddPostActivity.resetPhotoState();
+            TakeMutiPictureForAddPostActivity.ensurePopup();
         }
         Intent localIntent = new Intent(this, TakeMutiPictureForAddPostActivity.class);
         startActivityForResult(localIntent, 1);
@@ -198,8 +198,8 @@ public class AddPostActivity extends XJYActivity
                 if (TakeMutiPictureForAddPostActivity.setupThumbnails())
                 {
                     clearImages();
-                    this.picDataList.addAll(TakeMutiPictureForAddPostActivity.imageDataList);
-                    TakeMutiPictureForAddPostActivity.clearImageList();
+                    this.picDataList.addAll(TakeMutiPictureForAddPostActivity.editImages);
+                    TakeMutiPictureForAddPostActivity.initAnimViews();
                     // This must run before addAll. Bitmaps that are also in the picker's list are
                     // skipped, so the ones about to be re-added are not recycled.
                     clearSelectedBitmaps();
@@ -277,8 +277,8 @@ public class AddPostActivity extends XJYActivity
     private void takeImagesFromPicker()
     {
         clearImages();
-        this.picDataList.addAll(TakeMutiPictureForAddPostActivity.imageDataList);
-        TakeMutiPictureForAddPostActivity.clearImageList();
+        this.picDataList.addAll(TakeMutiPictureForAddPostActivity.editImages);
+        TakeMutiPictureForAddPostActivity.initAnimViews();
     }
 
     private void takeBitmapsFromPicker()
@@ -293,8 +293,8 @@ public class AddPostActivity extends XJYActivity
         if (TakeMutiPictureForAddPostActivity.setupThumbnails())
         {
             clearImages();
-            this.picDataList.addAll(TakeMutiPictureForAddPostActivity.imageDataList);
-            TakeMutiPictureForAddPostActivity.clearImageList();
+            this.picDataList.addAll(TakeMutiPictureForAddPostActivity.editImages);
+            TakeMutiPictureForAddPostActivity.initAnimViews();
             clearSelectedBitmaps();
             this.bitmapList.addAll(TakeMutiPictureForAddPostActivity.bitmapList);
             TakeMutiPictureForAddPostActivity.clearBytes();
@@ -418,11 +418,11 @@ public class AddPostActivity extends XJYActivity
             localAddPostRequest.longitude = d1;
             localAddPostRequest.freeItem = bool;
             localAddPostRequest.listener = localAddPostResponseCallback;
-            localAddPostRequest.execute();
+            localAddPostRequest.send();
         }
     }
 
-    private void onPublished(BaseResponse paramBaseResponse)
+    void onPublished(BaseResponse paramBaseResponse)
     {
         AddPostResponse localAddPostResponse = (AddPostResponse)paramBaseResponse;
         if ((localAddPostResponse != null) && (localAddPostResponse.postId != null))
@@ -432,7 +432,7 @@ public class AddPostActivity extends XJYActivity
         finish();
     }
 
-    private void showPublishError(BaseResponse paramBaseResponse)
+    void showPublishError(BaseResponse paramBaseResponse)
     {
         // A non-null failure shows the server description as is. Null means no data arrived.
         if (paramBaseResponse != null)

@@ -157,7 +157,7 @@ public class EditPostActivity extends XJYActivity {
 		this.imageGrid.setListener(new EditPostListener(this));
 	}
 
-	private void removeImage(int position) {
+	void removeImage(int position) {
 		// While thumbnails are still arriving by index, removal is refused. This keeps imageItems
 		// and thumbnails aligned position for position.
 		if (!this.loadingImages) {
@@ -215,18 +215,18 @@ public class EditPostActivity extends XJYActivity {
 	List thumbnails = new ArrayList(this.maxImages);
 	boolean loadingImages = false;
 
-	private void openImagePicker() {
+	void openImagePicker() {
 		// Current items are handed to the picker through its static lists so that it opens with
 		// them preselected. Otherwise its state is reset.
 		if (hasImages()) {
-			TakeMutiPictureForEditPostActivity.selectedImages.clear();
-			TakeMutiPictureForEditPostActivity.selectedImages
+			TakeMutiPictureForEditPostActivity.editImages.clear();
+			TakeMutiPictureForEditPostActivity.editImages
 					.addAll(this.imageItems);
 			TakeMutiPictureForEditPostActivity.bitmapList.clear();
 		} else {
-			TakeMutiPictureForEditPostActivity.selectedImages.clear();
+			TakeMutiPictureForEditPostActivity.editImages.clear();
 			TakeMutiPictureForEditPostActivity.byteDataList.clear();
-			TakeMutiPictureForEditPostActivity.resetPicker();
+			TakeMutiPictureForEditPostActivity.ensurePopup();
 		}
 		Intent picker = new Intent(this, TakeMutiPictureForEditPostActivity.class);
 		startActivityForResult(picker, 1);
@@ -241,8 +241,8 @@ public class EditPostActivity extends XJYActivity {
 		if ((requestCode == 1) && (resultCode == -1)) {
 			if (TakeMutiPictureForEditPostActivity.setupThumbnails()) {
 				clearImageItems();
-				this.imageItems.addAll(TakeMutiPictureForEditPostActivity.selectedImages);
-				TakeMutiPictureForEditPostActivity.clearSelected();
+				this.imageItems.addAll(TakeMutiPictureForEditPostActivity.editImages);
+				TakeMutiPictureForEditPostActivity.initAnimViews();
 				clearThumbnails();
 				Iterator localIterator1 = TakeMutiPictureForEditPostActivity.bitmapList
 						.iterator();
@@ -317,8 +317,8 @@ public class EditPostActivity extends XJYActivity {
 
 	private void loadImagesFromPicker() {
 		clearImageItems();
-		this.imageItems.addAll(TakeMutiPictureForEditPostActivity.selectedImages);
-		TakeMutiPictureForEditPostActivity.clearSelected();
+		this.imageItems.addAll(TakeMutiPictureForEditPostActivity.editImages);
+		TakeMutiPictureForEditPostActivity.initAnimViews();
 	}
 
 	private void loadThumbnailsFromPicker() {
@@ -351,8 +351,8 @@ public class EditPostActivity extends XJYActivity {
 	private void handlePickerResult() {
 		if (TakeMutiPictureForEditPostActivity.setupThumbnails()) {
 			clearImageItems();
-			this.imageItems.addAll(TakeMutiPictureForEditPostActivity.selectedImages);
-			TakeMutiPictureForEditPostActivity.clearSelected();
+			this.imageItems.addAll(TakeMutiPictureForEditPostActivity.editImages);
+			TakeMutiPictureForEditPostActivity.initAnimViews();
 			clearThumbnails();
 			Iterator localIterator = TakeMutiPictureForEditPostActivity.bitmapList
 					.iterator();
@@ -407,7 +407,7 @@ public class EditPostActivity extends XJYActivity {
 
 	// uploads the first image from index on that has data but no id yet;
 	// the callback resumes with the remaining ones
-	private void uploadImages(final List imageData, final int index,
+	void uploadImages(final List imageData, final int index,
 			final int size) {
 		ImageData d = (ImageData) imageData.get(index);
 		if (d != null && d.imageId == null && d.data != null) {
@@ -450,8 +450,8 @@ public class EditPostActivity extends XJYActivity {
 		r.title = titleText;
 		r.content = contentText;
 		r.images = images;
-		r.responseCallback = callback;
-		r.execute();
+		r.listener = callback;
+		r.send();
 	}
 
 	private void onPublishSuccess() {
@@ -461,7 +461,7 @@ public class EditPostActivity extends XJYActivity {
 		finish();
 	}
 
-	private void handleResponse(BaseResponse res) {
+	void handleResponse(BaseResponse res) {
 
 		String desc;
 		// A null response means nothing came back, so a fixed network message is shown instead of
@@ -503,7 +503,7 @@ public class EditPostActivity extends XJYActivity {
 		if (imageIndex < totalImages) {
 			loadingImages = true;
 			String url = (String) smallImageUrls.get(imageIndex);
-			imageLoader.callback = new SmallImageCallback(this,
+			imageLoader.callback = new EditImageCallback(this,
 					imageIndex, totalImages);
 			imageLoader.url = url;
 			// A null URL and a cache hit call back synchronously. Only a cache miss starts a

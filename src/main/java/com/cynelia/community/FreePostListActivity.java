@@ -71,7 +71,7 @@ public class FreePostListActivity extends XJYReturnHomeFragmentActivity {
 		if (requestCode == REQUEST_CODE) {
 			if (resultCode == RESULT_OK) {
 				// Only a successful add triggers a refresh. Cancelling leaves the list untouched.
-				listFragment.refresh();
+				listFragment.reloadList();
 			}
 		}
 	}

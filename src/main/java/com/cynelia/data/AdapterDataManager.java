@@ -353,7 +353,7 @@ public abstract class AdapterDataManager implements ItemListStore {
     /**
      * The default appends everything. Subclasses may merge instead.
      */
-    public void addAllItems(List dest, List src) {
+    protected void addAllItems(List dest, List src) {
         dest.addAll(src);
     }
 

@@ -45,6 +45,7 @@ import com.cynelia.data.mode.Profile;
 import com.cynelia.data.mode.ProviderDetailRequest;
 import com.cynelia.data.mode.PromotionListRequest;
 import com.cynelia.data.mode.RegisterCellPhoneRequest;
+import com.cynelia.data.mode.ReopenItemRequest;
 import com.cynelia.data.mode.ReportServiceRequest;
 import com.cynelia.data.mode.ReportUserRequest;
 import com.cynelia.data.mode.RequireInsuranceRequest;
@@ -66,12 +67,12 @@ import com.cynelia.data.mode.ValidatePhoneNumberRequest;
 import com.cynelia.data.mode.WithdrawFundRequest;
 import com.cynelia.data.mode.WorthPriceRequest;
 import com.cynelia.data.mode.community.ActiveFilterRequest;
-import com.cynelia.data.mode.community.CommunityInfoRequest;
-import com.cynelia.data.mode.community.CreatePostRequest;
+import com.cynelia.data.mode.community.ZoneInfoRequest;
+import com.cynelia.data.mode.community.AddPostRequest;
 import com.cynelia.data.mode.community.DeletePostRequest;
 import com.cynelia.data.mode.community.LikePostRequest;
 import com.cynelia.data.mode.community.PostDetailRequest;
-import com.cynelia.data.mode.community.PostRepliesRequest;
+import com.cynelia.data.mode.community.ReplyListRequest;
 import com.cynelia.data.mode.community.PublishPostRequest;
 import com.cynelia.data.mode.community.ReplyPostRequest;
 import com.cynelia.data.mode.community.UploadCommunityImageRequest;
@@ -504,7 +505,7 @@ public final class ApiRequests {
    public static void submitPreventUser(String userId, boolean prevented, WebResponseListener listener) {
       PreventUserRequest request = new PreventUserRequest();
       request.userId = userId;
-      request.prevented = prevented;
+      request.prevent = prevented;
       request.listener = listener;
       request.send();
    }
@@ -530,7 +531,7 @@ public final class ApiRequests {
    public static void submitRefundDecision(String itemId, boolean agreed, WebResponseListener listener) {
       AgreeRefundRequest request = new AgreeRefundRequest();
       request.itemId = itemId;
-      request.agreed = agreed;
+      request.agreeRefund = agreed;
       request.listener = listener;
       request.send();
    }
@@ -745,7 +746,7 @@ public final class ApiRequests {
       // A null source is not assigned, so the request object's own initial value for source is
       // kept.
       if(source != null) {
-         request.source = source;
+         request.ownerPhoneNumber = source;
       }
       request.listener = listener;
       request.send();
@@ -819,8 +820,8 @@ public final class ApiRequests {
    }
 
    public static void requestCommunityInfo(String communityId, WebResponseListener listener) {
-      CommunityInfoRequest request = new CommunityInfoRequest();
-      request.communityId = communityId;
+      ZoneInfoRequest request = new ZoneInfoRequest();
+      request.zoneId = communityId;
       request.listener = listener;
       request.send();
    }
@@ -829,8 +830,8 @@ public final class ApiRequests {
     * Coordinates are taken longitude then latitude, which is the reverse of publishPost.
     */
    public static void createPost(String communityId, String title, String content, List images, double longitude, double latitude, WebResponseListener listener) {
-      CreatePostRequest request = new CreatePostRequest();
-      request.communityId = communityId;
+      AddPostRequest request = new AddPostRequest();
+      request.zoneId = communityId;
       request.title = title;
       request.content = content;
       request.images = images;
@@ -855,20 +856,20 @@ public final class ApiRequests {
    }
 
    public static void requestPostReplies(String postId, WebResponseListener listener) {
-      PostRepliesRequest request = new PostRepliesRequest();
+      ReplyListRequest request = new ReplyListRequest();
       request.postId = postId;
       request.listener = listener;
       request.send();
    }
 
    /**
-    * replyId is sent alongside postId, so a like can target a reply within the post.
+    * The third argument is sent as the Source key alongside postId.
     */
    public static void likePost(String postId, boolean liked, String replyId, WebResponseListener listener) {
       LikePostRequest request = new LikePostRequest();
       request.liked = liked;
       request.postId = postId;
-      request.replyId = replyId;
+      request.source = replyId;
       request.listener = listener;
       request.send();
    }
@@ -949,7 +950,7 @@ public final class ApiRequests {
 		LikeItemRequest lir = new LikeItemRequest();
 		// The item id is set on both requestBuilder and the request itself. Both copies must be
 		// kept equal.
-		lir.requestBuilder.itemId = id;
+		lir.requestBuilder.requestId = id;
 		lir.itemId = id;
 		lir.sessionId = AuthSession.getAccessKey();
 		// The source is cleared to null so nothing is sent in that field.
@@ -960,11 +961,75 @@ public final class ApiRequests {
 	
 	private static void clearAndSubmitPrivate(String id, String source, WebResponseListener mListener) {
 		LikeItemRequest lir = new LikeItemRequest();
-		lir.requestBuilder.itemId = id;
+		lir.requestBuilder.requestId = id;
 		lir.itemId = id;
 		lir.sessionId = AuthSession.getAccessKey();
 		lir.source = null;
 		lir.listener = mListener;
 		lir.send();
 	}
+
+   public static void submitAccount(WebResponseListener listener) {
+      requestFundDetail(listener);
+   }
+
+   public static void getItemDetail(String itemId, WebResponseListener listener) {
+      submitDelete(itemId, listener);
+   }
+
+   /**
+    * The seller's answer to a deal waiting for a decision.
+    */
+   public static void setFavorite(String itemId, boolean didAgree, WebResponseListener listener) {
+      DealItemRequest request = new DealItemRequest();
+      request.didAgree = didAgree;
+      request.itemId = itemId;
+      request.sessionId = AuthSession.getAccessKey();
+      request.listener = listener;
+      request.send();
+   }
+
+   public static void setStringFlag(String itemId, boolean worth, WebResponseListener listener) {
+      WorthPriceRequest request = new WorthPriceRequest();
+      request.itemId = itemId;
+      request.worth = worth;
+      request.listener = listener;
+      request.send();
+   }
+
+   public static void setStringFlagWithCallback(String itemId, boolean worth, WebResponseListener listener) {
+      setStringFlag(itemId, worth, listener);
+   }
+
+   public static void submitToggleOn(String itemId, WebResponseListener listener) {
+      agreeRefund(itemId, listener);
+   }
+
+   public static void completeItem(String itemId, WebResponseListener listener) {
+      submitIdString(itemId, listener);
+   }
+
+   public static void clearToken(String itemId, WebResponseListener listener) {
+      ReopenItemRequest request = new ReopenItemRequest();
+      request.setItemId(itemId);
+      request.setSessionId(AuthSession.getAccessKey());
+      request.listener = listener;
+      request.send();
+   }
+
+   public static void reportShare(String itemId, WebResponseListener listener) {
+      clearAndSubmit(itemId, listener);
+   }
+
+   public static void community(String postId, WebResponseListener listener) {
+      requestPostDetail(postId, listener);
+   }
+
+   public static void submitCommunityName(String postId, WebResponseListener listener) {
+      requestPostDetail(postId, listener);
+   }
+
+   public static void submitCommunityFlag(String postId, boolean liked, String source, WebResponseListener listener) {
+      likePost(postId, liked, source, listener);
+   }
 }

@@ -11,7 +11,7 @@ import java.util.List;
 public abstract class ItemListDataManager extends AdapterDataManager {
 
     @Override
-    public void addAllItems(List dest, List src) {
+    protected void addAllItems(List dest, List src) {
         // If the merge adds nothing, handleLoadMoreResponse clamps total to the held size.
         ItemBriefMerger.appendNewBriefs(dest, src);
     }

@@ -91,7 +91,7 @@ public final class ItemListParams extends AbstractItemListLoader {
     }
     
     @Override
-    protected final LocationListRequest buildRequest() {
+    protected final LocationListRequest reset() {
         return new FilteredListRequest();
     }
 }

@@ -53,7 +53,7 @@ final class ProvinceLoader extends Thread {
             }
         }
         // parse done
-        RegionDataManager.finishProvinceLoad(this.owner);
+        this.owner.loadCitiesFile();
         // This is reached even when reading or parsing threw, so listeners are told of completion
         // after a failure too. The post moves that notice onto the handler's thread.
         this.owner.handler.post(new CallbackNotifier(this));

@@ -28,8 +28,8 @@ public final class RegionDataManager {
     /**
      * Every constructor calls resetData, which replaces data loaded by any other instance.
      */
-    public static List provinces;
-    public static Map citiesByProvince;
+    public static List<TextPair> provinces;
+    public static Map<String, List<StringTriple>> citiesByProvince;
     public Callback listener;
     public static final String PROVINCE_ID_KEY = "province_id";
     public static final String NAME_KEY = "name";
@@ -132,7 +132,7 @@ public final class RegionDataManager {
         }
     }
 
-    private void loadCitiesFile() {
+    void loadCitiesFile() {
         InputStream ins = null;
         try {
             AssetManager assetManager = context.getAssets();

@@ -121,7 +121,7 @@ public final class WeixinShareManager {
                         ItemDetail.getFirstValidateLargeUrl(item);
                 if (loader != null && loader.isCached(firstValidateLargeUrl)) {
                     Bitmap bitmap = loader.memoryCache
-                            .loadBitmap(firstValidateLargeUrl).getBitmap();
+                            .getDrawable(firstValidateLargeUrl).getBitmap();
                     Bitmap compressed = Bitmap.createScaledBitmap(bitmap, 
                             THUMB_SIZE, THUMB_SIZE, true);
                     msg.thumbData = CommonUtils.bitmapToPngBytes(compressed,
@@ -180,7 +180,7 @@ public final class WeixinShareManager {
 	    boolean isDrawableExists = false;
 	    ImageLoader loader = ImageLoader.getDefault();
             if (loader != null && loader.isCached(imageUrl)) {
-                Bitmap bitmap = loader.memoryCache.loadBitmap(imageUrl)
+                Bitmap bitmap = loader.memoryCache.getDrawable(imageUrl)
                         .getBitmap();
                 byte[] imageData = compressThumbnail(bitmap);
                 sendWebpage(title, description, itemUrl, imageData, timeline);

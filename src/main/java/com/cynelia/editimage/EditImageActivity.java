@@ -425,7 +425,7 @@ public class EditImageActivity extends XJYFragmentActivity implements
     final void showToolbarAnimated(Fragment fragment) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Toolbars slide in and out from the bottom.
-        transaction.setCustomAnimations(R.anim.slide_in_from_bottom, R.anim.slide_out_from_bottom);
+        transaction.setCustomAnimations(R.anim.slide_in_from_bottom, R.anim.slide_out_to_bottom);
         transaction.replace(R.id.fg_toolbar, fragment).commitAllowingStateLoss();
     }
 

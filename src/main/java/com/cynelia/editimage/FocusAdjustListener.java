@@ -18,8 +18,8 @@ final class FocusAdjustListener implements FocusChangeListener {
 
 	@Override
 	public void onCenterChanged(PointF center, float radius) {
-		this.fragment.circleFocusFilter.D = center;
-		this.fragment.circleFocusFilter.E = this.fragment.circleFocusFilter.C + radius;
+		this.fragment.radialFilter.D = center;
+		this.fragment.radialFilter.E = this.fragment.radialFilter.C + radius;
         this.fragment.processingView.requestRender();
 	}
 
@@ -28,8 +28,8 @@ final class FocusAdjustListener implements FocusChangeListener {
 	 */
 	@Override
 	public void onRangeChanged(float top, float bottom) {
-        this.fragment.lineFocusFilter.B = top;
-        this.fragment.lineFocusFilter.C = bottom;
+        this.fragment.linearFilter.B = top;
+        this.fragment.linearFilter.C = bottom;
         this.fragment.processingView.requestRender();
 	}
 

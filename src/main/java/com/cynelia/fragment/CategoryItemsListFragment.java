@@ -16,7 +16,7 @@ public class CategoryItemsListFragment extends TopicOrCategoryFragment {
 	ItemActionListener listener ;
 
 	@Override
-	protected final BaseListAdapter createLoader(){
+	public final BaseListAdapter createAdapter(){
 		ItemListAdapter listAdapter = new ItemListAdapter(getActivity());
 		Bundle args = getArguments();
 		listAdapter.setCategory( args.getString(CATEGORY_KEY) );
@@ -36,13 +36,13 @@ public class CategoryItemsListFragment extends TopicOrCategoryFragment {
     /**
      * Failures reach the listener as removals. Nothing happens when no listener is set.
      */
-    private void notifyFailure(String url) {
+    void notifyFailure(String url) {
 	    if(listener !=null){
 	        listener.onItemRemoved(url);
 	    }
 	}
 	
-	private void notifySuccess(String url){
+	void notifySuccess(String url){
 	    if(listener !=null){
             listener.onItemSelected(url);
         }

@@ -353,8 +353,8 @@ implements View.OnClickListener, CategorySelectListener {
 		ChangeAvatarRequest r = new ChangeAvatarRequest();
 		r.sessionId = AuthSession.getAccessKey();
 		r.avatar = data;
-		r.responseListener = handler;
-		r.execute();
+		r.listener = handler;
+		r.send();
 	}
 	
 	/**

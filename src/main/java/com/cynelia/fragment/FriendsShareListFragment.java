@@ -12,14 +12,14 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cynelia.adapter.FeedAdapter;
+import com.cynelia.adapter.BaseListAdapter;
 import com.cynelia.adapter.ItemListAdapter;
 import com.cynelia.data.UserSession;
 import com.cynelia.data.mode.ItemBrief;
 import com.cynelia.data.mode.ItemDetail;
 import com.cynelia.invite.CheckUserInviteFriendsActivity;
 import com.cynelia.login.InputMobileBindActivity;
-import com.cynelia.util.EventTracker;
+import com.cynelia.util.DialogHelper;
 
 /**
  * Friends share list. It adds an invite or empty-state header and a footer asking the user to bind
@@ -74,7 +74,7 @@ public class FriendsShareListFragment extends XJYListFragment {
     }
 
     @Override
-    public final FeedAdapter createAdapter() {
+    public final BaseListAdapter createAdapter() {
         this.adapter = new ItemListAdapter(getActivity());
         return this.adapter;
     }
@@ -96,39 +96,39 @@ public class FriendsShareListFragment extends XJYListFragment {
     }
 
     @Override
-    protected final void addPlaceholderView(LayoutInflater layoutinflater, ListView listview) {
+    protected final void addOtherViews(LayoutInflater layoutinflater, ListView listview) {
     }
 
     @Override
-    protected final void onPageLoadStub() {
+    protected final void onPullRefresh() {
     }
 
     @Override
-    public final void onEmptyLoad() {
+    public final void showEmptyState() {
     }
 
     @Override
-    public final void onDataLoaded(int paramInt1, String paramString) {
-        super.onDataLoaded(paramInt1, paramString);
+    public final void onFailure(int paramInt1, String paramString) {
+        super.onFailure(paramInt1, paramString);
         // The panel is rechecked after every page, since the list may only now be complete.
         refreshBindPanel();
         if ((this.adapter != null) && (this.adapter.getCount() > 0)) {
             FragmentActivity localFragmentActivity = getActivity();
             if (localFragmentActivity != null) {
-                EventTracker.track(localFragmentActivity, 2130903318, "friends_share_recommend");
+                DialogHelper.showLayoutOnce(localFragmentActivity, 2130903318, "friends_share_recommend");
             }
         }
     }
 
     @Override
-    public final void onDataLoadFailed(int paramInt, String paramString) {
-        super.onDataLoadFailed(paramInt, paramString);
+    public final void showError(int paramInt, String paramString) {
+        super.showError(paramInt, paramString);
         refreshBindPanel();
     }
 
     @Override
-    protected final void onListReady(ListView listview) {
-        super.onListReady(listview);
+    protected final void configureListView(ListView listview) {
+        super.configureListView(listview);
     }
 
     /**
@@ -176,7 +176,7 @@ public class FriendsShareListFragment extends XJYListFragment {
     }
 
     @Override
-    protected final void fillItemBrief(ItemBrief brief, ItemDetail detail){
+    protected final void onDetailLoaded(ItemBrief brief, ItemDetail detail){
         ItemBrief.copyItemBrief4FriendsShareList(brief, detail);
     }
 
@@ -184,17 +184,17 @@ public class FriendsShareListFragment extends XJYListFragment {
         if ((this.adapter != null) && (this.adapter.getCount() > 0)) {
             FragmentActivity localFragmentActivity = getActivity();
             if (localFragmentActivity != null) {
-                EventTracker.track(localFragmentActivity, 2130903318, "friends_share_recommend");
+                DialogHelper.showLayoutOnce(localFragmentActivity, 2130903318, "friends_share_recommend");
             }
         }
     }
 
-    private void startInviteActivity() {
+    void startInviteActivity() {
         startActivity(new Intent(getActivity(), CheckUserInviteFriendsActivity.class));
     }
 
     // 账号绑定不完整且列表已全部加载时, 在列表底部显示绑定提示
-    private void refreshBindPanel() {
+    void refreshBindPanel() {
         int bindState;
         if ((!isBindInfoIncomplete()) || (this.adapter == null)){
             bindState = 1;
@@ -463,7 +463,7 @@ public class FriendsShareListFragment extends XJYListFragment {
         return false;
     }
 
-    private void onBindPromptClicked(View paramView){
+    void onBindPromptClicked(View paramView){
         Object localObject = paramView.getTag();
         // Views without an Integer tag are ignored.
         if ((localObject instanceof Integer))

@@ -93,7 +93,7 @@ public class HomeFragment extends XJYListFragment {
 	ShareActionListener regionSource;
 	
 	@Override
-	public final BaseListAdapter createListAdapter() {
+	public final BaseListAdapter createAdapter() {
 		// The adapter is created once and reused when the view is recreated. regionSource is read
 		// only here, so setRegionSource must be called before the first call to have any effect.
 		if (listAdapter == null) {
@@ -128,7 +128,7 @@ public class HomeFragment extends XJYListFragment {
 	 */
 	final void setupLoginHeader() {
 		headerView = LayoutInflater.from(getActivity()).inflate(2130903168, null);
-		HomeLoginClickListener clickListener = new HomeLoginClickListener(this, (byte) 0);
+		HomeMenuClickListener clickListener = new HomeMenuClickListener(this, (byte) 0);
 		headerView.findViewById(2131099983).setOnClickListener(clickListener);
 		headerView.findViewById(2131099984).setOnClickListener(clickListener);
 		headerView.findViewById(2131099985).setOnClickListener(clickListener);
@@ -196,12 +196,12 @@ public class HomeFragment extends XJYListFragment {
 	}
 
 	@Override
-	protected final void setupListView(ListView listView) {
+	protected final void configureListView(ListView listView) {
 		listView.setDividerHeight(0);
 	}
 
 	@Override
-	protected final void addFooterViews(ListView listView) {
+	protected final void addFooter(ListView listView) {
 		listView.addFooterView(CommonUtils.createSpacer(getActivity(), 70));
 	}
 
@@ -257,7 +257,7 @@ public class HomeFragment extends XJYListFragment {
 	}	
 
 	@Override
-	protected final void addTopHeaderViews(LayoutInflater inflater, ListView listView) {
+	protected final void addListHeader(LayoutInflater inflater, ListView listView) {
 		// An empty 15dp-tall header with no content.
 		TextView textView = new TextView(context);
 		textView.setHeight(CommonUtils.dpToPx(context, 15));
@@ -351,7 +351,7 @@ public class HomeFragment extends XJYListFragment {
 		loadHomeData();
 	}
 
-	private void loadHomeData() {
+	void loadHomeData() {
 		// While loading is true further calls are ignored, so at most one request is in flight;
 		// whatever completes the request has to clear the flag.
 		if (!loading) {
@@ -359,8 +359,8 @@ public class HomeFragment extends XJYListFragment {
 			HomeWebResponseHandler homeLoadListener = new HomeWebResponseHandler(
 					this);
 			PromotionListRequest req = new PromotionListRequest();
-			req.responseListener = homeLoadListener;
-			req.execute();
+			req.listener = homeLoadListener;
+			req.send();
 		}
 	}
 
@@ -385,7 +385,7 @@ public class HomeFragment extends XJYListFragment {
 		} else {
 			hideBanner();
 		}
-		if (bannerAdapter != null && bannerAdapter.getRealCount() > 1) {
+		if (bannerAdapter != null && bannerAdapter.a() > 1) {
 			showIndicator();
 		} else {
 			hideIndicator();

@@ -308,7 +308,7 @@ public class InputAddressFragment extends Fragment implements
 	}
 
 	@Override
-	public final void onError(BaseResponse obj) {
+	public final void onUpdateResult(BaseResponse obj) {
 		if (!destroyed) {
 			// Only a non-null response with succeeded set notifies the listener.
 			if (obj != null && obj.succeeded) {

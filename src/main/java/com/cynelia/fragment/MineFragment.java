@@ -42,7 +42,7 @@ import com.cynelia.push.GetuiPushReceiver;
 import com.cynelia.userinfo.MineUserInfoActivity;
 import com.cynelia.util.CommonUtils;
 import com.cynelia.widget.BaseDialog;
-import com.cynelia.widget.MobileOptionDialog;
+import com.cynelia.widget.ConfirmDialog2;
 
 /**
  * Account page fragment. The session state shown here is read from AuthSession on every refresh
@@ -545,9 +545,9 @@ public class MineFragment extends XJYFragment implements View.OnClickListener {
                 // inside the branch ends the case, so binding is started only when unbound.
                 if (AuthSession.hasRennAccessToken()) {
                     if (AuthSession.hasRennAccessToken()) {
-                        MobileOptionDialog dialog = new MobileOptionDialog(getActivity(),
+                        ConfirmDialog2 dialog = new ConfirmDialog2(getActivity(),
                                 AuthSession.getRennAccessToken());
-                        dialog.setListener(new MobileDialogListener(this));
+                        dialog.setListener(new MineFragmentActionListener(this));
                         dialog.show();
                     }
                     break;
@@ -629,7 +629,7 @@ public class MineFragment extends XJYFragment implements View.OnClickListener {
                     request.type = "all";
                     request.clientId = clientId;
                     request.listener = handler;
-                    request.submit();
+                    request.send();
                 }
                 break;
             }
@@ -671,7 +671,7 @@ public class MineFragment extends XJYFragment implements View.OnClickListener {
             AutoFeedSetting setting = new AutoFeedSetting();
             setting.enabled = !currentState;
             setting.listener = handler;
-            setting.submit();
+            setting.send();
         }
     }
 
@@ -745,8 +745,8 @@ public class MineFragment extends XJYFragment implements View.OnClickListener {
     private void onMobileClick() {
         if (AuthSession.hasRennAccessToken()) {
             if (AuthSession.hasRennAccessToken()) {
-                MobileOptionDialog dialog = new MobileOptionDialog(getActivity(), AuthSession.getRennAccessToken());
-                dialog.setListener(new MobileDialogListener(this));
+                ConfirmDialog2 dialog = new ConfirmDialog2(getActivity(), AuthSession.getRennAccessToken());
+                dialog.setListener(new MineFragmentActionListener(this));
                 dialog.show();
             }
         } else {
@@ -761,19 +761,19 @@ public class MineFragment extends XJYFragment implements View.OnClickListener {
 
     private void showLogoutDialog() {
         if (AuthSession.hasRennAccessToken()) {
-            MobileOptionDialog dialog = new MobileOptionDialog(getActivity(), AuthSession.getRennAccessToken());
-            dialog.setListener(new MobileDialogListener(this));
+            ConfirmDialog2 dialog = new ConfirmDialog2(getActivity(), AuthSession.getRennAccessToken());
+            dialog.setListener(new MineFragmentActionListener(this));
             dialog.show();
         }
     }
 
-    private void startMobileChange() {
+    void startMobileChange() {
         Intent intent = new Intent(this.getActivity(), InputMobileChangeActivity.class);
         intent.putExtra("xjy_mobile", AuthSession.getRennAccessToken());
         startActivityForResult(intent, REQUEST_MOBILE_CHANGE);
     }
 
-    private void startPasswordChange() {
+    void startPasswordChange() {
         startActivity(new Intent(this.getActivity(), ChangePasswordActivity.class));
     }
 
@@ -831,7 +831,7 @@ public class MineFragment extends XJYFragment implements View.OnClickListener {
             request.type = "all";
             request.clientId = clientId;
             request.listener = handler;
-            request.submit();
+            request.send();
         }
     }
 
@@ -848,7 +848,7 @@ public class MineFragment extends XJYFragment implements View.OnClickListener {
             request.type = shareType;
             request.clientId = clientId;
             request.listener = handler;
-            request.submit();
+            request.send();
         }
     }
 

@@ -16,12 +16,12 @@ final class MineFragmentActionListener implements ConfirmListener {
 
     @Override
     public final void onConfirm() {
-        MineFragment.handleConfirm(this.fragment);
+        this.fragment.startMobileChange();
     }
 
     @Override
     public final void onCancel() {
-        MineFragment.handleCancel(this.fragment);
+        this.fragment.startPasswordChange();
     }
 
 }

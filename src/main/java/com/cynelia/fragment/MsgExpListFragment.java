@@ -65,19 +65,19 @@ public class MsgExpListFragment extends XJYExpandableListFragment {
 	    	msg = null;
 	    }
     }
-	private void notifyRecordStart() {
+	void notifyRecordStart() {
 		FragmentActivity activity = getActivity();
 		if (activity instanceof MsgCenterActivity) {
 			((MsgCenterActivity)activity).onRecordStart();
 		}
 	}
-	private void notifyMarkAllRead() {
+	void notifyMarkAllRead() {
 		FragmentActivity activity = getActivity();
 		if (activity instanceof MsgCenterActivity) {
 			((MsgCenterActivity)activity).markAllReadLocal();
 		}
 	}
-	private void notifyOpenMobileBind() {
+	void notifyOpenMobileBind() {
 		FragmentActivity activity = getActivity();
 		if (activity instanceof MsgCenterActivity) {
 			((MsgCenterActivity)activity).openMobileBind();

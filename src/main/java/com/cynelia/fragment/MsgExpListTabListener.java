@@ -16,17 +16,17 @@ final class MsgExpListTabListener implements PositionCallback {
 
     @Override
     public final void onPositionChanged(final int position) {
-        // Positions 0, 1 and 2 select the all, unread and history tabs; any other position is
+        // Positions 0, 1 and 2 start binding Weibo, QQ and the mobile number; any other position is
         // ignored.
         switch (position) {
             case 0 :
-                MsgExpListFragment.showAllTab(this.fragment);
+                this.fragment.notifyMarkAllRead();
                 break;
             case 1 :
-                MsgExpListFragment.showUnreadTab(this.fragment);
+                this.fragment.notifyRecordStart();
                 break;
             case 2 :
-                MsgExpListFragment.showHistoryTab(this.fragment);
+                this.fragment.notifyOpenMobileBind();
                 break;
         }
     }

@@ -26,7 +26,7 @@ public abstract class MyDealFragmentParent extends XJYListFragment {
 	/**
 	 * Null before createContentView runs and after onDestroyView.
 	 */
-	protected final HomeLockTouchFrameLayout getHeaderLayout() {
+	protected final HomeLockTouchFrameLayout getHomeLockFrame() {
 		return headerLayout;
 	}
 

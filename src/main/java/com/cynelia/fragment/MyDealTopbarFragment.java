@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cynelia.R;
-import com.cynelia.activity.DualActionCallback;
+import com.cynelia.activity.itemdetail.DualActionCallback;
 
 public class MyDealTopbarFragment extends Fragment implements View.OnClickListener {
 	public static final int REQUEST_CODE = 42;

@@ -59,7 +59,7 @@ implements View.OnClickListener {
 		}
 	}
 	@Override
-	protected final void addBindFooter(LayoutInflater inflater, final ListView list) {
+	protected final void addFooterViews(LayoutInflater inflater, final ListView list) {
 		View footer = inflater.inflate(R.layout.xjy_chat_phone_bind_footer, null);
 		bindContainer = footer.findViewById(R.id.xjy_chat_phone_bind_container);
 		
@@ -115,7 +115,7 @@ implements View.OnClickListener {
 		return result;
     }
 	@Override
-	protected final void configureList(ListView list) {
+	protected final void configureListView(ListView list) {
 	    list.setFooterDividersEnabled(false);
     }
 	@Override
@@ -123,14 +123,14 @@ implements View.OnClickListener {
         list.addFooterView(CommonUtils.createSpacer(getActivity(), 60));
     }
 	@Override
-	protected final void setupHeader(LayoutInflater inflater, ListView list) {
+	protected final void addHeaderViews(LayoutInflater inflater, ListView list) {
 		
     }
 	@Override
-	protected final void setupEmptyView(LayoutInflater inflater, ListView list) {
+	protected final void addOtherViews(LayoutInflater inflater, ListView list) {
     }
 	@Override
-	protected final void onEmptyState(int bindMobile) {
+	protected final void updateEmptyState(int bindMobile) {
     }
 	private void addSearchWatcher(EditText input) {
 	    input.addTextChangedListener(new MyFriendsListTextWatcher(this));
@@ -205,15 +205,15 @@ implements View.OnClickListener {
 		adapter.applyFilter(keyword);
 	}
 	@Override
-	public final void onLoadSuccess(int offset, String brief) {
-		super.onLoadSuccess(offset, brief);
+	public final void onFailure(int offset, String brief) {
+		super.onFailure(offset, brief);
 		
 		updateTipVisibility();
 		refreshBindPanel();
 	}
 	@Override
-	public final void onLoadFailure(int offset, String brief) {
-		super.onLoadFailure(offset, brief);
+	public final void showError(int offset, String brief) {
+		super.showError(offset, brief);
 		
 		refreshBindPanel();
 		updateTipVisibility();

@@ -47,7 +47,7 @@ public class MyJoinedListFragment extends MyDealFragmentParent {
 		emptyView = header.findViewById(R.id.placeholder_empty_view);
 		emptyView.setVisibility(View.GONE);
 		View view = emptyView.findViewById(R.id.refresh);
-		view.setOnClickListener(new JoinedHeaderClickListener(this));
+		view.setOnClickListener(new XJYListClickListener(this));
 		lv.addHeaderView(header);		
 	}
 

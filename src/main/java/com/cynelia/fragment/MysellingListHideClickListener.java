@@ -16,11 +16,9 @@ final class MysellingListHideClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        if (this.fragment.panelActions != null) {
-            this.fragment.panelActions.dismiss();
-        }
-        // The panel is hidden (8 is View.GONE) even when there are no panel actions to dismiss.
-        this.fragment.hidePanel.setVisibility(8);
+        // The empty panel is hidden (8 is View.GONE) and the list loaded again.
+        this.fragment.emptyView.setVisibility(8);
+        this.fragment.reloadList();
 
     }
 

@@ -60,8 +60,8 @@ public class NearbyDealListFragment extends TwoColListFragment implements View.O
 		refreshTask = new NearbyDealListRefreshTask(this);
 		handler.post(refreshTask);
 
-		// Refresh immediately
-		refreshData();
+		// The refresh indicator ends at once; loading waits for a location.
+		finishRefresh();
 	}
 
 	/**
@@ -90,8 +90,8 @@ public class NearbyDealListFragment extends TwoColListFragment implements View.O
 	}
 
 	@Override
-	protected final void addHeader(LayoutInflater inflater, ListView lv) {
-		super.addHeader(inflater, lv);
+	protected final void addListHeader(LayoutInflater inflater, ListView lv) {
+		super.addListHeader(inflater, lv);
 		 
 		final View header = inflater.inflate(R.layout.list_nearby_header, null);
 		
@@ -129,7 +129,7 @@ public class NearbyDealListFragment extends TwoColListFragment implements View.O
 	 * Code 0 shows the placeholder and -1 the empty view. Other codes leave an empty list's views
 	 * as they were.
 	 */
-	private void updateEmptyState(int errorCode) {
+	void updateEmptyState(int errorCode) {
 		if (placeholderView == null) {
 			return;	
 		}
@@ -146,8 +146,8 @@ public class NearbyDealListFragment extends TwoColListFragment implements View.O
 	}
 	
 	@Override
-	public final void onMessage(int errorCode, String error) {
-		super.onMessage(errorCode, error);
+	public final void showError(int errorCode, String error) {
+		super.showError(errorCode, error);
 		updateEmptyState(errorCode);
 	}
 
@@ -240,10 +240,10 @@ public class NearbyDealListFragment extends TwoColListFragment implements View.O
 	}
 
 	@Override
-	public final void loadData() {
+	public final void loadPosts() {
 		// Without a location nothing loads.
 		if (hasLocation()) {
-			super.loadData();
+			super.loadPosts();
 		}
 	}
 
@@ -252,7 +252,7 @@ public class NearbyDealListFragment extends TwoColListFragment implements View.O
 	 */
 	public final void checkLocationAndLoad() {
 		if (hasLocation()) {
-			super.loadData();
+			super.loadPosts();
 		} else if (!paused) {
 			CommonUtils.showShortToast(getActivity(), "定位失败");
 		}
@@ -266,9 +266,9 @@ public class NearbyDealListFragment extends TwoColListFragment implements View.O
 			return;
 		}
 
-		// With no location, code 0 shows the placeholder and the refresh still runs.
-		onMessage(0, null);
-		refreshData();
+		// With no location, code 0 shows the placeholder and the refresh indicator ends.
+		showError(0, null);
+		finishRefresh();
 	}
 
 	

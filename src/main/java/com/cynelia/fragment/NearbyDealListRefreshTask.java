@@ -14,7 +14,7 @@ final class NearbyDealListRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        NearbyDealListFragment.refreshDeals(this.fragment);
+        this.fragment.checkLocationAndLoad();
         // Reposts itself on each run, so it repeats every 10000 ms until its callbacks are
         // removed.
         this.fragment.contentView.postDelayed(this, 10000);

@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.cynelia.R;
-import com.cynelia.adapter.FeedAdapter;
-import com.cynelia.adapter.NearbyAdapter;
-import com.cynelia.util.CacheStore;
+import com.cynelia.adapter.BaseListAdapter;
+import com.cynelia.adapter.NearbyItemAdapter;
+import com.cynelia.util.LocationHelper;
 import com.cynelia.util.ToastUtil;
 
 /**
@@ -21,13 +21,13 @@ import com.cynelia.util.ToastUtil;
  */
 public class NearbyListFragment extends TwoColListFragment implements View.OnClickListener {
 
-    private final int timeoutMillis = 10000;
+    final int timeoutMillis = 10000;
     private final String loadingText = "正在获取位置信息...";
     private LocationRunnable locationRunnable;
     boolean paused = false;
     Handler handler;
     private View headerView;
-    private NearbyAdapter adapter;
+    private NearbyItemAdapter adapter;
     private BroadcastReceiver locationReceiver;
     private ImageView statusIcon = null;
     private View emptyView = null;
@@ -46,7 +46,7 @@ public class NearbyListFragment extends TwoColListFragment implements View.OnCli
 
         // A location is requested on every creation. The locating loop starts only when no
         // location is cached yet.
-        CacheStore.requestLocation();
+        LocationHelper.requestLocation();
 
         if (!hasLocation()) {
             startLocating();
@@ -54,8 +54,8 @@ public class NearbyListFragment extends TwoColListFragment implements View.OnCli
     }
 
     @Override
-    final protected void initListView(LayoutInflater inflater, ListView listView) {
-        super.initListView(inflater, listView);
+    final protected void addListHeader(LayoutInflater inflater, ListView listView) {
+        super.addListHeader(inflater, listView);
 
         // The header is added as a list header, so it scrolls with the items. Both status views
         // start hidden and only updateEmptyState shows them.
@@ -76,17 +76,17 @@ public class NearbyListFragment extends TwoColListFragment implements View.OnCli
     }
 
     @Override
-    public final void onReset() {
+    public final void onComplete() {
         // Status views are hidden before the base reset, so a reset list never shows a stale empty
         // state.
         statusIcon.setVisibility(View.GONE);
         emptyView.setVisibility(View.GONE);
-        super.onReset();
+        super.onComplete();
     }
 
     @Override
-    public final void onLoadError(int selectedTab, String reason) {
-        super.onLoadError(selectedTab, reason);
+    public final void onFailure(int selectedTab, String reason) {
+        super.onFailure(selectedTab, reason);
         updateEmptyState(selectedTab);
     }
 
@@ -95,7 +95,7 @@ public class NearbyListFragment extends TwoColListFragment implements View.OnCli
      * or non-empty adapter hides both views. Tab 0 shows the no-data icon and -1 shows the empty
      * layout. Any other tab leaves the views as they were.
      */
-    private void updateEmptyState(int selectedTab) {
+    void updateEmptyState(int selectedTab) {
         if (headerView == null)
             return;
         if (adapter == null || adapter.getCount() != 0) {
@@ -113,13 +113,13 @@ public class NearbyListFragment extends TwoColListFragment implements View.OnCli
     }
 
     @Override
-    public final void onLoadComplete(int selectedTab, String reason) {
-        super.onLoadComplete(selectedTab, reason);
+    public final void showError(int selectedTab, String reason) {
+        super.showError(selectedTab, reason);
         updateEmptyState(selectedTab);
     }
 
     @Override
-    final protected View onCreateContentView(LayoutInflater inflater) {
+    final protected View createContentView(LayoutInflater inflater) {
         return inflater.inflate(R.layout.fragment_nearby, null);
     }
 
@@ -143,12 +143,12 @@ public class NearbyListFragment extends TwoColListFragment implements View.OnCli
                     headerView.setVisibility(View.GONE);
                 }
 
-                CacheStore.requestLocation();
+                LocationHelper.requestLocation();
 
                 if (adapter != null) {
                     if (hasLocation()) {
                         // refresh.
-                        adapter.refresh();
+                        adapter.reloadFromNetwork();
                     } else {
                         // The old runnable is removed first because startLocating replaces the
                         // field. Otherwise the old post would stay queued and could no longer be
@@ -170,12 +170,12 @@ public class NearbyListFragment extends TwoColListFragment implements View.OnCli
             headerView.setVisibility(View.GONE);
         }
 
-        CacheStore.requestLocation();
+        LocationHelper.requestLocation();
 
         if (adapter != null) {
             if (hasLocation()) {
                 // refresh.
-                adapter.refresh();
+                adapter.reloadFromNetwork();
             } else {
             	stopLocating();
                 startLocating();
@@ -186,12 +186,12 @@ public class NearbyListFragment extends TwoColListFragment implements View.OnCli
 
     // Retry locate.
     private void retryLocate() {
-        CacheStore.requestLocation();
+        LocationHelper.requestLocation();
         
         if (adapter != null) {
             if (hasLocation()) {
                 // refresh.
-                adapter.refresh();
+                adapter.reloadFromNetwork();
             } else {
             	stopLocating();
                 startLocating();
@@ -231,10 +231,10 @@ public class NearbyListFragment extends TwoColListFragment implements View.OnCli
     }
 
     @Override
-    public final FeedAdapter createAdapter() {
+    public final BaseListAdapter createAdapter() {
         // The adapter is kept for updateEmptyState and retry.
-        adapter = new NearbyAdapter(getActivity());
-        adapter.setDisplayMode(displayMode);
+        adapter = new NearbyItemAdapter(getActivity());
+        adapter.openItem(displayMode);
         return adapter;
     }
 
@@ -265,13 +265,13 @@ public class NearbyListFragment extends TwoColListFragment implements View.OnCli
         } else {
             // Without a location, the load is reported complete on tab 0. An empty list then shows
             // the no-data icon, and the refresh indicator is ended.
-            onLoadComplete(0, null);
+            showError(0, null);
             finishRefresh();
         }
     }
 
     private static boolean hasLocation() {
-        return (CacheStore.getLocation() != null);
+        return (LocationHelper.getLastLocation() != null);
     }
 
     private void startLocating() {
@@ -295,7 +295,7 @@ public class NearbyListFragment extends TwoColListFragment implements View.OnCli
         }
     }
 
-    private void showLocatingToast() {
+    void showLocatingToast() {
         if (!paused) {
             ToastUtil.show(getActivity(), loadingText);
         }

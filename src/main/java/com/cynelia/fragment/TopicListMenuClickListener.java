@@ -3,7 +3,7 @@ package com.cynelia.fragment;
 import android.view.View;
 
 import com.cynelia.R;
-import com.cynelia.data.EventTracker;
+import com.cynelia.data.UmengEvents;
 
 /**
  * 
@@ -48,7 +48,7 @@ final class TopicListMenuClickListener implements View.OnClickListener {
         }
         // The "topic_share" event is logged for every click, including report, remove, refresh and
         // copy, and for unmatched ids.
-        EventTracker.onEvent(this.fragment.getActivity(), "topic_share");
+        UmengEvents.onEvent(this.fragment.getActivity(), "topic_share");
     }
 
 }

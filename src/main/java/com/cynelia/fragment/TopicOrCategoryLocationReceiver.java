@@ -19,10 +19,10 @@ final class TopicOrCategoryLocationReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(final Context context, final Intent intent) {
-        // Only the location broadcast is handled, and topics are reloaded on it whatever the
+        // Only the location broadcast is handled, and the location is applied on it whatever the
         // locationState.
         if (intent.getAction().equals("com.cynelia.get_location")) {
-            TopicOrCategoryFragment.reloadTopics(this.fragment);
+            this.fragment.applyLocation();
             // In state 4 the last known location decides between onLocationReady and a failure
             // toast.
             if (this.fragment.locationState == 4) {

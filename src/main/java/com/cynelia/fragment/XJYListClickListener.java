@@ -16,11 +16,8 @@ final class XJYListClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        if (this.fragment.panelActions != null) {
-            this.fragment.panelActions.dismiss();
-        }
-        // The panel is hidden (8 is View.GONE) whether or not panel actions exist.
-        this.fragment.hidePanel.setVisibility(8);
+        // The list is loaded again; the load result updates the empty panel.
+        this.fragment.reloadList();
     }
 
 }

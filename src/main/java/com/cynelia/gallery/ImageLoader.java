@@ -9,7 +9,7 @@ import android.graphics.drawable.TransitionDrawable;
 import android.os.Handler;
 import android.widget.ImageView;
 
-import com.cynelia.image.MemoryCache;
+import com.cynelia.image.ImageCacheManager;
 
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -25,7 +25,7 @@ public final class ImageLoader {
   private static final int FADE_DURATION_MS = 200;
   Handler handler;
   private Bitmap placeholder = null;
-  MemoryCache cache;
+  ImageCacheManager cache;
   private ThreadPoolExecutor executor;
   Context context;
   boolean fadeEnabled = true;
@@ -122,11 +122,11 @@ public final class ImageLoader {
     this.executor.getQueue().clear();
   }
 
-  private com.cynelia.image.MemoryCache getCache() {
+  private com.cynelia.image.ImageCacheManager getCache() {
     return this.cache;
   }
 
-  private void setCache(com.cynelia.image.MemoryCache cache) {
+  private void setCache(com.cynelia.image.ImageCacheManager cache) {
     this.cache = cache;
   }
 

@@ -14,7 +14,7 @@ import android.provider.MediaStore.Images;
 import android.provider.MediaStore.Images.Thumbnails;
 import android.widget.ImageView;
 
-import com.cynelia.image.MemoryCache;
+import com.cynelia.image.ImageCacheManager;
 import com.cynelia.widget.CountingBitmapDrawable;
 
 import java.io.FileNotFoundException;
@@ -79,7 +79,7 @@ public final class ThumbnailTask implements Runnable {
       // The decoded result is cached even when the task is cancelled, so a later display of the
       // same key hits the cache.
       if (loader.cache != null) {
-        MemoryCache cache = loader.cache;
+        ImageCacheManager cache = loader.cache;
         String key = this.key;
         BitmapDrawable drawable = this.result;
         cache.put(key, drawable);

@@ -110,7 +110,7 @@ public final class ImageCacheManager
 						CountingBitmapDrawable.class.isInstance(drawable) ? (CountingBitmapDrawable) drawable
 				        : null;
 				if (countingDrawable != null)
-					countingDrawable.markCached(true);
+					countingDrawable.updateCacheRef(true);
 				this.memoryCache.put(imageUrKey, drawable);
 			}
 			// An existing disk entry is never overwritten.
@@ -144,7 +144,7 @@ public final class ImageCacheManager
 		return null;
 	}
 
-	private void clear()
+	public final void clear()
 	{
 		if (this.diskCache != null)
 			this.diskCache.flush();

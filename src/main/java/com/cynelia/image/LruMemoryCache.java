@@ -22,7 +22,7 @@ final class LruMemoryCache extends LruCache<String, BitmapDrawable>
 	private static void clearCachedFlag(BitmapDrawable drawable)
 	{
 		if (CountingBitmapDrawable.class.isInstance(drawable))
-			((CountingBitmapDrawable) drawable).markCached(false);
+			((CountingBitmapDrawable) drawable).updateCacheRef(false);
 	}
 
 	/**

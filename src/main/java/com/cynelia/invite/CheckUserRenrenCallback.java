@@ -14,11 +14,11 @@ final class CheckUserRenrenCallback implements WebResponseListener
 
 	@Override
 	public void onWebResponse( BaseResponse response) {
-		// Proceeds only while isUserLoggedIn() is false. The spinner call happens even on failure.
+		// Proceeds only while isUserLoggedIn() is false. contactsLoaded is set even on failure.
 		// moveHeaderSearchToMain runs only for a non-empty weiboFriends list.
 		if ( fragment.isUserLoggedIn() == false)
 		{
-			fragment.showInviteSuccessWaitingSpinner( true);
+			fragment.contactsLoaded = true;
 			if ( response != null && response.succeeded)
 			{
 				FriendSourcesResponse credentialsResponse = ( FriendSourcesResponse) response;

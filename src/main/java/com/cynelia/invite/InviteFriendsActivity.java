@@ -187,7 +187,7 @@ public class InviteFriendsActivity extends XJYReturnHomeFragmentActivity impleme
 
 
     @Override
-	protected final Context getContext() {
+	public final Context getContext() {
 		return this;
 	}
 
@@ -327,7 +327,7 @@ public class InviteFriendsActivity extends XJYReturnHomeFragmentActivity impleme
 	}
 	
 	private FriendsEventListener createWeiboListener() {
-		return new InviteFriendsCallbackWeibo(this);
+		return new SinaInviteHandler(this);
 	}
 
 	/**
@@ -364,7 +364,7 @@ public class InviteFriendsActivity extends XJYReturnHomeFragmentActivity impleme
 
 
 	private FriendsStateListener createRenrenListener() {
-		return new InviteFriendsCallbackRenren(this);
+		return new QqInviteHandler(this);
 	}
 	
 	private Fragment createPhoneFragment() {
@@ -566,7 +566,7 @@ public class InviteFriendsActivity extends XJYReturnHomeFragmentActivity impleme
 		// If decoding fails, the message is sent without thumbnail data.
 		msg.thumbData = thumb != null ? CommonUtils.bitmapToBytes(thumb, true) : null;
 		final SendMessageToWX.Req req = new SendMessageToWX.Req();
-		req.transaction = WeixinShareManager.buildTransaction("img");
+		req.transaction = WeixinShareManager.buildTransactionId("img");
 		req.message = msg;
 		// send to a chat session
 		req.scene = 0;

@@ -18,17 +18,17 @@ final class QqInviteHandler implements FriendsStateListener {
 
     @Override
     public final void onDeselectAll() {
-        InviteFriendsActivity.inviteSinaFriends(activity);
+        activity.inviteWeiboFriends();
     }
 
     @Override
     public final void onSubmit() {
-        InviteFriendsActivity.inviteRenrenFriends(activity);
+        activity.inviteRenrenFriends();
     }
 
     @Override
     public final void onReset() {
-        InviteFriendsActivity.inviteQqFriends(activity);
+        activity.inviteQqFriends();
     }
 
 }

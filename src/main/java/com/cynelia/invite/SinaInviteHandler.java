@@ -18,17 +18,17 @@ final class SinaInviteHandler implements FriendsEventListener {
 
     @Override
     public final void onPageFailed() {
-        InviteFriendsActivity.inviteSinaFriends(activity);
+        activity.inviteWeiboFriends();
     }
 
     @Override
     public final void onRetry() {
-        InviteFriendsActivity.inviteRenrenFriends(activity);
+        activity.inviteRenrenFriends();
     }
 
     @Override
     public final void onDone() {
-        InviteFriendsActivity.inviteContacts(activity);
+        activity.inviteByPhone();
     }
 
 }

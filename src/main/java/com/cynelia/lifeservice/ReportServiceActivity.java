@@ -63,8 +63,8 @@ public class ReportServiceActivity extends XJYActivity implements View.OnClickLi
                 ReportServiceRequest reportServiceRequest = new ReportServiceRequest();
                 reportServiceRequest.providerId = id;
                 reportServiceRequest.reason = reason;
-                reportServiceRequest.callback = responseHandler;
-                reportServiceRequest.execute();
+                reportServiceRequest.listener = responseHandler;
+                reportServiceRequest.send();
             }
             break;
         }
@@ -79,8 +79,8 @@ public class ReportServiceActivity extends XJYActivity implements View.OnClickLi
             ReportServiceRequest reportServiceRequest = new ReportServiceRequest();
             reportServiceRequest.providerId = id;
             reportServiceRequest.reason = reason;
-            reportServiceRequest.callback = responseHandler;
-            reportServiceRequest.execute();
+            reportServiceRequest.listener = responseHandler;
+            reportServiceRequest.send();
         }
     }
 

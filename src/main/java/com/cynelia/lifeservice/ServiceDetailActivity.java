@@ -107,8 +107,8 @@ public class ServiceDetailActivity extends XJYReturnHomeFragmentActivity {
         providerDetailRequest.providerId = str;
         providerDetailRequest.longitude = longitude;
         providerDetailRequest.latitude = latitude;
-        providerDetailRequest.callback = detailResponseListener;
-        providerDetailRequest.execute();
+        providerDetailRequest.listener = detailResponseListener;
+        providerDetailRequest.send();
     }
 
     /**

@@ -144,7 +144,7 @@ public class BindAccountActivity extends XJYActivity implements View.OnClickList
         }
     }
     
-    private void finishWithResult() {
+    void finishWithResult() {
         setResult(6);
         finish();
     }

@@ -156,7 +156,7 @@ public class ChangePasswordActivity extends XJYActivity implements View.OnClickL
         activity.finish();
     }
     
-    private void finishWithSuccess() {
+    void finishWithSuccess() {
         CommonUtils.showShortToast(this, "修改密码成功~");
         finish();
     }
@@ -167,15 +167,15 @@ public class ChangePasswordActivity extends XJYActivity implements View.OnClickL
      */
     static void onPasswordChangeFailed(ChangePasswordActivity activity, BaseResponse response) {
         if (response != null) {
-            CommonUtils.showShortToast(activity, response.result);
+            CommonUtils.showShortToast(activity, response.description);
         } else {
             CommonUtils.showNoDataToast(activity);
         }
     }
     
-    private void showResult(BaseResponse response) {
+    void showResult(BaseResponse response) {
         if (response != null) {
-            CommonUtils.showShortToast(this, response.result);
+            CommonUtils.showShortToast(this, response.description);
         } else {
             CommonUtils.showNoDataToast(this);
         }

@@ -18,12 +18,12 @@ final class InputMobileBindWithdrawDialogListener implements ButtonListener {
     @Override
     public final void onLeftClick(Dialog dialog) {
         dialog.dismiss();
-        InputMobileBindWithdrawFundActivity.openWithdrawVerifyStep(activity);
+        InputMobileBindWithdrawFundActivity.startWithdrawVerify(activity);
     }
 
     @Override
     public final void onRightClick(Dialog dialog) {
         dialog.dismiss();
-        InputMobileBindWithdrawFundActivity.openWithdrawVerifyStep2(activity);
+        InputMobileBindWithdrawFundActivity.resetMobileInput(activity);
     }
 }

@@ -99,7 +99,7 @@ public class InputMobileForgetActivity extends InputMobileActivity {
         activity.startActivityForResult(intent, 1);
     }
     
-    private void openSetPasswordForget() {
+    void openSetPasswordForget() {
         Intent intent = new Intent(InputMobileForgetActivity.this,
                 MobileSetPasswordForgetActivity.class);
         intent.putExtra("number", getMobileNumber());

@@ -23,6 +23,6 @@ final class InputMobileForgetDialogListener implements ButtonListener {
     @Override
     public final void onRightClick(Dialog dialog) {
         dialog.dismiss();
-        activity.confirmMobile();
+        InputMobileForgetActivity.startRegister(activity);
     }
 }

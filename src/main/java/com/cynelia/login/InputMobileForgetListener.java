@@ -20,12 +20,12 @@ final class InputMobileForgetListener implements WebResponseListener {
             return;
         }
         activity.hidePopup();
-        // On success the user moves to setting the password. A failed response clears the typed
-        // number. A null response only toasts and keeps the input.
+        // On success the user moves to setting the password. A failed response offers to register
+        // the number. A null response only toasts and keeps the input.
         if (response != null && response.succeeded) {
             activity.openSetPasswordForget();
         } else if (response != null) {
-            activity.clearMobileInput();
+            InputMobileForgetActivity.onNumberNotRegistered(activity);
         } else {
             CommonUtils.showNoDataToast((Context) activity.getContext());
         }

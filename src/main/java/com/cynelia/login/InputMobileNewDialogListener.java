@@ -23,6 +23,6 @@ final class InputMobileNewDialogListener implements ButtonListener {
     @Override
     public final void onRightClick(Dialog dialog) {
         dialog.dismiss();
-        activity.confirmMobile();
+        InputMobileNewActivity.startResetPassword(activity);
     }
 }

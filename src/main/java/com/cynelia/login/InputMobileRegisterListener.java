@@ -19,12 +19,12 @@ final class InputMobileRegisterListener implements WebResponseListener {
             return;
         }
         activity.hidePopup();
-        // On success the number is confirmed. A failed response clears the typed number. A null
+        // On success the password step opens. A failed response means the number is taken. A null
         // response only toasts and keeps the input.
         if (response != null && response.succeeded) {
-            activity.confirmMobile();
+            activity.openSetPassword();
         } else if (response != null) {
-            activity.clearMobileInput();
+            activity.onMobileAlreadyRegistered();
         } else {
             CommonUtils.showNoDataToast((Context) activity.getContext());
         }

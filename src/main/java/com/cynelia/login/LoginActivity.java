@@ -208,7 +208,7 @@ public class LoginActivity extends XJYActivity implements View.OnClickListener {
                 request.connectTimeout = 20000;
                 request.readTimeout = 40000;
                 request.listener = l;
-                request.execute();
+                request.send();
                 break;
             case R.id.btn_login_sina:
                 // The helper is created lazily, so thirdPartyHelper is non-null only after a Sina,
@@ -339,14 +339,14 @@ public class LoginActivity extends XJYActivity implements View.OnClickListener {
         request.connectTimeout = 20000;
         request.readTimeout = 40000;
         request.listener = l;
-        request.execute();
+        request.send();
     }
 
     /**
      * The cast assumes a LoginResponse; any other type throws ClassCastException. The handler runs
      * before the toast and before the screen finishes.
      */
-    private void onLoginSuccess(BaseResponse response) {
+    void onLoginSuccess(BaseResponse response) {
         LoginResponse r = (LoginResponse) response;
         new LoginSuccessHandler(this).handleLogin(r);
 
@@ -361,7 +361,7 @@ public class LoginActivity extends XJYActivity implements View.OnClickListener {
     /**
      * A null response shows the no-data toast. Otherwise the server description is shown.
      */
-    private void showError(BaseResponse response) {
+    void showError(BaseResponse response) {
         if (response != null) {
             CommonUtils.showShortToast(this, response.description);
         }

@@ -19,9 +19,9 @@ final class LoginResponseListener implements WebResponseListener {
         }
         activity.hidePopup();
         if (response == null || !response.succeeded) {
-            activity.handleLoginFailure(response);
+            activity.showError(response);
         } else {
-            activity.handleLoginSuccess(response);
+            activity.onLoginSuccess(response);
         }
     }
 }

@@ -177,29 +177,29 @@ abstract public class MobileVerifyActivity extends XJYActivity implements
         r.phoneNumber = phone;
         r.process = purpose;
         r.listener = l;
-        r.execute();
+        r.send();
     }
 
-    private void showSmsHint() {
+    void showSmsHint() {
         CommonUtils.showShortToast(this,
             String.format(SMS_HINT_FORMAT, this.phoneNumber));
     }
 
-    private void showResendEnabled() {
+    void showResendEnabled() {
         ColorStateList csl = this.getResources().getColorStateList(
             R.color.text_weekday);
         this.resendView.setTextColor(csl);
         this.resendView.setText("重新发送");
     }
 
-    private void updateCountdown(int second) {
+    void updateCountdown(int second) {
         int color = this.getResources().getColor(R.color.text_blue_3);
         this.resendView.setTextColor(color);
         // For second 42 this shows "重新发送 （42s）".
         this.resendView.setText(String.format(RESEND_COUNTDOWN_FORMAT, second));
     }
 
-    private void showResponseError(BaseResponse response) {
+    void showResponseError(BaseResponse response) {
         if (response != null) {
             CommonUtils.showShortToast(this, response.description);
         }

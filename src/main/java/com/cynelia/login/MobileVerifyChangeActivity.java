@@ -49,7 +49,7 @@ public class MobileVerifyChangeActivity extends MobileVerifyActivity {
         r.sessionId = AuthSession.getAccessKey();
         r.verificationCode = token;
         r.listener = l;
-        r.execute();
+        r.send();
     }
 
     /**
@@ -83,7 +83,7 @@ public class MobileVerifyChangeActivity extends MobileVerifyActivity {
         editor.commit();
     }
 
-    private void clearCode() {
+    void clearCode() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("更换成功~")
             .setMessage("再次使用手机号登录时，需要使用新绑定的手机号。")
@@ -93,7 +93,7 @@ public class MobileVerifyChangeActivity extends MobileVerifyActivity {
         dialog.show();
     }
 
-    private void showChangeError(BaseResponse response) {
+    void showChangeError(BaseResponse response) {
         if (response != null) {
             CommonUtils.showShortToast(this, response.description);
         }

@@ -20,7 +20,7 @@ final class MobileVerifyChangeListener implements WebResponseListener {
         if (response != null && response.succeeded) {
             activity.clearCode();
         } else {
-            activity.handleError(response);
+            activity.showChangeError(response);
         }
     }
 }

@@ -54,10 +54,10 @@ public class MobileVerifyForgetActivity extends MobileVerifyActivity {
         showPopup();
         MobileVerifyForgetListener listener = new MobileVerifyForgetListener(this);
         ResetPasswordRequest request = new ResetPasswordRequest();
-        request.mobile = phoneNumber;
+        request.phone = phoneNumber;
         request.password = password;
-        request.verifyCode = verifyCode;
-        request.accessKey = AuthSession.getAccessKey();
+        request.verificationCode = verifyCode;
+        request.sessionId = AuthSession.getAccessKey();
         request.listener = listener;
         request.send();
     }
@@ -71,10 +71,10 @@ public class MobileVerifyForgetActivity extends MobileVerifyActivity {
         showPopup();
         MobileVerifyForgetListener listener = new MobileVerifyForgetListener(this);
         ResetPasswordRequest request = new ResetPasswordRequest();
-        request.mobile = phoneNumber;
+        request.phone = phoneNumber;
         request.password = password;
-        request.verifyCode = verifyCode;
-        request.accessKey = AuthSession.getAccessKey();
+        request.verificationCode = verifyCode;
+        request.sessionId = AuthSession.getAccessKey();
         request.listener = listener;
         request.send();
     }

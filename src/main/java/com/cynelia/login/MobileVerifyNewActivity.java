@@ -58,10 +58,10 @@ public class MobileVerifyNewActivity extends MobileVerifyActivity {
         showPopup();
         MobileVerifyNewListener listener = new MobileVerifyNewListener(this);
         RegisterCellPhoneRequest request = new RegisterCellPhoneRequest();
-        request.mobile = phoneNumber;
+        request.phoneNumber = phoneNumber;
         request.password = password;
-        request.verifyCode = verifyCode;
-        request.accessKey = AuthSession.getAccessKey();
+        request.verificationCode = verifyCode;
+        request.sessionId = AuthSession.getAccessKey();
         request.listener = listener;
         request.send();
     }
@@ -75,10 +75,10 @@ public class MobileVerifyNewActivity extends MobileVerifyActivity {
         showPopup();
         MobileVerifyNewListener listener = new MobileVerifyNewListener(this);
         RegisterCellPhoneRequest request = new RegisterCellPhoneRequest();
-        request.mobile = phoneNumber;
+        request.phoneNumber = phoneNumber;
         request.password = password;
-        request.verifyCode = verifyCode;
-        request.accessKey = AuthSession.getAccessKey();
+        request.verificationCode = verifyCode;
+        request.sessionId = AuthSession.getAccessKey();
         request.listener = listener;
         request.send();
     }

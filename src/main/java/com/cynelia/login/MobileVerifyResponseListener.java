@@ -18,11 +18,11 @@ final class MobileVerifyResponseListener implements WebResponseListener {
         activity.hidePopup();
         // Submitting is cleared on every delivered response, success or failure, but not once the
         // activity is destroyed.
-        activity.setSubmitting(false);
+        activity.sending = false;
         if (response == null || !response.succeeded) {
-            activity.handleVerifyError(response);
+            activity.showResponseError(response);
         } else {
-            activity.handleVerifySuccess();
+            activity.showSmsHint();
         }
     }
 }

@@ -26,7 +26,7 @@ public class AllItemsActivity extends UserInfoActivity {
 			fillUserInfo();
 		} else {
 			CommonUtils.showShortToast(this, "AIA数据错误(user info)");
-			finishWithError();
+			finishDelayed();
 			return;
 		}
 	}
@@ -48,7 +48,7 @@ public class AllItemsActivity extends UserInfoActivity {
 
 	@Override
 	protected final void reload() {
-		loadItems();
+		sendReturnHome();
 	}
 
 	@Override
@@ -72,7 +72,7 @@ public class AllItemsActivity extends UserInfoActivity {
 		userDetail = (UserInfoDetail) intent.getSerializableExtra("user_detail");
 		if(userDetail == null){
 			CommonUtils.showShortToast(this, "AIA数据错误(user info)");
-			finishWithError();
+			finishDelayed();
 			return false;
 		}
 		return true;

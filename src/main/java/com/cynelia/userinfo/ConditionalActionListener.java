@@ -12,9 +12,9 @@ final class ConditionalActionListener implements LoginSuccessListener {
 
     @Override
     public final void onBound() {
-        // After login, the visitor is added only if bindAccount returns true.
-        if (activity.bindAccount()) {
-            activity.addVisitor();
+        // After login, the Renren account is bound only once a Renren user id is stored.
+        if (NewUserInfoActivity.isRenrenBound()) {
+            activity.bindAccount("renren");
         }
     }
 }

@@ -76,34 +76,34 @@ public class MineUserInfoActivity extends NewUserInfoActivity {
 	
 	@Override
 	protected final void onPreLoadHook(){
-		UmengEvents.onEventWithIndex(getActivityContext(), "share_profile_sns", 0);
+		UmengEvents.onEventWithIndex(getContext(), "share_profile_sns", 0);
 	}
 	@Override
 	protected final void onPostLoadHook(){
-		UmengEvents.onEventWithIndex(getActivityContext(), "share_profile_sns", 1);
+		UmengEvents.onEventWithIndex(getContext(), "share_profile_sns", 1);
 	}
 	@Override
 	protected final void onResumeHook(){
-		UmengEvents.onEventWithIndex(getActivityContext(), "share_profile_sns", 2);
+		UmengEvents.onEventWithIndex(getContext(), "share_profile_sns", 2);
 	}
 	@Override
 	protected final void onPauseHook(){
-		UmengEvents.onEventWithIndex(getActivityContext(), "share_profile_sns", 3);
+		UmengEvents.onEventWithIndex(getContext(), "share_profile_sns", 3);
 	}
 	@Override
 	protected final void onStopHook(){
-		UmengEvents.onEventWithIndex(getActivityContext(), "share_profile_sns", 4);
+		UmengEvents.onEventWithIndex(getContext(), "share_profile_sns", 4);
 	}
 	@Override
 	protected final void onDestroyHook(){
-		UmengEvents.onEventWithIndex(getActivityContext(), "share_profile_sns", 5);
+		UmengEvents.onEventWithIndex(getContext(), "share_profile_sns", 5);
 	}
 	@Override
 	protected final void onRestoreHook(){
-		UmengEvents.onEventWithIndex(getActivityContext(), "share_profile_sns", 6);
+		UmengEvents.onEventWithIndex(getContext(), "share_profile_sns", 6);
 	}
 	@Override
 	protected final void onSaveHook(){
-		UmengEvents.onEventWithIndex(getActivityContext(), "share_profile_sns", 7);
+		UmengEvents.onEventWithIndex(getContext(), "share_profile_sns", 7);
 	}
 }

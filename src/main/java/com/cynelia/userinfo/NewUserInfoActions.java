@@ -20,7 +20,7 @@ final class NewUserInfoActions implements ExtendedUserInfoActions {
 
     @Override
     public final void onRefresh() {
-        activity.refresh();
+        activity.onRefresh();
     }
 
     @Override
@@ -32,6 +32,6 @@ final class NewUserInfoActions implements ExtendedUserInfoActions {
     @Override
     public final void onExtraAction() {
         // This is the extra action that the base UserInfoActions lacks.
-        activity.handleExtraAction();
+        activity.showShareDialog();
     }
 }

@@ -189,12 +189,12 @@ public class NewUserInfoActivity extends XJYReturnHomeFragmentActivity
 	 * each panel so subclasses can add their own bindings.
 	 */
 	private TabPanel bindStatsView(View v) {
-		View.OnClickListener btnClick = new TabClickListener();
+		View.OnClickListener btnClick = new TabClickListener(this, (byte) 0);
 		v.findViewById(R.id.user_info_v2_deal_btn).setOnClickListener(btnClick);
 		v.findViewById(R.id.user_info_v2_recommend_btn).setOnClickListener(
 				btnClick);
 		v.findViewById(R.id.user_info_v2_post_btn).setOnClickListener(btnClick);
-		TabPanel tabPanel = new TabPanel();
+		TabPanel tabPanel = new TabPanel(this, (byte) 0);
 		tabPanel.dealPanel = v.findViewById(R.id.user_info_v2_deal_panel);
 		tabPanel.recommendPanel = v
 				.findViewById(R.id.user_info_v2_recommend_panel);
@@ -266,6 +266,14 @@ public class NewUserInfoActivity extends XJYReturnHomeFragmentActivity
 	}
 
 	protected void onInitTitle() {
+	}
+
+	private boolean isLoadingFailedShown() {
+		return emptyView.getVisibility() == View.VISIBLE;
+	}
+
+	private void showLoadingFailed() {
+		emptyView.setVisibility(View.VISIBLE);
 	}
 
 	private void onLoadFailed(String message) {
@@ -365,7 +373,7 @@ public class NewUserInfoActivity extends XJYReturnHomeFragmentActivity
 	 * adapter reloads. With false (first load), a tab is chosen and adapters are bound from
 	 * scratch.
 	 */
-	private void updateProfileViews(boolean tabContentOnly) {
+	void updateProfileViews(boolean tabContentOnly) {
 		// Both stats panels get the same counts and tab, so the fixed profile copy and the list
 		// header copy always agree.
 		topStats.setCounts(userDetail.getDealCount(),
@@ -425,15 +433,15 @@ public class NewUserInfoActivity extends XJYReturnHomeFragmentActivity
 		}
 	}
 
-	private boolean hasDeals() {
+	boolean hasDeals() {
 		return (userDetail != null) && (userDetail.getDealCount() > 0);
 	}
 
-	private boolean hasRecommends() {
+	boolean hasRecommends() {
 		return (userDetail != null) && (userDetail.getRecommendCount() > 0);
 	}
 
-	private boolean hasPosts() {
+	boolean hasPosts() {
 		return (userDetail != null) && (userDetail.getPostCount() > 0);
 	}
 
@@ -677,7 +685,7 @@ public class NewUserInfoActivity extends XJYReturnHomeFragmentActivity
 		ApiRequests.submitAt(new VipInfoCallback(this));
 	}
 
-	private void showResult(BaseResponse response) {
+	void showResult(BaseResponse response) {
 		if (response != null) {
 			CommonUtils.showShortToast(this, response.description);
 		} else {
@@ -685,13 +693,13 @@ public class NewUserInfoActivity extends XJYReturnHomeFragmentActivity
 		}
 	}
 
-	private void openVipCenterNotVip() {
+	void openVipCenterNotVip() {
 		Intent vipCenterIntent = new Intent(this,
 				VipCenterForNotVipActivity.class);
 		startActivity(vipCenterIntent);
 	}
 
-	private void openVipCenter(Profile profile) {
+	void openVipCenter(Profile profile) {
 
 		Intent intent = new Intent(this, VipCenterForVipActivity.class);
 		intent.putExtra("profile", profile);
@@ -790,7 +798,7 @@ public class NewUserInfoActivity extends XJYReturnHomeFragmentActivity
 	/**
 	 * 分享用户主页
 	 */
-	private void shareProfile() {
+	void shareProfile() {
 		String noticeText = getShareText();
 		CommonUtils.sendSmsWithText(getContext(), noticeText);
 	}
@@ -804,7 +812,7 @@ public class NewUserInfoActivity extends XJYReturnHomeFragmentActivity
 	}
 	
 
-	private void copyProfileLink() {
+	void copyProfileLink() {
 		// Does nothing before user info has loaded.
 		if (userDetail != null) {
 			String profileUrl = userDetail.getProfileUrl();
@@ -832,7 +840,7 @@ public class NewUserInfoActivity extends XJYReturnHomeFragmentActivity
 		}
 	}
 
-	private void startWeiboBind() {
+	void startWeiboBind() {
 		// The network is checked first. If no Weibo key is stored, the login flow runs and its
 		// result comes back through onActivityResult. If a key is already stored, the account is
 		// bound directly.
@@ -874,11 +882,11 @@ public class NewUserInfoActivity extends XJYReturnHomeFragmentActivity
 		ShareProfileRequest request = new ShareProfileRequest();
 		request.uid = uid;
 		request.source = source;
-		request.callback = callback;
+		request.listener = callback;
 		request.send();
 	}
 
-	private void showResultError(BaseResponse response) {
+	void showResultError(BaseResponse response) {
 		if (response != null) {
 			CommonUtils.showShortToast(this, response.description);
 		} else {
@@ -898,7 +906,7 @@ public class NewUserInfoActivity extends XJYReturnHomeFragmentActivity
 		// The share image is the deal adapter's URL when one exists. Otherwise a fixed logo URL is
 		// used, so the share always carries an image.
 		String contextUrl = (dealAdapter != null) ? dealAdapter
-				.requireContext() : null;
+				.getFirstImageUrl() : null;
 		return contextUrl != null ? contextUrl
 				: "http://www.appsite.example/img/logo_80.png";
 	}
@@ -919,12 +927,12 @@ public class NewUserInfoActivity extends XJYReturnHomeFragmentActivity
 	
 
 	
-	private void shareProfileCached() {
+	void shareProfileCached() {
 		shareProfile(getShareTitle(),getShareHint(), getShareImageUrl(),
 				getProfileUrl(), true);
 	}
 
-	private void shareProfileFresh() {
+	void shareProfileFresh() {
 		shareProfile(getShareTitle(),getShareHint(), getShareImageUrl(),
 				getProfileUrl(), false);
 	}
@@ -940,7 +948,7 @@ public class NewUserInfoActivity extends XJYReturnHomeFragmentActivity
 				cached);
 	}
 
-	private void shareToSns() {
+	void shareToSns() {
 		String title = getShareTitle();
 		String hint = getShareHint();
 		String imageUrl = getShareImageUrl();
@@ -959,7 +967,7 @@ public class NewUserInfoActivity extends XJYReturnHomeFragmentActivity
 		}
 	}
 
-	private void shareToSnsAlt() {
+	void shareToSnsAlt() {
 		String title = getShareTitle();
 		String hint = getShareHint();
 		String imageUrl = getShareImageUrl();
@@ -1004,7 +1012,7 @@ public class NewUserInfoActivity extends XJYReturnHomeFragmentActivity
 		}
 	}
 
-	private void bindRenren() {
+	void bindRenren() {
 		if (!CommonUtils.isNetworkAvailable(this)) {
 			CommonUtils.showNoNetworkToast(this);
 		} else {

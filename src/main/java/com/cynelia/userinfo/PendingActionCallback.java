@@ -10,12 +10,12 @@ final class PendingActionCallback implements LoginSuccessListener {
     }
 
     /**
-     * After binding, data is reloaded only when needsReload reports a reload is needed.
+     * After login, the Weibo binding goes on only once a Weibo key is stored.
      */
     @Override
     public final void onBound() {
-        if (NewUserInfoActivity.needsReload(activity)) {
-            NewUserInfoActivity.refreshData(activity);
+        if (NewUserInfoActivity.isWeiboBound()) {
+            activity.startWeiboBind();
         }
     }
 }

@@ -3,7 +3,7 @@ package com.cynelia.userinfo;
 import com.cynelia.widget.BaseListener;
 
 /**
- * Each lifecycle event runs the static NewUserInfoActivity step first, then the matching instance
+ * Each menu choice runs the matching NewUserInfoActivity share step first, then the matching instance
  * hook.
  */
 final class ProfileMenuListener implements BaseListener {
@@ -14,52 +14,52 @@ final class ProfileMenuListener implements BaseListener {
     }
 
     @Override
-    public final void onPreLoad() {
-        NewUserInfoActivity.beforePreLoad(activity);
+    public final void onFirstItemClick() {
+        activity.shareProfileFresh();
         activity.onPreLoadHook();
     }
 
     @Override
-    public final void onDestroy() {
-        // onDestroy calls refreshData, the same call PendingActionCallback makes, and only then
+    public final void onSecondItemClick() {
+        // onSecondItemClick calls startWeiboBind, the same call PendingActionCallback makes, and only then
         // onDestroyHook.
-        NewUserInfoActivity.refreshData(activity);
+        activity.startWeiboBind();
         activity.onDestroyHook();
     }
 
     @Override
-    public final void onPostLoad() {
-        NewUserInfoActivity.beforePostLoad(activity);
+    public final void onThirdItemClick() {
+        activity.shareProfileCached();
         activity.onPostLoadHook();
     }
 
     @Override
-    public final void onStop() {
-        NewUserInfoActivity.beforeStop(activity);
+    public final void onFourthItemClick() {
+        activity.bindRenren();
         activity.onStopHook();
     }
 
     @Override
-    public final void onPause() {
-        NewUserInfoActivity.beforePause(activity);
+    public final void onFifthItemClick() {
+        activity.shareToSns();
         activity.onPauseHook();
     }
 
     @Override
-    public final void onResume() {
-        NewUserInfoActivity.beforeResume(activity);
+    public final void onSixthItemClick() {
+        activity.shareToSnsAlt();
         activity.onResumeHook();
     }
 
     @Override
-    public final void onSave() {
-        NewUserInfoActivity.beforeSave(activity);
+    public final void onSeventhItemClick() {
+        activity.copyProfileLink();
         activity.onSaveHook();
     }
 
     @Override
-    public final void onRestore() {
-        NewUserInfoActivity.beforeRestore(activity);
+    public final void onEighthItemClick() {
+        activity.shareProfile();
         activity.onRestoreHook();
     }
 }

@@ -55,19 +55,19 @@ public class ReportUserActivity extends XJYActivity implements View.OnClickListe
 			String uid = this.uid;
 			ReportResponseCallback callback = new ReportResponseCallback(this);
 			ReportUserRequest request = new ReportUserRequest();
-			request.uid = uid;
+			request.userId = uid;
 			request.reason = reason;
-			request.callback = callback;
+			request.listener = callback;
 			request.send();
 		}
 	}
 	
-	private void onReportSuccess(BaseResponse resp){
+	void onReportSuccess(BaseResponse resp){
 		CommonUtils.showShortToast(this, resp.description);
 		finish();
 	}
 	
-	private void onReportResult(BaseResponse resp){
+	void onReportResult(BaseResponse resp){
 		if(resp != null){
 			CommonUtils.showShortToast(this, resp.description);
 		} else {
@@ -85,9 +85,9 @@ public class ReportUserActivity extends XJYActivity implements View.OnClickListe
 				String uid = this.uid;
 				ReportResponseCallback callback = new ReportResponseCallback(this);
 				ReportUserRequest request = new ReportUserRequest();
-				request.uid = uid;
+				request.userId = uid;
 				request.reason = reason;
-				request.callback = callback;
+				request.listener = callback;
 				request.send();
 			}
 			break;

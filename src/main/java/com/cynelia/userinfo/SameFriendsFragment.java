@@ -93,7 +93,7 @@ public class SameFriendsFragment extends Fragment {
 			if (list != null) {
 				count = list.size();
 				if (count > 0) {
-					UserPageData item = new UserPageData();
+					UserPageData item = new UserPageData((byte) 0);
 					item.detail = ItemType.Title;
 					item.label = "来自新浪微博的共同好友";
 					result.add(item);
@@ -117,7 +117,7 @@ public class SameFriendsFragment extends Fragment {
 				}
 			}
 
-			UserPageData item = new UserPageData();
+			UserPageData item = new UserPageData((byte) 0);
 			item.detail = ItemType.Blank;
 			result.add(item);
 		}
@@ -131,11 +131,11 @@ public class SameFriendsFragment extends Fragment {
 	private void addSection(final List<UserPageData> result,
 			final List<UserBrief> briefs, final ItemType itemType,
 			final String label) {
-		UserPageData item = new UserPageData();
+		UserPageData item = new UserPageData((byte) 0);
 		item.detail = ItemType.Blank;
 		result.add(item);
 
-		item = new UserPageData();
+		item = new UserPageData((byte) 0);
 		item.detail = ItemType.Title;
 		item.label = label;
 		result.add(item);
@@ -150,7 +150,7 @@ public class SameFriendsFragment extends Fragment {
 				pair[1] = briefs.get(i + 1);
 			}
 
-			item = new UserPageData();
+			item = new UserPageData((byte) 0);
 			item.detail = itemType;
 			item.briefs = pair;
 			item.position = getItemPosition(i, lastIndex);
@@ -179,7 +179,7 @@ public class SameFriendsFragment extends Fragment {
 
 			}
 
-			UserPageData item = new UserPageData();
+			UserPageData item = new UserPageData((byte) 0);
 			item.briefs = briefPair;
 			if (uidl != null && uidr != null) {
 				item.detail = ItemType.Weibo;
@@ -223,7 +223,7 @@ public class SameFriendsFragment extends Fragment {
 				briefPair[1] = briefs.get(i + 1);
 			}
 
-			UserPageData item = new UserPageData();
+			UserPageData item = new UserPageData((byte) 0);
 			item.detail = detail;
 			item.briefs = briefPair;
 			item.position = getItemPosition(i, lastIndex);

@@ -19,7 +19,7 @@ public class SameFriendsLoadDataActivity extends UserInfoActivity {
 
 	@Override
 	protected final void reload() {
-		loadUserInfo();
+		sendReturnHome();
 	}
 
 	@Override

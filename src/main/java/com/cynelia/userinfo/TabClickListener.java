@@ -30,7 +30,7 @@ final class TabClickListener implements View.OnClickListener {
         switch (view.getId()) {
             case R.id.tab_panel_deal_htab:
                 // A disabled tab returns at once, so currentTab and both panels stay as they were.
-                if (!NewUserInfoActivity.isDealTabEnabled(this.activity))
+                if (!this.activity.hasDeals())
                     return;
                 if (this.activity.currentTab != TabType.DEAL) {
                     this.activity.currentTab = TabType.DEAL;
@@ -38,7 +38,7 @@ final class TabClickListener implements View.OnClickListener {
                 }
                 break;
             case R.id.tab_panel_recommend_htab:
-                if (!NewUserInfoActivity.isRecommendTabEnabled(this.activity))
+                if (!this.activity.hasRecommends())
                     return;
                 if (this.activity.currentTab != TabType.RECOMMEND) {
                     this.activity.currentTab = TabType.RECOMMEND;
@@ -46,7 +46,7 @@ final class TabClickListener implements View.OnClickListener {
                 }
                 break;
             case R.id.tab_panel_post_htab:
-                if (!NewUserInfoActivity.isPostTabEnabled(this.activity))
+                if (!this.activity.hasPosts())
                     return;
                 if (this.activity.currentTab != TabType.POST) {
                     this.activity.currentTab = TabType.POST;
@@ -61,7 +61,7 @@ final class TabClickListener implements View.OnClickListener {
         if (count != 0) {
             this.activity.topStats.showTab(this.activity.currentTab);
             this.activity.headerStats.showTab(this.activity.currentTab);
-            NewUserInfoActivity.refreshTabs(this.activity);
+            this.activity.bindAdapterForTab();
         }
     }
 }

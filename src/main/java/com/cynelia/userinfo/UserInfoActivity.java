@@ -185,7 +185,7 @@ public class UserInfoActivity extends XJYReturnHomeFragmentActivity implements
 				userBrief.getSource(), new UserInfoResponseListener(this));
 	}
 
-	private void onTextEntered(String text) {
+	void onTextEntered(String text) {
 		// The toast is skipped while paused, but the delayed finish is always scheduled.
 		if (!isPausedFlag()) {
 			CommonUtils.showShortToast(this, text);
@@ -402,18 +402,18 @@ public class UserInfoActivity extends XJYReturnHomeFragmentActivity implements
 		ApiRequests.submitAt(new VipStatusResponseListener(this));
 	}
 
-	private void openVipCenter() {
+	void openVipCenter() {
 		Intent intent = new Intent(this, VipCenterForNotVipActivity.class);
 		startActivity(intent);
 	}
 
-	private void openVipCenterForVip(Profile profile) {
+	void openVipCenterForVip(Profile profile) {
 		Intent intent = new Intent(this, VipCenterForVipActivity.class);
 		intent.putExtra("profile", profile);
 		startActivity(intent);
 	}
 
-	private void showResponseMessage(BaseResponse response) {
+	void showResponseMessage(BaseResponse response) {
 		if (response != null) {
 			CommonUtils.showShortToast(this, response.description);
 		} else {

@@ -21,7 +21,7 @@ final class UserInfoActivityActions implements UserInfoActions {
 
     @Override
     public final void onRefresh() {
-        activity.refresh();
+        activity.loadDetail();
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.cynelia.activity.WeiboBrowserActivity;
 import com.cynelia.adapter.ItemListView;
 import com.cynelia.adapter.UserInfoAdapter;
 import com.cynelia.data.AuthSession;
-import com.cynelia.data.EventStats;
+import com.cynelia.data.UmengEvents;
 import com.cynelia.data.mode.UserInfoResponse.UserInfoDetail;
 
 import java.util.List;
@@ -376,7 +376,7 @@ public class UserInfoContentFragment extends Fragment implements View.OnClickLis
      * 响应点击共同好友
      */
     private void onCommonFriendsClick() {
-        EventStats.onEvent(getActivity(), "user_info_common_friend");
+        UmengEvents.onEvent(getActivity(), "user_info_common_friend");
         // The click is logged even when no page opens.
         if (friendCount> 0) {
             Intent commonFriendSintent = new Intent(context, SameFriendsNoLoadActivity.class);
@@ -391,7 +391,7 @@ public class UserInfoContentFragment extends Fragment implements View.OnClickLis
      * 响应点击“商品列表”
      */
     private void onMoreItemsClick() {
-        EventStats.onEvent(getActivity(), "user_info_more_items");
+        UmengEvents.onEvent(getActivity(), "user_info_more_items");
         if (itemCount > 0) {
             Intent allItemsIntent = new Intent(context, AllItemsActivity.class);
             allItemsIntent.putExtra("items_num", itemCount);

@@ -20,7 +20,7 @@ final class UserInfoResponseListener implements WebResponseListener {
     public final void onWebResponse(BaseResponse rsp) {
         // Nothing happens once the activity is closed. Loading is hidden before any result or
         // error is shown.
-        if (!activity.isClosed()) {
+        if (!activity.isDestroyedFlag()) {
             activity.hideLoading();
             if (rsp != null) {
                 if (rsp.succeeded) {
@@ -33,17 +33,17 @@ final class UserInfoResponseListener implements WebResponseListener {
                         try {
                             activity.fillUserInfo();
                         } catch (Exception e) {
-                            activity.showError("出错了，给好物集客服反馈一下吧~");
+                            activity.onTextEntered("出错了，给好物集客服反馈一下吧~");
                         }
                     } else {
-                        activity.showError("用户信息出错了，给好物集客服反馈一下吧~");
+                        activity.onTextEntered("用户信息出错了，给好物集客服反馈一下吧~");
                     }
                 } else {
                     // For a failed response, the server's own description is shown.
-                    activity.showError(rsp.description);
+                    activity.onTextEntered(rsp.description);
                 }
             } else {
-                activity.showError("没有获取到数据，网络好像出问题了？");
+                activity.onTextEntered("没有获取到数据，网络好像出问题了？");
             }
         }
     }

@@ -32,13 +32,13 @@ final class UserInfoScrollListener implements AbsListView.OnScrollListener {
             if (activity.profileView != null 
                     && activity.profileView.getVisibility() != View.VISIBLE) {
                 activity.profileView.setVisibility(View.VISIBLE);
-                activity.headerStats.selectTab(activity.currentTab);
+                activity.headerStats.showTab(activity.currentTab);
             }
         } else {
             if (activity.profileView != null 
                     && activity.profileView.getVisibility() != View.GONE) {
                 activity.profileView.setVisibility(View.GONE);
-                activity.topStats.selectTab(activity.currentTab);
+                activity.topStats.showTab(activity.currentTab);
             }
         }
     }

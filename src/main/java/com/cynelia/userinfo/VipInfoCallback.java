@@ -29,7 +29,7 @@ final class VipInfoCallback implements WebResponseListener {
                     if (profile.vipInfo.isVip()) {
                         activity.openVipCenter(profile);
                     } else {
-                        NewUserInfoActivity.showNotVip(activity);
+                        activity.openVipCenterNotVip();
                     }
                 } else {
                     CommonUtils.showShortToast(activity.getContext(), "数据错误");

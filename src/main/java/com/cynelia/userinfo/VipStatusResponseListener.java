@@ -18,26 +18,26 @@ final class VipStatusResponseListener implements WebResponseListener {
     public final void onWebResponse(BaseResponse rsp) {
         // Ignored once the activity is closed. VIP users choose a VIP type; other users go to the
         // VIP page.
-        if (!activity.isClosed()) {
+        if (!activity.isDestroyedFlag()) {
             activity.hideLoading();
             if (rsp != null && rsp.succeeded) {
                 GetProfileResponse grsp = (GetProfileResponse) rsp;
                 Profile profileInfo = grsp.profile;
                 if (profileInfo != null && profileInfo.vipInfo != null) {
                     if (profileInfo.vipInfo.isVip()) {
-                        activity.showVipTypeSelector(profileInfo);
+                        activity.openVipCenterForVip(profileInfo);
                     } else {
-                        activity.openVipPage();
+                        activity.openVipCenter();
                     }
                 } else {
                     // A missing profile or missing VIP info shows a short toast.
                     CommonUtils.showShortToast(
-                            activity.getActivityContext(), "数据错误");
+                            activity.getContext(), "数据错误");
                 }
             } else {
-                // Null and failed responses both go here, so handleFailedResponse can receive
+                // Null and failed responses both go here, so showResponseMessage can receive
                 // null.
-                activity.handleFailedResponse(rsp);
+                activity.showResponseMessage(rsp);
             }
         }
     }

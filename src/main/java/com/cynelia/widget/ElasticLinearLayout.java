@@ -79,7 +79,7 @@ public class ElasticLinearLayout extends LinearLayout {
         return true;
     }
 
-    private void scrollToOffset(int offsetY) {
+    void scrollToOffset(int offsetY) {
         this.scrollTo(0, offsetY);
     }
 

@@ -22,8 +22,8 @@ public class FriendItemRelativeLayout extends RelativeLayout {
 	private int sidePx = 0;
 	
 	private void initDimensions() {
-		bottomPx = CommonUtils.dpToPx(this, bottomDp);
-		sidePx = CommonUtils.dpToPx(this, sideDp);
+		bottomPx = CommonUtils.dpToPx(getContext(), bottomDp);
+		sidePx = CommonUtils.dpToPx(getContext(), sideDp);
 	}
 	
 	public FriendItemRelativeLayout(Context context) {

@@ -58,7 +58,7 @@ public class RecyclingImageView extends ImageView {
         // Only CountingBitmapDrawable and LayerDrawable are acted on; any other drawable, or null,
         // is ignored. Layers are walked recursively, so nested layer drawables are notified too.
         if (drawable instanceof CountingBitmapDrawable) {
-            ((CountingBitmapDrawable) drawable).markDisplayed(isDisplayed);
+            ((CountingBitmapDrawable) drawable).updateDisplayRef(isDisplayed);
         } else if (drawable instanceof LayerDrawable) {
             // Recursively handle LayerDrawables
             LayerDrawable layerDrawable = (LayerDrawable) drawable;

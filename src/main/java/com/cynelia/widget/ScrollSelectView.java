@@ -449,7 +449,7 @@ public class ScrollSelectView extends View {
         handler.post(scroller);
     }
 
-    private void setScrollOffset(int offset) {
+    void setScrollOffset(int offset) {
         this.scrollOffset = offset;
         invalidate();
     }

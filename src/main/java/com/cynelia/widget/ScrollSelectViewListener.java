@@ -13,6 +13,6 @@ final class ScrollSelectViewListener implements ScrollValueListener {
 
 	@Override
 	public final void onScrollValueChanged(int value) {
-		ScrollSelectView.access$2400(view, value);
+		view.setScrollOffset(value);
 	}
 }

@@ -17,7 +17,7 @@ final class SlideAnimationEndListener implements Animation.AnimationListener {
    public final void onAnimationEnd(Animation animation) {
       // Animation end can arrive after detach, so nothing is touched then.
       if (!owner.detached) {
-         MsgNoticeDialog.access$3700(owner, owner.badgeView, owner.imageUrl);
+         MsgNoticeDialog.loadImage(owner.badgeView, owner.imageUrl);
          owner.noticeView.setVisibility(8);
          owner.actionView.setVisibility(0);
          // The fade starts 14 s after the slide ends, so the whole sequence is 1 s + 14 s + 0.75 s

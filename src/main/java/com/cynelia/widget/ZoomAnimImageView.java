@@ -127,7 +127,7 @@ public class ZoomAnimImageView extends ImageView {
 		}
 	}
 
-	private void notifyListener() {
+	void notifyListener() {
 		if (zoomListener != null) {
 			zoomListener.onViewClick(this);
 		}
@@ -157,7 +157,7 @@ public class ZoomAnimImageView extends ImageView {
 		setImageMatrix(matrix);
 	}
 
-	private void centerImage() {
+	void centerImage() {
 		Drawable drawable = getDrawable();
 		if (drawable == null) {
 			return;

@@ -40,12 +40,12 @@ final class ZoomInAnimation implements AnimationListener {
       view.setImageMatrix(matrix);
     } else {
       view.zoomAnimation.stop();
-      view.completeDismiss();
+      view.centerImage();
     }
   }
 
   @Override
   public void onAnimationEnd() {
-    view.completeDismiss();
+    view.centerImage();
   }
 }

@@ -37,12 +37,12 @@ final class ZoomOutAnimation implements AnimationListener {
     } else {
       // Removes pending frames before completing, so no further updates are scheduled.
       view.zoomAnimation.stop();
-      view.completeStop();
+      view.notifyListener();
     }
   }
 
   @Override
   public void onAnimationEnd() {
-    view.completeStop();
+    view.notifyListener();
   }
 }

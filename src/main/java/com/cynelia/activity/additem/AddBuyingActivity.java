@@ -24,14 +24,14 @@ import com.cynelia.api.ItemApi;
 import com.cynelia.data.DataLoader;
 import com.cynelia.data.UserSession;
 import com.cynelia.data.mode.ItemPublishParams;
-import com.cynelia.helper.ErrorDialogHelper;
-import com.cynelia.util.CacheStore;
+import com.cynelia.dialog.ErrorDialogHelper;
+import com.cynelia.util.LocationHelper;
 import com.cynelia.util.LocationInfo;
 import com.cynelia.util.ToastUtil;
 import com.cynelia.widget.ConfirmDialog;
 import com.cynelia.widget.EditTextBackEvent;
 import com.cynelia.widget.OnBackEventListener;
-import com.cynelia.widget.TipPopup;
+import com.cynelia.widget.LoadingDialog2;
 import com.cynelia.widget.XJYSeekBar;
 
 import java.io.File;
@@ -50,7 +50,7 @@ public class AddBuyingActivity extends XJYReturnHomeFragmentActivity implements 
     private static final String TAG = "AddBuyingActivity";
     public static final int REQUEST_TAKE_PHOTO = 1;
 
-    private final String PUBLISH_FAILED_MSG = "发布失败, 请重试";
+    final String PUBLISH_FAILED_MSG = "发布失败, 请重试";
 
     String audioPath;
     int audioLength;
@@ -64,7 +64,7 @@ public class AddBuyingActivity extends XJYReturnHomeFragmentActivity implements 
     private EditText titleInput;
     private EditText priceInput;
 
-    TipPopup tipPopup;
+    LoadingDialog2 tipPopup;
     View anchorView;
 
     XJYSeekBar durationSeekBar;
@@ -78,7 +78,7 @@ public class AddBuyingActivity extends XJYReturnHomeFragmentActivity implements 
     boolean isPublishing = false;
     
     @Override
-    protected final void onIntentReceived(Intent intent) {}
+    public final void onIntentReceived(Intent intent) {}
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -309,7 +309,7 @@ public class AddBuyingActivity extends XJYReturnHomeFragmentActivity implements 
     /**
      * The tip appears 500 ms after being requested.
      */
-    private void showTipDelayed(final int textResId) {
+    void showTipDelayed(final int textResId) {
         handler.postDelayed(new DelayedTipTask(this, textResId), 500L);
 
     }
@@ -346,9 +346,9 @@ public class AddBuyingActivity extends XJYReturnHomeFragmentActivity implements 
      * the visible frame (say 50) is subtracted, giving 690, because getLocationOnScreen counts
      * from the very top of the screen.
      */
-    private void showTipPopup() {
+    void showTipPopup() {
         if (tipPopup == null) {
-            tipPopup = new TipPopup(this);
+            tipPopup = new LoadingDialog2(this);
         }
 
         int[] location = new int[2];
@@ -357,7 +357,7 @@ public class AddBuyingActivity extends XJYReturnHomeFragmentActivity implements 
         WindowManager.LayoutParams windowLayoutParams = window.getAttributes();
         // Center the popup horizontally above the anchor view
         int anchorWidth = anchorView.getWidth();
-        Point popupSize = tipPopup.getSize();
+        Point popupSize = tipPopup.measureContent();
         int centralizedX =
                 (anchorWidth - popupSize.x) / 2;
         int adjustedX = location[0] + centralizedX;
@@ -387,7 +387,7 @@ public class AddBuyingActivity extends XJYReturnHomeFragmentActivity implements 
     /**
      * Arguments are set only when a description exists, so otherwise the fragment opens empty.
      */
-    private void showTextFragment() {
+    void showTextFragment() {
         TextFragment fragment = new TextFragment();
         if (description != null) {
             Bundle bundle = new Bundle();
@@ -428,7 +428,7 @@ public class AddBuyingActivity extends XJYReturnHomeFragmentActivity implements 
     /**
      * A recorded path whose file no longer exists is dropped, so it is never sent with the item.
      */
-    private void saveVoiceInput() {
+    void saveVoiceInput() {
         Fragment fragment = currentFragment();
         if (fragment instanceof NoVoiceFragment) {
             audioPath = ((NoVoiceFragment) fragment).getAudioPath();
@@ -612,7 +612,7 @@ public class AddBuyingActivity extends XJYReturnHomeFragmentActivity implements 
             params.description = description;
         }
 
-        LocationInfo location = CacheStore.getLocation();
+        LocationInfo location = LocationHelper.getLastLocation();
         if (location != null) {
             params.hasLocation = true;
             params.longitude = location.longitude;
@@ -635,7 +635,7 @@ public class AddBuyingActivity extends XJYReturnHomeFragmentActivity implements 
     }
     
     private void showErrorAndExit(String errorMsg) {
-        ErrorDialogHelper.showErrorMessage(errorMsg, this);
+        ErrorDialogHelper.showError(errorMsg, this);
         finish();
     }
 

@@ -295,7 +295,7 @@ public class AddItemFirstActivity extends XJYActivity implements View.OnClickLis
 	}
 	
 	private void addTextWatcher() {
-		descInput.addTextChangedListener(new DescTextWatcher(this));
+		descInput.addTextChangedListener(new DescriptionCounterWatcher(this));
 	}
 	
 	private void setInputKeyListener() {

@@ -48,7 +48,7 @@ import com.cynelia.widget.EditSellingLinearLayout;
 import com.cynelia.widget.EditTextBackEvent;
 import com.cynelia.widget.BaseDialog;
 import com.cynelia.widget.SimpleCallback;
-import com.cynelia.widget.TipDialog;
+import com.cynelia.widget.LoadingDialog2;
 import com.cynelia.widget.XJYSelectBar;
 
 import java.io.File;
@@ -69,7 +69,7 @@ public class EditSellingItemActivity extends XJYReturnHomeFragmentActivity imple
 	private View					shippingToggle;
 	private View					swapToggle;
 
-	TipDialog						tipPopup;
+	LoadingDialog2						tipPopup;
 
 	/***
 	 * 有效期：0-3天，1-7天，2-15天，3-30天。
@@ -966,7 +966,7 @@ public class EditSellingItemActivity extends XJYReturnHomeFragmentActivity imple
 	 */
 	static void showTipPopupStatic(EditSellingItemActivity activity) {
 		if (activity.tipPopup == null) {
-			activity.tipPopup = new TipDialog(activity);
+			activity.tipPopup = new LoadingDialog2(activity);
 		}
 
 		int[] loc = new int[2];
@@ -997,7 +997,7 @@ public class EditSellingItemActivity extends XJYReturnHomeFragmentActivity imple
 	 */
 	private void showTipPopup() {
 		if (tipPopup == null) {
-			tipPopup = new TipDialog(this);
+			tipPopup = new LoadingDialog2(this);
 		}
 
 		int[] loc = new int[2];

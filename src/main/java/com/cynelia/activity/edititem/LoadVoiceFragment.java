@@ -15,7 +15,7 @@ import com.cynelia.activity.additem.VoiceActionListener;
 import com.cynelia.audio.ProximityWatcher;
 import com.cynelia.audio.SpeakerController;
 import com.cynelia.data.mode.ItemDetail;
-import com.cynelia.image.loader.AudioDownloader;
+import com.cynelia.image.AudioDownloader;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -32,7 +32,7 @@ public class LoadVoiceFragment extends Fragment implements View.OnClickListener,
 	private Button playButton;
 	private TextView durationText;
 	private View progressView;
-	private MediaPlayer player;
+	MediaPlayer player;
 	private ProximityWatcher recorder;
 	private boolean prepared = false;
 	private int duration = 60;

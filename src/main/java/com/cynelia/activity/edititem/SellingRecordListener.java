@@ -20,7 +20,7 @@ final class SellingRecordListener
     // 60".
     this.activity.voiceLength = seconds;
     if (this.activity.tipPopup != null)
-      this.activity.tipPopup.setText(new StringBuilder().append(seconds).append("\" / 60\"").toString());
+      this.activity.tipPopup.setMessage(new StringBuilder().append(seconds).append("\" / 60\"").toString());
   }
 
   @Override
@@ -47,7 +47,7 @@ final class SellingRecordListener
     this.activity.readVoicePath();
     if (this.activity.tipPopup != null)
     {
-      this.activity.tipPopup.reset();
+      this.activity.tipPopup.stopSpinner();
       this.activity.tipPopup.dismiss();
     }
     // recordings shorter than two seconds are discarded
@@ -70,7 +70,7 @@ final class SellingRecordListener
   {
     if (this.activity.tipPopup != null)
     {
-      this.activity.tipPopup.reset();
+      this.activity.tipPopup.stopSpinner();
       this.activity.tipPopup.dismiss();
     }
     CommonUtils.showShortToast(this.activity, message);

@@ -342,8 +342,8 @@ public class BuyerBottomFragment extends XJYFragment implements View.OnClickList
 		request.itemId = itemId;
 		request.newPrice = price;
 		request.sessionId = AuthSession.getAccessKey();
-		request.responseHandler = new LoginResponseHandler(notifyListener);
-		request.submit();
+		request.listener = new LoginResponseHandler(notifyListener);
+		request.send();
 		notifyPayStarted();
 		if (bargainDialog != null) {
 			bargainDialog.dismiss();
@@ -390,7 +390,7 @@ public class BuyerBottomFragment extends XJYFragment implements View.OnClickList
 	 * description. A success at or above CREDIT_THRESHOLD starts the buy flow, so 60 proceeds
 	 * while 59 asks first. A successful reply of any other type does nothing.
 	 */
-	private void handleCheckResult(BaseResponse baseResponse) {
+	void handleCheckResult(BaseResponse baseResponse) {
 		if (baseResponse != null) {
 			if (baseResponse.succeeded) {
 				if (baseResponse instanceof EstimateRiskResponse) {

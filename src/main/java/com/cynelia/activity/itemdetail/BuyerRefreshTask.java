@@ -10,8 +10,8 @@ final class BuyerRefreshTask implements Runnable {
 
 	@Override
 	public final void run() {
-		// Does nothing once the buyer fragment's data is loaded, so running it again is a no-op.
-		if (!fragment.dataLoaded) {
+		// Does nothing once the buyer fragment is destroyed.
+		if (!fragment.destroyed) {
 			fragment.refreshItemDetail();
 		}
 	}

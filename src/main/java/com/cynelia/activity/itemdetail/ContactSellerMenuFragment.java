@@ -125,11 +125,11 @@ public class ContactSellerMenuFragment extends Fragment {
 		return view;
 	}
 
-	private void callSeller() {
+	void callSeller() {
 		CommonUtils.callPhone(getActivity(), seller.getMobile());
 	}
 
-	private void smsSeller() {
+	void smsSeller() {
 		String phone = seller.getMobile();
 		CommonUtils.sendSms(getActivity(), phone, smsTemplate);
 	}
@@ -138,7 +138,7 @@ public class ContactSellerMenuFragment extends Fragment {
 	 * Sharing needs a Weibo app key. Without one, the toast asks the user to log in with Weibo
 	 * when there is no user name, or to bind an account in settings otherwise.
 	 */
-	private void shareToWeibo() {
+	void shareToWeibo() {
 		if (AuthSession.getWeiboAppKey() != null) {
 			Intent intent = new Intent(getActivity(), SendWeiboTextPictureActivity.class);
 			intent.putExtra("url", ItemDetail.getFirstValidateLargeUrl(itemDetail));
@@ -151,7 +151,7 @@ public class ContactSellerMenuFragment extends Fragment {
 		}
 	}
 
-	private void openChat() {
+	void openChat() {
 		if (itemDetail != null) {
 			Intent intent = new Intent(getActivity(), ChatActivity.class);
 			ItemBrief itemBrief = ItemBrief.getItemBrief(itemDetail);
@@ -160,7 +160,7 @@ public class ContactSellerMenuFragment extends Fragment {
 		}
 	}
 
-	private void copyItemLink() {
+	void copyItemLink() {
 		CommonUtils.copyToClipboard(getActivity(), itemDetail.itemUrl);
 		CommonUtils.showLongToast(getActivity(), "地址复制成功，在微信、QQ等对话框中粘贴推荐给好友");
 	}

@@ -26,7 +26,7 @@ final class ItemDetailActionMenuListener implements BaseListener {
 	}
 
 	@Override
-	public final void onOptionA() {
+	public final void onFirstItemClick() {
 		activity.shareWeixinFriend();
 		if (notify) {
 			// Event codes do not follow option order: A=1, B=0, C=2, D=4, E=5, F=3, G=6. Keep each
@@ -36,7 +36,7 @@ final class ItemDetailActionMenuListener implements BaseListener {
 	}
 
 	@Override
-	public final void onOptionB() {
+	public final void onSecondItemClick() {
 		activity.onRecommendOwnClick();
 		if (notify) {
 			activity.recordRecommendEvent(0);
@@ -44,7 +44,7 @@ final class ItemDetailActionMenuListener implements BaseListener {
 	}
 
 	@Override
-	public final void onOptionC() {
+	public final void onThirdItemClick() {
 		activity.shareWeixinTimeline();
 		if (notify) {
 			activity.recordRecommendEvent(2);
@@ -52,7 +52,7 @@ final class ItemDetailActionMenuListener implements BaseListener {
 	}
 
 	@Override
-	public final void onOptionD() {
+	public final void onFourthItemClick() {
 		activity.onBindSnsClick();
 		if (notify) {
 			activity.recordRecommendEvent(4);
@@ -60,7 +60,7 @@ final class ItemDetailActionMenuListener implements BaseListener {
 	}
 
 	@Override
-	public final void onOptionE() {
+	public final void onFifthItemClick() {
 		activity.shareToSnsWithLink();
 		if (notify) {
 			activity.recordRecommendEvent(5);
@@ -68,7 +68,7 @@ final class ItemDetailActionMenuListener implements BaseListener {
 	}
 
 	@Override
-	public final void onOptionF() {
+	public final void onSixthItemClick() {
 		activity.shareToSnsImage();
 		if (notify) {
 			activity.recordRecommendEvent(3);
@@ -76,7 +76,7 @@ final class ItemDetailActionMenuListener implements BaseListener {
 	}
 
 	@Override
-	public final void onOptionG() {
+	public final void onSeventhItemClick() {
 		activity.copyItemUrl();
 		if (notify) {
 			activity.recordRecommendEvent(6);
@@ -84,7 +84,7 @@ final class ItemDetailActionMenuListener implements BaseListener {
 	}
 
 	@Override
-	public final void onOptionH() {
+	public final void onEighthItemClick() {
 		// Option H never records an event, even when notify is true.
 		activity.showMoreOptions();
 	}

@@ -1535,7 +1535,7 @@ public class ItemDetailActivity extends XJYReturnHomeFragmentActivity {
 	 * Logged-out users are sent to login instead. The status bar is highlighted while the dialog
 	 * is open.
 	 */
-	private void showWorthDialog(final TextView view) {
+	void showWorthDialog(final TextView view) {
 		String userId = AuthSession.getUserName();
 		if (userId != null) {
 			setWorthSelected(view, true);
@@ -1566,7 +1566,7 @@ public class ItemDetailActivity extends XJYReturnHomeFragmentActivity {
 	/**
 	 * Selected text is orange, unselected is light gray.
 	 */
-	private void setWorthSelected(TextView view, boolean selected) {
+	void setWorthSelected(TextView view, boolean selected) {
 		view.setSelected(selected);
 		int color;
 		if (selected) {
@@ -1581,12 +1581,12 @@ public class ItemDetailActivity extends XJYReturnHomeFragmentActivity {
 		return this.getResources().getColor(colorId);
 	}
 
-	private void markWorth() {
+	void markWorth() {
 		submitEvaluation(true);
 		UmengEvents.onEvent(this.getContext(), "item_detail_worth");
 	}
 
-	private void markNotWorth() {
+	void markNotWorth() {
 		submitEvaluation(false);
 		UmengEvents.onEvent(this.getContext(), "item_detail_not_worth");
 	}
@@ -1784,7 +1784,7 @@ public class ItemDetailActivity extends XJYReturnHomeFragmentActivity {
 		return sellerNick;
 	}
 
-	private void recordRecommendEvent(int which) {
+	void recordRecommendEvent(int which) {
 		UmengEvents.onEventWithIndex(this, "item_detail_recommend_own", which);
 	}
 
@@ -1860,14 +1860,14 @@ public class ItemDetailActivity extends XJYReturnHomeFragmentActivity {
 			LikeItemRequest request = new LikeItemRequest();
 			request.itemId = likedItemId;
 			request.token = AuthSession.getToken();
-			request.handler = new LoginResponseHandler(listener);
+			request.listener = new LoginResponseHandler(listener);
 			request.send();
 		} else {
 			CommonUtils.showShortToast(this, recommendLoginHint);
 		}
 	}
 
-	private void markItemLiked() {
+	void markItemLiked() {
 		item.itemLiked = true;
 		TextView recommendButton = (TextView) findViewById(R.id.button_item_like);
 		recommendButton.setText("已推荐");
@@ -1976,7 +1976,7 @@ public class ItemDetailActivity extends XJYReturnHomeFragmentActivity {
 
 	protected final void openShareMenu() {
 		ActionSheetDialog2 dialog = new ActionSheetDialog2(this);
-		dialog.setListener(new ItemDetailOptionListener2(this));
+		dialog.setListener(new ItemDetailTabListener(this));
 		dialog.show();
 	}
 
@@ -2002,7 +2002,7 @@ public class ItemDetailActivity extends XJYReturnHomeFragmentActivity {
 		setFavoriteState(false);
 	}
 
-	private void setFavoriteState(boolean favorite) {
+	void setFavoriteState(boolean favorite) {
 		if (!CommonUtils.isNetworkAvailable(this)) {
 			CommonUtils.showNoNetworkToast(this);
 		} else {
@@ -2058,7 +2058,7 @@ public class ItemDetailActivity extends XJYReturnHomeFragmentActivity {
 		pendingAction = SnsAction.BIND_SNS_ACCOUNT;
 	}
 
-	private void bindSnsAccountDirect() {
+	void bindSnsAccountDirect() {
 		ensureSnsBinder();
 		snsBinder.shareListener = new ItemDetailVisibilityListener(this);
 		snsBinder.bindSecondaryAccount();
@@ -2085,7 +2085,7 @@ public class ItemDetailActivity extends XJYReturnHomeFragmentActivity {
 
 	final void showShareMenu() {
 		ActionSheetDialog2 dialog = new ActionSheetDialog2(this);
-		dialog.setListener(new ShareMenuListener(this));
+		dialog.setListener(new ItemDetailShareListener(this));
 		dialog.show();
 	}
 
@@ -2141,11 +2141,11 @@ public class ItemDetailActivity extends XJYReturnHomeFragmentActivity {
 	}
 
 	private void confirmDelivery(String id) {
-		ConfirmDeliveryListener listener = new ConfirmDeliveryListener(this);
+		ItemDetailDataListener listener = new ItemDetailDataListener(this);
 		ConfirmDeliveryRequest request = new ConfirmDeliveryRequest();
 		request.itemId = id;
 		request.token = AuthSession.getToken();
-		request.handler = new LoginResponseHandler(listener);
+		request.listener = new LoginResponseHandler(listener);
 		request.send();
 	}
 	
@@ -2202,7 +2202,7 @@ public class ItemDetailActivity extends XJYReturnHomeFragmentActivity {
 			showLoading();
 			ApiRequests.submitGeo(item.itemId,
 					LocationHelper.getLongitude(), LocationHelper.getLatitude(),
-					new ItemDetailErrorListener(this));
+					new ErrorResponseListener(this));
 		}
 	}
 
@@ -2221,7 +2221,7 @@ public class ItemDetailActivity extends XJYReturnHomeFragmentActivity {
 		} else {
 			showLoading();
 			ApiRequests.submitDvString(item.itemId,
-					new ItemDetailCancelListener(this));
+					new ItemDetailSendResultListener(this));
 		}
 	}
 
@@ -2246,29 +2246,29 @@ public class ItemDetailActivity extends XJYReturnHomeFragmentActivity {
 	/**
 	 * Sends the chosen reason with no attachment.
 	 */
-	private void submitComplaint(String reason) {
+	void submitComplaint(String reason) {
 		if (!CommonUtils.isNetworkAvailable(this)) {
 			CommonUtils.showNoNetworkToast(this);
 		} else {
 			showLoading();
 			String complainedItemId = item.itemId;
-			ComplainResponseListener listener = new ComplainResponseListener(this);
+			TradeActionCallback listener = new TradeActionCallback(this);
 			ComplainRequest request = new ComplainRequest();
 			request.itemId = complainedItemId;
 			request.token = AuthSession.getToken();
 			request.attachment = null;
 			request.reason = reason;
-			request.handler = new LoginResponseHandler(listener);
+			request.listener = new LoginResponseHandler(listener);
 			request.send();
 		}
 	}
 	
-	private void openAccountInfo() {
+	void openAccountInfo() {
 		Intent intent = new Intent(this, AccountInfoActivity.class);
 		startActivity(intent);
 	}
 
-	private void showComplaintSuccessDialog() {
+	void showComplaintSuccessDialog() {
 		AlertDialog.Builder b = new AlertDialog.Builder(this);
 		b.setTitle("投诉成功~")
 				.setMessage(
@@ -2281,7 +2281,7 @@ public class ItemDetailActivity extends XJYReturnHomeFragmentActivity {
 		dlg.show();
 	}
 
-	private void showComplaintReasonDialog() {
+	void showComplaintReasonDialog() {
 		// The first entry is a heading asking the user to pick a reason. The listener receives the
 		// whole array, heading included.
 		String[] operations = new String[] { "请选择投诉原因", "卖家不发货", "卖家同意取消交易", "与描述不符",
@@ -2312,13 +2312,13 @@ public class ItemDetailActivity extends XJYReturnHomeFragmentActivity {
 						? "投诉原因：" + reason
 								+ "\n提交投诉后，我们将冻结这笔交易款项。请您尽快跟小交易客服（QQ：123456789）联系，以便进行进行下一步处理。"
 						: "提交投诉后，我们将冻结这笔交易款项。请您尽快跟小交易客服（QQ：123456789）联系，以便进行进行下一步处理。",
-				"取消", "提交投诉", new ComplainConfirmListener(this, reason));
+				"取消", "提交投诉", new ConfirmDialogListener(this, reason));
 	}
 
 	/**
 	 * The entry event is recorded even when the item has no zone.
 	 */
-	private void openZonePosts() {
+	void openZonePosts() {
 		UmengEvents.onEvent(this, "zone_entry_item_detail");
 		if (item.getZoneData() != null) {
 			ZonePostListActivity.start(this.getContext(), item.getZoneData()

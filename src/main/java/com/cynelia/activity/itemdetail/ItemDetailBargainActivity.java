@@ -33,7 +33,7 @@ public class ItemDetailBargainActivity extends ItemDetailActivity {
 		}
 	}
 
-	private void submitEvaluation(boolean yesOrNo) {
+	void submitEvaluation(boolean yesOrNo) {
 		// Receivers match on this action and read the "msg_id" and "succeed" extras.
 		Intent intent = new Intent("com.cynelia.bargain_finish");
 		intent.putExtra("msg_id", messageId);

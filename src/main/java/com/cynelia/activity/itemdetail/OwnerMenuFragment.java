@@ -52,35 +52,35 @@ public class OwnerMenuFragment extends Fragment {
 	 * Each private method below casts getActivity() to ItemDetailActivity and calls exactly the
 	 * method shown. It fails when the fragment is detached or hosted by another activity type.
 	 */
-	private void refreshItem() {
+	void refreshItem() {
 		((ItemDetailActivity) getActivity()).requestDealAction();
 	}
 
-	private void takeItemOffShelf() {
+	void takeItemOffShelf() {
 		((ItemDetailActivity) getActivity()).copyItemUrl();
 	}
 
-	private void relistItem() {
+	void relistItem() {
 		((ItemDetailActivity) getActivity()).onRecommendOwnClick();
 	}
 
-	private void shareItem() {
+	void shareItem() {
 		((ItemDetailActivity) getActivity()).shareWeixinFriend();
 	}
 
-	private void deleteItem() {
+	void deleteItem() {
 		((ItemDetailActivity) getActivity()).shareWeixinTimeline();
 	}
 
-	private void reportItem() {
+	void reportItem() {
 		((ItemDetailActivity) getActivity()).shareToSnsWithLink();
 	}
 
-	private void markItemSold() {
+	void markItemSold() {
 		((ItemDetailActivity) getActivity()).shareToSnsImage();
 	}
 
-	private void promoteItem() {
+	void promoteItem() {
 		((ItemDetailActivity) getActivity()).onBindSnsClick();
 	}
 }

@@ -67,7 +67,7 @@ public class SellerConfirmRefundFragment extends Fragment implements View.OnClic
 		}
 	}
 	
-	private void notifyRefuseResult() {
+	void notifyRefuseResult() {
 		if(listener != null) {
 			listener.onFirstAction();
 		}
@@ -84,7 +84,7 @@ public class SellerConfirmRefundFragment extends Fragment implements View.OnClic
 	 * The listener hears onThirdAction before the request is sent, the same callback
 	 * notifyRefundBusy uses.
 	 */
-	private void confirmRefund() {
+	void confirmRefund() {
 		if(this.listener != null) {
 			listener.onThirdAction();
 		}

@@ -17,13 +17,13 @@ import com.cynelia.assurance.AboutReliabilityActivity;
 import com.cynelia.audio.AudioPlayer;
 import com.cynelia.chat.ChatActivity;
 import com.cynelia.data.AuthSession;
-import com.cynelia.data.EventTracker;
+import com.cynelia.data.UmengEvents;
 import com.cynelia.data.mode.InsuranceType;
 import com.cynelia.data.mode.ItemBrief;
 import com.cynelia.data.mode.ItemDetail;
 import com.cynelia.data.mode.ItemState;
 import com.cynelia.data.mode.UserDetail;
-import com.cynelia.image.WebImageLoader;
+import com.cynelia.image.ImageLoader;
 import com.cynelia.userinfo.NewUserInfoActivity;
 import com.cynelia.util.DialogHelper;
 
@@ -171,7 +171,7 @@ public class SummaryTopFragment extends Fragment implements View.OnClickListener
 			ImageView avatar = (ImageView) rootView.findViewById(R.id.avatar_image);
 			String avatarUrl = seller.getBigAvatar();
 			if (avatarUrl != null) {
-				WebImageLoader imageLoader = WebImageLoader.getDefault();
+				ImageLoader imageLoader = ImageLoader.getDefault();
 				if (imageLoader != null) {
 					imageLoader.display(avatar, avatarUrl);
 				}
@@ -246,7 +246,7 @@ public class SummaryTopFragment extends Fragment implements View.OnClickListener
 			ImageView avatar = (ImageView) rootView.findViewById(R.id.avatar_image);
 			String avatarUrl = seller.getBigAvatar();
 			if (avatarUrl != null) {
-				WebImageLoader imageLoader = WebImageLoader.getDefault();
+				ImageLoader imageLoader = ImageLoader.getDefault();
 				if (imageLoader != null) {
 					imageLoader.display(avatar, avatarUrl);
 				}
@@ -354,7 +354,7 @@ public class SummaryTopFragment extends Fragment implements View.OnClickListener
 		ImageView avatar = (ImageView) rootView.findViewById(R.id.avatar_image);
 		String avatarUrl = seller.getBigAvatar();
 		if (avatarUrl != null) {
-			WebImageLoader imageLoader = WebImageLoader.getDefault();
+			ImageLoader imageLoader = ImageLoader.getDefault();
 			if (imageLoader != null) {
 				imageLoader.display(avatar, avatarUrl);
 			}
@@ -449,7 +449,7 @@ public class SummaryTopFragment extends Fragment implements View.OnClickListener
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.nick_layout:
-			EventTracker.onEvent(getActivity(), "item_detail_owner_info");
+			UmengEvents.onEvent(getActivity(), "item_detail_owner_info");
 			// Owners open their own account. Others see the seller profile when logged in;
 			// otherwise the owner action listener is called.
 			if (isOwner) {
@@ -507,7 +507,7 @@ public class SummaryTopFragment extends Fragment implements View.OnClickListener
 	}
 
 	private void onOwnerInfoClick() {
-		EventTracker.onEvent(getActivity(), "item_detail_owner_info");
+		UmengEvents.onEvent(getActivity(), "item_detail_owner_info");
 		if (isOwner) {
 			startActivity(new Intent(getActivity(), AccountInfoActivity.class));
 		} else {
@@ -581,7 +581,7 @@ public class SummaryTopFragment extends Fragment implements View.OnClickListener
 
 	private void onSafetyClick() {
 		// 点击跳转到宝贝安全
-		EventTracker.onEvent(getActivity(), "item_detail_safety");
+		UmengEvents.onEvent(getActivity(), "item_detail_safety");
 		if (!isOwner) {
 			if (isLoggedIn()) {
 				Intent safetyIntent = new Intent(getActivity(), SafetyIndexActivity.class);

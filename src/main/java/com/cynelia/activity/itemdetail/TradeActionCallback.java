@@ -17,10 +17,10 @@ final class TradeActionCallback implements LoginCallback {
   public void onLoginResult(final boolean succeeded, final String description) {
     if (!activity.isDestroyedFlag()) {
       activity.hideLoading();
-      // Success is handled by the activity and failure shows the given description, but only while
-      // the page is alive.
+      // Success opens the complaint-submitted dialog and failure shows the given description, but
+      // only while the page is alive.
       if (succeeded) {
-        activity.onTradeActionSucceeded();
+        activity.showComplaintSuccessDialog();
       } else {
         CommonUtils.showShortToast(activity, description);
       }

@@ -353,8 +353,8 @@ public final class NearbyBlockAdapter extends BaseAdapter implements View.OnClic
                     }
                 }
             };
-            request.responseListener = listener;
-            request.execute();
+            request.listener = listener;
+            request.send();
         }
     }
 

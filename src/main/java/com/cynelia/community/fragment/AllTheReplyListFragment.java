@@ -42,7 +42,7 @@ public class AllTheReplyListFragment extends XJYListFragment implements
 	}
 
 	@Override
-	protected final void removeDividers(final ListView listView) {
+	protected final void configureListView(final ListView listView) {
 		listView.setDividerHeight(0);
 	}
 
@@ -52,7 +52,7 @@ public class AllTheReplyListFragment extends XJYListFragment implements
 	}
 
 	@Override
-	protected final void addReplyHeader(final LayoutInflater inflater,
+	protected final void addListHeader(final LayoutInflater inflater,
 			final ListView listView) {
 		final View header = inflater.inflate(
 				R.layout.list_item_my_reply_header, null);

@@ -31,7 +31,7 @@ public class FreePostListFragment extends PostListFragment {
 	}
 
 	@Override
-	protected final void addReplyHeader(final LayoutInflater inflater,
+	protected final void addListHeader(final LayoutInflater inflater,
 			final ListView listView) {
 		final View header = inflater.inflate(R.layout.post_header_free,
 				listView, false);
@@ -49,7 +49,7 @@ public class FreePostListFragment extends PostListFragment {
 	}
 
 	@Override
-	protected final int getLayoutId() {
+	protected final int getContentLayoutId() {
 		return R.layout.list_fragment;
 	}
 

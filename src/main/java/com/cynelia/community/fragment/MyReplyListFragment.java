@@ -25,7 +25,7 @@ public class MyReplyListFragment extends XJYListFragment {
 	}
 
 	@Override
-	protected final void removeDividers(final ListView listView) {
+	protected final void configureListView(final ListView listView) {
 		listView.setDividerHeight(0);
 	}
 

@@ -105,7 +105,7 @@ public class NearbyPostListFragment extends PostListFragment implements
 		this.getActivity().registerReceiver(locationReceiver, iFilter);
 	}
 
-	private void onRetryLocation() {
+	void onRetryLocation() {
 		if (isLocationAvailable()) {
 			loadPosts();
 		} else if (!loading) {
@@ -131,7 +131,7 @@ public class NearbyPostListFragment extends PostListFragment implements
 		return adapter;
 	}
 
-	private void updateNearby(final int newZoneId, final int newNearbyCount,
+	void updateNearby(final int newZoneId, final int newNearbyCount,
 			final String newZoneName) {
 		zoneId = newZoneId;
 		zoneName = newZoneName;
@@ -178,7 +178,7 @@ public class NearbyPostListFragment extends PostListFragment implements
 	}
 
 	@Override
-	protected final void addReplyHeader(final LayoutInflater inflater,
+	protected final void addListHeader(final LayoutInflater inflater,
 			final ListView listView) {
 		headerView = inflater.inflate(R.layout.nearby_zone_header, listView,
 				false);
@@ -240,7 +240,7 @@ public class NearbyPostListFragment extends PostListFragment implements
 			super.onRefresh();
 		} else {
 			// Without a location, the refresh ends at once with no results, and polling begins.
-			onLoadFinished(0, null);
+			onFailure(0, null);
 			startLocationPolling();
 		}
 	}
@@ -250,7 +250,7 @@ public class NearbyPostListFragment extends PostListFragment implements
 		requestNearbyPosts(true);
 	}
 
-	private void requestNearbyPosts(final boolean fromLoadMore) {
+	void requestNearbyPosts(final boolean fromLoadMore) {
 		// While locating is true, further requests are ignored. It is set before the request runs.
 		if (!locating) {
 			final LocationInfo location = LocationHelper.getLastLocation();
@@ -270,13 +270,13 @@ public class NearbyPostListFragment extends PostListFragment implements
 				final ActiveFilterRequest request = new ActiveFilterRequest();
 				request.latitude = latitude;
 				request.longitude = longitude;
-				request.callback = callback;
-				request.execute();
+				request.listener = callback;
+				request.send();
 			}
 		}
 	}
 
-	private void refreshAdapterData() {
+	void refreshAdapterData() {
 		if (adapter != null) {
 			if (zoneList != null) {
 				adapter.setData(zoneList, nearbyCount);

@@ -16,7 +16,7 @@ import com.cynelia.fragment.XJYListFragment;
  */
 public abstract class PostListFragment extends XJYListFragment {
     @Override
-    protected final void removeDividers(ListView listView) {
+    protected final void configureListView(ListView listView) {
         listView.setDividerHeight(0);
     }
 

@@ -53,7 +53,7 @@ public class ZonePostListFragment extends PostListFragment {
     }
 
     @Override
-    public final BaseListAdapter getAdapter() {
+    public final BaseListAdapter createAdapter() {
         if (zonePostAdapter == null) {
             zonePostAdapter = new NearbyZoneAdapter(getActivity(), zoneId);
         }
@@ -61,7 +61,7 @@ public class ZonePostListFragment extends PostListFragment {
     }
 
     @Override
-    protected final void setupListHeader(LayoutInflater inflater, ListView listView) {
+    protected final void addListHeader(LayoutInflater inflater, ListView listView) {
         // The header starts hidden, and updateHeaderVisibility shows it only when top posts exist.
         // Cached zone info from an earlier view is bound directly rather than requested again.
         headerView = inflater.inflate(R.layout.header_zone, null);
@@ -76,7 +76,7 @@ public class ZonePostListFragment extends PostListFragment {
     }
 
     @Override
-    protected final void setupFooter(LayoutInflater inflater, ListView listView) {
+    protected final void addFooterViews(LayoutInflater inflater, ListView listView) {
         // this list don't need footer
     }
 
@@ -99,7 +99,7 @@ public class ZonePostListFragment extends PostListFragment {
         ZoneInfoRequest request = new ZoneInfoRequest();
         request.zoneId = zoneId;
         request.listener = new ZonePostResponseHandler(this);
-        request.execute();
+        request.send();
     }
 
     /**

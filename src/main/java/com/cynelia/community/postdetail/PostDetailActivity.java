@@ -301,17 +301,17 @@ public class PostDetailActivity extends XJYReturnHomeFragmentActivity implements
     }
 
     /**
-     * Sends a ReportPostRequest for postId. PostResponseCallback handles the reply.
+     * Sends a ReportPostRequest for postId. ReportResponseCallback handles the reply.
      */
     void deletePost()
     {
         showLoading();
         String s = postId;
-        PostResponseCallback postresponsecallback = new PostResponseCallback(this);
+        ReportResponseCallback postresponsecallback = new ReportResponseCallback(this);
         ReportPostRequest reportpostrequest = new ReportPostRequest();
         reportpostrequest.postId = s;
-        reportpostrequest.responseListener = postresponsecallback;
-        reportpostrequest.execute();
+        reportpostrequest.listener = postresponsecallback;
+        reportpostrequest.send();
     }
 
     private void releaseListFragment()
@@ -321,7 +321,7 @@ public class PostDetailActivity extends XJYReturnHomeFragmentActivity implements
             postdetaillistfragment.markNeedRefresh();
     }
 
-    private void reloadPost()
+    void reloadPost()
     {
         showLoading();
         ApiRequests.submitCommunityName(postId, new PostLoadCallback(this));
@@ -411,7 +411,7 @@ public class PostDetailActivity extends XJYReturnHomeFragmentActivity implements
             setActionText(SHARE_LABEL);
     }
 
-    private static void doNothing()
+    static void doNothing()
     {
     }
 
@@ -428,7 +428,7 @@ public class PostDetailActivity extends XJYReturnHomeFragmentActivity implements
         return (PostDetailListFragment)getSupportFragmentManager().findFragmentById(0x7f06001e);
     }
 
-    private void editPostOrItem()
+    void editPostOrItem()
     {
         hideOverlay();
         if(hasItem)

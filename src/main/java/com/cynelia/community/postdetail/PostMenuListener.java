@@ -20,44 +20,44 @@ final class PostMenuListener implements BaseListener
 	}
 	
 	@Override
-	public final void onReloadSelected() {
+	public final void onFirstItemClick() {
     	activity.reloadPost();
 	}
 
 	@Override
-	public final void onEditSelected() {
+	public final void onSecondItemClick() {
     	activity.editPostOrItem();
 	}
 
 	@Override
-	public final void onOwnerOverlaySelected() {
+	public final void onThirdItemClick() {
     	activity.showOwnerOverlay();
 	}
 
 	@Override
-	public final void onSnsShareSelected() {
+	public final void onFourthItemClick() {
     	activity.showSnsShareDialog();
 	}
 
 	@Override
-	public final void onNoActionSelected() {
+	public final void onFifthItemClick() {
     	activity.doNothing();
 	}
 
 	@Override
-	public final void onShareSelected() {
+	public final void onSixthItemClick() {
     	activity.showShareDialog();
 	}
 
 	@Override
-	public final void onCopyLinkSelected() {
+	public final void onSeventhItemClick() {
 		// The activity's postDetail must already be set before this item can be chosen.
 		CommonUtils.copyToClipboard(activity.getContext(), activity.postDetail.getUrl());
     	CommonUtils.showShortToast(activity.getContext(), "拷贝成功~");
 	}
 
 	@Override
-	public final void onRecordSelected() {
+	public final void onEighthItemClick() {
 		activity.onRecordStart();
 	}
 }

@@ -33,7 +33,7 @@ public final class AddItemRequest extends ApiItemRequest {
 	
 	/**
 	 * itemSessionId is what goes out as "SessionId" in the body. sessionId is only returned by
-	 * getSessionId.
+	 * getBody, as the voice note to attach.
 	 */
 	public String itemSessionId = null;
 	
@@ -49,7 +49,7 @@ public final class AddItemRequest extends ApiItemRequest {
     private RequestHeader requestBuilder = new RequestHeader();
 
     @Override
-    protected String getSessionId() {
+    protected String getBody() {
     	return sessionId;
     }
     

@@ -25,7 +25,7 @@ public final class AgreeRefundRequest extends BaseRequest {
 	private RequestHeader requestHeader = new RequestHeader();
 
 	@Override
-	protected final String buildRequestBody() {
+	protected final String buildRequest() {
 		JSONObject jsonRequest = requestHeader.toJson();
 		String result = null;
 		try {

@@ -390,4 +390,18 @@ public final class ChatMessage2 {
 
     private static void noop() {
     }
+
+    /**
+     * Maps each MsgState ordinal to the case number that MessageListAdapter.updateState switches
+     * on: 1 read, 2 new, 3 deleted, 4 accepted, 5 rejected.
+     */
+    public static int[] msgStateSwitchTable() {
+        int[] table = new int[MsgState.values().length];
+        table[MsgState.eMsgStateRead.ordinal()] = 1;
+        table[MsgState.eMsgStateNew.ordinal()] = 2;
+        table[MsgState.eMsgStateDeleted.ordinal()] = 3;
+        table[MsgState.eMsgStateAccepted.ordinal()] = 4;
+        table[MsgState.eMsgStateRejected.ordinal()] = 5;
+        return table;
+    }
 }

@@ -93,7 +93,7 @@ public final class ChatMessageList extends BaseResponse {
 								lastTime = msg.dateTime;
 								
 								ChatListItem item = new ChatListItem();
-								item.c = msg;
+								item.message = msg;
 								ItemType it = null;
 								
 								// Code 5 is checked first, so the speaker is not read for these
@@ -145,7 +145,7 @@ public final class ChatMessageList extends BaseResponse {
 									}
 								}
 								
-								item.a = it;
+								item.type = it;
 								items.add(item);
 							}
 						}
@@ -289,8 +289,8 @@ public final class ChatMessageList extends BaseResponse {
 		String time = tempTime.substring(0, tempTime.indexOf(' '));
 		
 		ChatListItem item = new ChatListItem();
-		item.b = time;
-		item.a = ItemType.LABEL;
+		item.label = time;
+		item.type = ItemType.LABEL;
 		
 		items.add(item);
 	}
@@ -304,8 +304,8 @@ public final class ChatMessageList extends BaseResponse {
 		String time = tempTime.substring(tempTime.indexOf(' ') + 1);
 		
 		ChatListItem item = new ChatListItem();
-		item.b = time;
-		item.a = ItemType.LABEL;
+		item.label = time;
+		item.type = ItemType.LABEL;
 		
 		items.add(item);
 	}
@@ -313,9 +313,9 @@ public final class ChatMessageList extends BaseResponse {
 	private ChatListItem buildListItem(ChatMessage msg) {
 		
 		ChatListItem item = new ChatListItem();
-		item.c = msg;
+		item.message = msg;
 		ItemType it = resolveItemType(msg);
-		item.a = it;
+		item.type = it;
 		
 		return item;
 	}

@@ -62,7 +62,7 @@ public final class ChatMessageRequest extends ApiItemRequest {
 	}
 
 	@Override
-	public final String buildRequestString() {
+	public final String buildRequest() {
 		String requestString = null;
 		// If the header yields no JSON, the request string is null.
 		JSONObject json = jsonBuilder.toJson();

@@ -25,7 +25,7 @@ public final class CloseItemRequest extends BaseRequest {
 	public String sessionId;
 
 	@Override
-	public final String buildRequestString() {
+	public final String buildRequest() {
 		String result = null;
 		JSONObject json = jsonBuilder.toJson();
 		try {

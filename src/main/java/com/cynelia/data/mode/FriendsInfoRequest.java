@@ -17,7 +17,7 @@ public final class FriendsInfoRequest extends BaseRequest {
 	 * Adds Cmd and SessionId to the header JSON. Returns null if a put fails.
 	 */
 	@Override
-	protected String buildRequestString() {
+	protected String buildRequest() {
 		String req = null;
 		JSONObject j = requestBody.toJson();
 		try {

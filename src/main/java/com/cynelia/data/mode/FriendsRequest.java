@@ -14,7 +14,7 @@ public final class FriendsRequest extends BaseRequest {
 	private RequestHeader requestBody = new RequestHeader();
 
 	@Override
-	protected String buildRequestString() {
+	protected String buildRequest() {
 		
 		String req = null;
 		

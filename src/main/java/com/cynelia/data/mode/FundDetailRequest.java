@@ -22,7 +22,7 @@ public final class FundDetailRequest extends BaseRequest {
 	private RequestHeader requestBody = new RequestHeader();
 
 	@Override
-	protected String buildRequestString() {
+	protected String buildRequest() {
 		
 		String req = null;
 		

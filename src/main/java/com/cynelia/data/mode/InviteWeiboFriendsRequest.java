@@ -26,7 +26,7 @@ public final class InviteWeiboFriendsRequest extends BaseRequest {
      * header JSON is null or a put throws.
      */
     @Override
-    protected String buildRequestBody() {
+    protected String buildRequest() {
         JSONObject object=builder.toJson();
         if(null!=object){
             try {

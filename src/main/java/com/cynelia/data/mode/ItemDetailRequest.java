@@ -20,7 +20,7 @@ public final class ItemDetailRequest extends BaseRequest {
      * Adds Cmd, ItemId and SessionId to the header JSON. Returns null only when a put throws.
      */
     @Override
-    public String buildRequestBody() {
+    public String buildRequest() {
         JSONObject json=builder.toJson();
         try {
             json.put("Cmd", "itemDetail");

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 import com.cynelia.data.mode.community.CommunityRequest;
 
 /**
- * Sends "itemSuccess" with only the item id. The command name is supplied through getCommandName
+ * Sends "itemSuccess" with only the item id. The command name is supplied through getItemId,
  * rather than written in fillParams.
  */
 public final class ItemSuccessRequest extends CommunityRequest
@@ -15,7 +15,7 @@ public final class ItemSuccessRequest extends CommunityRequest
   private final String action = "itemSuccess";
 
   @Override
-  protected final String getCommandName()
+  protected final String getItemId()
   {
     return "itemSuccess";
   }

@@ -35,7 +35,7 @@ public final class LikeItemRequest extends BaseRequest {
      * when a put throws.
      */
     @Override
-    public String buildRequestBody() {
+    public String buildRequest() {
         JSONObject json=requestBuilder.toJson();
         try {
             json.put("Cmd", "likeItem");

@@ -25,7 +25,7 @@ public final class LogoutRequest extends BaseRequest {
      * header JSON is null or a put throws.
      */
     @Override
-    public String buildRequestBody() {
+    public String buildRequest() {
         JSONObject object=builder.toJson();
         if(null!=object){
             try {

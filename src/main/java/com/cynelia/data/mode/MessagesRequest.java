@@ -15,7 +15,7 @@ public final class MessagesRequest extends BaseRequest {
     public String sessionId;
 
     @Override
-    public final String buildBody() {
+    public final String buildRequest() {
         JSONObject data = this.requestBuilder.toJson();
         String ret = null;
         try {

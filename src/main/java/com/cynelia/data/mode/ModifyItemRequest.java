@@ -38,7 +38,7 @@ public final class ModifyItemRequest extends ApiItemRequest {
      * Returns null if the header JSON is null or the item JSON could not be built.
      */
     @Override
-    public final String buildBody() {
+    public final String buildRequest() {
         JSONObject item;
         JSONObject body = this.requestBuilder.toJson();
         String ret = null;
@@ -70,7 +70,7 @@ public final class ModifyItemRequest extends ApiItemRequest {
     }
 
     @Override
-    protected final String getToken() {
+    protected final String getBody() {
         return this.token;
     }
 

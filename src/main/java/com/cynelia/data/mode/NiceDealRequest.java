@@ -14,7 +14,7 @@ public final class NiceDealRequest extends BaseRequest {
 	public String itemId;
 	
 	@Override
-	public final String buildRequestBody() {
+	public final String buildRequest() {
 		String result = null;
 		JSONObject json = requestHeader.toJson();
 		if (json != null) {

@@ -15,7 +15,7 @@ public final class OpenAuthRequest extends BaseRequest {
 	public String sessionId;
 	
 	@Override
-	public final String buildRequestBody() {
+	public final String buildRequest() {
 		JSONObject json = requestHeader.toJson();
 		String result = null;
 		try {

@@ -25,7 +25,7 @@ public final class RegisterCellPhoneRequest extends BaseRequest {
      * Returns null when the header yields no JSON or a put fails.
      */
     @Override
-    public final String buildBody() {
+    public final String buildRequest() {
         JSONObject data = this.requestBuilder.toJson();
         String jsonStr = null;
         if (data != null) {

@@ -16,7 +16,7 @@ public final class ReopenItemRequest extends BaseRequest {
     private String sessionId;
 
     @Override
-    public final String buildRequestBody() {
+    public final String buildRequest() {
         JSONObject json = requestHeader.toJson();
         String result = null;
         try {
@@ -39,7 +39,7 @@ public final class ReopenItemRequest extends BaseRequest {
         return itemId;
     }
 
-    private void setItemId(String itemId) {
+    public final void setItemId(String itemId) {
         this.itemId = itemId;
     }
 
@@ -47,7 +47,7 @@ public final class ReopenItemRequest extends BaseRequest {
         return sessionId;
     }
 
-    private void setSessionId(String sessionId) {
+    public final void setSessionId(String sessionId) {
         this.sessionId = sessionId;
     }
 }

@@ -18,7 +18,7 @@ public final class RequireInsuranceRequest extends BaseRequest {
 	public String itemId;
 
 	@Override
-	public final String buildRequestBody() {
+	public final String buildRequest() {
 		String result = null;
 		JSONObject json = requestHeader.toJson();
 		if (json != null) {

@@ -29,7 +29,7 @@ public final class RequireWeiboPromotionRequest extends BaseRequest {
      * if the header JSON is null or a put throws.
      */
     @Override
-    protected String buildRequestBody() {
+    protected String buildRequest() {
         JSONObject object=builder.toJson();
         if(null!=object){
             try {

@@ -20,7 +20,7 @@ public final class ResetPasswordRequest extends BaseRequest {
     public String sessionId;
 	
 	@Override
-	public final String buildRequestBody() {
+	public final String buildRequest() {
 		String result = null;
 		JSONObject json = requestHeader.toJson();
 		if (json != null) {

@@ -7,7 +7,7 @@ import com.cynelia.data.mode.community.CommunityRequest;
 
 /**
  * Sends "shareProfile" for one user id and source. The command name is supplied through
- * getCommandName.
+ * getItemId.
  */
 public final class ShareProfileRequest extends CommunityRequest
 {
@@ -18,7 +18,7 @@ public final class ShareProfileRequest extends CommunityRequest
   private final String sourceKey = "Source";
 
   @Override
-  protected final String getCommandName()
+  protected final String getItemId()
   {
     return "shareProfile";
   }

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 import com.cynelia.data.mode.community.CommunityRequest;
 
 /**
- * Sends "worthPrice" for one item. The command name is supplied through getCommandName.
+ * Sends "worthPrice" for one item. The command name is supplied through getItemId.
  */
 public final class WorthPriceRequest extends CommunityRequest
 {
@@ -17,7 +17,7 @@ public final class WorthPriceRequest extends CommunityRequest
   public boolean worth = false;
 
   @Override
-  protected final String getCommandName()
+  protected final String getItemId()
   {
     return "worthPrice";
   }

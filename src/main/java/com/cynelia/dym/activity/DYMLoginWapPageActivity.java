@@ -95,7 +95,7 @@ public class DYMLoginWapPageActivity extends WapPageActivity {
         request.setItemId(token);
         request.setSessionId(uid);
         request.listener = listener;
-        request.execute();
+        request.send();
     }
 
     void showLoginResult(BaseResponse resp) {

@@ -10,6 +10,6 @@ public final class DymLoginRequester {
 		request.token = token;
 		request.userId = userId;
 		request.listener = listener;
-		request.execute();
+		request.send();
 	}
 }

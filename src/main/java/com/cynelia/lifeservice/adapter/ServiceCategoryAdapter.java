@@ -79,8 +79,8 @@ public final class ServiceCategoryAdapter extends BaseAdapter implements View.On
 				// the adapter.
 				WebResponseListener listener = new CategoryResponseHandler(this);
 				ServiceCategoryRequest request = new ServiceCategoryRequest();
-				request.responseListener = listener;
-				request.execute();
+				request.listener = listener;
+				request.send();
 			}
 		}
 	}

@@ -90,7 +90,7 @@ public class ServiceDetailFragment extends XJYListFragment
     }
 
     @Override
-    protected final void addEmptyView(LayoutInflater layoutinflater, ListView listview)
+    protected final void addOtherViews(LayoutInflater layoutinflater, ListView listview)
     {
     }
 

@@ -21,7 +21,7 @@ public class ServiceListFragment extends XJYListFragment
     }
 
     @Override
-    protected final int getLayoutId()
+    protected final int getContentLayoutId()
     {
         return 0x7f030168;
     }

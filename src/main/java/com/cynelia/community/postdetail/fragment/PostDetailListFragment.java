@@ -140,22 +140,22 @@ public class PostDetailListFragment extends XJYListFragment implements OnClickLi
 	 * is null.
 	 */
 	@Override
-	protected final void a(LayoutInflater inflater, ListView listView) {
+	protected final void addListHeader(LayoutInflater inflater, ListView listView) {
 		headerView = inflater.inflate(getLayoutId(), null);
 		listView.addHeaderView(headerView);
 		refreshPostViews();
 	}
 
 	@Override
-	protected final void b(LayoutInflater inflater, ListView listView) {
+	protected final void addHeaderViews(LayoutInflater inflater, ListView listView) {
 	}
 
 	@Override
-	protected final void c(LayoutInflater inflater, ListView listView) {
+	protected final void addOtherViews(LayoutInflater inflater, ListView listView) {
 	}
 
 	@Override
-	protected final void d(LayoutInflater inflater, ListView listView) {
+	protected final void addFooterViews(LayoutInflater inflater, ListView listView) {
 	}
 
 	/**
@@ -431,7 +431,7 @@ public class PostDetailListFragment extends XJYListFragment implements OnClickLi
 	 * "来自： " is 4 characters, so for other users' posts the gray span starts at 4 and covers only
 	 * the zone name. For the owner there is no prefix and the whole label is gray.
 	 */
-	private SpannableString buildZoneLabel(PostDetail post) {
+	SpannableString buildZoneLabel(PostDetail post) {
 		boolean originLabelMode = isOwner(post);
 		SpannableString title = new SpannableString(
 				(originLabelMode ? "" : "来自： ") + post.getZoneName());
@@ -805,7 +805,7 @@ public class PostDetailListFragment extends XJYListFragment implements OnClickLi
 	 * The text is stored in a field because sendPost() may run later, after the asynchronous image
 	 * uploads finish.
 	 */
-	private void setContentAndSend(String text) {
+	void setContentAndSend(String text) {
 		postContent = text;
 		if (hasSelectedImages()) {
 			uploadSelectedImages();
@@ -852,8 +852,8 @@ public class PostDetailListFragment extends XJYListFragment implements OnClickLi
 		request.imageIds = imageIds;
 		request.latitude = latitude;
 		request.longitude = longitude;
-		request.callback = handler;
-		request.execute();
+		request.listener = handler;
+		request.send();
 	}
 
 	private void finishSendAndRefresh() {
@@ -871,7 +871,7 @@ public class PostDetailListFragment extends XJYListFragment implements OnClickLi
 		}
 	}
 
-	private void loadPostDetail(boolean showLoading) {
+	void loadPostDetail(boolean showLoading) {
 		if (showLoading) {
 			onFinish();
 		}
@@ -882,7 +882,7 @@ public class PostDetailListFragment extends XJYListFragment implements OnClickLi
 	/**
 	 * A response without a detail keeps the current post and views unchanged.
 	 */
-	private void onDetailResponse(BaseResponse response) {
+	void onDetailResponse(BaseResponse response) {
 		PostDetail newDetail = ((PostDetailResponse) response).postDetail;
 		if (newDetail != null) {
 			postDetail = newDetail;
@@ -895,17 +895,17 @@ public class PostDetailListFragment extends XJYListFragment implements OnClickLi
 
 	protected final void confirmDeletePost() {
 		ConfirmDialog.showWithButtons(getActivity(), "确定删除该帖子？", "取消", "删除",
-				new DeleteConfirmListener(this));
+				new DialogConfirmListener(this));
 	}
 
-	private void deletePost() {
+	void deletePost() {
 		onFinish();
 		String postId = postDetail.getPostId();
 		DeleteResponseHandler handler = new DeleteResponseHandler(this);
 		DeletePostRequest request = new DeletePostRequest();
 		request.postId = postId;
-		request.callback = handler;
-		request.execute();
+		request.listener = handler;
+		request.send();
 	}
 
 	/**
@@ -930,7 +930,7 @@ public class PostDetailListFragment extends XJYListFragment implements OnClickLi
 	 * A null response means no data arrived, so a generic network message is shown instead of the
 	 * server's.
 	 */
-	private void showResponseError(BaseResponse response) {
+	void showResponseError(BaseResponse response) {
 		if (response != null) {
 			showLongToast(response.message);
 		} else {
@@ -948,7 +948,7 @@ public class PostDetailListFragment extends XJYListFragment implements OnClickLi
 	 * permission passed here.
 	 */
 	@Override
-	public final BaseListAdapter getListAdapter() {
+	public final BaseListAdapter createAdapter() {
 		if (commentAdapter == null) {
 			commentAdapter = new PostReplyAdapter(getActivity(),
 					postDetail.getPostId(), postDetail.getOwner().getUserId(),
@@ -961,7 +961,7 @@ public class PostDetailListFragment extends XJYListFragment implements OnClickLi
 	/**
 	 * 确认是否登录，如果登录则显示回复框
 	 * */
-	private void replyIfLoggedIn(String contentHint) {
+	void replyIfLoggedIn(String contentHint) {
 		if (AuthSession.hasAccessKey()) {
 			showReplyDialog(contentHint);
 		} else {
@@ -1011,14 +1011,14 @@ public class PostDetailListFragment extends XJYListFragment implements OnClickLi
 					"最多可添加4张图片。请删除后再添加");
 		} else {
 			if (hasSelectedImages()) {
-				TakeMutiPictureForAddPostActivity.imageDataList.clear();
-				TakeMutiPictureForAddPostActivity.imageDataList.addAll(selectedImages);
+				TakeMutiPictureForAddPostActivity.editImages.clear();
+				TakeMutiPictureForAddPostActivity.editImages.addAll(selectedImages);
 				TakeMutiPictureForAddPostActivity.bitmapList.clear();
 				TakeMutiPictureForAddPostActivity.bitmapList.addAll(selectedBitmaps);
 			} else {
-				TakeMutiPictureForAddPostActivity.imageDataList.clear();
-				TakeMutiPictureForAddPostActivity.pictureList.clear();
-				TakeMutiPictureForAddPostActivity.resetPicker();
+				TakeMutiPictureForAddPostActivity.editImages.clear();
+				TakeMutiPictureForAddPostActivity.byteDataList.clear();
+				TakeMutiPictureForAddPostActivity.ensurePopup();
 			}
 			Intent intent = new Intent(getActivity(),
 					TakeMutiPictureForAddPostActivity.class);
@@ -1042,8 +1042,8 @@ public class PostDetailListFragment extends XJYListFragment implements OnClickLi
 			if (resultCode == Activity.RESULT_OK) {
 				if (TakeMutiPictureForAddPostActivity.setupThumbnails()) {
 					clearSelectedImages();
-					selectedImages.addAll(TakeMutiPictureForAddPostActivity.imageDataList);
-					TakeMutiPictureForAddPostActivity.clearImageData();
+					selectedImages.addAll(TakeMutiPictureForAddPostActivity.editImages);
+					TakeMutiPictureForAddPostActivity.initAnimViews();
 					clearSelectedBitmaps();
 					selectedBitmaps.addAll(TakeMutiPictureForAddPostActivity.bitmapList);
 					TakeMutiPictureForAddPostActivity.clearBytes();
@@ -1074,8 +1074,8 @@ public class PostDetailListFragment extends XJYListFragment implements OnClickLi
 	private void handlePickerResult() {
 		if (TakeMutiPictureForAddPostActivity.setupThumbnails()) {
 			clearSelectedImages();
-			selectedImages.addAll(TakeMutiPictureForAddPostActivity.imageDataList);
-			TakeMutiPictureForAddPostActivity.clearImageData();
+			selectedImages.addAll(TakeMutiPictureForAddPostActivity.editImages);
+			TakeMutiPictureForAddPostActivity.initAnimViews();
 			clearSelectedBitmaps();
 			selectedBitmaps.addAll(TakeMutiPictureForAddPostActivity.bitmapList);
 			TakeMutiPictureForAddPostActivity.clearBytes();
@@ -1132,8 +1132,8 @@ public class PostDetailListFragment extends XJYListFragment implements OnClickLi
 
 	private void loadPickedImages() {
 		clearSelectedImages();
-		selectedImages.addAll(TakeMutiPictureForAddPostActivity.imageDataList);
-		TakeMutiPictureForAddPostActivity.clearImageData();
+		selectedImages.addAll(TakeMutiPictureForAddPostActivity.editImages);
+		TakeMutiPictureForAddPostActivity.initAnimViews();
 	}
 
 	private void loadPickedBitmaps() {

@@ -12,9 +12,9 @@ public abstract class CommunityRequest extends BaseRequest {
      * runs last, so it can add or overwrite keys. Returns null if any put throws.
      */
     @Override
-    protected final String buildRequestBody() {
+    protected final String buildRequest() {
         try {
-            JSONObject jsonObject = new SessionRequest().buildBaseJson();
+            JSONObject jsonObject = new SessionRequest().toJson();
             
             final String cmd = getItemId();
             

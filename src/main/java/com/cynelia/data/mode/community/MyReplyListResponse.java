@@ -73,7 +73,7 @@ public final class MyReplyListResponse extends CommunityDataResponse implements
 		try {
 			MyReplyInfo info = new MyReplyInfo();
 			JSONObject myReply = jsonObject.getJSONObject("myReply");
-			info.myReply = new PostReply().decodeJson2(myReply);
+			info.myReply = new PostReply().decodeJson(myReply);
 			info.quote = myReply.optString("quote", "");
 			JSONArray replys = jsonObject.optJSONArray("replyList");
 			if (replys != null) {

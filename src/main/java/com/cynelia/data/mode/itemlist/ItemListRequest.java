@@ -43,7 +43,7 @@ public abstract class ItemListRequest extends BaseRequest {
      * 
      */
     @Override
-    public final String buildRequestBody() {
+    public final String buildRequest() {
         // Header fields go in first, then Cmd "items". Without a filter the method returns null
         // and no body is built. A JSONException also yields null.
         String ret = null;

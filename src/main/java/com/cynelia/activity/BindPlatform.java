@@ -1,0 +1,8 @@
+package com.cynelia.activity;
+
+/**
+ * The platform whose account binding is in progress.
+ */
+public enum BindPlatform {
+	NONE, SINA, QQ, RENREN
+}

@@ -1,0 +1,14 @@
+package com.cynelia.data.mode;
+
+/**
+ * Why an item shows in the home feed.
+ */
+public enum DealType {
+    eNone,
+    eOwn,
+    eFriendPublish,
+    eFriendRecommend,
+    eNearbyDistance,
+    eNearbyZone,
+    eEditorRecommend
+}

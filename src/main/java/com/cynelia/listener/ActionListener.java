@@ -1,0 +1,8 @@
+package com.cynelia.listener;
+
+/**
+ * Receives the index of the chosen action.
+ */
+public interface ActionListener {
+	void onAction(int action);
+}
