@@ -59,16 +59,6 @@ public class Chats {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
     }
 
-    /** A user as UserBrief, VeryBriefUserInfo and UserDetail read one. */
-    static JSONObject brief(Accounts.User user) throws JSONException {
-        JSONObject json = new JSONObject();
-        json.put("UserId", user.id);
-        json.put("Nick", user.nick == null ? user.profile.optString("Nick", "") : user.nick);
-        json.put("SmallAvatar", user.profile.optString("SmallAvatar", ""));
-        json.put("isMember", user.profile.optBoolean("isMember", false));
-        return json;
-    }
-
     /** Whether user has blocked other. */
     public boolean prevents(String user, String other) {
         Set<String> set = prevented.get(user);
@@ -109,11 +99,11 @@ public class Chats {
         msg.put("Type", type);
         msg.put("State", "new");
         if (speaker != null) {
-            msg.put("ChatSpeaker", brief(speaker));
+            msg.put("ChatSpeaker", server.accounts.userJson(speaker));
         }
         JSONObject item = itemId == null ? null : server.items.item(itemId);
         if (item != null) {
-            msg.put("ItemDetail", item);
+            msg.put("ItemDetail", server.items.view(item, server.accounts.byId(userId), null));
         }
         inboxOf(userId).add(0, msg);
         return msg;
@@ -169,7 +159,7 @@ public class Chats {
         JSONObject msg = new JSONObject();
         msg.put("ChatMsgId", server.newId());
         msg.put("Datetime", now());
-        msg.put("Speaker", brief(user));
+        msg.put("Speaker", server.accounts.userJson(user));
         if (sent != null) {
             for (String key : new String[] {"Text", "VoiceLength", "Latitude", "Longitude", "LocationName", "ChatMsgCode"}) {
                 if (sent.has(key)) {

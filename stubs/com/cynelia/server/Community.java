@@ -114,7 +114,7 @@ public class Community {
 
     private JSONObject userBrief(String userId) throws JSONException {
         Accounts.User user = server.accounts.byId(userId);
-        return user != null ? Chats.brief(user) : new JSONObject().put("UserId", userId);
+        return user != null ? server.accounts.userJson(user) : new JSONObject().put("UserId", userId);
     }
 
     /** A post in the keys PostItemData reads: images as URLs. */

@@ -106,15 +106,20 @@ public class Deals {
                 return;
             }
             JSONObject item = server.items.item(order.itemId);
+            if (item == null || !"Open".equals(state(item))) {
+                // Sold or gone meanwhile: the money goes to the buyer's funds account.
+                buyerFunds.available += order.amount;
+                return;
+            }
             Deal deal = new Deal();
             deal.itemId = order.itemId;
-            deal.sellerId = sellerId(item);
+            deal.sellerId = Items.sellerId(item);
             deal.buyerId = order.userId;
             deal.price = order.amount;
             deals.put(deal.itemId, deal);
             fundsOf(deal.sellerId).frozen += deal.price;
             item.put("State", "TBD");
-            item.put("BuyerDetail", Chats.brief(buyer));
+            item.put("BuyerDetail", new JSONObject().put("UserId", buyer.id));
             JSONObject msg = server.chats.notify(deal.sellerId, "pending", buyer.nick + " 已付款 " + deal.price, buyer, deal.itemId);
             // ShippingAddress must hold Name, PhoneNumber, Province and City, or the app drops the message.
             JSONObject address = order.address;
@@ -135,11 +140,6 @@ public class Deals {
         return account;
     }
 
-    static String sellerId(JSONObject item) {
-        JSONObject seller = item.optJSONObject("SellerDetail");
-        return seller == null ? null : seller.optString("UserId", null);
-    }
-
     /** The state the item is in, "Open" when it names none. */
     private static String state(JSONObject item) {
         return item.optString("State", "Open");
@@ -155,7 +155,7 @@ public class Deals {
         if (item == null) {
             return call.fail("no such item");
         }
-        String seller = sellerId(item);
+        String seller = Items.sellerId(item);
         if (user.id.equals(seller)) {
             return call.fail("this is your own item");
         }
@@ -184,9 +184,11 @@ public class Deals {
         if (offer == null || msg == null) {
             return call.fail("no such offer");
         }
+        if (msg.optString("State").equals("accepted") || msg.optString("State").equals("rejected")) {
+            return call.fail("the offer is answered already");
+        }
         boolean agree = call.req.optBoolean("DidAgree", false);
         msg.put("State", agree ? "accepted" : "rejected");
-        offers.remove(msgId);
         if (agree) {
             agreed.put(offer.itemId + " " + offer.buyerId, offer.price);
         }
@@ -205,7 +207,7 @@ public class Deals {
         if (item == null) {
             return call.fail("no such item");
         }
-        if (user.id.equals(sellerId(item))) {
+        if (user.id.equals(Items.sellerId(item))) {
             return call.fail("this is your own item");
         }
         if (!"Open".equals(state(item))) {
@@ -417,7 +419,7 @@ public class Deals {
         if (item == null) {
             return call.fail("no such item");
         }
-        String seller = sellerId(item);
+        String seller = Items.sellerId(item);
         if (user.id.equals(seller)) {
             return call.fail("this is your own item");
         }
@@ -436,7 +438,7 @@ public class Deals {
             return call.expired();
         }
         JSONObject item = server.items.item(call.req.optString("ItemId"));
-        if (item == null || !user.id.equals(sellerId(item))) {
+        if (item == null || !user.id.equals(Items.sellerId(item))) {
             return call.fail("no item of yours");
         }
         String insurance = call.req.optString("Insurance", "None");
@@ -476,8 +478,8 @@ public class Deals {
         if (!(amount > 0) || amount > account.available) {
             return call.fail("not enough funds");
         }
-        if (user.phone == null || !user.phone.equals(call.req.optString("PhoneNumber"))
-                || call.req.optString("VerificationCode", "").isEmpty()) {
+        String phone = call.req.optString("PhoneNumber");
+        if (!phone.equals(user.phone) || !server.accounts.checkCode("withdrawFund", phone, call.req.optString("VerificationCode", null))) {
             return call.fail("wrong phone number or verification code");
         }
         account.available -= amount;

@@ -9,6 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -52,13 +53,15 @@ public class Services {
     }
 
     /**
-     * A data file of the server's own content: from the class path beside this class, else from
-     * stubs/com/cynelia/server/ under the working directory (the project's root).
+     * A data file of the server's own content, as Items reads content.json: from
+     * stubs/com/cynelia/server/ under the working directory (the project's root), else from the
+     * class path beside this class.
      */
     static JSONObject content(String name) throws IOException {
-        InputStream in = Services.class.getResourceAsStream(name);
+        File file = new File("stubs/com/cynelia/server/" + name);
+        InputStream in = file.isFile() ? new FileInputStream(file) : Services.class.getResourceAsStream(name);
         if (in == null) {
-            in = new FileInputStream("stubs/com/cynelia/server/" + name);
+            throw new IOException(name + " not found");
         }
         try {
             return new JSONObject(new String(BackendServer.readAll(in), StandardCharsets.UTF_8));
@@ -204,7 +207,7 @@ public class Services {
         JSONObject comment = new JSONObject();
         comment.put("commentId", server.newId());
         comment.put("providerId", providerId);
-        comment.put("owner", Chats.brief(user));
+        comment.put("owner", server.accounts.userJson(user));
         comment.put("time", Chats.now());
         comment.put("floorNum", list.size() + 1);
         comment.put("content", content);

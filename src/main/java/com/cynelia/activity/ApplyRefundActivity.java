@@ -52,7 +52,7 @@ public class ApplyRefundActivity extends XJYActivity implements View.OnClickList
         itemId = getIntent().getStringExtra(EXTRA_ITEM_ID);
         // The popup is shown before the item detail request starts.
         showPopup();
-        ApiRequests.submitDelete(itemId, new ApplyRefundResponseListener(this));
+        ApiRequests.getItemDetail(itemId, new ApplyRefundResponseListener(this));
         bindBackButton();
         setTitle(TITLE);
         bindRightButton();
@@ -60,7 +60,7 @@ public class ApplyRefundActivity extends XJYActivity implements View.OnClickList
 
     void reloadItemDetail() {
         showPopup();
-        ApiRequests.submitDelete(itemId, new ApplyRefundResponseListener(this));
+        ApiRequests.getItemDetail(itemId, new ApplyRefundResponseListener(this));
     }
 
     void bindItemDetail(ItemDetail item) {

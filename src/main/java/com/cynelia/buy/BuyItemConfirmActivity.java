@@ -68,7 +68,7 @@ public class BuyItemConfirmActivity extends XJYReturnHomeFragmentActivity
 			// The payment fragment is added only when the balance reply arrives, so the screen
 			// stays in loading until then.
 			showLoading();
-			ApiRequests.requestFundDetail(new BuyItemConfirmResponseListener(this));
+			ApiRequests.submitAccount(new BuyItemConfirmResponseListener(this));
 
 			bindBackButton();
 			setTitle(BUY_TITLE);
@@ -102,7 +102,7 @@ public class BuyItemConfirmActivity extends XJYReturnHomeFragmentActivity
 	private void refreshData()
 	{
 		showLoading();
-		ApiRequests.requestFundDetail(new BuyItemConfirmResponseListener(this));
+		ApiRequests.submitAccount(new BuyItemConfirmResponseListener(this));
 	}
 
 	void onBalanceLoaded(BaseResponse bres)

@@ -68,7 +68,7 @@ public class BuyVipConfirmActivity extends XJYReturnHomeFragmentActivity impleme
 			showLoading();
 			// The payment fragment is added only after the balance reply, so loading shows until
 			// then.
-			ApiRequests.requestFundDetail(new BuyVipConfirmResponseListener(this));
+			ApiRequests.submitAccount(new BuyVipConfirmResponseListener(this));
 
 			bindBackButton();
 			setTitle(buyTitle);
@@ -182,7 +182,7 @@ public class BuyVipConfirmActivity extends XJYReturnHomeFragmentActivity impleme
 	private void refreshData()
 	{
 		showLoading();
-		ApiRequests.requestFundDetail(new BuyVipConfirmResponseListener(this));
+		ApiRequests.submitAccount(new BuyVipConfirmResponseListener(this));
 	}
 
 	void onBalanceLoaded(BaseResponse bres)

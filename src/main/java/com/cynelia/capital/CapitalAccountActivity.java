@@ -179,7 +179,7 @@ public class CapitalAccountActivity extends XJYActivity implements View.OnClickL
 	private void loadBalance() {
 		showPopup();
 		final CapitalAccountBindResponseListener listener = new CapitalAccountBindResponseListener(this);
-		ApiRequests.requestFundDetail(listener);
+		ApiRequests.submitAccount(listener);
 	}
 
 	private void refreshBalanceView() {

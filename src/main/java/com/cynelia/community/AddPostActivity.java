@@ -123,7 +123,7 @@ public class AddPostActivity extends XJYActivity
         this.imageGridView.setListener(localAddPostListener);
     }
 
-    private void removeImageAt(int paramInt)
+    void removeImage(int paramInt)
     {
         this.picDataList.remove(paramInt);
         Bitmap localBitmap = (Bitmap)this.bitmapList.remove(paramInt);
@@ -413,10 +413,10 @@ public class AddPostActivity extends XJYActivity
             localAddPostRequest.zoneId = str1;
             localAddPostRequest.title = str2;
             localAddPostRequest.content = str3;
-            localAddPostRequest.imageIds = localArrayList;
+            localAddPostRequest.images = localArrayList;
             localAddPostRequest.latitude = d2;
             localAddPostRequest.longitude = d1;
-            localAddPostRequest.freeItem = bool;
+            localAddPostRequest.freeItemPost = bool;
             localAddPostRequest.listener = localAddPostResponseCallback;
             localAddPostRequest.send();
         }

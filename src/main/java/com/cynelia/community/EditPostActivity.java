@@ -97,7 +97,7 @@ public class EditPostActivity extends XJYActivity {
 
 		int count = getImageCount();
 
-		this.imageGrid.setImageCount(count);
+		this.imageGrid.notifyRemoved(count);
 		count = getImageCount();
 		if (count > 0) {
 			// smallImageUrls is index-parallel to imageItems: entry i holds the thumbnail URL of
@@ -164,14 +164,14 @@ public class EditPostActivity extends XJYActivity {
 			this.imageItems.remove(position);
 			CountingBitmapDrawable drawInfo = (CountingBitmapDrawable) this.thumbnails
 					.remove(position);
-			drawInfo.markCached(false);
+			drawInfo.updateCacheRef(false);
 			notifyGridChanged();
 		}
 	}
 
 	private void isMenuShowing() {
 		int count = getImageCount();
-		this.imageGrid.setImageCount(count);
+		this.imageGrid.notifyRemoved(count);
 	}
 
 	final void notifyGridChanged() {
@@ -305,8 +305,8 @@ public class EditPostActivity extends XJYActivity {
 				}
 				CountingBitmapDrawable localCountingBitmapDrawable = (CountingBitmapDrawable) localIterator
 						.next();
-				localCountingBitmapDrawable.markCached(true);
-				localCountingBitmapDrawable.markCached(false);
+				localCountingBitmapDrawable.updateCacheRef(true);
+				localCountingBitmapDrawable.updateCacheRef(false);
 			}
 		}
 	}
@@ -413,7 +413,7 @@ public class EditPostActivity extends XJYActivity {
 		if (d != null && d.imageId == null && d.data != null) {
 			showProgress3("正在上传图片，请稍后...");
 			ApiRequests
-					.uploadImage(d.data, new UploadImageCallback(this, d, index,
+					.uploadImage(d.data, new EditUploadCallback(this, d, index,
 							size, imageData));
 		} else if (index + 1 < size) {
 			uploadImages(imageData, index + 1, size);
@@ -454,7 +454,7 @@ public class EditPostActivity extends XJYActivity {
 		r.send();
 	}
 
-	private void onPublishSuccess() {
+	void finishEdit() {
 		CommonUtils.showShortToast(this, "编辑成功~");
 		// -1 is RESULT_OK, which tells the caller that the post changed.
 		this.setResult(-1);
@@ -513,10 +513,10 @@ public class EditPostActivity extends XJYActivity {
 					imageLoader.callback.onLoaded(null);
 				}
 			} else if ((imageLoader.imageLoader == null)
-					|| (!imageLoader.imageLoader.contains(imageLoader.url))) {
+					|| (!imageLoader.imageLoader.isCached(imageLoader.url))) {
 				new WidgetLoadThread(imageLoader, url).start();
 			} else {
-				BitmapDrawable drawable = imageLoader.memoryCache.get(imageLoader.url);
+				BitmapDrawable drawable = imageLoader.memoryCache.getDrawable(imageLoader.url);
 				if (imageLoader.callback != null) {
 					imageLoader.callback.onLoaded((CountingBitmapDrawable) drawable);
 				}

@@ -75,11 +75,11 @@ public class LikersListActivity extends XJYReturnHomeFragmentActivity {
 		localFragmentManager.beginTransaction().add(R.id.fragment_container_layout, likersFragment).commitAllowingStateLoss();
 	}
 
-	private void updateLikeCountText() {
+	void reloadLikers() {
 		TextView likeCount = (TextView) findViewById(R.id.activity_likers_list_like_count);
-		int showedCount = likersFragment.getLikersAdapter().getCount();
+		int showedCount = likersFragment.createAdapter().getCount();
 		// The adapter's total replaces the intent's count, which may be stale.
-		this.totalLikes = likersFragment.getLikersAdapter().getTotalCount();
+		this.totalLikes = likersFragment.createAdapter().getDataCount();
 		// For example, a total of 25 with 20 shown reads "还有5人也赞过". Zero or negative hides the
 		// line.
 		int restLikes = totalLikes - showedCount;

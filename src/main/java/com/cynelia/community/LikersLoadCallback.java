@@ -15,7 +15,7 @@ final class LikersLoadCallback implements LoadedListener {
     
     @Override
     public final void onLoaded() {
-        if (!activity.isBusy()) {
+        if (!activity.isDestroyedFlag()) {
             activity.reloadLikers();
         }
     }

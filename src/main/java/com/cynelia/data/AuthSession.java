@@ -211,12 +211,12 @@ public final class AuthSession {
 		AuthSession.rennRefreshToken = rennRefreshToken;
 	}
 	
-	private static boolean getShowGuide() {
+	public static boolean getShowGuide() {
 		
 		return showGuide;
 	}
 	
-	private static void setShowGuide(boolean showGuide) {
+	public static void setShowGuide(boolean showGuide) {
 		
 		AuthSession.showGuide = showGuide;
 	}

@@ -19,7 +19,7 @@ final class BitmapReplaceListener implements BitmapCallback {
             CommonUtils.showShortToast(activity.getContext(), "聚焦失败");
         } else {
             // Hand over the old bitmap before the field loses its reference.
-            EditImageActivity.access$4300(activity,activity.bitmap);
+            activity.showBitmapDelayed(activity.bitmap);
             activity.bitmap = bitmap;
         }
         // Runs on both paths.

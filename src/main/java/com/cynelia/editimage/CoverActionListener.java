@@ -13,13 +13,13 @@ final class CoverActionListener implements CoverActionCallback {
 
     @Override
     public final void onClearCover() {
-        EditImageActivity.access$3500(activity);
+        activity.showDeleteDialog();
     }
 
     @Override
     public final void onSetAsCover() {
-        EditImageActivity.access$3400(activity, true);
-        EditImageActivity.access$4200(activity, "已经设为首图~");
+        activity.setFirst = true;
+        activity.onTextEntered("已经设为首图~");
     }
 
     /**

@@ -23,6 +23,6 @@ final class DialogButtonListener implements ButtonListener {
     @Override
     public final void onRightClick(Dialog dialog) {
         dialog.dismiss();
-        EditImageActivity.access$3600(activity);
+        activity.deleteAndFinish();
     }
 }

@@ -148,7 +148,7 @@ public class EditImageActivity extends XJYFragmentActivity implements
     private class BitmapReplaceListener implements BitmapCallback {
 
         @Override
-        public void handleBitmap(Bitmap bmp) {
+        public void onBitmapLoaded(Bitmap bmp) {
             hideLoading();
             if ( bmp != null && !bmp.isRecycled() ) {
                 bitmap = bmp;
@@ -164,27 +164,27 @@ public class EditImageActivity extends XJYFragmentActivity implements
         showContent(fragment);
     }
 
-    private class DialogButtonListener implements ConfirmDialog.ConfirmDialogListener {
+    private class DialogButtonListener implements com.cynelia.widget.ButtonListener {
 
         @Override
-        public void onOkClick() {
+        public void onRightClick(android.app.Dialog dialog) {
             deleteAndFinish();
         }
 
         @Override
-        public void onCancelClick() {
+        public void onLeftClick(android.app.Dialog dialog) {
 
         }
     }
 
-    private void showDeleteDialog() {
-        ConfirmDialog.showDeleteImageConfirm(this, new DialogButtonListener());
+    void showDeleteDialog() {
+        ConfirmDialog.showDeleteImageConfirm(this, new com.cynelia.editimage.DialogButtonListener(this));
     }
 
     /**
      * Returns RESULT_OK with KEY_DELETE and the index, without image data.
      */
-    private void deleteAndFinish() {
+    void deleteAndFinish() {
         Intent intent = new Intent();
         intent.putExtra(KEY_INDEX, index);
         intent.putExtra(KEY_DELETE, true);
@@ -285,7 +285,7 @@ public class EditImageActivity extends XJYFragmentActivity implements
         // until then.
         if ( content instanceof FocusContentFragment ) {
             showLoading();
-            ((FocusContentFragment) content).setFocusListener(new BitmapReplaceListener());
+            ((FocusContentFragment) content).setFocusListener(new com.cynelia.editimage.BitmapReplaceListener(this));
         } else if ( content instanceof BitmapProvider ) {
             Bitmap bmp = ((BitmapProvider) content).getBitmap();
             if ( bmp != null && !bmp.isRecycled() ) {
@@ -331,7 +331,7 @@ public class EditImageActivity extends XJYFragmentActivity implements
         showToolbarAnimated(fragment);
     }
     
-    private void showRotate() {
+    void showRotate() {
         // Rotate gets its own copy because it may recycle that copy when destroyed. The other
         // tools receive the shared bitmap.
         Bitmap bmp = (bitmap != null) ? bitmap.copy(bitmap.getConfig(), true) : null;
@@ -342,7 +342,7 @@ public class EditImageActivity extends XJYFragmentActivity implements
         showToolbarAnimated(toolbar);
     }
     
-    private void showCut() {
+    void showCut() {
         XJYCropImageFragment fragment = XJYCropImageFragment.newInstance(bitmap);
         CutToolbarFragment toolbar = new CutToolbarFragment();
         // The toolbar drives the content fragment directly; the activity only places both.
@@ -351,7 +351,7 @@ public class EditImageActivity extends XJYFragmentActivity implements
         showToolbarAnimated(toolbar);
     }
     
-    private void showBrightness() {
+    void showBrightness() {
         BightnessContentFragment fragment = BightnessContentFragment.newInstance(bitmap);
         BrightnessToolbarFragment toolbar = new BrightnessToolbarFragment();
         toolbar.setListener(fragment);
@@ -359,7 +359,7 @@ public class EditImageActivity extends XJYFragmentActivity implements
         showToolbarAnimated(toolbar);
     }
     
-    private void showFocus() {
+    void showFocus() {
         FocusContentFragment fragment = FocusContentFragment.newInstance(bitmap);
         FocusToolbarFragment toolbar = new FocusToolbarFragment();
         toolbar.setFocusToolbarListener(fragment);
@@ -389,7 +389,7 @@ public class EditImageActivity extends XJYFragmentActivity implements
     private void applyFragmentResult(Fragment fragment) {
         if ( fragment instanceof FocusContentFragment ) {
             showLoading();
-            ((FocusContentFragment) fragment).setFocusListener(new BitmapReplaceListener());
+            ((FocusContentFragment) fragment).setFocusListener(new com.cynelia.editimage.BitmapReplaceListener(this));
         } else if ( fragment instanceof BitmapProvider ) {
             Bitmap bmp = ((BitmapProvider) fragment).getBitmap();
             if ( bmp != null && !bmp.isRecycled() ) {
@@ -430,11 +430,11 @@ public class EditImageActivity extends XJYFragmentActivity implements
     }
 
     // Shows the given text as a toast
-    private void onTextEntered(String text) {
+    void onTextEntered(String text) {
         CommonUtils.showShortToast(this, text);
     }
 
-    private void showBitmapDelayed(Bitmap bmp) {
+    void showBitmapDelayed(Bitmap bmp) {
         handler.postDelayed(new BitmapRecycleTask(bmp), 2000);
     }
 }

@@ -13,22 +13,22 @@ final class ToolSelectListener implements ToolSelectCallback {
 
     @Override
     public final void onFilterSelected() {
-        EditImageActivity.access$3800(activity);
+        activity.showFocus();
     }
 
     @Override
     public final void onCropSelected() {
-        EditImageActivity.access$3700(activity);
+        activity.showCut();
     }
 
     @Override
     public final void onRotateSelected() {
-        EditImageActivity.access$4000(activity);
+        activity.showRotate();
     }
 
     @Override
     public final void onTextSelected() {
-        EditImageActivity.access$3900(activity);
+        activity.showBrightness();
     }
 
     /**

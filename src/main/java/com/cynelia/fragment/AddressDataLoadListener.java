@@ -20,7 +20,7 @@ final class AddressDataLoadListener implements Callback {
     public final void onComplete() {
         // The callback can arrive after the fragment is destroyed; then nothing is shown.
         if (!fragment.destroyed) {
-            fragment.showProgress(false);
+            fragment.loadingRegions = false;
             
             // 根据数据加载结果显示不同的Toast消息
             if (RegionDataManager.isLoaded()) {

@@ -30,7 +30,7 @@ final class EditAccountInfoAvatarUploadHandler implements WebResponseListener {
                 // profile carries a big avatar.
                 if (profile != null && profile.bigAvatar != null) {
                     this.fragment.avatarUrl = profile.bigAvatar;
-                    EditAccountInfoFragment.applyAvatar(this.fragment, profile.bigAvatar);
+                    this.fragment.updateAvatar(profile.bigAvatar);
                 } else {
                     CommonUtils.showShortToast(this.fragment.getActivity(), "头像已成功上传");
                 }

@@ -20,7 +20,7 @@ final class EditAccountInfoDataLoadListener implements Callback {
         if (!this.fragment.destroyed) {
             // Loading is cleared first; the toast then reports success or failure from
             // RegionDataManager.isLoaded(), not from the callback itself.
-            EditAccountInfoFragment.setLoading(this.fragment, false);
+            this.fragment.profileLoading = false;
             if (RegionDataManager.isLoaded()) {
                 CommonUtils.showShortToast(this.fragment.getActivity(), "读取数据成功，可以正常使用了~");
             } else {

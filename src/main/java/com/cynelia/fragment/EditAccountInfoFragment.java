@@ -361,7 +361,7 @@ implements View.OnClickListener, CategorySelectListener {
 	 * getView() is null once the view is gone, for example when the upload answers after the user
 	 * left, and the update is then skipped.
 	 */
-	private void updateAvatar(String urlString){
+	void updateAvatar(String urlString){
 		View v = getView();
 		if ( v != null ){
 			ImageView imageView = (ImageView)v.findViewById(R.id.avatar);
@@ -371,7 +371,7 @@ implements View.OnClickListener, CategorySelectListener {
 		}
 	}
 
-	private void refreshProfile(){
+	void refreshProfile(){
 		final String sessionId = AuthSession.getAccessKey();
 		ApiRequests.submitAt(new EditAccountInfoAvatarUploadHandler(this));
 	}

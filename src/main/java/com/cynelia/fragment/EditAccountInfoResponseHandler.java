@@ -23,7 +23,7 @@ final class EditAccountInfoResponseHandler implements WebResponseListener {
         // save runs.
         if (!this.fragment.destroyed) {
             if (response != null && response.succeeded) {
-                EditAccountInfoFragment.onProfileSaved(this.fragment);
+                this.fragment.refreshProfile();
             } else if (response != null) {
                 CommonUtils.showShortToast(this.fragment.getActivity(), response.description);
             } else {

@@ -68,7 +68,7 @@ public class EditAddressFragment extends InputAddressFragment {
 		// An address equal to the original only notifies the listener, and nothing is submitted.
 		if ( a != null  && a.equals(editingAddress) ){			
 			if ( listener != null ){
-				listener.notifyAddressUnchanged();
+				listener.onLoadFailure();
 			}
 			return;
 		}

@@ -202,7 +202,7 @@ public class FriendsShareListFragment extends XJYListFragment {
         else{
             // Prompts appear only when every item is loaded, e.g. count 20 of totalCount 20, and
             // the list is not empty.
-            if ((this.adapter.getCount() == this.adapter.getTotalCount()) && (this.adapter.getCount() > 0)){
+            if ((this.adapter.getCount() == this.adapter.getDataCount()) && (this.adapter.getCount() > 0)){
                 int unboundCount = countUnboundAccounts();
                 switch (unboundCount){
                     default:

@@ -91,6 +91,7 @@ public class HomeFragment extends XJYListFragment {
 	HomeListAdapter listAdapter;
 	BannerAdapter bannerAdapter;
 	ShareActionListener regionSource;
+	HomeTabListener tabListener;
 	
 	@Override
 	public final BaseListAdapter createAdapter() {
@@ -364,7 +365,7 @@ public class HomeFragment extends XJYListFragment {
 		}
 	}
 
-	private void updateListData() {
+	void refreshList() {
 		if(listAdapter != null) {
 			if(homeData != null){
 				// Only morePromotions feed the list; null homeData clears it.
@@ -376,7 +377,7 @@ public class HomeFragment extends XJYListFragment {
 		}
 	}
 
-	private void refreshBannerViews() {
+	void refreshTopArea() {
 		// The banner shows when there is at least one item; the indicator shows only when the real
 		// count is above 1. For example, with one banner the banner is visible and the indicator
 		// is hidden.
@@ -433,7 +434,7 @@ public class HomeFragment extends XJYListFragment {
 	}
 
 	
-	private void handlePushMessage(PromotionItem promo) {
+	void onHomeDataItemClicked(PromotionItem promo) {
 		if ((promo != null) && (promo.pushData != null)) {
 			PushData pushData = promo.pushData;
 			// Main-page push types go to the listener. Other types start an activity, and nothing
@@ -449,7 +450,7 @@ public class HomeFragment extends XJYListFragment {
 		}
 	}
 
-	private void dispatchPush(PushData pushData) {
+	void dispatchPush(PushData pushData) {
 		if (listener != null) {
 			listener.onPushReceived(pushData);
 		}

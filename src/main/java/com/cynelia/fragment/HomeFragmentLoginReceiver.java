@@ -26,12 +26,12 @@ final class HomeFragmentLoginReceiver extends BroadcastReceiver {
                         || action.equals("com.cynelia.ACTION_BIND_SUCCEED")
                         || action.equals("com.cynelia.ACTION_LOGOUT") || action
                             .equals("com.cynelia.get_location"))) {
-            // When logged out it only refreshes the login state; when logged in it reloads the
-            // home page with true.
-            if (!this.fragment.isLoggedIn()) {
-                this.fragment.refreshLoginState();
+            // While the fragment is shown it refreshes at once; otherwise it marks the page for a
+            // refresh on the next resume.
+            if (!this.fragment.isStopped) {
+                this.fragment.startRefresh();
             } else {
-                HomeFragment.reloadHome(this.fragment, true);
+                this.fragment.needsRefresh = true;
             }
         }
     }

@@ -18,6 +18,6 @@ final class HomeFragmentPushListener implements PushListener {
     @Override
     public final void onPushReceived(final PushData push) {
         // Every push goes to the fragment's static dispatchPush without filtering here.
-        HomeFragment.dispatchPush(this.fragment, push);
+        this.fragment.dispatchPush(push);
     }
 }

@@ -20,7 +20,7 @@ final class HomeWebResponseHandler implements WebResponseListener {
     @Override
     public final void onWebResponse(BaseResponse response) {
         // The loading indicator is hidden for every outcome, including a null response.
-        fragment.showLoading(false);
+        fragment.loading = false;
         
         if (response != null && response.succeeded) {
             PromotionListResponse homeData = (PromotionListResponse) response;
@@ -30,7 +30,7 @@ final class HomeWebResponseHandler implements WebResponseListener {
             if (promotions != null) {
                 // A missing or empty list leaves the banner adapter's previous data in place.
                 if (promotions.size() > 0) {
-                    fragment.bannerAdapter.setData(promotions);
+                    fragment.bannerAdapter.setItems(promotions);
                 }
             }
         }

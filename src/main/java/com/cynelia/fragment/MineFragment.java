@@ -330,7 +330,7 @@ public class MineFragment extends XJYFragment implements View.OnClickListener {
      * spinner. Views are touched only while destroyed is false. A null profile leaves the header
      * alone but still syncs the auto-share toggle.
      */
-    private void updateProfile(Profile profile) {
+    void updateProfile(Profile profile) {
         this.profile = profile;
         if (!destroyed) {
             if (this.profile != null) {
@@ -625,8 +625,8 @@ public class MineFragment extends XJYFragment implements View.OnClickListener {
                     String accessKey = AuthSession.getAccessKey();
                     MineFragmentResponseHandler handler = new MineFragmentResponseHandler(this);
                     LogoutRequest request = new LogoutRequest();
-                    request.accessKey = accessKey;
-                    request.type = "all";
+                    request.sessionId = accessKey;
+                    request.source = "all";
                     request.clientId = clientId;
                     request.listener = handler;
                     request.send();
@@ -681,7 +681,7 @@ public class MineFragment extends XJYFragment implements View.OnClickListener {
      */
     private void handleShareResult(BaseResponse response) {
         if (response != null) {
-            CommonUtils.showShortToast(getActivity(), response.message);
+            CommonUtils.showShortToast(getActivity(), response.description);
         } else {
             CommonUtils.showNoDataToast((Context) getActivity());
         }
@@ -777,7 +777,7 @@ public class MineFragment extends XJYFragment implements View.OnClickListener {
         startActivity(new Intent(this.getActivity(), ChangePasswordActivity.class));
     }
 
-    private Context getActivityContext() {
+    Context getActivityContext() {
         return getActivity();
     }
 
@@ -827,8 +827,8 @@ public class MineFragment extends XJYFragment implements View.OnClickListener {
             String accessKey = AuthSession.getAccessKey();
             MineFragmentResponseHandler handler = new MineFragmentResponseHandler(this);
             LogoutRequest request = new LogoutRequest();
-            request.accessKey = accessKey;
-            request.type = "all";
+            request.sessionId = accessKey;
+            request.source = "all";
             request.clientId = clientId;
             request.listener = handler;
             request.send();
@@ -844,8 +844,8 @@ public class MineFragment extends XJYFragment implements View.OnClickListener {
             String accessKey = AuthSession.getAccessKey();
             MineFragmentResponseHandler handler = new MineFragmentResponseHandler(this);
             LogoutRequest request = new LogoutRequest();
-            request.accessKey = accessKey;
-            request.type = shareType;
+            request.sessionId = accessKey;
+            request.source = shareType;
             request.clientId = clientId;
             request.listener = handler;
             request.send();
@@ -856,7 +856,7 @@ public class MineFragment extends XJYFragment implements View.OnClickListener {
      * Stored login data is wiped before the broadcast, so receivers already see a signed-out
      * state.
      */
-    private void logout() {
+    void logout() {
         clearLoginData();
 
         Context context = XJYApplication.getAppContext();

@@ -22,19 +22,19 @@ final class MineFragmentResponseHandler implements WebResponseListener {
     public final void onWebResponse(final BaseResponse response) {
         // Loading is cleared before any branch, so it ends on success, on failure and on a null
         // response alike.
-        MineFragment.setLoading(this.fragment, false);
+        this.fragment.syncing = false;
         this.fragment.hideLoading();
 
         if (response != null) {
             if (response.succeeded) {
-                MineFragment.onResponseSucceeded(this.fragment);
+                this.fragment.logout();
             } else if (!this.fragment.isPageClosed()) {
                 CommonUtils
-                        .showShortToast(MineFragment.getHostContext(this.fragment),
+                        .showShortToast(this.fragment.getActivityContext(),
                                 response.description);
             }
         } else if (!this.fragment.isPageClosed()) {
-            CommonUtils.showNoDataToast((Context) MineFragment.getHostContext(this.fragment));
+            CommonUtils.showNoDataToast((Context) this.fragment.getActivityContext());
         }
     }
 

@@ -40,7 +40,7 @@ final class MineProfileResponseHandler implements WebResponseListener {
             // A successful response here is cast to GetProfileResponse.
             Profile profile = ((GetProfileResponse) response).profile;
             if (profile != null) {
-                fragment.loadProfile(profile);
+                fragment.updateProfile(profile);
             } else if (!fragment.isActivityFinished()) {
                 CommonUtils.showShortToast(fragment.activity, "设置--PF数据异常");
             }

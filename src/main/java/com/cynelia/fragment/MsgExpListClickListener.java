@@ -23,7 +23,7 @@ final class MsgExpListClickListener implements View.OnClickListener {
         if (!CommonUtils.isNetworkAvailable(this.fragment.context)) {
             CommonUtils.showNoNetworkToast(this.fragment.context);
         } else if (this.fragment.adapter != null) {
-            this.fragment.adapter.clearData();
+            this.fragment.adapter.requestLoadMore();
             this.fragment.headerView.setVisibility(8);
         }
     }

@@ -32,9 +32,9 @@ public class MsgExpListFragment extends XJYExpandableListFragment {
 	@Override
 	public final MessageListAdapter createAdapter() {
 	    adapter = new MessageListAdapter(getActivity());
-	    adapter.setTabListener(new MsgExpListTabListener(this));
+	    adapter.setFilterListener(new MsgExpListTabListener(this));
 	    
-	    adapter.setRefundListener(new MsgExpListRefundListener(this));
+	    adapter.setMessageCallback(new MsgExpListRefundListener(this));
 	    return adapter;
 	}
 	public final void reloadData() {

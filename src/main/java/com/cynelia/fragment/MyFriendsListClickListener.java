@@ -10,14 +10,14 @@ import android.view.View;
 final class MyFriendsListClickListener implements View.OnClickListener {
     final MyFriendsListFragment fragment;
 
-    private MyFriendsListClickListener(final MyFriendsListFragment fragment) {
+    MyFriendsListClickListener(final MyFriendsListFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void onClick(final View v) {
         // Every click, whatever the view, goes to onBindTagClick along with the clicked view.
-        MyFriendsListFragment.onBindTagClick(this.fragment, v);
+        this.fragment.onBindTagClick(v);
     }
 
 }

@@ -135,7 +135,7 @@ implements View.OnClickListener {
 	private void addSearchWatcher(EditText input) {
 	    input.addTextChangedListener(new MyFriendsListTextWatcher(this));
     }
-	private void searchFriends() {
+	void searchFriends() {
 		String keyword = searchInput.getText().toString();
 		if (keyword != null) {
 			// Trimmed so leading or trailing spaces do not change the filter.
@@ -143,7 +143,7 @@ implements View.OnClickListener {
 			adapter.applyFilter(keyword);
 		}
     }
-	private void setTipVisible(boolean visible) {
+	void setTipVisible(boolean visible) {
 		if (tipView != null) {
 			if (visible) {
 				tipView.setVisibility(View.VISIBLE);
@@ -482,7 +482,7 @@ implements View.OnClickListener {
 	/**
 	 * Only Integer tags dispatch; other tags and unknown values are ignored.
 	 */
-	private void onBindTagClick(View v) {
+	void onBindTagClick(View v) {
 		Object value = v.getTag();
 		if (value instanceof Integer) {
 			int bindTag = (Integer)value;

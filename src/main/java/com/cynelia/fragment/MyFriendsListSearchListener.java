@@ -17,7 +17,7 @@ final class MyFriendsListSearchListener implements FilterListener {
     @Override
     public final void onFilterStateChanged(final boolean filtering) {
         // Passes the filtering flag on to the fragment unchanged.
-        this.fragment.applyFilterState(filtering);
+        this.fragment.setTipVisible(filtering);
     }
 
 }

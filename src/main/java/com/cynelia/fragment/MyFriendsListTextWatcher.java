@@ -39,7 +39,7 @@ final class MyFriendsListTextWatcher implements TextWatcher {
             }
         }
         // The search runs on every change, even with no clear button and for empty text.
-        MyFriendsListFragment.searchFriends(this.fragment);
+        this.fragment.searchFriends();
     }
 
 }

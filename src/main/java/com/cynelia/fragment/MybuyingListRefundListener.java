@@ -22,7 +22,7 @@ final class MybuyingListRefundListener implements RefundListener {
     public final void onRefundRequested(final int position, final String itemId) {
         // The row position is stored first, because the refund screen answers later under request
         // code 10.
-        this.fragment.pendingPosition = position;
+        this.fragment.selectedIndex = position;
         final Intent applyRefundIntent = new Intent(this.fragment.getActivity(),
                 ApplyRefundActivity.class);
         // The item id travels under the extra key "item_id".

@@ -39,8 +39,8 @@ public class MysellingListFragment extends MyDealFragmentParent implements
 		if (adapter == null) {
 			adapter = new MySellingAdapter(getActivity());
 			// This fragment handles item actions itself. The callback object is set separately.
-			adapter.setListener(this);
-			adapter.setCallback(new MysellingListCallback(this));
+			adapter.setListener((ItemActionListener2) this);
+			adapter.setActionHandler(new MysellingListCallback(this));
 		}
 
 		return adapter;
@@ -94,7 +94,7 @@ public class MysellingListFragment extends MyDealFragmentParent implements
 		// to super.
 		if ((requestCode == REQUEST_EDIT_ITEM && resultCode == 1)
 				|| (requestCode == REQUEST_REFUND_ITEM && resultCode == 9)) {
-			adapter.selectItem(selectedPosition);
+			adapter.handleItemAt(selectedPosition);
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}

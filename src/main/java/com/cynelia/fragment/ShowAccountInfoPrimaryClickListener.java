@@ -17,8 +17,8 @@ final class ShowAccountInfoPrimaryClickListener implements View.OnClickListener 
     @Override
     public final void onClick(final View v) {
         // The click is dropped if no action listener is attached to the fragment.
-        if (this.fragment.actionListener != null) {
-            this.fragment.actionListener.onPrimaryAction();
+        if (this.fragment.callback != null) {
+            this.fragment.callback.onConfirm();
         }
     }
 

@@ -16,8 +16,8 @@ final class ShowAccountInfoSecondaryClickListener implements View.OnClickListene
     @Override
     public final void onClick(final View v) {
         // The click is dropped if no action listener is attached to the fragment.
-        if (this.fragment.actionListener != null) {
-            this.fragment.actionListener.onSecondaryAction();
+        if (this.fragment.callback != null) {
+            this.fragment.callback.onCancel();
         }
     }
 

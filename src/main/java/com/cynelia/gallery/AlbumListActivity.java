@@ -258,7 +258,7 @@ public class AlbumListActivity extends XJYActivity implements View.OnClickListen
 	/**
 	 * 关闭处理中对话框。
 	 */
-	private void hideProgress() {
+	private void hideProcessingDialog() {
 		if (this.progressDialog != null) {
 			this.progressDialog.dismiss();
 		}

@@ -14,12 +14,12 @@ final class CheckUserPhoneCallback implements WebResponseListener
 
 	@Override
 	public void onWebResponse( BaseResponse response) {
-		// Proceeds only when access$3300 is false, then calls access$3200 with true. The cast
+		// Proceeds only while the host is not destroyed, then sets contactsLoaded. The cast
 		// assumes a successful response is a FriendSourcesResponse. Contacts load only when
 		// contactsFriends is non-empty.
-		if ( CheckUserPhoneListFragment.access$3300(fragment) == false)
+		if ( fragment.moveSearchToHeader() == false)
 		{
-			CheckUserPhoneListFragment.access$3200(fragment, true);
+			fragment.contactsLoaded = true;
 			if ( response != null && response.succeeded)
 			{
 				FriendSourcesResponse credentialsResponse = ( FriendSourcesResponse) response;

@@ -34,7 +34,7 @@ public class CheckUserPhoneListFragment extends PhoneListFragment {
 		super.onDestroy();
 	}
 
-	private boolean moveSearchToHeader() {
+	boolean moveSearchToHeader() {
 		FragmentActivity activity = getActivity();
 		if (activity instanceof XJYFragmentActivity) {
 			// Returns false when the host is not an XJYFragmentActivity.

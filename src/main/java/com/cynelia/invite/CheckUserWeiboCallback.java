@@ -14,11 +14,11 @@ final class CheckUserWeiboCallback implements WebResponseListener
 
 	@Override
 	public void onWebResponse( BaseResponse response) {
-		// Proceeds only while isUserLoggedIn() is false. The spinner call happens even on failure.
+		// Proceeds only while isUserLoggedIn() is false. dataLoaded is set even on failure.
 		// Invited friends are marked only for a non-empty weiboFriends list.
 		if ( fragment.isUserLoggedIn() == false)
 		{
-			fragment.showInviteSuccessWaitingSpinner( true);
+			fragment.dataLoaded = true;
 			if ( response != null && response.succeeded)
 			{
 				FriendSourcesResponse credentialsResponse = ( FriendSourcesResponse) response;

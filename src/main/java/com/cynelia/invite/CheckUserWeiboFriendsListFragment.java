@@ -27,7 +27,7 @@ public class CheckUserWeiboFriendsListFragment extends WeiboFriendsListFragment{
 	}
 	
 	
-	private void transferQueryFromTop() {
+	private void reloadInvitedNames() {
 		CheckUserWeiboCallback c = new CheckUserWeiboCallback(this);
 		ApiRequests.submitLogout(c);
 		
@@ -36,11 +36,11 @@ public class CheckUserWeiboFriendsListFragment extends WeiboFriendsListFragment{
 
 	@Override
 	protected final void onFriendsLoaded() {
-		// Set before the transfer because transferQueryFromBottom returns early unless both
+		// Set before the marking because markInvitedFriends returns early unless both
 		// dataLoaded and loadingMore are true.
 		loadingMore = true;
 		if (invitedNames != null && invitedNames.size() > 0) {
-			transferQueryFromBottom();
+			markInvitedFriends();
 		}
 		else {
 			super.onFriendsLoaded();
@@ -48,7 +48,7 @@ public class CheckUserWeiboFriendsListFragment extends WeiboFriendsListFragment{
 	}
 
 	
-	final void transferQueryFromBottom() {
+	final void markInvitedFriends() {
 		if(!dataLoaded || !loadingMore) {
 			return;
 		}

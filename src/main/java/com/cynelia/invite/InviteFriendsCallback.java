@@ -1,8 +1,8 @@
 package com.cynelia.invite;
 
 /**
- * Mapping: search started shares to Weixin, search cleared finishes, invite sent shows the down
- * search, invite cancelled shows the up search.
+ * Mapping: search started shares to Weixin, search cleared invites Weibo friends, invite sent
+ * invites Renren friends, invite cancelled invites by phone.
  */
 final class InviteFriendsCallback implements FriendsPageListener
 {
@@ -19,16 +19,16 @@ final class InviteFriendsCallback implements FriendsPageListener
 
 	@Override
 	public void onSearchCleared() {
-		activity.finishInvite();
+		activity.inviteWeiboFriends();
 	}
 
 	@Override
 	public void onInviteSent() {
-		activity.switchPageDownSearchVisible();
+		activity.inviteRenrenFriends();
 	}
 
 	@Override
 	public void onInviteCancelled() {
-		activity.switchPageUpSearchVisible();
+		activity.inviteByPhone();
 	}
 }

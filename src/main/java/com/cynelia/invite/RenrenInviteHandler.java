@@ -18,17 +18,17 @@ final class RenrenInviteHandler implements RenrenInviteActions {
     
     @Override
     public final void invite() {
-        InviteFriendsActivity.inviteQqFriends(activity);
+        activity.inviteQqFriends();
     }
 
     @Override
     public final void selectAll() {
-        InviteFriendsActivity.inviteSinaFriends(activity);
+        activity.inviteWeiboFriends();
     }
 
     @Override
     public final void clearSelection() {
-        InviteFriendsActivity.inviteContacts(activity);
+        activity.inviteByPhone();
     }
 
 }

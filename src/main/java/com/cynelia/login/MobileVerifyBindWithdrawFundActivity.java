@@ -5,7 +5,7 @@ import android.content.Intent;
 public class MobileVerifyBindWithdrawFundActivity extends
     MobileVerifyBindActivity {
     @Override
-    protected final void onVerified() {
+    protected final void startBindAccount() {
         // Returns the entered code under "xjy_verification_code" with result 7. The withdraw-fund
         // password screen forwards that result upward.
         String returnCode = this.verifyCode;

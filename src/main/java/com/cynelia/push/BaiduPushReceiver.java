@@ -66,7 +66,7 @@ public class BaiduPushReceiver extends BroadcastReceiver {
 
     private static void dispatchMessage(final String message, final Context context) {
         PushMessageHandler handler = new PushMessageHandler(message, context);
-        handler.handle();
+        handler.process();
     }
 	
     /**

@@ -84,7 +84,7 @@ public final class PushMessageHandler {
                 builder.setDefaults(Notification.DEFAULT_SOUND
                         | Notification.DEFAULT_VIBRATE);
                 builder.setAutoCancel(true);
-                manager.notify(0, builder.build());
+                manager.notify(0, builder.getNotification());
             }
         }
     }
@@ -106,7 +106,7 @@ public final class PushMessageHandler {
             builder.setDefaults(Notification.DEFAULT_SOUND
                     | Notification.DEFAULT_VIBRATE);
             builder.setAutoCancel(true);
-            manager.notify(0, builder.build());
+            manager.notify(0, builder.getNotification());
         }
     }
 

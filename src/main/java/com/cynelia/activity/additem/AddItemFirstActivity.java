@@ -452,7 +452,7 @@ public class AddItemFirstActivity extends XJYActivity implements View.OnClickLis
 		playbackLayout.setVisibility(View.VISIBLE);
 	}
 	
-	private void finishRecordingTap() {
+	void finishRecordingTap() {
 		recordingIndicator.setVisibility(View.GONE);
 		
 		String lengthMessage = "Record Length: " + recordDuration;
@@ -570,7 +570,7 @@ public class AddItemFirstActivity extends XJYActivity implements View.OnClickLis
 	 * MediaRecorder needs this order: source, output format, encoder and output file, then prepare
 	 * before start. Output is AAC in an MPEG-4 container at 16000 Hz.
 	 */
-	private void startRecordingInternal() {
+	void startRecordingInternal() {
 		try {
 			File audioFile = FileCacheManager.createAudioFile(this);
 			if (audioFile != null) {
@@ -613,7 +613,7 @@ public class AddItemFirstActivity extends XJYActivity implements View.OnClickLis
 		recordTimer.schedule(recordTask, 0, TIMER_INTERVAL_MS);
 	}
 	
-	private static long currentTime() {
+	static long currentTime() {
 		// uptimeMillis is not affected by changes to the wall clock.
 		return SystemClock.uptimeMillis();
 	}

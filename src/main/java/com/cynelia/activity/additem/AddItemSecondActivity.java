@@ -535,7 +535,7 @@ public class AddItemSecondActivity extends XJYReturnHomeFragmentActivity
      * An item created for a wanted post broadcasts the buying result instead of opening its detail
      * page. Both paths send the item-added broadcast.
      */
-    private void onPublishSuccess(String itemId) {
+    void onPublishSuccess(String itemId) {
         UmengEvents.onEvent(this, "publish_success");
         if (mWantedItemId == null) {
             Intent intent = new Intent(AddItemSecondActivity.this, ItemDetailNewActivity.class);
@@ -577,7 +577,7 @@ public class AddItemSecondActivity extends XJYReturnHomeFragmentActivity
      * "duration", "address" and "switch". Description and location are added only when present.
      * The audio path goes into sessionId, and its length goes into voiceNoteLength.
      */
-    private void publishItem(List images) { 
+    void publishItem(List images) { 
         showLoading();
         
         AddItemRequest req = new AddItemRequest();
@@ -615,7 +615,7 @@ public class AddItemSecondActivity extends XJYReturnHomeFragmentActivity
 
     // Waits while the first step's upload is pending, otherwise publishes its photos or uploads the taken ones first.
     final void startPublish() {
-        if(AddItemFirstActivity.registerReturnHomeReceiver()) {
+        if(AddItemFirstActivity.isPhotosLoading()) {
             mPendingPublish = true;
             showLoading();
             return;

@@ -16,6 +16,6 @@ final class AutoFocusListener implements Camera.AutoFocusCallback {
 
     @Override
     public final void onAutoFocus(boolean success, Camera camera) {
-        TakePictureActivity.setAutoFocused(activity, true);
+        TakePictureActivity.enableAutoFocus(activity, true);
     }
 }

@@ -16,6 +16,6 @@ final class DurationTextRunnable
   @Override
   public final void run()
   {
-    this.activity.durationText.setText(this.text);
+    this.activity.timerText.setText(this.text);
   }
 }

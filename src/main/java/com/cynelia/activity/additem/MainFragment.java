@@ -393,7 +393,7 @@ public class MainFragment extends Fragment
    * Reports true only when both trimmed fields are non-empty. The price range is not checked here;
    * collectItemData does that.
    */
-  private void notifyInputValidity()
+  void notifyInputValidity()
   {
     if (this.listener!=null) {
      nameValue = nameEdit.getText().toString().trim();

@@ -16,6 +16,6 @@ final class PictureTakenListener implements Camera.PictureCallback {
 	@Override
 	public final void onPictureTaken(byte[] data, Camera camera) {
 		activity.onPictureTaken(data);
-		TakePictureActivity.setTakingPicture(activity, false);
+		TakePictureActivity.resetTakingPicture(activity, false);
 	}
 }

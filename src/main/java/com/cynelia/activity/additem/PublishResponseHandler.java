@@ -30,14 +30,14 @@ final class PublishResponseHandler
       if (response.succeeded)
       {
         String id = ((IdResponse)response).id;
-        AddItemSecondActivity.onPublishSuccess(this.activity, id);
+        this.activity.onPublishSuccess(id);
         return;
       }
       CommonUtils.showShortToast(activity, response.description);
-      AddItemSecondActivity.setPublishing(this.activity, false);
+      this.activity.publishing = false;
       return;
     }
     CommonUtils.showShortToast(activity, "发布失败，请重试~");
-    AddItemSecondActivity.setPublishing(this.activity, false);
+    this.activity.publishing = false;
   }
 }

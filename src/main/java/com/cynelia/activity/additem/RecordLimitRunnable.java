@@ -16,6 +16,6 @@ final class RecordLimitRunnable
   @Override
   public final void run()
   {
-    AddItemFirstActivity.onRecordTimeUp(this.activity);
+    this.activity.finishRecordingTap();
   }
 }

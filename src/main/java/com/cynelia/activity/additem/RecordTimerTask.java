@@ -20,11 +20,11 @@ final class RecordTimerTask
   public final void run()
   {
     // Integer division truncates, so 59999 ms of recording shows as 59 seconds.
-    long elapsed = AddItemFirstActivity.currentTime(this.activity) - this.activity.recordStartTime;
-    this.activity.recordSeconds = elapsed / 1000L;
-    this.activity.handler.post(new DurationTextRunnable(this.activity, this.activity.recordSeconds));
+    long elapsed = AddItemFirstActivity.currentTime() - this.activity.recordStartTime;
+    this.activity.recordDuration = elapsed / 1000L;
+    this.activity.uiHandler.post(new DurationTextRunnable(this.activity, this.activity.recordDuration));
     // recording is limited to 60 seconds
     if (elapsed >= 60000L)
-      this.activity.handler.post(new RecordLimitRunnable(this.activity));
+      this.activity.uiHandler.post(new RecordLimitRunnable(this.activity));
   }
 }

@@ -1,7 +1,7 @@
 package com.cynelia.activity.additem;
 
 /**
- * When run, calls AddItemFirstActivity.refresh for the activity captured at construction.
+ * When run, calls startRecordingInternal for the activity captured at construction.
  */
 final class RefreshRunnable implements Runnable {
     
@@ -13,6 +13,6 @@ final class RefreshRunnable implements Runnable {
     
     @Override
     public final void run() {
-        AddItemFirstActivity.refresh(activity);
+        activity.startRecordingInternal();
     }
 }

@@ -18,7 +18,7 @@ final class ShowHintClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        DialogUtil.showDialog(AddItemFirstActivity.getContext(activity), 2130903373);
+        DialogUtil.showDialog(activity, 2130903373);
     }
 
 }

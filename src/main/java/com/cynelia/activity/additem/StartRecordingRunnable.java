@@ -17,11 +17,11 @@ final class StartRecordingRunnable
   public final void run()
   {
     AudioRecorder recorder = this.fragment.recorder;
-    // isRecording is set before starting, so a second run during startup returns early.
-    if (recorder.isRecording)
+    // recording is set before starting, so a second run during startup returns early.
+    if (recorder.recording)
       return;
     
-    recorder.isRecording=true;
+    recorder.recording=true;
     boolean started=false;
     try
     {
@@ -41,9 +41,9 @@ final class StartRecordingRunnable
     if (started)
     {
       recorder.startTime = SystemClock.uptimeMillis();
-      recorder.tickTask = new RecordTickTask(recorder);
+      recorder.timerTask = new RecordTickTask(recorder);
       recorder.timer = new Timer();
-      recorder.timer.schedule(recorder.tickTask, 0L, 300L);
+      recorder.timer.schedule(recorder.timerTask, 0L, 300L);
     }
   }
 }

@@ -333,7 +333,7 @@ public class TakePictureActivity
     /**
      * 防止方法重进入
      */
-    private synchronized void takePicture() {
+    synchronized void takePicture() {
         // The flag is cleared below only when the shot could not start. After a successful
         // takePicture it stays set until resetTakingPicture runs, so repeated taps do nothing.
         if (isTakingPicture) {

@@ -15,6 +15,6 @@ final class TakePictureClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        TakePictureActivity.takePicture(activity);
+        activity.takePicture();
     }
 }

@@ -17,6 +17,6 @@ final class TitleTextWatcher extends SimpleTextWatcher
   @Override
   public final void afterTextChanged(Editable editable)
   {
-    MainFragment.onInputChanged(this.fragment);
+    this.fragment.notifyInputValidity();
   }
 }

@@ -33,7 +33,7 @@ final class UploadImageCallback implements WebResponseListener {
         // When the activity is gone, the chain stops. The publishing flag and the shared image id
         // list are both cleared.
         if (activity.isDestroyed) {
-        	AddItemFirstActivity.setPublishing(false);
+        	AddItemFirstActivity.photosLoading = false;
             AddItemFirstActivity.sharedPhotoList = null;
             return;
         }
@@ -59,7 +59,7 @@ final class UploadImageCallback implements WebResponseListener {
         if (index < count) {
             activity.loadPhotoAt(paths, index, count);
         } else {
-        	AddItemFirstActivity.setPublishing(false);
+        	AddItemFirstActivity.photosLoading = false;
             // The finish broadcast goes out only if the activity's own isPublishing is set.
             if (activity.isPublishing) {
                 Intent intent = new Intent(

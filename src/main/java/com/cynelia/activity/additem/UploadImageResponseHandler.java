@@ -60,10 +60,10 @@ final class UploadImageResponseHandler
     // stops it.
     if (imageIds.size() > 0)
     {
-      AddItemSecondActivity.publishItem(activity, imageIds);
+      activity.publishItem(imageIds);
       return;
     }
     CommonUtils.showShortToast(activity, "上传照片失败，请重试~");
-    AddItemSecondActivity.setPublishing(activity, false);
+    activity.publishing = false;
   }
 }

@@ -13,6 +13,6 @@ final class ActionCallbackListener implements RefreshCallback {
   @Override
   public void onAction() {
     // Any action reloads the detail, with no destroyed-page check.
-    activity.reloadItemDetail();
+    activity.loadItemDetail();
   }
 }

@@ -15,7 +15,7 @@ final class CancelDialogClickListener implements DialogInterface.OnClickListener
   @Override
   public void onClick(final DialogInterface dialog, final int which) {
     // Confirms the cancel first, then closes the dialog, whichever button was pressed.
-    activity.confirmDealCancel();
+    activity.requestDealCancel();
     dialog.cancel();
   }
 }

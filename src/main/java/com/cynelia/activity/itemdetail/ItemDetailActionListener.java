@@ -15,7 +15,7 @@ final class ItemDetailActionListener implements LoginCallback {
 	public final void onLoginResult(boolean succeeded, String message) {
 		// Skipped once the activity is finished. A successful login reloads the item detail; a
 		// failure toasts the message.
-		if (!activity.isFinished()) {
+		if (!activity.isDestroyedFlag()) {
 			if (succeeded) {
 				activity.loadItemDetail();
 			} else {

@@ -86,7 +86,7 @@ final class ItemDetailActionMenuListener implements BaseListener {
 	@Override
 	public final void onEighthItemClick() {
 		// Option H never records an event, even when notify is true.
-		activity.showMoreOptions();
+		activity.shareDealText();
 	}
 
 }

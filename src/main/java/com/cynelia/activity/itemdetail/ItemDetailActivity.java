@@ -327,7 +327,7 @@ public class ItemDetailActivity extends XJYReturnHomeFragmentActivity {
 	 * Binds everything for a freshly loaded item. Ownership must resolve first, because isOwner
 	 * drives the insurance, receipt and bottom-fragment choices below.
 	 */
-	private void bindItemDetail() {
+	void bindItemDetail() {
 
 		// For a sale item the deciding party is the seller. For a request it is the buyer.
 		if (item.forSale) {
@@ -1496,7 +1496,7 @@ public class ItemDetailActivity extends XJYReturnHomeFragmentActivity {
 		buyerFragment.setArguments(args);
 
 		if (AuthSession.getUserName() != null) {
-			buyerFragment.setLoginListener(new ItemDetailLoadingListener(this));
+			buyerFragment.setPayStartListener(new ItemDetailLoadingListener(this));
 		} else {
 			buyerFragment.setLoginListener(new ItemDetailReloadListener(this));
 		}
@@ -1544,7 +1544,7 @@ public class ItemDetailActivity extends XJYReturnHomeFragmentActivity {
 					item.getNotWorthPrice(), item.getDealEvaluation());
 			dialog.setListener(new TextToggleListener(this, view));
 			View screen = this.findViewById(R.id.layout_root);
-			dialog.setAnchor(this, screen, view);
+			dialog.updatePosition(this, screen, view);
 			dialog.setOnCancelListener(new TextCancelListener(this, view));
 			dialog.show();
 		} else {
@@ -1558,7 +1558,7 @@ public class ItemDetailActivity extends XJYReturnHomeFragmentActivity {
 				this.getContext(), item.getWorthPrice(),
 				item.getNotWorthPrice(), item.getDealEvaluation());
 		dialog.setListener(new TextToggleListener(this, view));
-		dialog.setAnchor(this, findViewById(R.id.layout_root), view);
+		dialog.updatePosition(this, findViewById(R.id.layout_root), view);
 		dialog.setOnCancelListener(new TextCancelListener(this, view));
 		dialog.show();
 	}
@@ -1751,7 +1751,7 @@ public class ItemDetailActivity extends XJYReturnHomeFragmentActivity {
 		dialog.show();
 	}
 
-	private void shareDealText() {
+	void shareDealText() {
 		String text;
 		if (item.forSale) {
 			if (isOwner) {
@@ -1856,11 +1856,11 @@ public class ItemDetailActivity extends XJYReturnHomeFragmentActivity {
 				showLoading();
 			}
 			String likedItemId = item.itemId;
-			RecommendResponseListener listener = new RecommendResponseListener(this, showProgress);
+			RecommendResponseListener listener = new RecommendResponseListener(this);
 			LikeItemRequest request = new LikeItemRequest();
 			request.itemId = likedItemId;
-			request.token = AuthSession.getToken();
-			request.listener = new LoginResponseHandler(listener);
+			request.sessionId = AuthSession.getAccessKey();
+			request.listener = listener;
 			request.send();
 		} else {
 			CommonUtils.showShortToast(this, recommendLoginHint);
@@ -2043,7 +2043,7 @@ public class ItemDetailActivity extends XJYReturnHomeFragmentActivity {
 	}
 
 	private void showBindAccountDialog(boolean unused) {
-		AuthSession.setBindPromptShown(true);
+		AuthSession.setShowGuide(false);
 		ChoiceDialog.showChoices(this,
 				"绑定其他账号，把这条交易推荐给更多人~",
 				new String[] { "绑定新浪微博", "绑定腾讯QQ" }, null,
@@ -2094,15 +2094,15 @@ public class ItemDetailActivity extends XJYReturnHomeFragmentActivity {
 	 * set before the dialog opens. After that the share menu opens only if the checked app package
 	 * is installed; otherwise only the report is sent.
 	 */
-	private void shareDeal() {
+	void shareDeal() {
 		if (!CommonUtils.isNetworkAvailable(this)) {
 			CommonUtils.showNoNetworkToast(this);
 		} else {
 			showLoading();
 			ApiRequests.reportShare(item.itemId, new ShareReportListener(this));
 			// offer binding once when no other account is bound, otherwise share to WeChat if installed
-			if (!hasAnyLogin() && !AuthSession.isBindPromptShown()) {
-				AuthSession.setBindPromptShown(true);
+			if (!hasAnyLogin() && AuthSession.getShowGuide()) {
+				AuthSession.setShowGuide(false);
 				ChoiceDialog.showChoices(this,
 						"绑定其他账号，把这条交易推荐给更多人~",
 						new String[] { "绑定新浪微博", "绑定腾讯QQ" }, null,
@@ -2135,16 +2135,16 @@ public class ItemDetailActivity extends XJYReturnHomeFragmentActivity {
 	public final void showConfirmReceiptDialog() {
 		MessageDialog dialog = new MessageDialog(this);
 		dialog.withMessage(getResources().getString(R.string.txt_receipt_message))
-				.setCancelText("取消")
-				.setConfirmText("确认收货").setListener(new ItemDetailConfirmListener(this));
+				.setLeftButtonText("取消")
+				.setRightButtonText("确认收货").setListener(new ItemDetailConfirmListener(this));
 		dialog.show();
 	}
 
-	private void confirmDelivery(String id) {
+	void confirmDelivery(String id) {
 		ItemDetailDataListener listener = new ItemDetailDataListener(this);
 		ConfirmDeliveryRequest request = new ConfirmDeliveryRequest();
 		request.itemId = id;
-		request.token = AuthSession.getToken();
+		request.sessionId = AuthSession.getAccessKey();
 		request.listener = new LoginResponseHandler(listener);
 		request.send();
 	}
@@ -2161,11 +2161,11 @@ public class ItemDetailActivity extends XJYReturnHomeFragmentActivity {
 
 	public final void showCompleteDialog() {
 		BaseDialog dialog = new BaseDialog(this);
-		dialog.setMessage("交易完成了？恭喜你，又成功转让一件~").setLeftButtonText("取消").setRightButtonText("已完成").setListener(new DismissDialogClickListener(this));
+		dialog.setMessage("交易完成了？恭喜你，又成功转让一件~").setLeftButtonText("取消").setRightButtonText("已完成").setListener(new ItemDetailDeleteDialogListener(this));
 		dialog.show();
 	}
 
-	private void completeDeal() {
+	void completeDeal() {
 		if (!CommonUtils.isNetworkAvailable(this)) {
 			CommonUtils.showNoNetworkToast(this);
 		} else {
@@ -2177,9 +2177,9 @@ public class ItemDetailActivity extends XJYReturnHomeFragmentActivity {
 	/**
 	 * Shows the server's message, or a generic failure toast when there is no response.
 	 */
-	private void showResponseError(BaseResponse response) {
+	void showResponseError(BaseResponse response) {
 		if (response != null) {
-			CommonUtils.showShortToast(getContext(), response.message);
+			CommonUtils.showShortToast(getContext(), response.description);
 		} else {
 			CommonUtils.showRequestFailedToast(getContext());
 		}
@@ -2255,8 +2255,8 @@ public class ItemDetailActivity extends XJYReturnHomeFragmentActivity {
 			TradeActionCallback listener = new TradeActionCallback(this);
 			ComplainRequest request = new ComplainRequest();
 			request.itemId = complainedItemId;
-			request.token = AuthSession.getToken();
-			request.attachment = null;
+			request.sessionId = AuthSession.getAccessKey();
+			request.type = null;
 			request.reason = reason;
 			request.listener = new LoginResponseHandler(listener);
 			request.send();
@@ -2306,8 +2306,8 @@ public class ItemDetailActivity extends XJYReturnHomeFragmentActivity {
 	/**
 	 * A null reason drops the "投诉原因" line from the message.
 	 */
-	private void showComplaintConfirmDialog(String reason) {
-		ConfirmDialog.showConfirm(this,
+	void showComplaintConfirmDialog(String reason) {
+		ConfirmDialog.showWithButtons(this,
 				reason != null
 						? "投诉原因：" + reason
 								+ "\n提交投诉后，我们将冻结这笔交易款项。请您尽快跟小交易客服（QQ：123456789）联系，以便进行进行下一步处理。"

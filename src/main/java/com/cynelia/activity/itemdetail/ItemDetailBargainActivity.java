@@ -25,9 +25,9 @@ public class ItemDetailBargainActivity extends ItemDetailActivity {
 	
 	@Override
 	protected final void onDataReady() {
-		// promptPending lets the bottom refresh run at most once per activity, and only while no
-		// prompt is showing, even if onDataReady is called again.
-		if (!isPromptShowing() && promptPending) {
+		// promptPending lets the bottom refresh run at most once per activity, and only while the
+		// page is not destroyed, even if onDataReady is called again.
+		if (!isDestroyedFlag() && promptPending) {
 			promptPending = false;
 			handler.postDelayed(new BargainBottomRefreshTask(this), 100);
 		}
@@ -41,7 +41,12 @@ public class ItemDetailBargainActivity extends ItemDetailActivity {
 		sendBroadcast(intent);
 	}
 
-	private class BargainStateListener implements ItemDetailStateListener {
+	private class BargainStateListener implements ItemDetailStateListener, ToggleCallback {
+
+		@Override
+		public void onToggle(boolean fired) {
+			submitEvaluation(fired);
+		}
 
 		@Override
 		public void onSuccess() {

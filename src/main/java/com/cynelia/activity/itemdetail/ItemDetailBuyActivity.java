@@ -8,9 +8,9 @@ public class ItemDetailBuyActivity extends ItemDetailActivity {
 	
 	@Override
 	protected final void onDataReady() {
-		// Posts the buy bottom refresh at most once, 300 ms later, and only while no prompt is
-		// showing.
-		if (!isPromptShowing() && promptPending) {
+		// Posts the buy bottom refresh at most once, 300 ms later, and only while the page is
+		// not destroyed.
+		if (!isDestroyedFlag() && promptPending) {
 			promptPending = false;
 			handler.postDelayed(new BuyBottomRefreshTask(this), 300);
 		}

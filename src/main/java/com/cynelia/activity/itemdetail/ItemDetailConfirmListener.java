@@ -20,8 +20,8 @@ final class ItemDetailConfirmListener implements ButtonListener {
 	@Override
 	public final void onRightClick(Dialog dialog) {
 		// dismiss, unlike the left button's cancel, does not fire the dialog's cancel listener
-		// before onConfirmed runs.
+		// before confirmDelivery runs.
 		dialog.dismiss();
-		ItemDetailActivity.onConfirmed(activity);
+		activity.confirmDelivery(activity.item.itemId);
 	}
 }

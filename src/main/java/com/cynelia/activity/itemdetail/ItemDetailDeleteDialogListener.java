@@ -19,9 +19,9 @@ final class ItemDetailDeleteDialogListener implements ButtonListener {
 
 	@Override
 	public final void onRightClick(Dialog dialog) {
-		// Deletes the activity's current item by its id, then closes the dialog. The left button
+		// Marks the activity's current deal completed, then closes the dialog. The left button
 		// only cancels.
-		ItemDetailActivity.deleteItem(activity, activity.item.itemId);
+		activity.completeDeal();
 		dialog.cancel();
 	}
 }

@@ -12,8 +12,8 @@ final class ItemDetailLoginListener implements LoginSuccessListener {
 
 	@Override
 	public final void onBound() {
-		// The bind result is dropped when ItemDetailActivity.isAlive reports the activity gone.
-		if (ItemDetailActivity.isAlive(activity)) {
+		// The bind result is dropped when the activity's alive flag reports it gone.
+		if (activity.alive) {
 			activity.onBindSnsClick();
 		}
 	}

@@ -12,7 +12,7 @@ public class ItemDetailNewActivity extends ItemDetailActivity {
 	
 	@Override
 	protected final void onDataReady() {
-		if (!isPromptShowing()) {
+		if (!isDestroyedFlag()) {
 			boolean published = initServices();
 
 			// Runs only when initServices returned false, meaning the flag was already stored

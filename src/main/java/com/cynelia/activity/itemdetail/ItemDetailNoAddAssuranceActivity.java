@@ -4,7 +4,6 @@ package com.cynelia.activity.itemdetail;
  * Variant of the item detail screen that closes itself when adding assurance is skipped.
  */
 public class ItemDetailNoAddAssuranceActivity extends ItemDetailActivity {
-    @Override
     public final void onAddAssuranceSkipped() {
         finish();
     }

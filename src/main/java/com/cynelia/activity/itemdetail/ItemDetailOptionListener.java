@@ -1,11 +1,11 @@
 package com.cynelia.activity.itemdetail;
 
-import com.cynelia.dialog.OptionSelectListener;
+import com.cynelia.widget.OptionListener;
 
 /**
  * 商品详情页选择监听器
  */
-final class ItemDetailOptionListener implements OptionSelectListener {
+final class ItemDetailOptionListener implements OptionListener {
 	/** 商品详情页面 */
 	final ItemDetailActivity activity;
 
@@ -27,7 +27,7 @@ final class ItemDetailOptionListener implements OptionSelectListener {
 	public final void onOptionSelected(int itemIdx) {
 		switch (itemIdx) {
 			case 0:
-				activity.showShareDialog();
+				activity.showShareMenu();
 				break;
 
 			case 1:
@@ -38,7 +38,7 @@ final class ItemDetailOptionListener implements OptionSelectListener {
 			// menu.
 			case 2:
 				if (flag) {
-					activity.showShareChooser();
+					activity.shareDeal();
 				} else {
 					activity.openShareMenu();
 				}

@@ -22,6 +22,6 @@ final class ItemDetailReloadListener implements SingleActionCallback {
     @Override
     public final void onAction() {
         // Every trigger of this callback reloads the whole item detail page.
-        activity.reloadItemDetail();
+        activity.loadItemDetail();
     }
 }

@@ -30,7 +30,7 @@ final class ItemDetailResponseListener implements WebResponseListener {
             // A NullPointerException while binding means incomplete data: show error 002 and
             // return before onDataReady.
             try {
-              activity.bindItemTexts();
+              activity.bindItemDetail();
             } catch (final NullPointerException e) {
               e.printStackTrace();
               activity.showError("002交易详情数据异常，请联系闲集客服");

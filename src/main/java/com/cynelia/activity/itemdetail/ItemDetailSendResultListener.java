@@ -17,7 +17,7 @@ final class ItemDetailSendResultListener implements WebResponseListener {
 	@Override
 	public final void onWebResponse(BaseResponse result) {
 		// Nothing happens once the activity is finished.
-		if (!activity.isFinished()) {
+		if (!activity.isDestroyedFlag()) {
 			activity.hideLoading();
 			// A null result shows the no-data toast. A failed one shows the server's description.
 			if (result != null && result.succeeded) {

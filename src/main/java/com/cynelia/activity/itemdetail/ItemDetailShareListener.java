@@ -28,7 +28,7 @@ final class ItemDetailShareListener implements ActionListener2 {
 				activity.weixinShareHelper.shareDealDone(activity.item.getFirstValidateLargeUrl(),
 						activity.item.itemUrl, true);
 			} else {
-				activity.weixinShareHelper.shareWithImageUrl(activity.item.itemName,
+				activity.weixinShareHelper.shareBargain(activity.item.itemName,
 						activity.item.itemPrice, activity.item.getFirstValidateLargeUrl(),
 						activity.item.itemUrl, true);
 			}
@@ -41,7 +41,7 @@ final class ItemDetailShareListener implements ActionListener2 {
 				activity.weixinShareHelper.shareDealDone(activity.item.getFirstValidateLargeUrl(),
 						activity.item.itemUrl, false);
 			} else {
-				activity.weixinShareHelper.shareWithImageUrl(activity.item.itemName,
+				activity.weixinShareHelper.shareBargain(activity.item.itemName,
 						activity.item.itemPrice, activity.item.getFirstValidateLargeUrl(),
 						activity.item.itemUrl, false);
 			}

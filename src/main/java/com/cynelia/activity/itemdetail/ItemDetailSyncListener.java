@@ -27,7 +27,7 @@ final class ItemDetailSyncListener implements LoginSuccessListener {
 	@Override
 	public final void onBound() {
 		// 有待处理的推荐时执行推荐
-		if (activity.isPendingRecommend()) {
+		if (activity.pendingAction == SnsAction.BIND_SNS_ACCOUNT) {
 			// The recommend is replayed only if one was pending before binding, so binding alone
 			// triggers nothing.
 			activity.onRecommendOwnClick();

@@ -27,7 +27,7 @@ final class ItemDetailVisibilityListener implements LoginSuccessListener {
 	@Override
 	public final void onBound() {
 		// 有待处理的分享时执行分享
-		if (activity.isPendingShare()) {
+		if (activity.pendingAction == SnsAction.BIND_SNS_ACCOUNT) {
 			// The loading field picks the kind of pending share: an image share when true, a link
 			// share otherwise.
 			if (activity.loading) {

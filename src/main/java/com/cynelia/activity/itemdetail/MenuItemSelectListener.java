@@ -22,7 +22,7 @@ final class MenuItemSelectListener implements ScrollSelectCallback {
       text = items[index];
     }
     if (text != null) {
-      activity.showComplaintConfirm(text);
+      activity.showComplaintConfirmDialog(text);
     }
   }
 }

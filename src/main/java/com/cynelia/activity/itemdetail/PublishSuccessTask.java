@@ -16,7 +16,7 @@ final class PublishSuccessTask implements Runnable {
   public void run() {
     // Runs later; the share panel and toast are skipped once the page is destroyed.
     if (!activity.isDestroyedFlag()) {
-      activity.showSharePanel();
+      activity.showShareMenu();
       CommonUtils.showLongToast(activity, "发布成功~分享到微信朋友圈，成交更迅速~");
     }
   }

@@ -19,12 +19,12 @@ final class RecommendResponseListener implements WebResponseListener {
     // The response can arrive after the page is destroyed, and then it is dropped.
     if (!activity.isDestroyedFlag()) {
       activity.hideLoading();
-      // A null response and a failed one both go to showRequestResult.
+      // A null response and a failed one both go to showResponseError.
       if (dRes != null && dRes.succeeded) {
         CommonUtils.showShortToast(activity, "恭喜，记得把闲集推荐给朋友哟~");
         activity.loadItemDetail();
       } else {
-        activity.showRequestResult(dRes);
+        activity.showResponseError(dRes);
       }
     }
   }

@@ -21,7 +21,7 @@ final class ReferenceItemClickListener implements AdapterView.OnItemClickListene
     if (fragment.displayList != null) {
       // Entries without a brief, such as type-only placeholders, do nothing when tapped; a null
       // list is ignored too.
-      final ReferenceItem refItem = fragment.displayList.get(position);
+      final ReferenceItem refItem = (ReferenceItem) fragment.displayList.get(position);
       if (refItem != null) {
         final UserBrief ref = refItem.brief;
         if (ref != null) {

@@ -13,6 +13,6 @@ final class SingleActionListener implements SingleActionCallback {
   @Override
   public void onAction() {
     // Reloads the detail on any action, with no destroyed check.
-    activity.reloadItemDetail();
+    activity.loadItemDetail();
   }
 }

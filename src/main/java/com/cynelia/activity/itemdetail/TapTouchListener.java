@@ -34,7 +34,7 @@ final class TapTouchListener implements View.OnTouchListener {
         final int disY = Math.abs(curY - downY);
         if (disX < touchSlop && disY < touchSlop) {
           // Always opens the first picture, even on cancel, passing true unlike the pager tap.
-          activity.onPictureClicked(0, true);
+          activity.showPictureAt(0, true);
         }
         break;
     }

@@ -28,14 +28,14 @@ final class TextToggleListener implements EvaluationListener {
 	@Override
 	public final void onConfirm() {
 		// Confirming submits the worth and then clears the text's selected state.
-		activity.submitWorth();
+		activity.markWorth();
 		activity.setWorthSelected(textView, false);
 	}
 
 	@Override
 	public final void onCancel() {
 		// Cancelling discards the worth, and the selection is cleared as on confirm.
-		activity.cancelWorth();
+		activity.markNotWorth();
 		activity.setWorthSelected(textView, false);
 	}
 }

@@ -38,7 +38,7 @@ final class ViewPagerTouchListener implements View.OnTouchListener {
         // current picture.
         if (disX < touchSlop && disY < touchSlop) {
           final int index = activity.picturePager.getCurrentItem();
-          activity.onPictureClicked(index, false);
+          activity.showPictureAt(index, false);
         }
         break;
       case MotionEvent.ACTION_MOVE:

@@ -7,7 +7,7 @@ public final class FreePostAdapter extends PostItemAdapter {
     public FreePostAdapter(Activity activity) {
         super(activity);
         // Each adapter owns its own loader for the "free" list.
-        this.setListener(new FreePostLoader());
+        this.bindDataSet(new FreePostLoader());
     }
 
 }

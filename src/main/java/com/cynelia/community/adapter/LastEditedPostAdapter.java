@@ -21,7 +21,7 @@ public final class LastEditedPostAdapter extends BasePostListAdapter
     {
         super(msgActivity);
         // The loader is kept so posts can be removed from it directly.
-        this.setListener(dataManager = new LikedPostLoader());
+        this.bindDataSet(dataManager = new LikedPostLoader());
     }
 
     private LikedPostLoader dataManager;

@@ -20,7 +20,7 @@ public final class LastEditedTextAdapter extends BasePostListAdapter
     {
         super(msgActivity);
         // The manager is kept so entries can be removed without reloading.
-        this.setListener(dataManager = new MineTabConfig());
+        this.bindDataSet(dataManager = new MineTabConfig());
     }
 
     @Override

@@ -363,7 +363,7 @@ public final class NearbyBlockAdapter extends BaseAdapter implements View.OnClic
         if (listRsp.zones != null) {
             // The response list replaces the current items. A null list inside zones empties the
             // adapter.
-            this.items = listRsp.zones.list;
+            this.items = listRsp.zones.zones;
             this.notifyDataSetChanged();
         } else {
             // The current items are kept when zones is missing.

@@ -33,7 +33,7 @@ public final class NearbyCommunityAdapter extends BaseListAdapter implements Vie
     public NearbyCommunityAdapter(final Context context, final String lng, final String lat) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
-        this.setListener(new SubCategoryPostLoader(lng,lat));
+        this.bindDataSet(new SubCategoryPostLoader(lng,lat));
     }
 
     @Override

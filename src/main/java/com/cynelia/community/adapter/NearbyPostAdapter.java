@@ -320,6 +320,6 @@ public final class NearbyPostAdapter extends PostItemAdapter {
 	}
 
 	public final void setZoneListener(final NearbyItemSelectedListener l) {
-		zoneHeader.listener = l;
+		zoneHeader.setListener(l);
 	}
 }

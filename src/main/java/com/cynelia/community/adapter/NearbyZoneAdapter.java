@@ -25,7 +25,7 @@ public final class NearbyZoneAdapter extends PostItemAdapter {
     public NearbyZoneAdapter(Activity activity, String zoneId) {
         super(activity);
         zoneLoader = new NearbyZoneLoader(zoneId);
-        this.setListener(zoneLoader);
+        this.bindDataSet(zoneLoader);
     }
 
     /**

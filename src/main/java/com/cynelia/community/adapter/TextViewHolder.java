@@ -14,7 +14,7 @@ final class TextViewHolder {
     /**
      * Instances can be made only through the byte constructor, whose argument is ignored.
      */
-    private TextViewHolder() {
+    TextViewHolder() {
     }
 
     TextViewHolder(byte unused) {

@@ -21,7 +21,7 @@ public final class UserListAdapter extends BaseListAdapter {
         context = c;
         inflater = LayoutInflater.from(context);
         imageLoader = ImageLoader.getDefault();
-        this.setListener(new UserListLoader(id));
+        this.bindDataSet(new UserListLoader(id));
     }
 
     private Context context;

@@ -23,7 +23,7 @@ public final class UserPostAdapter extends BasePostListAdapter
         // The loader is bound here, so each adapter lists posts of exactly one user.
         super(activity);
         this.activity = activity;
-        this.setListener(new UserPostLoader(this, userId));
+        this.bindDataSet(new UserPostLoader(this, userId));
     }
 
     private Activity activity;

@@ -20,7 +20,7 @@ final class NearbyPostResponseHandler implements WebResponseListener {
             // Zone list and count change only when zones is present. The adapter and header title
             // refresh on any success.
             if (response.zones != null) {
-                fragment.zoneList = response.zones.zoneList;
+                fragment.zoneList = response.zones.zones;
                 fragment.nearbyCount = response.zoneTotal;
                 fragment.nearbyCount = fragment.nearbyCount;
             }

@@ -13,7 +13,7 @@ final class ActionCheckListener implements LoginSuccessListener
 	@Override
 	public final void onBound() {
 		// After login, the post is reloaded only when the activity allows it.
-		if(activity.isReloadable()){
+		if(activity.isWeiboBound()){
 			activity.reloadPost();
 		}
 	}

@@ -77,7 +77,7 @@ public class PostDetailActivity extends XJYReturnHomeFragmentActivity implements
         activity.startActivityForResult(intent, 0);
     }
 
-    private static void startInternalForResult(String s, boolean flag, Activity activity, int i)
+    public static void startForResult(String s, boolean flag, Activity activity, int i)
     {
         Intent intent = new Intent(activity, PostDetailActivity.class);
         intent.putExtra("xjy_post_id", s);
@@ -352,7 +352,7 @@ public class PostDetailActivity extends XJYReturnHomeFragmentActivity implements
         }
     }
 
-    private void showOwnerOverlayMenu()
+    void showOwnerOverlay()
     {
         overlayView = ((ViewStub)findViewById(0x7f0602f9)).inflate();
         hideOverlay();
@@ -485,7 +485,7 @@ public class PostDetailActivity extends XJYReturnHomeFragmentActivity implements
      * Checks the network first. If unbound, it starts login and marks BIND_SNS_ACCOUNT so the
      * login result reaches snsBindHelper. If bound, it submits the "weibo" flag straight away.
      */
-    void bindWeibo()
+    void showSnsShareDialog()
     {
         if(!CommonUtils.isNetworkAvailable(this))
             CommonUtils.showNoNetworkToast(this);
@@ -542,7 +542,7 @@ public class PostDetailActivity extends XJYReturnHomeFragmentActivity implements
         shareDialog(false);
     }
 
-    void shareWithImage()
+    void showShareDialog()
     {
         shareDialog(true);
     }

@@ -58,6 +58,6 @@ final class PostMenuListener implements BaseListener
 
 	@Override
 	public final void onEighthItemClick() {
-		activity.onRecordStart();
+		activity.reportPost();
 	}
 }

@@ -17,14 +17,14 @@ final class CommentResponseCallback implements WebResponseListener {
     @Override
     public void onWebResponse(BaseResponse response) {
         if (response != null && response.succeeded) {
-            adapter.onPostResult(true, null);
+            adapter.showResult(true, null);
             if (adapter.listener != null) {
                 adapter.listener.onDataChanged();
             }
         } else if (response != null) {
-            adapter.onPostResult(false, response.description);
+            adapter.showResult(false, response.description);
         } else {
-            adapter.onPostResult(false, "没有获取到数据，网络好像出问题了？");
+            adapter.showResult(false, "没有获取到数据，网络好像出问题了？");
         }
     }
 }

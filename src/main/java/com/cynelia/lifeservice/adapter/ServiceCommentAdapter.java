@@ -129,7 +129,7 @@ public final class ServiceCommentAdapter extends BaseListAdapter implements
         
         this.notifyListenerEmpty();
 
-        // CommentResponseCallback receives the result, reports it through onPostResult, and also
+        // CommentResponseCallback receives the result, reports it through showResult, and also
         // notifies listener on success.
         ApiRequests.submitAddress(this.serviceId, addressId, content,
                 loc.longitude, loc.latitude, new CommentResponseCallback(this));

@@ -322,7 +322,7 @@ public class PostDetailListFragment extends XJYListFragment implements OnClickLi
 
 		// 价格
 		if (hasItem(postDetail)) {
-			String price = item.getPrice();
+			String price = String.valueOf(item.getPrice());
 			price = CommonUtils.formatPriceLabel(price);
 			price = price.replace("价格", "");
 			tvItemPrice.setText(price);
@@ -563,7 +563,7 @@ public class PostDetailListFragment extends XJYListFragment implements OnClickLi
 
 		// 价格
 		if (hasItem(postDetail)) {
-			String price = item.getPrice();
+			String price = String.valueOf(item.getPrice());
 			price = CommonUtils.formatPriceLabel(price);
 			price = price.replace("价格", "");
 			tvItemPrice.setText(price);
@@ -795,7 +795,7 @@ public class PostDetailListFragment extends XJYListFragment implements OnClickLi
 	 * Removes the same index from both parallel lists so they stay aligned. The removed thumbnail
 	 * is recycled at once, so it must no longer be shown anywhere.
 	 */
-	private void removeSelectedImage(int index) {
+	void selectReplyItem(int index) {
 		selectedImages.remove(index);
 		((Bitmap) selectedBitmaps.remove(index)).recycle();
 		refreshUploadDialog();
@@ -847,9 +847,9 @@ public class PostDetailListFragment extends XJYListFragment implements OnClickLi
 		DataResponseHandler handler = new DataResponseHandler(this);
 		ReplyRequest request = new ReplyRequest();
 		request.postId = postId;
-		request.quoteId = quoteId;
+		request.replyId = quoteId;
 		request.content = content;
-		request.imageIds = imageIds;
+		request.images = imageIds;
 		request.latitude = latitude;
 		request.longitude = longitude;
 		request.listener = handler;
@@ -865,7 +865,7 @@ public class PostDetailListFragment extends XJYListFragment implements OnClickLi
 		onRefresh();
 	}
 
-	private void dismissUploadDialog() {
+	void hideReplyDialog() {
 		if (uploadDialog != null) {
 			uploadDialog.dismiss();
 		}
@@ -912,7 +912,7 @@ public class PostDetailListFragment extends XJYListFragment implements OnClickLi
 	 * Returns result code 2 with the deleted post id, then broadcasts the deletion. Any exception,
 	 * including one caused by getActivity() returning null after detach, is printed and ignored.
 	 */
-	private void finishAfterDelete() {
+	void onDeleteSuccess() {
 		try {
 			showLongToast("删除帖子成功~");
 			Activity act = getActivity();
@@ -932,7 +932,7 @@ public class PostDetailListFragment extends XJYListFragment implements OnClickLi
 	 */
 	void showResponseError(BaseResponse response) {
 		if (response != null) {
-			showLongToast(response.message);
+			showLongToast(response.description);
 		} else {
 			showLongToast("没有获取到数据，网络好像出问题了？");
 		}
@@ -976,7 +976,7 @@ public class PostDetailListFragment extends XJYListFragment implements OnClickLi
 	}
 
 	PostDetailCallback listener;
-	public final void setListener(PostDetailCallback listener) {
+	public final void setPostDetailCallback(PostDetailCallback listener) {
 		this.listener = listener;
 	}
 
