@@ -140,6 +140,9 @@ public class Chats {
             if (peer == null || peer.id.equals(user.id)) {
                 return call.fail("no such user");
             }
+            if (prevents(peer.id, user.id)) {
+                return call.fail("blocked by the other user");
+            }
             String itemId = call.req.optString("ItemId", null);
             if (itemId != null && server.items.item(itemId) == null) {
                 return call.fail("no such item");

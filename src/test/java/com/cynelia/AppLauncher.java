@@ -10,6 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cynelia.image.BaseRequest;
+import com.cynelia.server.BackendServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,9 +30,10 @@ import java.util.List;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Plays the host's part: starts the manifest's launcher activity, lets its main looper run, follows
- * each activity it starts and prints what each screen shows. With -Dlauncher.png=DIR it also saves a
- * PNG of each screen there. Run: mvn -B test -Dtest=AppLauncher
+ * Plays the host's part: starts the backend stand-in and points the app at it, starts the manifest's
+ * launcher activity, lets its main looper run, follows each activity it starts and prints what each
+ * screen shows. With -Dlauncher.png=DIR it also saves a PNG of each screen there.
+ * Run: mvn -B test -Dtest=AppLauncher
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -109,7 +113,13 @@ public class AppLauncher {
     }
 
     @Test
-    public void start() {
-        launch(4);
+    public void start() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        BaseRequest.setBaseUrl(server.url());
+        try {
+            launch(4);
+        } finally {
+            server.stop();
+        }
     }
 }

@@ -277,7 +277,7 @@ public class AccountInfoActivity extends XJYReturnHomeFragmentActivity implement
         dataManager.startLoading();
     }
 
-    private void loadProfile() {
+    void loadProfile() {
         ProfileLoader loader = new ProfileLoader();
         loader.callback = this;
         loader.loadProfile();

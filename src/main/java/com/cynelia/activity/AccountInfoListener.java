@@ -3,8 +3,8 @@ package com.cynelia.activity;
 import com.cynelia.fragment.FragmentLifecycleActions;
 
 /**
- * Forwards each lifecycle callback to the activity. onShow starts ManageAddressActivity and onHide
- * calls onRecordStart.
+ * Forwards each callback to the activity. onCancel and onConfirm open the VIP centre for members
+ * and non-members, onShow starts ManageAddressActivity and onHide reloads the profile.
  */
 final class AccountInfoListener implements FragmentLifecycleActions {
     final AccountInfoActivity activity;
@@ -35,6 +35,6 @@ final class AccountInfoListener implements FragmentLifecycleActions {
     @Override
     public final void onHide()
     {
-        activity.onRecordStart();
+        activity.loadProfile();
     }
 }

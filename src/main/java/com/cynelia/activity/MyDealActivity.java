@@ -121,7 +121,7 @@ public class MyDealActivity extends XJYReturnHomeFragmentActivity
     }
   }
 
-  private void showTabFragment()
+  void showTabFragment()
   {
     Fragment fragment;
     switch (this.currentTab)
@@ -135,7 +135,7 @@ public class MyDealActivity extends XJYReturnHomeFragmentActivity
         this.boughtFragment = new MybuyingListFragment();
         // Only the bought fragment gets a callback. It is set once at creation, so a reused
         // instance keeps it.
-        this.boughtFragment.setCallback(new MyDealCallbackImpl(this));
+        this.boughtFragment.setClearAction(new MyDealCallbackImpl(this));
       }
       fragment = this.boughtFragment;
       break;
@@ -165,7 +165,7 @@ public class MyDealActivity extends XJYReturnHomeFragmentActivity
       if (this.boughtFragment == null)
       {
         this.boughtFragment = new MybuyingListFragment();
-        this.boughtFragment.setCallback(new MyDealCallbackImpl(this));
+        this.boughtFragment.setClearAction(new MyDealCallbackImpl(this));
       }
       fragment = this.boughtFragment;
       break;
@@ -193,7 +193,7 @@ public class MyDealActivity extends XJYReturnHomeFragmentActivity
     if (this.boughtFragment == null)
     {
       this.boughtFragment = new MybuyingListFragment();
-      this.boughtFragment.setCallback(new MyDealCallbackImpl(this));
+      this.boughtFragment.setClearAction(new MyDealCallbackImpl(this));
     }
     return this.boughtFragment;
   }

@@ -14,6 +14,6 @@ final class MyDealCallbackImpl implements ListClearAction {
     public final void clearItems()
     {
         // Clearing is done by refreshing the current tab.
-        activity.refreshCurrentTab();
+        activity.showTabFragment();
     }
 }

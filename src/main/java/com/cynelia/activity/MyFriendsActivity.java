@@ -27,9 +27,9 @@ public class MyFriendsActivity extends XJYReturnHomeFragmentActivity implements 
 		
 		{
 			this.bindClickListener(R.id.my_friends_invite_weixin);
-			initTitleBar();
-			setTitleText(pageTitle);
-			showHomeButton();
+			bindBackButton();
+			setTitle(pageTitle);
+			bindRightButton();
 		}
 	}
 	

@@ -182,10 +182,10 @@ public class SettingsActivity extends XJYActivity implements View.OnClickListene
 			bindClickById(R.id.setting_account_row);
 			bindClickById(R.id.setting_capital);
 			bindClickById(R.id.setting_manage_address);
-			setTitleText(title);
+			setTitle(title);
 			
-			initActionBar();
-			hideLoading();
+			bindBackButton();
+			hidePopup();
 			
 		}
 	}	
@@ -355,7 +355,7 @@ public class SettingsActivity extends XJYActivity implements View.OnClickListene
 			ToastUtil.showNetworkError(this);
 		} else if (!bindInProgress) {
 				bindInProgress = true;
-				showLoading();
+				showPopup();
 				String sessionToken = UserSession.getSessionToken();
 				BindCallback bindCallback = new BindCallback(this);
 				BindRequest request = new BindRequest();
@@ -503,7 +503,7 @@ public class SettingsActivity extends XJYActivity implements View.OnClickListene
 	@Override
 	public final void showMessage(String message) {
 		// Binder callbacks can arrive after the screen is destroyed; a toast is skipped then.
-		if (!destroyed) 
+		if (!isDestroyed) 
 			ToastUtil.show(this, message);
 	}
 	
@@ -658,7 +658,7 @@ public class SettingsActivity extends XJYActivity implements View.OnClickListene
 				ToastUtil.showNetworkError(this);
 			} else if (!bindInProgress) {
 					bindInProgress = true;
-					showLoading();
+					showPopup();
 					String sessionToken = UserSession.getSessionToken();
 					BindCallback bindCallback = new BindCallback(this);
 					BindRequest request = new BindRequest();
@@ -724,7 +724,7 @@ public class SettingsActivity extends XJYActivity implements View.OnClickListene
 		if (!ToastUtil.isNetworkAvailable(this)) {
 			ToastUtil.showNetworkError(this);
 		} else {
-			showLoading();
+			showPopup();
 			DataLoader.loadProfile(UserSession.getUserId(), null, new ProfileCallback(this));
 		}
 	}
@@ -742,7 +742,7 @@ public class SettingsActivity extends XJYActivity implements View.OnClickListene
 			ToastUtil.showNetworkError(this);
 		} else {
 			if (loading) {
-				showLoading();
+				showPopup();
 			}
 			UserSession.getSessionToken();
 			DataLoader.loadUserDetail(new UserInfoCallback(this, loading));
@@ -754,7 +754,7 @@ public class SettingsActivity extends XJYActivity implements View.OnClickListene
 			ToastUtil.showNetworkError(this);
 		} else if (!bindInProgress) {
 			bindInProgress = true;
-			showLoading();
+			showPopup();
 			String sessionToken = UserSession.getSessionToken();
 			BindCallback bindCallback = new BindCallback(this);
 			BindRequest request = new BindRequest();

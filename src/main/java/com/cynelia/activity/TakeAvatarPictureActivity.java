@@ -57,7 +57,7 @@ public class TakeAvatarPictureActivity extends TakePictureActivity {
     
     @Override
 	protected final void onPictureTaken(byte[] data) {
-    	beginPictureProcessing();
+    	showPopup();
     	Bitmap bitmap = decodeSampledBitmap(data);
 		if (bitmap == null) {
 			CommonUtils.showShortToast(this, "拍照失败，请重试");
@@ -77,7 +77,7 @@ public class TakeAvatarPictureActivity extends TakePictureActivity {
 				CommonUtils.showShortToast(this, "存储临时图片失败");
 			} else {
 				cropImageFromUri(imageUri);
-				endPictureProcessing();
+				hidePopup();
 			}
 		}
 	}

@@ -12,14 +12,14 @@ import android.widget.TextView;
 import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
 import com.cynelia.R;
 import com.cynelia.dialog.PushDialogFactory;
-import com.cynelia.widget.FinishableHost;
+import com.cynelia.widget.BackPressedListener;
 import com.cynelia.widget.LoadingDialog;
 
 /**
  * Base for sliding-menu screens. Tracks paused and destroyed state, owns a shared loading dialog
  * and listens for app-wide home and notification broadcasts.
  */
-public class XJYSlidingFragmentActivity extends SlidingFragmentActivity implements FinishableHost {
+public class XJYSlidingFragmentActivity extends SlidingFragmentActivity implements BackPressedListener {
 		
 	public boolean isDestroyedFlag = false;
 	public boolean isPausedFlag = false;
@@ -93,7 +93,7 @@ public class XJYSlidingFragmentActivity extends SlidingFragmentActivity implemen
 	}
 
 	@Override
-	public final void finishActivity() {
+	public final void onBackPressed2() {
 		this.finish();
 	}
 	
@@ -125,7 +125,7 @@ public class XJYSlidingFragmentActivity extends SlidingFragmentActivity implemen
 			// Created lazily and reused, so repeated calls show the same dialog.
 			if (loadingDialog == null) {
 				loadingDialog = new LoadingDialog(this);
-				loadingDialog.setHost(this);
+				loadingDialog.setCallback(this);
 			}
 			loadingDialog.show();
 		}
@@ -134,7 +134,7 @@ public class XJYSlidingFragmentActivity extends SlidingFragmentActivity implemen
 	private void ensureLoadingDialog() {
 		if (loadingDialog == null) {
 			loadingDialog = new LoadingDialog(this);
-			loadingDialog.setHost(this);
+			loadingDialog.setCallback(this);
 		}
 	}
 	

@@ -556,7 +556,7 @@ public class ChatActivity extends XJYReturnHomeFragmentActivity implements
     }
 
     void startExpandedPanel(View anchor) {
-        // Kept in loadingDialog so onDestroy and cancelLoadingDialog can cancel it.
+        // Kept in loadingDialog so onDestroy and closeExpandedPanel can cancel it.
         loadingDialog = new ArrowPopupDialog(this);
         loadingDialog.setListener(new ChatPanelCallback(this));
         loadingDialog.setOnCancelListener(new ChatCancelDialogListener(this));

@@ -115,7 +115,7 @@ public class ChatWithoutItemActivity extends XJYReturnHomeFragmentActivity imple
 		bindBackButton();
 		setTitle(otherNick);
 		setActionText(MORE_LABEL);
-		// profileUrl must be set here because buildInviteText and sendInviteSms format it into the
+		// profileUrl must be set here because buildInviteText and onClickMoreButton format it into the
 		// invite.
 		this.profileUrl = String.format(profileUrlFormat, AuthSession.getUserName());
 		reloadMessages();
@@ -452,7 +452,7 @@ public class ChatWithoutItemActivity extends XJYReturnHomeFragmentActivity imple
 	}
 
 	/**
-	 * A new dialog is built on each call and replaces the field, so cancelPopup and onDestroy only
+	 * A new dialog is built on each call and replaces the field, so closeExpandedPanel and onDestroy only
 	 * reach the latest one.
 	 */
 	void startExpandedPanel(View anchor) {

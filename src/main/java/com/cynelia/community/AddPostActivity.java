@@ -33,7 +33,7 @@ public class AddPostActivity extends XJYActivity
 {
     private static final String FREE_ITEM_KEY = "xjy_free_item_post";
     /**
-     * bitmapList and picDataList are index-aligned, and removeImageAt removes the same index from
+     * bitmapList and picDataList are index-aligned, and removeImage removes the same index from
      * both.
      */
     List<Bitmap> bitmapList = new ArrayList(4);

@@ -19,7 +19,7 @@ final class HomeWebResponseHandler implements WebResponseListener {
     
     @Override
     public final void onWebResponse(BaseResponse response) {
-        // The loading indicator is hidden for every outcome, including a null response.
+        // The loading flag is cleared for every outcome, including a null response.
         fragment.loading = false;
         
         if (response != null && response.succeeded) {

@@ -28,9 +28,10 @@ import com.cynelia.dialog.ErrorDialogHelper;
 import com.cynelia.util.LocationHelper;
 import com.cynelia.util.LocationInfo;
 import com.cynelia.util.ToastUtil;
-import com.cynelia.widget.ConfirmDialog;
+import com.cynelia.widget.BaseDialog;
 import com.cynelia.widget.EditTextBackEvent;
 import com.cynelia.widget.OnBackEventListener;
+import com.cynelia.widget.SimpleCallback;
 import com.cynelia.widget.LoadingDialog2;
 import com.cynelia.widget.XJYSeekBar;
 
@@ -38,7 +39,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AddBuyingActivity extends XJYReturnHomeFragmentActivity implements View.OnClickListener, OnBackEventListener {
+public class AddBuyingActivity extends XJYReturnHomeFragmentActivity implements View.OnClickListener, OnBackEventListener, SimpleCallback {
 
     /**
      * Kept in step with DURATION_DAYS: the seek bar shows these labels and its selected index is
@@ -104,15 +105,15 @@ public class AddBuyingActivity extends XJYReturnHomeFragmentActivity implements 
         anchorView = findViewById(R.id.add_buying_input_mode_tip_anchor);
         EditTextBackEvent titleEdit = (EditTextBackEvent) findViewById(R.id.add_buying_title_input);
         titleInput = titleEdit;
-        titleEdit.setOnBackEventListener(this);
+        titleEdit.setOnBackListener(this);
         EditTextBackEvent priceEdit = (EditTextBackEvent) findViewById(R.id.add_buying_price_input);
         priceInput = priceEdit;
-        priceEdit.setOnBackEventListener(this);
+        priceEdit.setOnBackListener(this);
         durationHint = findViewById(R.id.add_buying_duration_text_view);
         durationHint.setOnClickListener(this);
         durationLabel = (TextView) findViewById(R.id.add_buying_duration_text_view_selected);
         durationSeekBar = (XJYSeekBar) findViewById(R.id.add_buying_duration_select);
-        durationSeekBar.setLabels(DURATION_LABELS);
+        durationSeekBar.setOptionLabels(DURATION_LABELS);
         durationSeekBar.setOnSelectListener(new DurationSelectListener(this));
         showNoVoiceFragment();
     }
@@ -149,6 +150,14 @@ public class AddBuyingActivity extends XJYReturnHomeFragmentActivity implements 
     }
 
 
+    /**
+     * The back key from an editor's keyboard, as EditTextBackEvent reports it.
+     */
+    @Override
+    public final void onRecordStart() {
+        onEditorBackPressed();
+    }
+
     private void hideKeyboard(View v) {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
@@ -184,7 +193,7 @@ public class AddBuyingActivity extends XJYReturnHomeFragmentActivity implements 
         // The old bitmap is recycled only after the new one is on screen, and photoBitmap stays
         // owned here until it is replaced, removed or recycled in onDestroy.
         if (requestCode == REQUEST_TAKE_PHOTO && resultCode == RESULT_OK) {
-            Bitmap bitmap = TakePictureActivity.getTakenBitmap();
+            Bitmap bitmap = TakePictureActivity.getCapturedBitmap();
             if (bitmap != null && !bitmap.isRecycled()) {
                 photoView.setImageBitmap(bitmap);
                 photoContainer.setVisibility(View.VISIBLE);
@@ -239,7 +248,7 @@ public class AddBuyingActivity extends XJYReturnHomeFragmentActivity implements 
     }
 
     private void applyTakenPhoto() {
-        Bitmap bitmap = TakePictureActivity.getTakenBitmap();
+        Bitmap bitmap = TakePictureActivity.getCapturedBitmap();
         if (bitmap != null && !bitmap.isRecycled()) {
             photoView.setImageBitmap(bitmap);
             photoContainer.setVisibility(View.VISIBLE);
@@ -268,8 +277,8 @@ public class AddBuyingActivity extends XJYReturnHomeFragmentActivity implements 
     }
 
     private void showDiscardDialog() {
-        ConfirmDialog confirmDialog = new ConfirmDialog(this);
-        confirmDialog.setMessage("放弃发布这条交易？").setPositiveText("确定").setNegativeText("取消")
+        BaseDialog confirmDialog = new BaseDialog(this);
+        confirmDialog.setMessage("放弃发布这条交易？").setLeftButtonText("确定").setRightButtonText("取消")
                 .setListener(new DiscardConfirmListener(this));
         confirmDialog.show();
 
@@ -395,7 +404,7 @@ public class AddBuyingActivity extends XJYReturnHomeFragmentActivity implements 
             fragment.setArguments(bundle);
         }
 
-        fragment.setListener(new TextFragmentListener(this));
+        fragment.setListener(new AddBuyingTextListener(this));
         replaceFragment(fragment);
     }
 
@@ -406,7 +415,7 @@ public class AddBuyingActivity extends XJYReturnHomeFragmentActivity implements 
     public final void onNextStep() {
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.add_buying_content_container);
         if (fragment instanceof TextFragment) {
-            description = ((TextFragment) fragment).getInputText();
+            description = ((TextFragment) fragment).getText();
         }
 
         if (audioPath == null) {
@@ -420,7 +429,7 @@ public class AddBuyingActivity extends XJYReturnHomeFragmentActivity implements 
     private void saveTextInput() {
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.add_buying_content_container);
         if (fragment instanceof TextFragment) {
-            description = ((TextFragment) fragment).getInputText();
+            description = ((TextFragment) fragment).getText();
         }
     }
 
@@ -431,7 +440,7 @@ public class AddBuyingActivity extends XJYReturnHomeFragmentActivity implements 
     void saveVoiceInput() {
         Fragment fragment = currentFragment();
         if (fragment instanceof NoVoiceFragment) {
-            audioPath = ((NoVoiceFragment) fragment).getAudioPath();
+            audioPath = ((NoVoiceFragment) fragment).getAudioFilePath();
             if (audioPath != null) {
                 File file = new File(audioPath);
                 if (!file.exists()) {
@@ -475,11 +484,11 @@ public class AddBuyingActivity extends XJYReturnHomeFragmentActivity implements 
         // saved earlier. Only null is checked, so empty text still counts.
         if (fragment instanceof VoiceFragment) {
             VoiceFragment voiceFragment = (VoiceFragment) fragment;
-            audioLength = voiceFragment.getAudioLength();
+            audioLength = voiceFragment.getDurationSeconds();
             hasContent = true;
         } else if (fragment instanceof TextFragment) {
             TextFragment textFragment = (TextFragment) fragment;
-            description = textFragment.getInputText();
+            description = textFragment.getText();
             hasContent = description != null || audioPath != null;
         } else {
             hasContent = description != null;
@@ -523,7 +532,7 @@ public class AddBuyingActivity extends XJYReturnHomeFragmentActivity implements 
 
             // The photo is compressed to JPEG at quality 80 before it is uploaded.
             byte[] photoData = ToastUtil.compressBitmap(photoBitmap, Bitmap.CompressFormat.JPEG, 80, false);
-            showProgressDialog();
+            showLoading();
             DataLoader.uploadImage(photoData, new PhotoUploadListener(this));
         } else {
             publishItem(itemName, priceNumber, days);
@@ -536,7 +545,7 @@ public class AddBuyingActivity extends XJYReturnHomeFragmentActivity implements 
     int pendingDays = 0;
     private void uploadPhotoAndPublish() {
         byte[] photoData = ToastUtil.compressBitmap(photoBitmap, Bitmap.CompressFormat.JPEG, 80, false);
-        showProgressDialog();
+        showLoading();
         DataLoader.uploadImage(photoData, new PhotoUploadListener(this));
     }
 
@@ -581,11 +590,11 @@ public class AddBuyingActivity extends XJYReturnHomeFragmentActivity implements 
         Fragment fragment = currentFragment();
         if (fragment instanceof VoiceFragment) {
             VoiceFragment voiceFragment = (VoiceFragment) fragment;
-            audioLength = voiceFragment.getAudioLength();
+            audioLength = voiceFragment.getDurationSeconds();
             return true;
         } else if (fragment instanceof TextFragment) {
             TextFragment textFragment = (TextFragment) fragment;
-            description = textFragment.getInputText();
+            description = textFragment.getText();
             return description != null || audioPath != null;
         } else {
             return description != null;
@@ -598,7 +607,7 @@ public class AddBuyingActivity extends XJYReturnHomeFragmentActivity implements 
      * set only when present, so absent values stay at the params defaults.
      */
     final void publishItem(String title, int price, int days) {
-        showProgressDialog();
+        showLoading();
 
         ItemPublishParams params = new ItemPublishParams();
         params.user = UserSession.getCurrentUser();

@@ -36,21 +36,21 @@ final class BuyingItemDetailCallback
           if (itemDetail != null)
           {
             this.activity.itemDetail = itemDetail;
-            this.activity.itemDescription = this.activity.itemDetail.itemDescription;
+            this.activity.description = this.activity.itemDetail.itemDescription;
             this.activity.showItemDetail();
           }
           else
           {
-            EditBuyingItemActivity.showError(this.activity, "002编辑求购失败，请联系好物集客服");
+            this.activity.onTextEntered("002编辑求购失败，请联系好物集客服");
           }
         }
         else
         {
-          EditBuyingItemActivity.showError(this.activity, response.description);
+          this.activity.onTextEntered(response.description);
         }
       }
       else
-        EditBuyingItemActivity.showError(this.activity, "没有获取到数据，网络好像出问题了？");
+        this.activity.onTextEntered("没有获取到数据，网络好像出问题了？");
     }
   }
 }

@@ -37,7 +37,7 @@ final class BuyingRecordListener
   @Override
   public final void onRecordStart()
   {
-    EditBuyingItemActivity.startRecording(this.activity);
+    this.activity.showPopupTip();
   }
 
   @Override

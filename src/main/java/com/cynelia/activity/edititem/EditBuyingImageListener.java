@@ -19,6 +19,6 @@ final class EditBuyingImageListener
   @Override
   public final void onItemClick(View view, int position)
   {
-	  EditBuyingItemActivity.onPositionChanged(this.activity, position);
+	  this.activity.onPositionChanged(position);
   }
 }

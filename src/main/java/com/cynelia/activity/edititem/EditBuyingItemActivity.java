@@ -212,7 +212,7 @@ public class EditBuyingItemActivity
     ApiRequests.submitDelete(this.itemId, new BuyingItemDetailCallback(this));
   }
   
-  private void onTextEntered(String paramString)
+  void onTextEntered(String paramString)
   {
     // The toast is skipped while paused, but the screen is still scheduled to finish either way.
     if (!isPausedFlag()) {
@@ -477,7 +477,7 @@ public class EditBuyingItemActivity
     showLocalPhoto();
   }
   
-  private void setPhoto(Drawable paramDrawable)
+  void setPhoto(Drawable paramDrawable)
   {
     if (paramDrawable == null) {
       return;
@@ -507,7 +507,7 @@ public class EditBuyingItemActivity
     // Only CountingBitmapDrawable is told it is no longer displayed. Any other drawable is left as
     // is.
     if ((localDrawable instanceof CountingBitmapDrawable)) {
-      ((CountingBitmapDrawable)localDrawable).markDisplayed(false);
+      ((CountingBitmapDrawable)localDrawable).updateDisplayRef(false);
     }
   }
   
@@ -568,7 +568,7 @@ public class EditBuyingItemActivity
   }
   
   // Positions the tip dialog centered above the anchor view.
-  private void showPopupTip()
+  void showPopupTip()
   {
     if (this.tipPopup == null) {
       this.tipPopup = new LoadingDialog2(this);
@@ -607,7 +607,7 @@ public class EditBuyingItemActivity
     return localRect.top;
   }
   
-  private void onPositionChanged(int paramInt)
+  void onPositionChanged(int paramInt)
   {
     this.handler.postDelayed(new BuyingTipRunnable(this, paramInt), 500L);
   }
@@ -919,7 +919,7 @@ public class EditBuyingItemActivity
     RequestManager.getInstance().modifyItem(localModifyItemRequest, new EditItemResponseHandler(this));
   }
   
-  private void finishWithResult()
+  void finishWithResult()
   {
     setResult(1);
     finish();

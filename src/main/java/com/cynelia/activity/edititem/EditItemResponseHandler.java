@@ -23,7 +23,7 @@ final class EditItemResponseHandler
     if (this.activity.isDestroyedFlag())
       return;
     
-    EditBuyingItemActivity.showLoadingPopup(this.activity, false);
+    this.activity.submitting = false;
     this.activity.hideLoading();
     // On failure the screen stays open so the edit can be retried; only success finishes it.
     if (response != null)
@@ -31,7 +31,7 @@ final class EditItemResponseHandler
       if (response.succeeded)
       {
         CommonUtils.showShortToast(this.activity, "修改成功");
-        EditBuyingItemActivity.finishWithResult(this.activity);
+        this.activity.finishWithResult();
         return;
       }
       CommonUtils.showShortToast(this.activity, response.description);

@@ -241,7 +241,7 @@ public class EditSellingItemActivity extends XJYReturnHomeFragmentActivity imple
 		}
 
 		// Only reached without an ItemDetail, so the request is keyed by itemId.
-		showLoading2();
+		showLoading();
 
 		ApiRequests.submitDelete(itemId, new SellingDetailCallback(this));
 	}
@@ -253,7 +253,7 @@ public class EditSellingItemActivity extends XJYReturnHomeFragmentActivity imple
 			return;
 		}
 
-		showLoading2();
+		showLoading();
 		ApiRequests.submitDelete(itemId, new SellingDetailCallback(this));
 	}
 
@@ -1226,7 +1226,7 @@ public class EditSellingItemActivity extends XJYReturnHomeFragmentActivity imple
 				return;
 			}
 
-			showLoading2();
+			showLoading();
 			pendingSubmit = true;
 			// Nothing is uploading and no picture has an imageId, so this starts the chain. With
 			// an empty or missing list it only clears submitting and returns.
@@ -1333,7 +1333,7 @@ public class EditSellingItemActivity extends XJYReturnHomeFragmentActivity imple
 			return;
 		}
 
-		showLoading2();
+		showLoading();
 
 		ModifyItemRequest request = new ModifyItemRequest();
 		request.sessionId = AuthSession.getAccessKey();
@@ -1406,7 +1406,7 @@ public class EditSellingItemActivity extends XJYReturnHomeFragmentActivity imple
 	}
 
 	/**
-	 * Returning false lets the EditText still handle the touch after prepareForInput, so it takes
+	 * Returning false lets the EditText still handle the touch after collapse, so it takes
 	 * focus as usual. The sleep runs on the UI thread and holds it for 200 ms on each release.
 	 */
 	@Override
@@ -1420,7 +1420,7 @@ public class EditSellingItemActivity extends XJYReturnHomeFragmentActivity imple
 					case R.id.edit_name: {
 
 						if (rootLayout != null) {
-							rootLayout.prepareForInput();
+							rootLayout.collapse();
 							SystemClock.sleep(200);
 						}
 
@@ -1430,7 +1430,7 @@ public class EditSellingItemActivity extends XJYReturnHomeFragmentActivity imple
 					case R.id.edit_price: {
 
 						if (rootLayout != null) {
-							rootLayout.prepareForInput();
+							rootLayout.collapse();
 							SystemClock.sleep(200);
 						}
 

@@ -40,7 +40,7 @@ public class EditSellingPicFragment extends PictureFragment implements
 	}
 
 	@Override
-	protected final void loadImage(ImageView iv) {
+	public final void loadImage(ImageView iv) {
 		// A URL takes precedence over bytes; if both are null, this method sets nothing on the
 		// view.
 		if (this.imageUrl != null) {

@@ -37,18 +37,18 @@ final class ImageUploadCallback
         }
         else
         {
-          EditBuyingItemActivity.setSubmitting(this.activity, false);
+          this.activity.submitting = false;
           CommonUtils.showShortToast(this.activity.getContext(), "上传图片失败，请重试~");
         }
       }
       else if (response != null)
       {
-        EditBuyingItemActivity.setSubmitting(this.activity, false);
+        this.activity.submitting = false;
         CommonUtils.showShortToast(this.activity.getContext(), response.description);
       }
       else
       {
-        EditBuyingItemActivity.setSubmitting(this.activity, false);
+        this.activity.submitting = false;
         CommonUtils.showShortToast(this.activity.getContext(), "上传图片失败，请检查网络配置~");
       }
     }

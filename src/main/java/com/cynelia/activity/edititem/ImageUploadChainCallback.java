@@ -50,7 +50,7 @@ final class ImageUploadChainCallback
       }
       else
       {
-        EditSellingItemActivity.setUploadingImages(this.activity, false);
+        EditSellingItemActivity.resetUploadingImages(this.activity, false);
         // A submit made during uploading waits for the chain to end. It saves only if
         // hasUploadedImage returns true.
         if (this.activity.pendingSubmit)
@@ -61,12 +61,12 @@ final class ImageUploadChainCallback
           }
           else
           {
-            EditSellingItemActivity.setSubmitting(this.activity, false);
+            EditSellingItemActivity.resetSubmitting(this.activity, false);
             this.activity.hideLoading();
             CommonUtils.showShortToast(this.activity.getContext(), "上传图片失败，请重试~");
           }
           // Cleared on both branches so a later end of a chain cannot resubmit.
-          EditSellingItemActivity.setPendingSubmit(this.activity, false);
+          EditSellingItemActivity.resetPendingSubmit(this.activity, false);
         }
       }
     }

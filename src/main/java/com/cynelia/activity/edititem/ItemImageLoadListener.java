@@ -19,6 +19,6 @@ final class ItemImageLoadListener
   {
     // The image is dropped if loading was cancelled, nothing was decoded, or the activity is gone.
     if ((!this.activity.imageLoader.cancelled) && (drawable != null) && (!this.activity.isDestroyedFlag()))
-      EditBuyingItemActivity.setItemImage(this.activity, drawable);
+      this.activity.setPhoto(drawable);
   }
 }

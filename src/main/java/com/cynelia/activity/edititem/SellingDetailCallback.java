@@ -35,21 +35,21 @@ final class SellingDetailCallback
           if (itemDetail != null)
           {
             this.activity.itemDetail = itemDetail;
-            this.activity.itemDescription = this.activity.itemDetail.itemDescription;
+            this.activity.description = this.activity.itemDetail.itemDescription;
             this.activity.populateItem();
           }
           else
           {
-            EditSellingItemActivity.showError(this.activity, "002编辑出售失败，请联系好物集客服");
+            EditSellingItemActivity.showToastThenFinish(this.activity, "002编辑出售失败，请联系好物集客服");
           }
         }
         else
         {
-          EditSellingItemActivity.showError(this.activity, response.description);
+          EditSellingItemActivity.showToastThenFinish(this.activity, response.description);
         }
       }
       else
-        EditSellingItemActivity.showError(this.activity, "没有获取到数据，网络好像出问题了？");
+        EditSellingItemActivity.showToastThenFinish(this.activity, "没有获取到数据，网络好像出问题了？");
     }
   }
 }

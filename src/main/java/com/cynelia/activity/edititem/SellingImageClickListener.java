@@ -17,7 +17,7 @@ final class SellingImageClickListener
   @Override
   public final void onItemClick(View view, int position)
   {
-    // Opens a preview of the image at the clicked position; the view is not used.
-    EditSellingItemActivity.showPreview(this.activity, position);
+    // Shows the condition picked at the clicked position; the view is not used.
+    EditSellingItemActivity.postDelayedRecordDialog(this.activity, position);
   }
 }

@@ -16,6 +16,6 @@ final class SellingIntListener
   public final void onIndexSelected(int index)
   {
     // The selected index is forwarded unchanged; no range check happens here.
-    EditSellingItemActivity.selectIndex(this.activity, index);
+    EditSellingItemActivity.showPreviewStatic(this.activity, index);
   }
 }

@@ -18,6 +18,6 @@ final class SellingItemClickListener
   public final void onItemClick(View view, int position)
   {
     // Only the position is passed on; the clicked view is not used.
-    EditSellingItemActivity.handleItemClick(this.activity, position);
+    EditSellingItemActivity.postDelayedStatus(this.activity, position);
   }
 }

@@ -37,7 +37,7 @@ final class SellingRecordListener
   @Override
   public final void onRecordStart()
   {
-    EditSellingItemActivity.startRecording(this.activity);
+    EditSellingItemActivity.showTipPopupStatic(this.activity);
   }
 
   @Override

@@ -24,16 +24,16 @@ final class SellingSaveCallback
     {
       // The submitting flag is cleared before the result is examined, so both success and failure
       // allow another submit.
-      EditSellingItemActivity.setSubmitting(this.activity, false);
+      EditSellingItemActivity.resetSubmitting(this.activity, false);
       this.activity.hideLoading();
       if (response != null)
       {
         if (response.succeeded)
         {
           CommonUtils.showShortToast(this.activity, "修改成功");
-          EditSellingItemActivity.onSaveSuccess(this.activity);
+          EditSellingItemActivity.finishWithResultStatic(this.activity);
           // Edit images are reset only after a successful save; a failure keeps them for a retry.
-          TakeMultiPictureForEditActivity.resetEditImages();
+          TakeMultiPictureForEditActivity.initAnimViews();
         }
         else
         {

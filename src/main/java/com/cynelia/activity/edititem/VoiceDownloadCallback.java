@@ -17,14 +17,14 @@ final class VoiceDownloadCallback
   public final void onDownloaded(String path)
   {
     // Downloading is cleared first, even when the fragment is paused and the result is dropped.
-    LoadVoiceFragment.setDownloading(this.fragment, false);
+    LoadVoiceFragment.resetDownloading(this.fragment, false);
     // A paused fragment neither plays the download nor reports a failure.
     if (!this.fragment.paused)
     {
       if (path != null)
       {
         this.fragment.voicePath = path;
-        this.fragment.playVoice();
+        this.fragment.preparePlayer();
       }
       else
       {

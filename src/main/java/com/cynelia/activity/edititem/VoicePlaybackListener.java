@@ -20,7 +20,7 @@ final class VoicePlaybackListener
     if (this.fragment.stopped)
     {
       this.fragment.stopped = false;
-      this.fragment.player.resume();
+      this.fragment.player.start();
     }
   }
 

@@ -1,0 +1,79 @@
+package com.cynelia.server;
+
+import com.cynelia.data.mode.AddItemRequest;
+import com.cynelia.data.mode.AddItemResponse;
+import com.cynelia.data.mode.AutoFeedSetting;
+import com.cynelia.data.mode.GetProfileRequest;
+import com.cynelia.data.mode.GetProfileResponse;
+import com.cynelia.data.mode.InviteWeiboFriendsRequest;
+import com.cynelia.data.mode.LoginResponse;
+import com.cynelia.data.mode.RequireWeiboPromotionRequest;
+import com.cynelia.data.mode.ShareTopicRequest;
+import com.cynelia.data.mode.TopicDataRequest;
+import com.cynelia.data.mode.TopicDataResponse;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Invites, promotion requests, shares, topics and auto-share, through the app's requests. */
+@RunWith(RobolectricTestRunner.class)
+public class InvitesTest {
+    private BackendServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = StandIn.start();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void whatIsSentIsKeptAndTheTopicIsTheServers() {
+        LoginResponse user = StandIn.signUp(server, "13900000001");
+        InviteWeiboFriendsRequest invite = new InviteWeiboFriendsRequest();
+        invite.sessionId = user.sessionId;
+        invite.friends = new String[] {"w1", "w2"};
+        assertTrue(StandIn.send(invite).isSucceeded());
+        assertEquals(2, server.invites.sent("inviteWeiboFriends").get(0).optJSONArray("Friends").length());
+
+        AddItemRequest add = new AddItemRequest();
+        add.name = "书架";
+        add.price = 80;
+        add.itemSessionId = user.sessionId;
+        AddItemResponse item = StandIn.send(add);
+        RequireWeiboPromotionRequest promote = new RequireWeiboPromotionRequest();
+        promote.sessionId = user.sessionId;
+        promote.itemId = item.itemId;
+        promote.friends = new String[] {"w1"};
+        assertTrue(StandIn.send(promote).isSucceeded());
+        promote.itemId = "no such item";
+        assertFalse(StandIn.send(promote).isSucceeded());
+
+        TopicDataRequest topicRequest = new TopicDataRequest();
+        topicRequest.setTopic("1");
+        TopicDataResponse topic = StandIn.send(topicRequest);
+        assertTrue(topic.isSucceeded());
+        assertEquals("开学季好物转让", topic.getShareInfo().getTitle());
+        ShareTopicRequest share = new ShareTopicRequest();
+        share.setTopic("1");
+        share.setSource("weibo");
+        assertTrue(StandIn.send(share).isSucceeded());
+
+        AutoFeedSetting autoFeed = new AutoFeedSetting();
+        autoFeed.setEnabled(true);
+        assertTrue(StandIn.send(autoFeed).isSucceeded());
+        GetProfileRequest profile = new GetProfileRequest();
+        profile.sessionId = user.sessionId;
+        assertTrue(((GetProfileResponse) StandIn.send(profile)).profile.isAutoFeed);
+    }
+}
