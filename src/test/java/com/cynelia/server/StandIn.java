@@ -20,13 +20,13 @@ import static org.robolectric.Shadows.shadowOf;
  * For the backend stand-in's tests: starts it with the app's endpoint pointed at it, sends the app's
  * own requests to it as the app does, and signs users up through the app's requests.
  */
-final class StandIn {
+public final class StandIn {
 
     private StandIn() {
     }
 
     /** A running stand-in on a free loopback port, with BaseRequest pointed at it. */
-    static BackendServer start() throws IOException {
+    public static BackendServer start() throws IOException {
         BackendServer server = BackendServer.start(0);
         BaseRequest.setBaseUrl(server.url());
         return server;
@@ -34,7 +34,7 @@ final class StandIn {
 
     /** Sends the request and gives the reply its listener gets on the main looper. */
     @SuppressWarnings("unchecked")
-    static <T extends BaseResponse> T send(BaseRequest request) {
+    public static <T extends BaseResponse> T send(BaseRequest request) {
         final BaseResponse[] reply = new BaseResponse[1];
         final boolean[] done = new boolean[1];
         request.setListener(new WebResponseListener() {
@@ -63,7 +63,7 @@ final class StandIn {
      * Registers a user by phone number (smsCode, then registerCellPhone with the code the server
      * "sent") and signs in as him, as the app keeps a session (AuthSession).
      */
-    static LoginResponse signUp(BackendServer server, String phone) {
+    public static LoginResponse signUp(BackendServer server, String phone) {
         SmsCodeRequest sms = new SmsCodeRequest();
         sms.process = SmsCodeRequest.typeRegistration;
         sms.phoneNumber = phone;
@@ -78,8 +78,25 @@ final class StandIn {
         return login;
     }
 
+    /**
+     * Runs the main looper, while the app's requests go to the stand-in on their worker thread, until
+     * the condition holds (10 s at most).
+     */
+    public static void idleUntil(java.util.concurrent.Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (!condition.call() && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(5);
+            }
+            assertTrue("timed out", condition.call());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Makes this user the signed-in one. */
-    static void signIn(LoginResponse login) {
+    public static void signIn(LoginResponse login) {
         AuthSession.setAccessKey(login.sessionId);
         AuthSession.setUserName(login.userId);
     }
