@@ -156,7 +156,7 @@ implements RefreshableListCallback {
 			if (!busy) {
 				// 有网络了，获取新的列表
 				loading = false;
-				dataSet.refresh();
+				dataSet.clear();
 			}
 		}
 	}
