@@ -467,7 +467,10 @@ public class Deals {
                 .put("Available", account.available).put("Transfering", account.transfering).put("Insurance", insurance));
     }
 
-    /** withdrawFund: Amount, PhoneNumber, VerificationCode: moves available funds to "transferring". */
+    /**
+     * withdrawFund: Amount, PhoneNumber, VerificationCode: moves available funds to "transferring".
+     * The app leaves PhoneNumber out when the code went to the user's bound phone.
+     */
     private JSONObject withdrawFund(Call call) throws JSONException {
         Accounts.User user = call.user();
         if (user == null) {
@@ -478,7 +481,7 @@ public class Deals {
         if (!(amount > 0) || amount > account.available) {
             return call.fail("not enough funds");
         }
-        String phone = call.req.optString("PhoneNumber");
+        String phone = call.req.optString("PhoneNumber", user.phone);
         if (!phone.equals(user.phone) || !server.accounts.checkCode("withdrawFund", phone, call.req.optString("VerificationCode", null))) {
             return call.fail("wrong phone number or verification code");
         }

@@ -45,7 +45,7 @@ public class RecordFragment extends NoVoiceFragment {
         // The base class handles both long click and touch on the record button.
         recordVoiceButton.setOnLongClickListener(this);
         recordVoiceButton.setOnTouchListener(this);
-        View textButton = view.findViewById(R.id.text_button); //  跳到文字输入
+        View textButton = view.findViewById(R.id.voiceSwitchButton); //  跳到文字输入
         textButton.setOnClickListener(this);
         recordButton = view.findViewById(R.id.edit_button); //录音 打字切换button
         recordButton.setOnClickListener(this);

@@ -211,10 +211,10 @@ public class EditImageActivity extends XJYFragmentActivity implements
     public void onClick(View view) {
         switch ( view.getId() ) {
             case R.id.btn_ok:
-                cancelOrFinish();
+                saveOrApply();
                 break;
             case R.id.btn_cancel:
-                saveOrApply();
+                cancelOrFinish();
                 break;
         }
     }

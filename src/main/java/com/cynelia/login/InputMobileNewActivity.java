@@ -49,7 +49,7 @@ public class InputMobileNewActivity extends InputMobileRegisterActivity {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.btn_next: {
+            case R.id.btn_submit: {
                 if (agreementCheck.isSelected()) {
                     super.onClick(v);
                 } else {

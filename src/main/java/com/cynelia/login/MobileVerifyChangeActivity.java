@@ -56,7 +56,7 @@ public class MobileVerifyChangeActivity extends MobileVerifyActivity {
      * After a successful change, the new number goes to AuthSession and to the private "user"
      * prefs as "bind_mobile". A dialog then tells the user to log in with it.
      */
-    private void onPhoneChanged() {
+    void onPhoneChanged() {
         String mobile = this.phoneNumber;
         AuthSession.setRennAccessToken(mobile);
         SharedPreferences sp = this.getSharedPreferences("user", Context.MODE_PRIVATE);

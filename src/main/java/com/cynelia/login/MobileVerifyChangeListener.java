@@ -16,9 +16,10 @@ final class MobileVerifyChangeListener implements WebResponseListener {
             return;
         }
         activity.hidePopup();
-        // On success only the code input is cleared. Null or failed responses go to handleError.
+        // On success the new number is stored and confirmed. Null or failed responses go to
+        // showChangeError.
         if (response != null && response.succeeded) {
-            activity.clearCode();
+            activity.onPhoneChanged();
         } else {
             activity.showChangeError(response);
         }

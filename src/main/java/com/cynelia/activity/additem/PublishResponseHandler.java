@@ -1,7 +1,7 @@
 package com.cynelia.activity.additem;
 
 import com.cynelia.data.mode.BaseResponse;
-import com.cynelia.data.mode.IdResponse;
+import com.cynelia.data.mode.AddItemResponse;
 import com.cynelia.image.WebResponseListener;
 import com.cynelia.util.CommonUtils;
 
@@ -29,7 +29,7 @@ final class PublishResponseHandler
     {
       if (response.succeeded)
       {
-        String id = ((IdResponse)response).id;
+        String id = ((AddItemResponse)response).itemId;
         this.activity.onPublishSuccess(id);
         return;
       }

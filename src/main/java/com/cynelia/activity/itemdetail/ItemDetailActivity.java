@@ -1717,7 +1717,7 @@ public class ItemDetailActivity extends XJYReturnHomeFragmentActivity {
 	/**
 	 * The analytics event is recorded before the network and login checks, so it counts every tap.
 	 */
-	private void recommendClicked() {
+	void recommendClicked() {
 
 		UmengEvents.onEvent(this, "item_detail_recommend");
 

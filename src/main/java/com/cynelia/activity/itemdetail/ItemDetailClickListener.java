@@ -28,11 +28,11 @@ final class ItemDetailClickListener implements View.OnClickListener {
         activity.copyItemUrl();
         break;
       // 值
-      case R.id.xjy_itemdetail_worth:
+      case R.id.image_worth:
         activity.markWorth();
         break;
       // 不值
-      case R.id.xjy_itemdetail_notworth:
+      case R.id.image_not_worth:
         activity.markNotWorth();
         break;
       // 微信朋友圈
@@ -40,8 +40,12 @@ final class ItemDetailClickListener implements View.OnClickListener {
         activity.shareToSnsWithLink();
         break;
 
-      case R.id.xjy_itemdetail_llReference:
+      case R.id.text_item_zone_bar:
         activity.openZonePosts();
+        break;
+      // 推荐
+      case R.id.button_item_like:
+        activity.recommendClicked();
         break;
       // 揭发
       case R.id.xjy_itemdetail_complaint:

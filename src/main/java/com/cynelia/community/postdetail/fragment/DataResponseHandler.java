@@ -20,7 +20,7 @@ final class DataResponseHandler implements WebResponseListener {
       // Progress is hidden on both success and failure, before either branch runs.
       fragment.hideProgress();
       if (response != null && response.succeeded) {
-        fragment.refreshPostViews();
+        fragment.finishSendAndRefresh();
       } else {
         fragment.showResponseError(response);
       }

@@ -18,9 +18,9 @@ final class ImagePreviewListener implements ReplyListener {
 
   @Override
   public final void onReply(String replyId, String quote) {
-    // quoteId is set first, so it is already in place when setContentAndSend runs.
+    // quoteId is set first, so it is already in place when the reply box sends.
     fragment.quoteId = replyId;
-    fragment.setContentAndSend(quote);
+    fragment.replyIfLoggedIn(quote);
   }
 
   @Override

@@ -15,8 +15,7 @@ final class ItemActionListener implements ReplyListCallback {
 
   @Override
   public final void onReply(String content) {
-    // The login check lives in the fragment's replyIfLoggedIn, not here.
-    fragment.replyIfLoggedIn(content);
+    fragment.setContentAndSend(content);
   }
 
   @Override

@@ -856,7 +856,7 @@ public class PostDetailListFragment extends XJYListFragment implements OnClickLi
 		request.send();
 	}
 
-	private void finishSendAndRefresh() {
+	void finishSendAndRefresh() {
 		if (uploadDialog != null) {
 			uploadDialog.dismiss();
 		}
