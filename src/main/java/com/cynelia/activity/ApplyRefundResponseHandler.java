@@ -17,11 +17,11 @@ final class ApplyRefundResponseHandler implements WebResponseListener {
     public final void onWebResponse(BaseResponse response) {
         if (!this.activity.isDestroyedFlag()) {
             this.activity.hidePopup();
-            // A null response is treated as a failure. Only a success reloads the item detail.
+            // A null response is treated as a failure. A success reports the refund to the caller.
             if (response == null || !response.succeeded) {
                 this.activity.showError(response);
             } else {
-                this.activity.reloadItemDetail();
+                this.activity.onRefundSubmitted();
             }
         }
     }

@@ -123,7 +123,7 @@ public class RefuseRefundActivity extends XJYActivity implements View.OnClickLis
 		}
 	}
 
-	private void isMenuShowing() {
+	void isMenuShowing() {
 		CommonUtils.showShortToast(this, "已拒绝买家的退款申请");
 		// Result code 9 is handed back to the starting activity before this screen closes.
 		this.setResult(9);

@@ -17,12 +17,12 @@ final class RefuseRefundResponseHandler implements WebResponseListener {
     public final void onWebResponse(BaseResponse response) {
         if (!this.activity.isDestroyedFlag()) {
             this.activity.hidePopup();
-            // A null response is treated as a failure, the same as one not marked succeeded. Only
-            // a success reloads the item detail.
+            // A null response is treated as a failure, the same as one not marked succeeded. A
+            // success reports the refusal to the caller.
             if (response == null || !response.succeeded) {
                 this.activity.showResponseMessage(response);
             } else {
-                this.activity.loadItemDetail();
+                this.activity.isMenuShowing();
             }
         }
     }

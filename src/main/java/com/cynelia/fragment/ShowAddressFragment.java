@@ -13,6 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cynelia.data.LabelPair;
+import com.cynelia.data.RegionDataManager;
 import com.cynelia.data.mode.Profile;
 import com.cynelia.data.mode.ShippingAddress;
 import com.cynelia.util.CommonUtils;
@@ -109,11 +111,15 @@ public class ShowAddressFragment extends Fragment implements AdapterView.OnItemC
 		StringBuilder sb = new StringBuilder();
 		sb.append(address.name == null ? "" : address.name).append("  ")
 				.append(address.phoneNumber == null ? "" : address.phoneNumber).append('\n');
-		if (address.province != null) {
-			sb.append(address.province);
-		}
-		if (address.city != null && !address.city.equals(address.province)) {
-			sb.append(address.city);
+		// Province and city are stored as region ids; their names come from the region data, as
+		// InputAddressFragment shows them.
+		LabelPair names = address.province != null && address.city != null
+				? RegionDataManager.lookupRegion(address.province, address.city) : null;
+		if (names != null && names.first != null && names.second != null) {
+			sb.append(names.first);
+			if (!names.second.equals(names.first)) {
+				sb.append(names.second);
+			}
 		}
 		if (address.street != null) {
 			sb.append(address.street);

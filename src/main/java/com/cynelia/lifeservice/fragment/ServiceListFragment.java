@@ -17,7 +17,7 @@ public class ServiceListFragment extends XJYListFragment
     public void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        categoryId = getArguments().getString("");
+        categoryId = getArguments().getString("xjy_cat_id");
     }
 
     @Override
