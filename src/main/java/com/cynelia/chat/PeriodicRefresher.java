@@ -22,9 +22,10 @@ final class PeriodicRefresher
     @Override
     public final void run()
     {
-        // A tick is skipped while a load is running or the owner is paused.
+        // A tick is skipped while a load is running or the owner is paused. An empty list gets
+        // its first page, a filled one what came after its last message.
         if ((!this.owner.loading) && (!this.owner.paused))
-            this.owner.loadOlderMessages();
+            this.owner.loadData();
         // The repost is unconditional, so polling continues until this runnable is removed from
         // the handler.
         this.owner.handler.postDelayed(this, 4000L);

@@ -85,11 +85,12 @@ public final class StandIn {
     public static void idleUntil(java.util.concurrent.Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10000;
         try {
-            while (!condition.call() && System.currentTimeMillis() < end) {
+            boolean met;
+            while (!(met = condition.call()) && System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(5);
             }
-            assertTrue("timed out", condition.call());
+            assertTrue("timed out", met);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the old Sina Weibo SDK (com.weibo.sdk.android), which no registry serves; its
  * shrunk short names are kept as the app calls them. The friendships API: a follow answers with
- * the followed user; a friend list is empty, as the stand-in knows no one. Nothing is sent
- * anywhere.
+ * the followed user; a friend list holds the users in {@link #friends}, empty unless a test names
+ * some. Nothing is sent anywhere.
  */
 package com.weibo.sdk.android.api;
 
@@ -12,6 +12,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class f {
+    /** The users the stand-in's Weibo account follows, screen name -> avatar URL; empty by default. */
+    public static final java.util.Map<String, String> friends =
+            java.util.Collections.synchronizedMap(new java.util.LinkedHashMap<String, String>());
     private final b_2 auth;
 
     public f(b_2 auth) {
@@ -37,11 +40,18 @@ public class f {
         Requests.run(auth, new Requests.Body() {
             @Override
             public String make() throws Exception {
+                JSONArray users = new JSONArray();
+                synchronized (friends) {
+                    for (java.util.Map.Entry<String, String> friend : friends.entrySet()) {
+                        users.put(new JSONObject().put("id", friend.getKey().hashCode() & 0x7fffffffL)
+                                .put("screen_name", friend.getKey()).put("profile_image_url", friend.getValue()));
+                    }
+                }
                 JSONObject page = new JSONObject();
-                page.put("users", new JSONArray());
+                page.put("users", users);
                 page.put("next_cursor", 0);
                 page.put("previous_cursor", 0);
-                page.put("total_number", 0);
+                page.put("total_number", users.length());
                 return page.toString();
             }
         }, listener);

@@ -4,8 +4,8 @@ import com.cynelia.data.mode.BaseResponse;
 import com.cynelia.image.WebResponseListener;
 
 /**
- * Detail-response handler. With clearBeforeLoad set, it resets the zone label with null before
- * looking at the result.
+ * Detail-response handler. With clearBeforeLoad set, it hides the progress before looking at the
+ * result.
  */
 final class ConditionalResponseHandler implements WebResponseListener {
 
@@ -21,9 +21,9 @@ final class ConditionalResponseHandler implements WebResponseListener {
   @Override
   public final void onWebResponse(BaseResponse response) {
     if (!fragment.needRefresh) {
-      // The label is reset even when the response fails.
+      // The progress is hidden even when the response fails.
       if (clearBeforeLoad) {
-        fragment.buildZoneLabel(null);
+        fragment.dismissProgress(null);
       }
       // Failed and null responses get no error display here.
       if (response != null && response.succeeded) {

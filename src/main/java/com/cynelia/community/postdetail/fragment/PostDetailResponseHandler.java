@@ -4,7 +4,7 @@ import com.cynelia.data.mode.BaseResponse;
 import com.cynelia.image.WebResponseListener;
 
 /**
- * After an action, reloads the post with true and resets the zone label. Ignored while needRefresh
+ * After an action, reloads the post with true and hides the progress. Ignored while needRefresh
  * is set.
  */
 final class PostDetailResponseHandler implements WebResponseListener {
@@ -21,7 +21,7 @@ final class PostDetailResponseHandler implements WebResponseListener {
       // A null response counts as a failure and goes to showResponseError.
       if (response != null && response.succeeded) {
         fragment.loadPostDetail(true);
-        fragment.buildZoneLabel(null);
+        fragment.dismissProgress(null);
       } else {
         fragment.showResponseError(response);
       }

@@ -1,0 +1,134 @@
+package com.cynelia.activity.edititem;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.cynelia.R;
+import com.cynelia.activity.MyDealActivity;
+import com.cynelia.data.AuthSession;
+import com.cynelia.data.mode.AddItemRequest;
+import com.cynelia.data.mode.AddItemResponse;
+import com.cynelia.data.mode.UploadImageRequest;
+import com.cynelia.data.mode.UploadImageResponse;
+import com.cynelia.server.BackendServer;
+import com.cynelia.server.StandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.util.Collections;
+
+/** J11: from my selling list, editing my item's price reaches the server, and deleting it removes it. */
+@RunWith(RobolectricTestRunner.class)
+public class EditItemJobTest {
+    private BackendServer server;
+    private String itemId;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandIn.start();
+        StandIn.signUp(server, "13800000111");
+        Bitmap bitmap = Bitmap.createBitmap(640, 640, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+        UploadImageRequest upload = new UploadImageRequest();
+        upload.imageData = out.toByteArray();
+        upload.sessionId = AuthSession.getAccessKey();
+        UploadImageResponse image = StandIn.send(upload);
+        AddItemRequest add = new AddItemRequest();
+        add.itemSessionId = AuthSession.getAccessKey();
+        add.name = "Desk lamp";
+        add.price = 40;
+        add.description = "Bright";
+        add.validDays = 7;
+        add.setForSale(true);
+        add.images = Collections.singletonList(image.imageId);
+        AddItemResponse added = StandIn.send(add);
+        assertTrue(added.description, added.succeeded);
+        itemId = added.itemId;
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** My selling list, once it shows my item: the row's view. */
+    private static View myItemRow(MyDealActivity deals) {
+        final ListView[] list = new ListView[1];
+        StandIn.idleUntil(() -> (list[0] = findList(deals.getWindow().getDecorView())) != null
+                && list[0].getAdapter() != null && rowPosition(list[0].getAdapter()) >= 0);
+        ListAdapter adapter = list[0].getAdapter();
+        return adapter.getView(rowPosition(adapter), null, list[0]);
+    }
+
+    private static int rowPosition(ListAdapter adapter) {
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) != null) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void editingThePriceReachesTheServer() {
+        MyDealActivity deals = Robolectric.buildActivity(MyDealActivity.class).setup().get();
+        myItemRow(deals).findViewById(R.id.my_selling_edit_button).performClick();
+
+        Intent edit = shadowOf(deals).getNextStartedActivity();
+        assertEquals(EditSellingItemActivity.class.getName(), edit.getComponent().getClassName());
+        final EditSellingItemActivity editor = Robolectric.buildActivity(EditSellingItemActivity.class, edit).setup().get();
+        StandIn.idleUntil(() -> editor.findViewById(R.id.content_root).getVisibility() == View.VISIBLE);
+        assertEquals("40", ((EditText) editor.findViewById(R.id.edit_price)).getText().toString());
+        ((EditText) editor.findViewById(R.id.edit_price)).setText("55");
+        editor.findViewById(R.id.edit_bottom_submit).performClick();
+
+        StandIn.idleUntil(() -> editor.isFinishing());
+        assertEquals(55, server.items.item(itemId).optInt("Price"));
+        assertEquals("Desk lamp", server.items.item(itemId).optString("Name"));
+    }
+
+    @Test
+    public void deletingTheItemRemovesItFromTheServer() {
+        MyDealActivity deals = Robolectric.buildActivity(MyDealActivity.class).setup().get();
+        myItemRow(deals).findViewById(R.id.my_selling_item_delete_button).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.dialog_right_button).performClick();
+
+        StandIn.idleUntil(() -> server.items.item(itemId) == null);
+        assertNull(server.items.item(itemId));
+    }
+}
