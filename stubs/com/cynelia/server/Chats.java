@@ -189,7 +189,8 @@ public class Chats {
             }
         }
         String text = msg.has("Text") ? msg.getString("Text") : voice != null ? "[语音]" : picture != null ? "[图片]" : "[位置]";
-        notify(peerId, "text", text, user, chat.itemId).put("ChatId", chat.id);
+        // theId names the chat the entry opens (the app's relatedId).
+        notify(peerId, "text", text, user, chat.itemId).put("ChatId", chat.id).put("theId", chat.id);
         return call.ok(new JSONObject().put("ChatId", chat.id).put("ChatMsgId", msg.getString("ChatMsgId")));
     }
 

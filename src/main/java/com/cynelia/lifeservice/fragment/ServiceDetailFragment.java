@@ -51,7 +51,7 @@ public class ServiceDetailFragment extends XJYListFragment
     public void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        providerDetail = (GetServiceDetailResponse.ProviderDetail)getArguments().getSerializable("");
+        providerDetail = (GetServiceDetailResponse.ProviderDetail)getArguments().getSerializable("xjy_key_pd");
         destroyed = false;
     }
 

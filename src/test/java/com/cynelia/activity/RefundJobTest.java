@@ -1,0 +1,118 @@
+package com.cynelia.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cynelia.R;
+import com.cynelia.data.mode.AddItemRequest;
+import com.cynelia.data.mode.AddItemResponse;
+import com.cynelia.data.mode.BuyItemRequest;
+import com.cynelia.data.mode.BuyItemResponse;
+import com.cynelia.data.mode.LoginResponse;
+import com.cynelia.data.mode.UploadImageRequest;
+import com.cynelia.data.mode.UploadImageResponse;
+import com.cynelia.server.BackendServer;
+import com.cynelia.server.StandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+
+/** J21: the buyer of a paid item applies for a refund; the seller refuses it with a reason. */
+@RunWith(RobolectricTestRunner.class)
+public class RefundJobTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandIn.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Picks the last reason in the wheel the screen opens (a long drag up), and confirms it. */
+    private static void pickLastReason(Activity screen, int opener) {
+        screen.findViewById(opener).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View wheel = dialog.findViewById(R.id.scroll_view);
+        long now = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 100, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, -10000, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, -10000, 0));
+        dialog.findViewById(R.id.id_scroll_select).performClick();
+    }
+
+    /** A small real JPEG, as the item's photo. */
+    private static byte[] picture() throws java.io.IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", out);
+        return out.toByteArray();
+    }
+
+    @Test
+    public void theBuyerAppliesForARefundAndTheSellerRefusesIt() throws Exception {
+        LoginResponse seller = StandIn.signUp(server, "13900000051");
+        UploadImageRequest upload = new UploadImageRequest();
+        upload.imageData = picture();
+        upload.sessionId = seller.sessionId;
+        AddItemRequest add = new AddItemRequest();
+        add.name = "台灯";
+        add.price = 50;
+        add.forSale = true;
+        add.itemSessionId = seller.sessionId;
+        add.images = Collections.singletonList(((UploadImageResponse) StandIn.send(upload)).imageId);
+        final String itemId = ((AddItemResponse) StandIn.send(add)).itemId;
+        StandIn.signUp(server, "13900000052");
+        BuyItemRequest buy = new BuyItemRequest();
+        buy.itemId = itemId;
+        buy.paymentProvider = "alipay";
+        buy.sessionId = com.cynelia.data.AuthSession.getAccessKey();
+        String url = ((BuyItemResponse) StandIn.send(buy)).getUrl();
+        server.deals.markPaid(url.substring(url.lastIndexOf('/') + 1));
+
+        final ApplyRefundActivity apply = Robolectric.buildActivity(ApplyRefundActivity.class,
+                new android.content.Intent().putExtra(ApplyRefundActivity.EXTRA_ITEM_ID, itemId)).setup().get();
+        StandIn.idleUntil(() -> "台灯".equals(((TextView) apply.findViewById(R.id.item_name)).getText().toString()));
+        // Without a reason nothing is sent.
+        apply.findViewById(R.id.action_btn).performClick();
+        assertEquals("请选择退款原因~", ShadowToast.getTextOfLatestToast());
+        assertEquals("TBD", server.items.item(itemId).getString("State"));
+        pickLastReason(apply, R.id.group);
+        assertEquals("其他", ((TextView) apply.findViewById(R.id.reason)).getText().toString());
+        ((EditText) apply.findViewById(R.id.description_input)).setText("买错了");
+        apply.findViewById(R.id.action_btn).performClick();
+        StandIn.idleUntil(apply::isFinishing);
+        assertEquals(8, shadowOf(apply).getResultCode());
+        assertEquals("AppliedForRefund", server.items.item(itemId).getString("State"));
+
+        StandIn.signIn(seller);
+        final RefuseRefundActivity refuse = Robolectric.buildActivity(RefuseRefundActivity.class,
+                new android.content.Intent().putExtra(RefuseRefundActivity.ITEM_ID_KEY, itemId)).setup().get();
+        StandIn.idleUntil(() -> "台灯".equals(((TextView) refuse.findViewById(R.id.titles)).getText().toString()));
+        pickLastReason(refuse, R.id.select_reason);
+        ((EditText) refuse.findViewById(R.id.explain_edit)).setText("已发货");
+        refuse.findViewById(R.id.yes_my_lord).performClick();
+        StandIn.idleUntil(refuse::isFinishing);
+        assertEquals(9, shadowOf(refuse).getResultCode());
+        assertEquals("RejectRefund", server.items.item(itemId).getString("State"));
+    }
+}

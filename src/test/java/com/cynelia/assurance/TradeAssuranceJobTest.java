@@ -1,0 +1,67 @@
+package com.cynelia.assurance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.cynelia.R;
+import com.cynelia.data.mode.AddItemRequest;
+import com.cynelia.data.mode.AddItemResponse;
+import com.cynelia.data.mode.LoginResponse;
+import com.cynelia.data.mode.RequireInsuranceRequest;
+import com.cynelia.server.BackendServer;
+import com.cynelia.server.StandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J22: asked by a buyer, the seller adds trade assurance to his item from the notice's screen. */
+@RunWith(RobolectricTestRunner.class)
+public class TradeAssuranceJobTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandIn.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void theSellerAddsAssuranceABuyerAskedFor() throws Exception {
+        LoginResponse seller = StandIn.signUp(server, "13900000061");
+        AddItemRequest add = new AddItemRequest();
+        add.name = "台灯";
+        add.price = 50;
+        add.forSale = true;
+        add.itemSessionId = seller.sessionId;
+        final String itemId = ((AddItemResponse) StandIn.send(add)).itemId;
+        LoginResponse buyer = StandIn.signUp(server, "13900000062");
+        RequireInsuranceRequest ask = new RequireInsuranceRequest();
+        ask.itemId = itemId;
+        ask.sessionId = buyer.sessionId;
+        assertTrue(StandIn.send(ask).isSucceeded());
+
+        StandIn.signIn(seller);
+        final NotifyAddAssuranceActivity screen = Robolectric.buildActivity(NotifyAddAssuranceActivity.class,
+                new Intent().putExtra(NotifyAddAssuranceActivity.EXTRA_ITEM_ID, itemId)).setup().get();
+        StandIn.idleUntil(() -> screen.getSupportFragmentManager().findFragmentById(R.id.add_assurance_container) != null);
+        assertEquals("台灯", ((TextView) screen.findViewById(R.id.assurance_textview_name)).getText().toString());
+        // The plan comes ticked; leaving with it ticked joins it.
+        assertTrue(screen.findViewById(R.id.fragment_add_assurance_btn_checkbox).isSelected());
+        screen.findViewById(R.id.back_button).performClick();
+        StandIn.idleUntil(screen::isFinishing);
+        assertEquals(2, shadowOf(screen).getResultCode());
+        assertEquals("PayAfterDelivery", server.items.item(itemId).getString("Insurance"));
+    }
+}

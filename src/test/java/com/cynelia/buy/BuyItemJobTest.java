@@ -1,0 +1,109 @@
+package com.cynelia.buy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.cynelia.R;
+import com.cynelia.data.mode.AddItemRequest;
+import com.cynelia.data.mode.AddItemResponse;
+import com.cynelia.data.mode.LoginResponse;
+import com.cynelia.server.BackendServer;
+import com.cynelia.server.StandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URL;
+
+/** J19: the buyer confirms a purchase and is sent to the stand-in's payment page; the order stays unpaid. */
+@RunWith(RobolectricTestRunner.class)
+public class BuyItemJobTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandIn.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static String page(String url) throws Exception {
+        try (java.util.Scanner in = new java.util.Scanner(new URL(url).openStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
+    }
+
+    @Test
+    public void confirmingSendsTheBuyerToAnUnpaidPaymentPage() throws Exception {
+        LoginResponse seller = StandIn.signUp(server, "13900000011");
+        AddItemRequest add = new AddItemRequest();
+        add.name = "台灯";
+        add.price = 50;
+        add.forSale = true;
+        add.itemSessionId = seller.sessionId;
+        AddItemResponse added = StandIn.send(add);
+        assertTrue(added.getDescription(), added.isSucceeded());
+        StandIn.signUp(server, "13900000012");
+
+        // No saved address yet: the buy screen asks for one.
+        final BuyActivity buyScreen = Robolectric.buildActivity(BuyActivity.class, new Intent()
+                .putExtra("item_id", added.itemId).putExtra("name", "台灯").putExtra("price", 50)).setup().get();
+        StandIn.idleUntil(() -> buyScreen.getSupportFragmentManager().findFragmentById(R.id.frame_address) != null);
+        ((EditText) buyScreen.findViewById(R.id.name_input)).setText("李四");
+        ((EditText) buyScreen.findViewById(R.id.phone_input)).setText("13900000013");
+        ((EditText) buyScreen.findViewById(R.id.address_input)).setText("长安街2号");
+        buyScreen.findViewById(R.id.btn_buy).performClick();
+        Intent intent = shadowOf(buyScreen).getNextStartedActivityForResult().intent;
+        assertEquals(BuyItemConfirmActivity.class.getName(), intent.getComponent().getClassName());
+        final BuyItemConfirmActivity confirm = Robolectric.buildActivity(BuyItemConfirmActivity.class, intent).setup().get();
+        // No balance: the screen offers the payment providers for the whole price.
+        StandIn.idleUntil(() -> confirm.getSupportFragmentManager().findFragmentById(R.id.content) != null);
+        assertTrue(confirm.getSupportFragmentManager().findFragmentById(R.id.content) instanceof BuyWithNotEnoughFundFragment);
+        confirm.findViewById(R.id.xjy_buy_item_alipay).performClick();
+
+        StandIn.idleUntil(() -> shadowOf(confirm).peekNextStartedActivityForResult() != null);
+        Intent pay = shadowOf(confirm).getNextStartedActivityForResult().intent;
+        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        String url = pay.getStringExtra(PayActivity.EXTRA_URL);
+        assertNotNull(url);
+        assertTrue(url, url.startsWith(server.url() + "pay/"));
+        assertEquals(50.0, pay.getDoubleExtra(PayActivity.EXTRA_AMOUNT, 0), 0);
+        assertTrue(page(url).startsWith("waiting for payment: 50.0"));
+        // The pay screen opens that page; nothing pays it.
+        PayActivity payScreen = Robolectric.buildActivity(PayActivity.class, pay).setup().get();
+        assertEquals(url, shadowOf(payScreen.webView).getLastLoadedUrl());
+        assertTrue(page(url).startsWith("waiting for payment"));
+    }
+
+    @Test
+    public void buyingOnesOwnItemShowsTheServersRefusalAndOpensNoPayment() {
+        LoginResponse seller = StandIn.signUp(server, "13900000014");
+        AddItemRequest add = new AddItemRequest();
+        add.name = "台灯";
+        add.price = 50;
+        add.forSale = true;
+        add.itemSessionId = seller.sessionId;
+        AddItemResponse added = StandIn.send(add);
+        final BuyItemConfirmActivity confirm = Robolectric.buildActivity(BuyItemConfirmActivity.class, new Intent()
+                .putExtra(BuyItemConfirmActivity.ITEM_ID_KEY, added.itemId)
+                .putExtra(BuyItemConfirmActivity.ITEM_PRICE_KEY, 50)).setup().get();
+        StandIn.idleUntil(() -> confirm.getSupportFragmentManager().findFragmentById(R.id.content) != null);
+        confirm.findViewById(R.id.xjy_buy_item_tenpay).performClick();
+        StandIn.idleUntil(() -> "this is your own item".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(confirm).getNextStartedActivityForResult());
+    }
+}

@@ -1,0 +1,89 @@
+package com.cynelia.vip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.cynelia.R;
+import com.cynelia.buy.BuyWithNotEnoughFundFragment;
+import com.cynelia.buy.PayActivity;
+import com.cynelia.data.mode.LoginResponse;
+import com.cynelia.server.BackendServer;
+import com.cynelia.server.StandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URL;
+
+/** J24: joining the membership sends the user to the stand-in's payment page; he stays no member. */
+@RunWith(RobolectricTestRunner.class)
+public class VipMembershipJobTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandIn.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** What the screen started last, for a result. */
+    private static Intent started(final Activity from) {
+        StandIn.idleUntil(() -> shadowOf(from).peekNextStartedActivityForResult() != null);
+        return shadowOf(from).getNextStartedActivityForResult().intent;
+    }
+
+    private static String page(String url) throws Exception {
+        try (java.util.Scanner in = new java.util.Scanner(new URL(url).openStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
+    }
+
+    @Test
+    public void joiningForSixMonthsWaitsForPayment() throws Exception {
+        LoginResponse user = StandIn.signUp(server, "13900000031");
+        VipCenterForNotVipActivity center = Robolectric.buildActivity(VipCenterForNotVipActivity.class).setup().get();
+        center.findViewById(R.id.vip_center_for_not_vip_join_button).performClick();
+        JoinVipActivity join = Robolectric.buildActivity(JoinVipActivity.class, started(center)).setup().get();
+        join.findViewById(R.id.join_vip_six_months).performClick();
+        final JoinVipConfirmActivity confirm = Robolectric.buildActivity(JoinVipConfirmActivity.class, started(join)).setup().get();
+        StandIn.idleUntil(() -> confirm.getSupportFragmentManager().findFragmentById(R.id.content) != null);
+        assertTrue(confirm.getSupportFragmentManager().findFragmentById(R.id.content) instanceof BuyWithNotEnoughFundFragment);
+        confirm.findViewById(R.id.xjy_buy_item_alipay).performClick();
+
+        Intent pay = started(confirm);
+        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(30.0, pay.getDoubleExtra(PayActivity.EXTRA_AMOUNT, 0), 0);
+        String url = pay.getStringExtra(PayActivity.EXTRA_URL);
+        assertTrue(url, url.startsWith(server.url() + "pay/"));
+        assertTrue(page(url).startsWith("waiting for payment: 30.0"));
+        assertFalse(server.accounts.byId(user.userId).profile.optBoolean("isMember", false));
+    }
+
+    @Test
+    public void withoutTheAgreementNothingIsOrdered() {
+        StandIn.signUp(server, "13900000032");
+        final JoinVipConfirmActivity confirm = Robolectric.buildActivity(JoinVipConfirmActivity.class,
+                new Intent().putExtra(JoinVipConfirmActivity.VIP_DUE_TIME_KEY, 1)).setup().get();
+        StandIn.idleUntil(() -> confirm.getSupportFragmentManager().findFragmentById(R.id.content) != null);
+        confirm.findViewById(R.id.agreement_checkbox).performClick();
+        confirm.findViewById(R.id.xjy_buy_item_alipay).performClick();
+        assertEquals("同意《\"集市会员\"服务条款》后，才可进行下一步。", ShadowToast.getTextOfLatestToast());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(shadowOf(confirm).getNextStartedActivityForResult());
+    }
+}
