@@ -54,7 +54,8 @@ public class Invites {
         return record;
     }
 
-    private JSONObject topic(String id) {
+    /** The topic of topics.json with this id, or null. */
+    JSONObject topic(String id) {
         for (int i = 0; topics != null && i < topics.length(); i++) {
             JSONObject topic = topics.optJSONObject(i);
             if (topic.optString("topic").equals(id)) {

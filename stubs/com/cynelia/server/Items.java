@@ -631,7 +631,8 @@ public class Items {
 
     /**
      * items: Filter (home, nearby, hot, byUser, recommend, mine, bought, related, fundFrozen), paged
-     * by From and Limit; Data {Filter, From, Total, Items}.
+     * by From and Limit; Data {Filter, From, Total, Items}. A topic's page asks for hot items with
+     * the topic's id as its tag.
      */
     private JSONObject list(Call call) throws JSONException {
         final Accounts.User user = call.user();
@@ -699,7 +700,7 @@ public class Items {
                 }
                 boolean tagged = true;
                 for (int i = 0; tags != null && i < tags.length(); i++) {
-                    tagged &= text(item).contains(tags.optString(i).toLowerCase(Locale.ROOT));
+                    tagged &= hasTag(item, tags.optString(i));
                 }
                 if (tagged) {
                     found.add(item);
@@ -776,6 +777,18 @@ public class Items {
             keys.add(it.next());
         }
         return keys;
+    }
+
+    /** Whether the item's text holds the tag; a tag naming a topic of topics.json holds one of the topic's Tags. */
+    private boolean hasTag(JSONObject item, String tag) {
+        JSONObject topic = server.invites.topic(tag);
+        JSONArray words = topic == null ? new JSONArray().put(tag) : topic.optJSONArray("Tags");
+        for (int i = 0; words != null && i < words.length(); i++) {
+            if (text(item).contains(words.optString(i).toLowerCase(Locale.ROOT))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private int likeCount(JSONObject item) {

@@ -2,7 +2,6 @@ package com.cynelia.crash;
 
 import android.content.Context;
 import android.os.Environment;
-import android.os.Process;
 import android.widget.Toast;
 
 import java.io.File;
@@ -45,8 +44,8 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
 		if (previousHandler != null) {
 			previousHandler.uncaughtException(thread, ex);
 		} else {
-			Process.killProcess(Process.myPid());
-			System.exit(10);
+			// No platform handler to hand on to: report it as the JVM's own default would.
+			ex.printStackTrace();
 		}
 	}
 

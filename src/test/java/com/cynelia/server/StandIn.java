@@ -96,6 +96,30 @@ public final class StandIn {
         }
     }
 
+    /**
+     * Lets every request the app still has on its worker deliver its reply within this test, then
+     * stops the stand-in, so that no late reply reaches the next test.
+     */
+    public static void stop(BackendServer server) {
+        final boolean[] drained = new boolean[1];
+        com.cynelia.image.RequestManager.getInstance().enqueue(new com.cynelia.image.PageData() {
+            @Override
+            public BaseResponse getResult() {
+                return null;
+            }
+        }, new WebResponseListener() {
+            @Override
+            public void onWebResponse(BaseResponse response) {
+                drained[0] = true;
+            }
+        });
+        try {
+            idleUntil(() -> drained[0]);
+        } finally {
+            server.stop();
+        }
+    }
+
     /** Makes this user the signed-in one. */
     public static void signIn(LoginResponse login) {
         AuthSession.setAccessKey(login.sessionId);

@@ -1,0 +1,67 @@
+package com.cynelia.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.cynelia.R;
+import com.cynelia.activity.MainActivity;
+import com.cynelia.data.AuthSession;
+import com.cynelia.data.mode.LoginResponse;
+import com.cynelia.login.LoginSuccessHandler;
+import com.cynelia.server.BackendServer;
+import com.cynelia.server.StandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+/** J30: bind a Weibo account to the signed-in user from the Mine tab, and turn auto-share on. */
+@RunWith(RobolectricTestRunner.class)
+public class BindSocialJobTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandIn.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void weiboIsBoundAndAutoShareTurnedOn() {
+        LoginResponse login = StandIn.signUp(server, "13900001212");
+        AuthSession.clearSession();
+        new LoginSuccessHandler(RuntimeEnvironment.getApplication()).handleLogin(login);
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(clickMineTab(main));
+        StandIn.idleUntil(() -> main.findViewById(R.id.weiBoSettingToggle) != null);
+        assertTrue(!main.findViewById(R.id.weiBoSettingToggle).isSelected());
+
+        main.findViewById(R.id.mineHasNotWeiBoHolder).performClick();
+        StandIn.idleUntil(() -> main.findViewById(R.id.weiBoSettingToggle).isSelected());
+        assertTrue(server.accounts.byId(login.userId).auth.containsKey("sina"));
+        assertEquals(login.userId, AuthSession.getUserName());
+
+        main.findViewById(R.id.autoShareToggle).performClick();
+        StandIn.idleUntil(() -> main.findViewById(R.id.autoShareToggle).isSelected());
+        assertTrue(server.accounts.byId(login.userId).profile.optBoolean("AutoFeed"));
+    }
+
+    /** Clicks the bottom tab "我的" (Mine). */
+    private static boolean clickMineTab(MainActivity main) {
+        ArrayList<View> found = new ArrayList<>();
+        main.getWindow().getDecorView().findViewsWithText(found, "我的", View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty() && found.get(0).performClick();
+    }
+}
