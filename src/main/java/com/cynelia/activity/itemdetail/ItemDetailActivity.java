@@ -2229,14 +2229,14 @@ public class ItemDetailActivity extends XJYReturnHomeFragmentActivity {
 	 * Opened for a result so that onActivityResult can reload after result code REQUEST_INSURANCE
 	 * (2).
 	 */
-	private void openAddAssurance() {
+	void openAddAssurance() {
 		Intent addAssuranceIntent = new Intent(this,
 				AddAssuranceActivity.class);
 		addAssuranceIntent.putExtra("ItemDetail", item);
 		startActivityForResult(addAssuranceIntent, REQUEST_INSURANCE);
 	}
 	
-	private void openMapActivity() {
+	void openMapActivity() {
 		UmengEvents.onEvent(this, "item_detail_map");
 		Intent intent = new Intent(this, AMapActivity.class);
 		intent.putExtra("ItemDetail", item);

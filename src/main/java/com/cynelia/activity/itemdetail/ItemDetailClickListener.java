@@ -47,6 +47,14 @@ final class ItemDetailClickListener implements View.OnClickListener {
       case R.id.button_item_like:
         activity.recommendClicked();
         break;
+      // 地图
+      case R.id.image_item_map_thumb:
+        activity.openMapActivity();
+        break;
+      // 添加交易保障
+      case R.id.layout_insurance_button:
+        activity.openAddAssurance();
+        break;
       // 揭发
       case R.id.xjy_itemdetail_complaint:
         activity.showComplaintReasonDialog();

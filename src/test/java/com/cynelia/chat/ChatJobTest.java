@@ -1,0 +1,253 @@
+package com.cynelia.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.text.Spanned;
+import android.text.style.URLSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cynelia.R;
+import com.cynelia.data.mode.AddItemRequest;
+import com.cynelia.data.mode.AddItemResponse;
+import com.cynelia.data.mode.ChatListItem;
+import com.cynelia.data.mode.ChatMessage;
+import com.cynelia.data.mode.ChatMessageRequest;
+import com.cynelia.data.mode.ChatMessageList;
+import com.cynelia.data.mode.ChatMsgListRequest;
+import com.cynelia.data.mode.ItemBrief;
+import com.cynelia.data.mode.ItemDetailRequest;
+import com.cynelia.data.mode.ItemDetailResponse;
+import com.cynelia.data.mode.LoginResponse;
+import com.cynelia.data.mode.PreventUserRequest;
+import com.cynelia.server.BackendServer;
+import com.cynelia.server.StandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J13: chat with the seller about an item; J14: chat with a user without an item; J16: phone links in chat. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatJobTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandIn.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The seller publishes an item; returns its id. */
+    private String publish(LoginResponse seller, String name, int price) {
+        AddItemRequest add = new AddItemRequest();
+        add.itemSessionId = seller.sessionId;
+        add.name = name;
+        add.price = price;
+        add.description = name;
+        add.validDays = 7;
+        add.setForSale(true);
+        AddItemResponse added = StandIn.send(add);
+        assertTrue(added.description, added.succeeded);
+        return added.itemId;
+    }
+
+    /** Opens the chat with the other user as the app's screens do (ChatWithoutItemActivity.startChat). */
+    private static ChatWithoutItemActivity openChatWith(LoginResponse other) {
+        android.app.Activity caller = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        ChatWithoutItemActivity.startChat(other.userId, "小明", caller);
+        return Robolectric.buildActivity(ChatWithoutItemActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+    }
+
+    /** The user types the text in the chat's text panel and presses the keyboard's send key. */
+    private static void typeAndSend(android.app.Activity chat, String text) {
+        chat.findViewById(R.id.voiceSwitchButton).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        EditText input = (EditText) chat.findViewById(R.id.edittext_text);
+        input.setText(text);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+    }
+
+    /** The last message of the user's chat with the other one (about the item, or none), or null. */
+    private static ChatMessage lastMessage(LoginResponse user, LoginResponse other, String itemId) {
+        ChatMsgListRequest request = new ChatMsgListRequest();
+        request.sessionId = user.sessionId;
+        request.itemId = itemId;
+        request.participantB = other.userId;
+        ChatMessageList list = StandIn.send(request);
+        assertTrue(list.getDescription(), list.isSucceeded());
+        ChatMessage last = null;
+        for (Object row : list.items != null ? list.items : new java.util.ArrayList<Object>()) {
+            if (((ChatListItem) row).message != null) {
+                last = ((ChatListItem) row).message;
+            }
+        }
+        return last;
+    }
+
+    private static boolean listShows(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object row = list.getAdapter().getItem(i);
+            if (row instanceof ChatListItem && ((ChatListItem) row).message != null
+                    && text.equals(((ChatListItem) row).message.text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void aMessageAboutAnItemReachesTheSellerAndShowsInTheChat() throws Exception {
+        LoginResponse seller = StandIn.signUp(server, "13900000002");
+        String itemId = publish(seller, "旧自行车", 120);
+        LoginResponse buyer = StandIn.signUp(server, "13900000001");
+        ItemDetailRequest detail = new ItemDetailRequest();
+        detail.itemId = itemId;
+        detail.sessionId = buyer.sessionId;
+        ItemDetailResponse item = StandIn.send(detail);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
+        intent.putExtra("xjy_item_brief", ItemBrief.getItemBrief(item.itemDetail));
+        final ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        typeAndSend(chat, "还在吗？");
+
+        final ListView list = (ListView) chat.findViewById(R.id.message_list);
+        StandIn.idleUntil(() -> listShows(list, "还在吗？"));
+        assertEquals("还在吗？", lastMessage(seller, buyer, itemId).text);
+    }
+
+    @Test
+    public void aMessageWithoutAnItemReachesTheUserAndShowsInTheChat() throws Exception {
+        LoginResponse friend = StandIn.signUp(server, "13900000002");
+        LoginResponse me = StandIn.signUp(server, "13900000001");
+        ChatWithoutItemActivity chat = openChatWith(friend);
+        typeAndSend(chat, "周末打球吗");
+
+        final ListView list = (ListView) chat.findViewById(R.id.listView1);
+        StandIn.idleUntil(() -> listShows(list, "周末打球吗"));
+        assertEquals("周末打球吗", lastMessage(friend, me, null).text);
+    }
+
+    /** A picture chosen from the gallery reaches the other user. */
+    @Test
+    public void aPictureFromTheGalleryReachesTheUser() throws Exception {
+        LoginResponse friend = StandIn.signUp(server, "13900000002");
+        LoginResponse me = StandIn.signUp(server, "13900000001");
+        ChatWithoutItemActivity chat = openChatWith(friend);
+        chat.findViewById(R.id.edit_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.second_button).performClick();
+        Intent pick = shadowOf(chat).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+
+        java.io.File photo = new java.io.File(chat.getCacheDir(), "photo.jpg");
+        java.io.FileOutputStream out = new java.io.FileOutputStream(photo);
+        android.graphics.Bitmap.createBitmap(800, 600, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        shadowOf(chat).receiveResult(pick, android.app.Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(photo)));
+
+        StandIn.idleUntil(() -> lastMessage(friend, me, null) != null);
+        ChatMessage sent = lastMessage(friend, me, null);
+        assertEquals(1, sent.chatMsgCode);
+        java.io.InputStream in = new java.net.URL(sent.bigImageUrl).openStream();
+        assertTrue(in.read() != -1);
+        in.close();
+    }
+
+    /** A message the other user refuses (he blocked me) is not shown; the server's reason is. */
+    @Test
+    public void aRefusedMessageShowsTheReason() throws Exception {
+        LoginResponse me = StandIn.signUp(server, "13900000001");
+        LoginResponse friend = StandIn.signUp(server, "13900000002");
+        PreventUserRequest block = new PreventUserRequest();
+        block.setUserId(me.userId);
+        block.setPrevent(true);
+        assertTrue(StandIn.send(block).isSucceeded());
+        StandIn.signIn(me);
+
+        ChatWithoutItemActivity chat = openChatWith(friend);
+        typeAndSend(chat, "在吗");
+        StandIn.idleUntil(() -> "blocked by the other user".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(listShows((ListView) chat.findViewById(R.id.listView1), "在吗"));
+    }
+
+    /** J16: a phone number in a message is a link; following it offers to copy the number. */
+    @Test
+    public void aPhoneNumberInAMessageCanBeCopied() throws Exception {
+        LoginResponse me = StandIn.signUp(server, "13900000002");
+        LoginResponse friend = StandIn.signUp(server, "13900000001");
+        ChatMessageRequest message = new ChatMessageRequest();
+        message.sessionId = friend.sessionId;
+        message.participantId = me.userId;
+        message.chatMessage = new ChatMessage();
+        message.chatMessage.text = "打我电话13812345678";
+        assertTrue(StandIn.send(message).isSucceeded());
+        StandIn.signIn(me);
+
+        ChatWithoutItemActivity chat = openChatWith(friend);
+        final ListView list = (ListView) chat.findViewById(R.id.listView1);
+        StandIn.idleUntil(() -> shownText(list, "打我电话13812345678") != null);
+        TextView row = shownText(list, "打我电话13812345678");
+        URLSpan[] links = ((Spanned) row.getText()).getSpans(0, row.getText().length(), URLSpan.class);
+        assertEquals("xjymobile://13812345678", links[0].getURL());
+        links[0].onClick(row);
+
+        Intent view = shadowOf(chat).getNextStartedActivity();
+        ResolveInfo handler = chat.getPackageManager().resolveActivity(view, 0);
+        assertEquals(HandleMobileActivity.class.getName(), handler.activityInfo.name);
+        Robolectric.buildActivity(HandleMobileActivity.class, view).setup();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("13812345678", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /** The list row's text view that shows this text, or null. */
+    private static TextView shownText(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView found = find(list.getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

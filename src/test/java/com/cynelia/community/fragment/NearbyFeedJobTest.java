@@ -1,0 +1,100 @@
+package com.cynelia.community.fragment;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.baidu.location.LocationClient;
+import com.cynelia.AppLauncher;
+import com.cynelia.R;
+import com.cynelia.activity.MainActivity;
+import com.cynelia.community.NearbyZoneListActivity;
+import com.cynelia.data.mode.community.AddPostRequest;
+import com.cynelia.data.mode.community.AddPostResponse;
+import com.cynelia.server.BackendServer;
+import com.cynelia.server.StandIn;
+import com.cynelia.util.LocationHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J37: the main screen's Nearby tab lists a post written nearby, and its zone entry the zones nearest first. */
+@RunWith(RobolectricTestRunner.class)
+public class NearbyFeedJobTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandIn.start();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(LocationClient.PROPERTY_LATITUDE);
+        System.clearProperty(LocationClient.PROPERTY_LONGITUDE);
+        server.stop();
+    }
+
+    @Test
+    public void theNearbyTabListsAPostNearby() {
+        StandIn.signUp(server, "13900000371");
+        AddPostRequest add = new AddPostRequest();
+        add.zoneId = "2";
+        add.title = "楼下新开了面包店";
+        add.content = "味道不错";
+        add.longitude = 116.4080;
+        add.latitude = 39.9045;
+        AddPostResponse added = StandIn.send(add);
+        assertTrue(added.description, added.succeeded);
+
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        clickText(main, "附近");
+        StandIn.idleUntil(() -> AppLauncher.visibleTexts(main).contains("楼下新开了面包店"));
+    }
+
+    @Test
+    public void theZoneEntryListsTheZonesNearestFirst() {
+        // The device stands in 建设街, then 和平里 is nearer than 花园小区.
+        System.setProperty(LocationClient.PROPERTY_LATITUDE, "39.8951");
+        System.setProperty(LocationClient.PROPERTY_LONGITUDE, "116.3851");
+        LocationHelper.requestLocation();
+        StandIn.idleUntil(() -> LocationHelper.getLatitude() == 39.8951);
+
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        clickText(main, "附近");
+        StandIn.idleUntil(() -> main.findViewById(R.id.nearby_zone_entry) != null);
+        main.findViewById(R.id.nearby_zone_entry).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(NearbyZoneListActivity.class.getName(), next.getComponent().getClassName());
+
+        final NearbyZoneListActivity zones = Robolectric.buildActivity(NearbyZoneListActivity.class, next).setup().get();
+        StandIn.idleUntil(() -> AppLauncher.visibleTexts(zones).contains("花园小区"));
+        List<String> texts = AppLauncher.visibleTexts(zones);
+        assertTrue(texts.toString(), texts.indexOf("建设街") >= 0);
+        assertTrue(texts.toString(), texts.indexOf("建设街") < texts.indexOf("和平里"));
+        assertTrue(texts.toString(), texts.indexOf("和平里") < texts.indexOf("花园小区"));
+    }
+
+    private static void clickText(MainActivity activity, String text) {
+        List<View> found = new ArrayList<View>();
+        activity.getWindow().getDecorView().findViewsWithText((ArrayList<View>) (List) found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+                view.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no " + text);
+    }
+}
