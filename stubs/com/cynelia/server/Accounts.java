@@ -454,6 +454,13 @@ public class Accounts {
             }
         }
         data.put("recommendCount", server.items.likedBy(user.id).size());
+        int posts = 0;
+        for (Community.Post post : server.community.posts.values()) {
+            if (post.ownerId.equals(user.id)) {
+                posts++;
+            }
+        }
+        data.put("postCount", posts);
         return call.ok(data);
     }
 

@@ -1,0 +1,66 @@
+package com.cynelia.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.cynelia.AppLauncher;
+import com.cynelia.R;
+import com.cynelia.data.mode.AddItemRequest;
+import com.cynelia.data.mode.AddItemResponse;
+import com.cynelia.data.mode.LoginResponse;
+import com.cynelia.server.BackendServer;
+import com.cynelia.server.StandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J05: a topic page shows the server's topic and its items, and sharing it to Weibo is reported to the server. */
+@RunWith(RobolectricTestRunner.class)
+public class TopicJobTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandIn.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void add(LoginResponse seller, String name) {
+        AddItemRequest add = new AddItemRequest();
+        add.itemSessionId = seller.sessionId;
+        add.name = name;
+        add.price = 120;
+        add.validDays = 7;
+        add.setForSale(true);
+        AddItemResponse added = StandIn.send(add);
+        assertTrue(added.description, added.succeeded);
+    }
+
+    @Test
+    public void showsTheTopicAndReportsAShare() {
+        LoginResponse seller = StandIn.signUp(server, "13800000001");
+        add(seller, "旧自行车");
+        add(seller, "沙发");
+        final Activity topic = Robolectric.buildActivity(TopicActivity.class,
+                TopicActivity.buildTopicIntent("1", RuntimeEnvironment.getApplication())).setup().get();
+        StandIn.idleUntil(() -> AppLauncher.visibleTexts(topic).contains("开学季：旧书、台灯、自行车，身边同学转让。"));
+        StandIn.idleUntil(() -> AppLauncher.visibleTexts(topic).contains("旧自行车"));
+        assertFalse(AppLauncher.visibleTexts(topic).toString(), AppLauncher.visibleTexts(topic).contains("沙发"));
+
+        topic.findViewById(R.id.share_weibo_button).performClick();
+        StandIn.idleUntil(() -> server.invites.sent("shareTopic").size() == 1);
+        assertEquals("1", server.invites.sent("shareTopic").get(0).optString("topic"));
+    }
+}

@@ -1,0 +1,120 @@
+package com.cynelia.activity.itemdetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.cynelia.AppLauncher;
+import com.cynelia.R;
+import com.cynelia.assurance.AddAssuranceActivity;
+import com.cynelia.audio.Navigator;
+import com.cynelia.data.AuthSession;
+import com.cynelia.data.mode.BaseResponse;
+import com.cynelia.data.mode.DeleteItemRequest;
+import com.cynelia.data.mode.ItemDetail;
+import com.cynelia.data.mode.AddItemRequest;
+import com.cynelia.data.mode.AddItemResponse;
+import com.cynelia.data.mode.LoginResponse;
+import com.cynelia.server.BackendServer;
+import com.cynelia.server.StandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/** J06: an item's detail screen shows what the server holds; a like and a price verdict reach the server. */
+@RunWith(RobolectricTestRunner.class)
+public class ItemDetailJobTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandIn.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static String add(LoginResponse seller) {
+        AddItemRequest add = new AddItemRequest();
+        add.itemSessionId = seller.sessionId;
+        add.name = "旧自行车";
+        add.price = 120;
+        add.description = "九成新";
+        add.validDays = 7;
+        add.setForSale(true);
+        AddItemResponse added = StandIn.send(add);
+        assertTrue(added.description, added.succeeded);
+        return added.itemId;
+    }
+
+    /** The detail screen of the item, started as the app's lists start it. */
+    private static Activity open(String itemId) {
+        return Robolectric.buildActivity(ItemDetailActivity.class,
+                Navigator.createItemDetailIntent(itemId, RuntimeEnvironment.getApplication(), false)).setup().get();
+    }
+
+    @Test
+    public void detailShowsTheItemAndALikeReachesTheServer() {
+        final String itemId = add(StandIn.signUp(server, "13800000001"));
+        StandIn.signUp(server, "13800000002");
+
+        final Activity detail = open(itemId);
+        StandIn.idleUntil(() -> AppLauncher.visibleTexts(detail).contains("旧自行车"));
+        assertTrue(AppLauncher.visibleTexts(detail).toString(), AppLauncher.visibleTexts(detail).contains("￥120"));
+
+        detail.findViewById(R.id.button_item_like).performClick();
+        StandIn.idleUntil(() -> server.items.likedBy(server.accounts.byPhone("13800000002").id).contains(itemId));
+    }
+
+    @Test
+    public void aVerdictReachesTheServerAndTheScreenShowsItsCount() {
+        final String itemId = add(StandIn.signUp(server, "13800000001"));
+        StandIn.signUp(server, "13800000002");
+
+        final Activity detail = open(itemId);
+        StandIn.idleUntil(() -> AppLauncher.visibleTexts(detail).contains("不值\n0"));
+        detail.findViewById(R.id.image_not_worth).performClick();
+        StandIn.idleUntil(() -> AppLauncher.visibleTexts(detail).contains("不值\n1"));
+        assertEquals(1, server.items.item(itemId).optInt("NotWorthPrice"));
+    }
+
+    @Test
+    public void theOwnerAddsTradeAssuranceFromTheDetail() {
+        final String itemId = add(StandIn.signUp(server, "13800000001"));
+
+        final Activity detail = open(itemId);
+        StandIn.idleUntil(() -> detail.findViewById(R.id.layout_insurance_button).isShown());
+        detail.findViewById(R.id.layout_insurance_button).performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(AddAssuranceActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(itemId, ((ItemDetail) next.getSerializableExtra("ItemDetail")).itemId);
+    }
+
+    @Test
+    public void aDeletedItemShowsTheServersReasonAndCloses() {
+        final String itemId = add(StandIn.signUp(server, "13800000001"));
+        DeleteItemRequest delete = new DeleteItemRequest();
+        delete.setItemId(itemId);
+        delete.setSessionId(AuthSession.getAccessKey());
+        assertTrue(StandIn.<BaseResponse>send(delete).succeeded);
+
+        final Activity detail = open(itemId);
+        StandIn.idleUntil(() -> "宝贝不存在或已删除".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(detail.isFinishing());
+    }
+}
