@@ -37,7 +37,7 @@ public class MainShellJobTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        StandIn.stop(server);
     }
 
     @Test

@@ -46,7 +46,7 @@ public class MsgCenterJobTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        StandIn.stop(server);
     }
 
     /** A friend sends me a chat message; the centre of mine, as the app opens it, once it shows it. */

@@ -36,7 +36,7 @@ public class MyDealsJobTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        StandIn.stop(server);
     }
 
     private static String addItem(LoginResponse seller, String name) {

@@ -37,7 +37,7 @@ public class NearbyDealJobTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        StandIn.stop(server);
     }
 
     private void add(LoginResponse seller, String name, double latitude, double longitude) {

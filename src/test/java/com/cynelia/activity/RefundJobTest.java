@@ -45,7 +45,7 @@ public class RefundJobTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        StandIn.stop(server);
     }
 
     /** Picks the last reason in the wheel the screen opens (a long drag up), and confirms it. */

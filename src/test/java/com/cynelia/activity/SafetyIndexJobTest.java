@@ -39,7 +39,7 @@ public class SafetyIndexJobTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        StandIn.stop(server);
     }
 
     @Test

@@ -40,7 +40,7 @@ public class SearchJobTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        StandIn.stop(server);
     }
 
     private void add(LoginResponse seller, String name) {

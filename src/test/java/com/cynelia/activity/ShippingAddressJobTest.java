@@ -34,7 +34,7 @@ public class ShippingAddressJobTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        StandIn.stop(server);
     }
 
     private static ListView list(ManageAddressActivity manage) {

@@ -34,7 +34,7 @@ public class TopicJobTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        StandIn.stop(server);
     }
 
     private static void add(LoginResponse seller, String name) {

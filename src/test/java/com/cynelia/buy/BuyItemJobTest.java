@@ -38,7 +38,7 @@ public class BuyItemJobTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        StandIn.stop(server);
     }
 
     private static String page(String url) throws Exception {

@@ -46,7 +46,7 @@ public class CapitalAccountJobTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        StandIn.stop(server);
     }
 
     /** A buyer whose paid purchase the seller refused: the price (50) is back in his funds account. */

@@ -57,7 +57,7 @@ public class ChatJobTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        StandIn.stop(server);
     }
 
     /** The seller publishes an item; returns its id. */

@@ -65,7 +65,7 @@ public class LocationJobTest {
     public void tearDown() {
         System.clearProperty("baidu.location.latitude");
         System.clearProperty("baidu.location.longitude");
-        server.stop();
+        StandIn.stop(server);
     }
 
     @Test

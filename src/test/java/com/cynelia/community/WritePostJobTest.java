@@ -41,7 +41,7 @@ public class WritePostJobTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        StandIn.stop(server);
     }
 
     @Test

@@ -47,7 +47,7 @@ public class EditImageJobTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        StandIn.stop(server);
     }
 
     private static byte[] grey(int width, int height) {

@@ -35,7 +35,7 @@ public class BindSocialJobTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        StandIn.stop(server);
     }
 
     @Test

@@ -47,7 +47,7 @@ public class HomeFeedJobTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        StandIn.stop(server);
     }
 
     private String add(LoginResponse seller, String name) {

@@ -37,7 +37,7 @@ public class LogoutJobTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        StandIn.stop(server);
     }
 
     /** Clicks the bottom tab "我的" (Mine). */

@@ -44,7 +44,7 @@ public class MineJobTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        StandIn.stop(server);
     }
 
     /** Clicks the bottom tab "我的" (Mine). */

@@ -116,7 +116,7 @@ public class AlbumPickJobTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        StandIn.stop(server);
     }
 
     @Test

@@ -44,7 +44,7 @@ public class ServiceListJobTest {
     public void tearDown() {
         System.clearProperty(LocationClient.PROPERTY_LATITUDE);
         System.clearProperty(LocationClient.PROPERTY_LONGITUDE);
-        server.stop();
+        StandIn.stop(server);
     }
 
     @Test

@@ -39,7 +39,7 @@ public class LoginJobTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        StandIn.stop(server);
     }
 
     @Test

@@ -37,7 +37,7 @@ public class PhoneAndPasswordJobTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        StandIn.stop(server);
     }
 
     /** The main screen on the Mine tab, signed in as a user registered with this number. */

@@ -30,7 +30,7 @@ public class RegisterJobTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        StandIn.stop(server);
     }
 
     @Test

@@ -28,7 +28,7 @@ public class ResetPasswordJobTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        StandIn.stop(server);
     }
 
     @Test

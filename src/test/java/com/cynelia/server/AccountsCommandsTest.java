@@ -36,7 +36,7 @@ public class AccountsCommandsTest {
 
     @After
     public void stop() {
-        server.stop();
+        StandIn.stop(server);
     }
 
     /** Sends the request and waits for the reply its listener gets on the main looper. */

@@ -43,7 +43,7 @@ public class ChatsTest {
 
     @After
     public void stop() {
-        server.stop();
+        StandIn.stop(server);
     }
 
     private static ChatMessageRequest message(LoginResponse from, String to, ChatMessage chatMessage) {

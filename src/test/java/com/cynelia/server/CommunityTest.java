@@ -46,7 +46,7 @@ public class CommunityTest {
 
     @After
     public void stop() {
-        server.stop();
+        StandIn.stop(server);
     }
 
     @Test

@@ -47,7 +47,7 @@ public class DealsTest {
 
     @After
     public void stop() {
-        server.stop();
+        StandIn.stop(server);
     }
 
     private static FundDetail funds(LoginResponse user) {

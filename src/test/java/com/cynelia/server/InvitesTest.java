@@ -34,7 +34,7 @@ public class InvitesTest {
 
     @After
     public void stop() {
-        server.stop();
+        StandIn.stop(server);
     }
 
     @Test

@@ -43,7 +43,7 @@ public class ItemsCommandsTest {
 
     @After
     public void stop() {
-        server.stop();
+        StandIn.stop(server);
     }
 
     @Test

@@ -35,7 +35,7 @@ public class ServicesTest {
 
     @After
     public void stop() {
-        server.stop();
+        StandIn.stop(server);
     }
 
     @Test

@@ -38,7 +38,7 @@ public class VipMembershipJobTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        StandIn.stop(server);
     }
 
     /** What the screen started last, for a result. */

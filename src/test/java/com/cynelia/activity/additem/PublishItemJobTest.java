@@ -70,7 +70,7 @@ public class PublishItemJobTest {
         if (firstStep != null) {
             firstStep.pause().stop().destroy();
         }
-        server.stop();
+        StandIn.stop(server);
     }
 
     static byte[] jpeg(int width, int height) {

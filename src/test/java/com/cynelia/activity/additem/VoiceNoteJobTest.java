@@ -64,7 +64,7 @@ public class VoiceNoteJobTest {
         if (firstStep != null) {
             firstStep.pause().stop().destroy();
         }
-        server.stop();
+        StandIn.stop(server);
     }
 
     private static void touch(View view, int action) {

@@ -67,7 +67,7 @@ public class EditItemJobTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        StandIn.stop(server);
     }
 
     private static ListView findList(View view) {

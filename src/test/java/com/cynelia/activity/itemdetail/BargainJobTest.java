@@ -45,7 +45,7 @@ public class BargainJobTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        StandIn.stop(server);
     }
 
     /** The seller publishes a bike at 120; returns its id. */

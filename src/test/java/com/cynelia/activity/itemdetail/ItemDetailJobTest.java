@@ -45,7 +45,7 @@ public class ItemDetailJobTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        StandIn.stop(server);
     }
 
     private static String add(LoginResponse seller) {

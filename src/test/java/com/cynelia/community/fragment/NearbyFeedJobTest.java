@@ -43,7 +43,7 @@ public class NearbyFeedJobTest {
     public void tearDown() {
         System.clearProperty(LocationClient.PROPERTY_LATITUDE);
         System.clearProperty(LocationClient.PROPERTY_LONGITUDE);
-        server.stop();
+        StandIn.stop(server);
     }
 
     @Test

@@ -1,0 +1,102 @@
+package com.cynelia.fragment;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cynelia.AppLauncher;
+import com.cynelia.R;
+import com.cynelia.activity.MainActivity;
+import com.cynelia.data.mode.ResultList;
+import com.cynelia.data.mode.UploadContactsRequest;
+import com.cynelia.data.mode.UploadContactsResponse;
+import com.cynelia.data.mode.LoginResponse;
+import com.cynelia.server.BackendServer;
+import com.cynelia.server.StandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/** J34: the Friends tab lists the users the server knows as one's friends, and its search finds them by nick. */
+@RunWith(RobolectricTestRunner.class)
+public class FriendsJobTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandIn.start();
+    }
+
+    @After
+    public void tearDown() {
+        StandIn.stop(server);
+    }
+
+    @Test
+    public void friendsTabListsTheFriendsFromTheServer() {
+        StandIn.signUp(server, "13800000011");
+        LoginResponse me = StandIn.signUp(server, "13800000012");
+        uploadContacts(me, "老王", "13800000011");
+
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        clickText(main, "好友");
+        StandIn.idleUntil(() -> AppLauncher.visibleTexts(main).contains("13800000011"));
+        assertTrue(AppLauncher.visibleTexts(main).contains("通讯录好友 老王"));
+    }
+
+    @Test
+    public void searchKeepsOnlyTheFriendsWhoseNickMatches() {
+        StandIn.signUp(server, "13800000011");
+        StandIn.signUp(server, "13800000013");
+        LoginResponse me = StandIn.signUp(server, "13800000012");
+        uploadContacts(me, "老王", "13800000011");
+        uploadContacts(me, "小张", "13800000013");
+
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        clickText(main, "好友");
+        StandIn.idleUntil(() -> AppLauncher.visibleTexts(main).contains("13800000011")
+                || AppLauncher.visibleTexts(main).contains("13800000013"));
+        // Search for the friend in the list's second row (a row fills the screen).
+        final String first = AppLauncher.visibleTexts(main).contains("13800000011") ? "13800000011" : "13800000013";
+        final String second = first.equals("13800000011") ? "13800000013" : "13800000011";
+        ((EditText) main.findViewById(R.id.xjy_chat_search_user)).setText(second.substring(7));
+        StandIn.idleUntil(() -> AppLauncher.visibleTexts(main).contains(second));
+        assertFalse(AppLauncher.visibleTexts(main).contains(first));
+    }
+
+    private static void uploadContacts(LoginResponse owner, String name, String phone) {
+        ResultList contact = new ResultList();
+        contact.description = name;
+        contact.items = Collections.singletonList(phone);
+        List<ResultList> contacts = new ArrayList<ResultList>();
+        contacts.add(contact);
+        UploadContactsRequest upload = new UploadContactsRequest();
+        upload.sessionId = owner.sessionId;
+        upload.contacts = contacts;
+        UploadContactsResponse uploaded = StandIn.send(upload);
+        assertTrue(uploaded.description, uploaded.succeeded);
+    }
+
+    private static void clickText(MainActivity activity, String text) {
+        ArrayList<View> found = new ArrayList<View>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+                view.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no " + text);
+    }
+}
