@@ -78,17 +78,17 @@ public class Accounts {
         server.on("openAuth", this::openAuth);
         server.on("dymAuth", this::dymAuth);
         server.on("logout", this::logout);
-        server.on("changePassword", this::changePassword);
-        server.on("changeCellPhone", this::changeCellPhone);
-        server.on("getProfile", this::getProfile);
-        server.on("setProfile", this::setProfile);
-        server.on("changeAvatar", this::changeAvatar);
+        server.onUser("changePassword", this::changePassword);
+        server.onUser("changeCellPhone", this::changeCellPhone);
+        server.onUser("getProfile", this::getProfile);
+        server.onUser("setProfile", this::setProfile);
+        server.onUser("changeAvatar", this::changeAvatar);
         server.on("userInfo", this::userInfo);
-        server.on("getFriends", this::getFriends);
-        server.on("getFriendsInfo", this::getFriendsInfo);
-        server.on("updateLocation", this::updateLocation);
-        server.on("uploadContacts", this::uploadContacts);
-        server.on("apnsRegister", this::apnsRegister);
+        server.onUser("getFriends", this::getFriends);
+        server.onUser("getFriendsInfo", this::getFriendsInfo);
+        server.onUser("updateLocation", this::updateLocation);
+        server.onUser("uploadContacts", this::uploadContacts);
+        server.onUser("apnsRegister", this::apnsRegister);
         server.on("checkVersion", this::checkVersion);
         server.on("newState", this::newState);
     }
@@ -319,11 +319,7 @@ public class Accounts {
     }
 
     /** changePassword: OldPassword, Password. */
-    private JSONObject changePassword(Call call) throws JSONException {
-        User user = call.user();
-        if (user == null) {
-            return call.expired();
-        }
+    private JSONObject changePassword(Call call, User user) throws JSONException {
         if (user.password != null && !user.password.equals(call.req.optString("OldPassword"))) {
             return call.fail("原密码错误");
         }
@@ -332,11 +328,7 @@ public class Accounts {
     }
 
     /** changeCellPhone: PhoneNumber, VerificationCode (sent for changePhoneNumber). */
-    private JSONObject changeCellPhone(Call call) throws JSONException {
-        User user = call.user();
-        if (user == null) {
-            return call.expired();
-        }
+    private JSONObject changeCellPhone(Call call, User user) throws JSONException {
         String phone = call.req.optString("PhoneNumber");
         if (!checkCode("changePhoneNumber", phone, call.req.optString("VerificationCode", null))) {
             return call.fail("验证码错误");
@@ -351,11 +343,7 @@ public class Accounts {
     }
 
     /** getProfile: the profile as last set, with the server's own keys (nick, avatars, number, VIP). */
-    private JSONObject getProfile(Call call) throws JSONException {
-        User user = call.user();
-        if (user == null) {
-            return call.expired();
-        }
+    private JSONObject getProfile(Call call, User user) throws JSONException {
         JSONObject data = new JSONObject(user.profile.toString());
         JSONObject own = userJson(user);
         for (Iterator<String> keys = own.keys(); keys.hasNext();) {
@@ -370,11 +358,7 @@ public class Accounts {
      * setProfile: the Profile object. Nick renames the user; avatars (changeAvatar), the number
      * (changeCellPhone) and membership stay the server's. Addresses without an AddressId get one.
      */
-    private JSONObject setProfile(Call call) throws JSONException {
-        User user = call.user();
-        if (user == null) {
-            return call.expired();
-        }
+    private JSONObject setProfile(Call call, User user) throws JSONException {
         JSONObject sent = call.req.optJSONObject("Profile");
         if (sent == null) {
             return call.fail("no Profile");
@@ -403,11 +387,7 @@ public class Accounts {
     }
 
     /** changeAvatar: the picture in part "file", served back as the avatar. */
-    private JSONObject changeAvatar(Call call) throws JSONException {
-        User user = call.user();
-        if (user == null) {
-            return call.expired();
-        }
+    private JSONObject changeAvatar(Call call, User user) throws JSONException {
         byte[] picture = call.parts.get("file");
         if (picture == null || picture.length == 0) {
             return call.fail("no picture");
@@ -465,11 +445,7 @@ public class Accounts {
     }
 
     /** getFriends: the names (as the user has them among his contacts) of his friends. */
-    private JSONObject getFriends(Call call) throws JSONException {
-        User user = call.user();
-        if (user == null) {
-            return call.expired();
-        }
+    private JSONObject getFriends(Call call, User user) throws JSONException {
         JSONArray names = new JSONArray();
         for (User friend : friends(user)) {
             String name = friend.phone == null ? null : user.contacts.get(friend.phone);
@@ -479,11 +455,7 @@ public class Accounts {
     }
 
     /** getFriendsInfo: each friend as FriendInfo reads him, with the pictures of his open items. */
-    private JSONObject getFriendsInfo(Call call) throws JSONException {
-        User user = call.user();
-        if (user == null) {
-            return call.expired();
-        }
+    private JSONObject getFriendsInfo(Call call, User user) throws JSONException {
         JSONArray list = new JSONArray();
         for (User friend : friends(user)) {
             JSONObject json = userJson(friend);
@@ -497,21 +469,13 @@ public class Accounts {
     }
 
     /** updateLocation: LocationLatitude, LocationLongitude; lists measure distances from there. */
-    private JSONObject updateLocation(Call call) throws JSONException {
-        User user = call.user();
-        if (user == null) {
-            return call.expired();
-        }
+    private JSONObject updateLocation(Call call, User user) throws JSONException {
         user.location = new double[] {call.req.getDouble("LocationLatitude"), call.req.getDouble("LocationLongitude")};
         return call.ok();
     }
 
     /** uploadContacts: OwnerPhoneNumber, Contacts [{name, phoneNumbers}]; they make the friends. */
-    private JSONObject uploadContacts(Call call) throws JSONException {
-        User user = call.user();
-        if (user == null) {
-            return call.expired();
-        }
+    private JSONObject uploadContacts(Call call, User user) throws JSONException {
         JSONArray contacts = call.req.optJSONArray("Contacts");
         for (int i = 0; contacts != null && i < contacts.length(); i++) {
             JSONObject contact = contacts.getJSONObject(i);
@@ -527,11 +491,7 @@ public class Accounts {
     }
 
     /** apnsRegister: type, ClientId of the push service the app registered with. */
-    private JSONObject apnsRegister(Call call) throws JSONException {
-        User user = call.user();
-        if (user == null) {
-            return call.expired();
-        }
+    private JSONObject apnsRegister(Call call, User user) throws JSONException {
         user.pushClient = new JSONObject().put("type", call.req.optString("type")).put("ClientId", call.req.optString("ClientId"));
         return call.ok();
     }

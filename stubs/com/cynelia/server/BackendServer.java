@@ -32,6 +32,11 @@ public class BackendServer {
         JSONObject run(Call call) throws Exception;
     }
 
+    /** A command for a signed-in user: runs with the user of the call's session. */
+    public interface UserCommand {
+        JSONObject run(Call call, Accounts.User user) throws Exception;
+    }
+
     private final HttpServer http;
     private final Map<String, Command> commands = new HashMap<String, Command>();
     /** Stored uploads, served at /files/<id>. */
@@ -90,6 +95,14 @@ public class BackendServer {
 
     void on(String cmd, Command command) {
         commands.put(cmd, command);
+    }
+
+    /** Registers a command that answers {@link Call#expired} when the call has no signed-in user. */
+    void onUser(String cmd, UserCommand command) {
+        on(cmd, call -> {
+            Accounts.User user = call.user();
+            return user == null ? call.expired() : command.run(call, user);
+        });
     }
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -45,13 +45,13 @@ public class Chats {
 
     Chats(BackendServer server) {
         this.server = server;
-        server.on("newChatMsg", this::newChatMsg);
-        server.on("chatMsgList", this::chatMsgList);
-        server.on("messages", this::messages);
-        server.on("markMessages", this::markMessages);
-        server.on("setAllMsgRead", this::setAllMsgRead);
-        server.on("preventUser", this::preventUser);
-        server.on("reportUser", this::reportUser);
+        server.onUser("newChatMsg", this::newChatMsg);
+        server.onUser("chatMsgList", this::chatMsgList);
+        server.onUser("messages", this::messages);
+        server.onUser("markMessages", this::markMessages);
+        server.onUser("setAllMsgRead", this::setAllMsgRead);
+        server.onUser("preventUser", this::preventUser);
+        server.onUser("reportUser", this::reportUser);
     }
 
     /** The time format the app parses (ChatMessageList). */
@@ -129,11 +129,7 @@ public class Chats {
     }
 
     /** newChatMsg: ChatMsg (text, voice length, location), the picture in part "file", the voice in "voice". */
-    private JSONObject newChatMsg(Call call) throws JSONException {
-        Accounts.User user = call.user();
-        if (user == null) {
-            return call.expired();
-        }
+    private JSONObject newChatMsg(Call call, Accounts.User user) throws JSONException {
         Chat chat = named(call, user);
         if (chat == null) {
             Accounts.User peer = server.accounts.byId(call.req.optString("ParticipantB", null));
@@ -195,11 +191,7 @@ public class Chats {
     }
 
     /** chatMsgList: the chat's messages in the order sent, Limit of them, after the one named by Cursor. */
-    private JSONObject chatMsgList(Call call) throws JSONException {
-        Accounts.User user = call.user();
-        if (user == null) {
-            return call.expired();
-        }
+    private JSONObject chatMsgList(Call call, Accounts.User user) throws JSONException {
         Chat chat = named(call, user);
         String peerId = chat == null ? call.req.optString("ParticipantB", "")
                 : chat.userA.equals(user.id) ? chat.userB : chat.userA;
@@ -226,11 +218,7 @@ public class Chats {
     }
 
     /** messages: the user's message centre, newest first, from Offset, Limit of them. */
-    private JSONObject messages(Call call) throws JSONException {
-        Accounts.User user = call.user();
-        if (user == null) {
-            return call.expired();
-        }
+    private JSONObject messages(Call call, Accounts.User user) throws JSONException {
         List<JSONObject> all = inboxOf(user.id);
         int offset = Math.max(0, call.req.optInt("Offset", 0));
         int limit = call.req.optInt("Limit", all.size());
@@ -260,11 +248,7 @@ public class Chats {
     }
 
     /** markMessages: sets State on each message of MsgIdList. */
-    private JSONObject markMessages(Call call) throws JSONException {
-        Accounts.User user = call.user();
-        if (user == null) {
-            return call.expired();
-        }
+    private JSONObject markMessages(Call call, Accounts.User user) throws JSONException {
         String state = call.req.optString("State", "read");
         JSONArray ids = call.req.optJSONArray("MsgIdList");
         for (int i = 0; ids != null && i < ids.length(); i++) {
@@ -276,11 +260,7 @@ public class Chats {
         return call.ok();
     }
 
-    private JSONObject setAllMsgRead(Call call) throws JSONException {
-        Accounts.User user = call.user();
-        if (user == null) {
-            return call.expired();
-        }
+    private JSONObject setAllMsgRead(Call call, Accounts.User user) throws JSONException {
         for (JSONObject msg : inboxOf(user.id)) {
             if ("new".equals(msg.optString("State"))) {
                 msg.put("State", "read");
@@ -290,11 +270,7 @@ public class Chats {
     }
 
     /** preventUser: uid, prevent (block or unblock). */
-    private JSONObject preventUser(Call call) throws JSONException {
-        Accounts.User user = call.user();
-        if (user == null) {
-            return call.expired();
-        }
+    private JSONObject preventUser(Call call, Accounts.User user) throws JSONException {
         Accounts.User other = server.accounts.byId(call.req.optString("uid", null));
         if (other == null) {
             return call.fail("no such user");
@@ -313,11 +289,7 @@ public class Chats {
     }
 
     /** reportUser: uid, reason; kept for whoever runs the server. */
-    private JSONObject reportUser(Call call) throws JSONException {
-        Accounts.User user = call.user();
-        if (user == null) {
-            return call.expired();
-        }
+    private JSONObject reportUser(Call call, Accounts.User user) throws JSONException {
         if (server.accounts.byId(call.req.optString("uid", null)) == null) {
             return call.fail("no such user");
         }

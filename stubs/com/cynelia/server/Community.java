@@ -68,18 +68,18 @@ public class Community {
         for (int i = 0; i < list.length(); i++) {
             zones.add(list.optJSONObject(i));
         }
-        server.on("uploadCommunityImage", this::uploadCommunityImage);
-        server.on("addPost", this::addPost);
-        server.on("editPost", this::editPost);
-        server.on("deletePost", this::deletePost);
+        server.onUser("uploadCommunityImage", this::uploadCommunityImage);
+        server.onUser("addPost", this::addPost);
+        server.onUser("editPost", this::editPost);
+        server.onUser("deletePost", this::deletePost);
         server.on("postDetail", this::postDetail);
         server.on("postList", this::postList);
-        server.on("reply", this::reply);
+        server.onUser("reply", this::reply);
         server.on("replyList", this::replyList);
-        server.on("myReplyList", this::myReplyList);
-        server.on("likePost", this::likePost);
+        server.onUser("myReplyList", this::myReplyList);
+        server.onUser("likePost", this::likePost);
         server.on("likerList", this::likerList);
-        server.on("reportPost", this::reportPost);
+        server.onUser("reportPost", this::reportPost);
         server.on("zoneData", this::zoneData);
         server.on("zoneInfo", this::zoneInfo);
     }
@@ -224,10 +224,7 @@ public class Community {
     }
 
     /** uploadCommunityImage: the picture in part "file"; answers its ImageId. */
-    private JSONObject uploadCommunityImage(Call call) throws JSONException {
-        if (call.user() == null) {
-            return call.expired();
-        }
+    private JSONObject uploadCommunityImage(Call call, Accounts.User user) throws JSONException {
         byte[] picture = call.parts.get("file");
         if (picture == null || picture.length == 0) {
             return call.fail("no image");
@@ -268,11 +265,7 @@ public class Community {
         return null;
     }
 
-    private JSONObject addPost(Call call) throws JSONException {
-        Accounts.User user = call.user();
-        if (user == null) {
-            return call.expired();
-        }
+    private JSONObject addPost(Call call, Accounts.User user) throws JSONException {
         Post post = new Post();
         String why = fill(post, call.req);
         if (why != null) {
@@ -285,11 +278,7 @@ public class Community {
         return call.ok(new JSONObject().put("postId", post.id));
     }
 
-    private JSONObject editPost(Call call) throws JSONException {
-        Accounts.User user = call.user();
-        if (user == null) {
-            return call.expired();
-        }
+    private JSONObject editPost(Call call, Accounts.User user) throws JSONException {
         Post post = post(call);
         if (post == null || !post.ownerId.equals(user.id)) {
             return call.fail("no post of yours");
@@ -303,11 +292,7 @@ public class Community {
         return call.ok(detail(post, user));
     }
 
-    private JSONObject deletePost(Call call) throws JSONException {
-        Accounts.User user = call.user();
-        if (user == null) {
-            return call.expired();
-        }
+    private JSONObject deletePost(Call call, Accounts.User user) throws JSONException {
         Post post = post(call);
         if (post == null || !post.ownerId.equals(user.id)) {
             return call.fail("no post of yours");
@@ -386,11 +371,7 @@ public class Community {
     }
 
     /** reply: postId, replyId (the reply quoted), content, images; the owners hear of it. */
-    private JSONObject reply(Call call) throws JSONException {
-        Accounts.User user = call.user();
-        if (user == null) {
-            return call.expired();
-        }
+    private JSONObject reply(Call call, Accounts.User user) throws JSONException {
         Post post = post(call);
         if (post == null) {
             return call.fail("no such post");
@@ -449,11 +430,7 @@ public class Community {
     }
 
     /** myReplyList: the user's replies, latest first, each with the replies quoting it. */
-    private JSONObject myReplyList(Call call) throws JSONException {
-        Accounts.User user = call.user();
-        if (user == null) {
-            return call.expired();
-        }
+    private JSONObject myReplyList(Call call, Accounts.User user) throws JSONException {
         List<Reply> mine = new ArrayList<Reply>();
         for (Post post : posts.values()) {
             for (Reply reply : post.replies) {
@@ -478,11 +455,7 @@ public class Community {
     }
 
     /** likePost: postId, liked. */
-    private JSONObject likePost(Call call) throws JSONException {
-        Accounts.User user = call.user();
-        if (user == null) {
-            return call.expired();
-        }
+    private JSONObject likePost(Call call, Accounts.User user) throws JSONException {
         Post post = post(call);
         if (post == null) {
             return call.fail("no such post");
@@ -509,11 +482,7 @@ public class Community {
                 .put("likeList", list));
     }
 
-    private JSONObject reportPost(Call call) throws JSONException {
-        Accounts.User user = call.user();
-        if (user == null) {
-            return call.expired();
-        }
+    private JSONObject reportPost(Call call, Accounts.User user) throws JSONException {
         Post post = post(call);
         if (post == null) {
             return call.fail("no such post");

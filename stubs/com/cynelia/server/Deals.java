@@ -71,20 +71,20 @@ public class Deals {
 
     Deals(BackendServer server) {
         this.server = server;
-        server.on("bargain", this::bargain);
-        server.on("dealPriceOffer", this::dealPriceOffer);
-        server.on("buyItem", this::buyItem);
-        server.on("buyMembership", this::buyMembership);
-        server.on("dealItem", this::dealItem);
-        server.on("confirmDelivery", this::confirmDelivery);
-        server.on("niceDeal", this::niceDeal);
-        server.on("complain", this::complain);
-        server.on("applyRefund", this::applyRefund);
-        server.on("agreeOrRefuseRefund", this::agreeOrRefuseRefund);
-        server.on("requireInsurance", this::requireInsurance);
-        server.on("setInsurance", this::setInsurance);
-        server.on("getFundDetail", this::getFundDetail);
-        server.on("withdrawFund", this::withdrawFund);
+        server.onUser("bargain", this::bargain);
+        server.onUser("dealPriceOffer", this::dealPriceOffer);
+        server.onUser("buyItem", this::buyItem);
+        server.onUser("buyMembership", this::buyMembership);
+        server.onUser("dealItem", this::dealItem);
+        server.onUser("confirmDelivery", this::confirmDelivery);
+        server.onUser("niceDeal", this::niceDeal);
+        server.onUser("complain", this::complain);
+        server.onUser("applyRefund", this::applyRefund);
+        server.onUser("agreeOrRefuseRefund", this::agreeOrRefuseRefund);
+        server.onUser("requireInsurance", this::requireInsurance);
+        server.onUser("setInsurance", this::setInsurance);
+        server.onUser("getFundDetail", this::getFundDetail);
+        server.onUser("withdrawFund", this::withdrawFund);
     }
 
     /**
@@ -146,11 +146,7 @@ public class Deals {
     }
 
     /** bargain: ItemId, NewPrice; the seller gets the offer in the message centre. */
-    private JSONObject bargain(Call call) throws JSONException {
-        Accounts.User user = call.user();
-        if (user == null) {
-            return call.expired();
-        }
+    private JSONObject bargain(Call call, Accounts.User user) throws JSONException {
         JSONObject item = server.items.item(call.req.optString("ItemId"));
         if (item == null) {
             return call.fail("no such item");
@@ -173,11 +169,7 @@ public class Deals {
     }
 
     /** dealPriceOffer: MsgId (a bargain message), DidAgree, Message; the buyer hears the answer. */
-    private JSONObject dealPriceOffer(Call call) throws JSONException {
-        Accounts.User user = call.user();
-        if (user == null) {
-            return call.expired();
-        }
+    private JSONObject dealPriceOffer(Call call, Accounts.User user) throws JSONException {
         String msgId = call.req.optString("MsgId");
         Offer offer = offers.get(msgId);
         JSONObject msg = server.chats.message(user.id, msgId);
@@ -198,11 +190,7 @@ public class Deals {
     }
 
     /** buyItem: ItemId, paymentProvider, address, xjyFund: an order that waits for payment. */
-    private JSONObject buyItem(Call call) throws JSONException {
-        Accounts.User user = call.user();
-        if (user == null) {
-            return call.expired();
-        }
+    private JSONObject buyItem(Call call, Accounts.User user) throws JSONException {
         JSONObject item = server.items.item(call.req.optString("ItemId"));
         if (item == null) {
             return call.fail("no such item");
@@ -224,11 +212,7 @@ public class Deals {
     }
 
     /** buyMembership: Amount, paymentProvider, xjyFund: an order that waits for payment. */
-    private JSONObject buyMembership(Call call) throws JSONException {
-        Accounts.User user = call.user();
-        if (user == null) {
-            return call.expired();
-        }
+    private JSONObject buyMembership(Call call, Accounts.User user) throws JSONException {
         double amount = call.req.optDouble("Amount", 0);
         if (!(amount > 0)) {
             return call.fail("no amount");
@@ -278,11 +262,7 @@ public class Deals {
     }
 
     /** dealItem: the seller agrees (DidAgree) to a paid deal or refuses it, with a Message to the buyer. */
-    private JSONObject dealItem(Call call) throws JSONException {
-        Accounts.User user = call.user();
-        if (user == null) {
-            return call.expired();
-        }
+    private JSONObject dealItem(Call call, Accounts.User user) throws JSONException {
         Deal deal = deal(call);
         if (deal == null || !user.id.equals(deal.sellerId)) {
             return call.fail("no deal of yours on this item");
@@ -305,11 +285,7 @@ public class Deals {
     }
 
     /** confirmDelivery: the buyer has the item; the seller's frozen funds become available. */
-    private JSONObject confirmDelivery(Call call) throws JSONException {
-        Accounts.User user = call.user();
-        if (user == null) {
-            return call.expired();
-        }
+    private JSONObject confirmDelivery(Call call, Accounts.User user) throws JSONException {
         Deal deal = deal(call);
         if (deal == null || !user.id.equals(deal.buyerId)) {
             return call.fail("no deal of yours on this item");
@@ -329,11 +305,7 @@ public class Deals {
     }
 
     /** niceDeal: the buyer praises a finished deal. */
-    private JSONObject niceDeal(Call call) throws JSONException {
-        Accounts.User user = call.user();
-        if (user == null) {
-            return call.expired();
-        }
+    private JSONObject niceDeal(Call call, Accounts.User user) throws JSONException {
         Deal deal = deal(call);
         if (deal == null || !user.id.equals(deal.buyerId) || !"Success".equals(state(server.items.item(deal.itemId)))) {
             return call.fail("no finished deal of yours on this item");
@@ -344,11 +316,7 @@ public class Deals {
     }
 
     /** complain: Type (e.g. undeliverable), Reason, MsgId: the buyer complains of a deal. */
-    private JSONObject complain(Call call) throws JSONException {
-        Accounts.User user = call.user();
-        if (user == null) {
-            return call.expired();
-        }
+    private JSONObject complain(Call call, Accounts.User user) throws JSONException {
         Deal deal = deal(call);
         if (deal == null || !user.id.equals(deal.buyerId)) {
             return call.fail("no deal of yours on this item");
@@ -362,11 +330,7 @@ public class Deals {
     }
 
     /** applyRefund: applyRefundReason, applyRefundDesc: the buyer asks for the money back. */
-    private JSONObject applyRefund(Call call) throws JSONException {
-        Accounts.User user = call.user();
-        if (user == null) {
-            return call.expired();
-        }
+    private JSONObject applyRefund(Call call, Accounts.User user) throws JSONException {
         Deal deal = deal(call);
         if (deal == null || !user.id.equals(deal.buyerId)) {
             return call.fail("no deal of yours on this item");
@@ -384,11 +348,7 @@ public class Deals {
     }
 
     /** agreeOrRefuseRefund: agreeRefund, refuseRefundReson, refuseRefundDesc: the seller's answer. */
-    private JSONObject agreeOrRefuseRefund(Call call) throws JSONException {
-        Accounts.User user = call.user();
-        if (user == null) {
-            return call.expired();
-        }
+    private JSONObject agreeOrRefuseRefund(Call call, Accounts.User user) throws JSONException {
         Deal deal = deal(call);
         if (deal == null || !user.id.equals(deal.sellerId)) {
             return call.fail("no deal of yours on this item");
@@ -410,11 +370,7 @@ public class Deals {
     }
 
     /** requireInsurance: a buyer asks the seller to add trade assurance to the item. */
-    private JSONObject requireInsurance(Call call) throws JSONException {
-        Accounts.User user = call.user();
-        if (user == null) {
-            return call.expired();
-        }
+    private JSONObject requireInsurance(Call call, Accounts.User user) throws JSONException {
         JSONObject item = server.items.item(call.req.optString("ItemId"));
         if (item == null) {
             return call.fail("no such item");
@@ -432,11 +388,7 @@ public class Deals {
      * setInsurance: Insurance ("PayAfterDelivery" or "None"), ForBuyer. NeedMoreSaving (top level,
      * as InsuranceResponse reads it) is what the seller's assurance account lacks for the price.
      */
-    private JSONObject setInsurance(Call call) throws JSONException {
-        Accounts.User user = call.user();
-        if (user == null) {
-            return call.expired();
-        }
+    private JSONObject setInsurance(Call call, Accounts.User user) throws JSONException {
         JSONObject item = server.items.item(call.req.optString("ItemId"));
         if (item == null || !user.id.equals(Items.sellerId(item))) {
             return call.fail("no item of yours");
@@ -455,11 +407,7 @@ public class Deals {
     }
 
     /** getFundDetail: the user's funds account. */
-    private JSONObject getFundDetail(Call call) throws JSONException {
-        Accounts.User user = call.user();
-        if (user == null) {
-            return call.expired();
-        }
+    private JSONObject getFundDetail(Call call, Accounts.User user) throws JSONException {
         Funds account = fundsOf(user.id);
         JSONObject insurance = new JSONObject().put("Amount", account.insuranceAvailable + account.insuranceFrozen)
                 .put("Frozen", account.insuranceFrozen).put("Available", account.insuranceAvailable);
@@ -471,11 +419,7 @@ public class Deals {
      * withdrawFund: Amount, PhoneNumber, VerificationCode: moves available funds to "transferring".
      * The app leaves PhoneNumber out when the code went to the user's bound phone.
      */
-    private JSONObject withdrawFund(Call call) throws JSONException {
-        Accounts.User user = call.user();
-        if (user == null) {
-            return call.expired();
-        }
+    private JSONObject withdrawFund(Call call, Accounts.User user) throws JSONException {
         double amount = call.req.optDouble("Amount", 0);
         Funds account = fundsOf(user.id);
         if (!(amount > 0) || amount > account.available) {

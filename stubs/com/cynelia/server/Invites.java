@@ -24,14 +24,14 @@ public class Invites {
     Invites(BackendServer server) throws IOException {
         this.server = server;
         topics = Services.content("topics.json").optJSONArray("topics");
-        server.on("inviteRenrenFriends", this::invite);
-        server.on("inviteWeiboFriends", this::invite);
-        server.on("requireRenrenPromotion", this::requirePromotion);
-        server.on("requireWeiboPromotion", this::requirePromotion);
-        server.on("shareProfile", this::shareProfile);
-        server.on("shareTopic", this::shareTopic);
+        server.onUser("inviteRenrenFriends", this::invite);
+        server.onUser("inviteWeiboFriends", this::invite);
+        server.onUser("requireRenrenPromotion", this::requirePromotion);
+        server.onUser("requireWeiboPromotion", this::requirePromotion);
+        server.onUser("shareProfile", this::shareProfile);
+        server.onUser("shareTopic", this::shareTopic);
         server.on("getTopicData", this::getTopicData);
-        server.on("autoFeed", this::autoFeed);
+        server.onUser("autoFeed", this::autoFeed);
     }
 
     /** The records of one command, in the order sent. */
@@ -66,11 +66,7 @@ public class Invites {
     }
 
     /** inviteRenrenFriends, inviteWeiboFriends: Friends (the friends' ids on that network). */
-    private JSONObject invite(Call call) throws JSONException {
-        Accounts.User user = call.user();
-        if (user == null) {
-            return call.expired();
-        }
+    private JSONObject invite(Call call, Accounts.User user) throws JSONException {
         JSONArray friends = call.req.optJSONArray("Friends");
         if (friends == null || friends.length() == 0) {
             return call.fail("no friends named");
@@ -80,11 +76,7 @@ public class Invites {
     }
 
     /** requireRenrenPromotion, requireWeiboPromotion: ItemId, Friends. */
-    private JSONObject requirePromotion(Call call) throws JSONException {
-        Accounts.User user = call.user();
-        if (user == null) {
-            return call.expired();
-        }
+    private JSONObject requirePromotion(Call call, Accounts.User user) throws JSONException {
         if (server.items.item(call.req.optString("ItemId")) == null) {
             return call.fail("no such item");
         }
@@ -97,11 +89,7 @@ public class Invites {
     }
 
     /** shareProfile: Uid, Source (the network). */
-    private JSONObject shareProfile(Call call) throws JSONException {
-        Accounts.User user = call.user();
-        if (user == null) {
-            return call.expired();
-        }
+    private JSONObject shareProfile(Call call, Accounts.User user) throws JSONException {
         if (server.accounts.byId(call.req.optString("Uid", null)) == null) {
             return call.fail("no such user");
         }
@@ -110,11 +98,7 @@ public class Invites {
     }
 
     /** shareTopic: topic, Source (the network). */
-    private JSONObject shareTopic(Call call) throws JSONException {
-        Accounts.User user = call.user();
-        if (user == null) {
-            return call.expired();
-        }
+    private JSONObject shareTopic(Call call, Accounts.User user) throws JSONException {
         if (topic(call.req.optString("topic")) == null) {
             return call.fail("no such topic");
         }
@@ -131,11 +115,7 @@ public class Invites {
     }
 
     /** autoFeed: auto; kept in the profile as the AutoFeed that getProfile answers. */
-    private JSONObject autoFeed(Call call) throws JSONException {
-        Accounts.User user = call.user();
-        if (user == null) {
-            return call.expired();
-        }
+    private JSONObject autoFeed(Call call, Accounts.User user) throws JSONException {
         user.profile.put("AutoFeed", call.req.optBoolean("auto", false));
         return call.ok();
     }

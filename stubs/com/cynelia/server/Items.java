@@ -65,20 +65,20 @@ public class Items {
         } catch (IOException | JSONException e) {
             throw new IllegalStateException("can't read " + CONTENT_FILE, e);
         }
-        server.on("addItem", this::addItem);
-        server.on("modifyItem", this::modifyItem);
+        server.onUser("addItem", this::addItem);
+        server.onUser("modifyItem", this::modifyItem);
         server.on("itemDetail", this::itemDetail);
-        server.on("uploadImage", this::uploadImage);
-        server.on("deleteItem", this::deleteItem);
-        server.on("closeItem", this::closeItem);
-        server.on("reopenItem", this::reopenItem);
-        server.on("duplicateItem", this::duplicateItem);
-        server.on("likeItem", this::likeItem);
-        server.on("itemSuccess", this::itemSuccess);
-        server.on("worthPrice", this::worthPrice);
-        server.on("estimateRisk", this::estimateRisk);
-        server.on("TBDItems", this::tbdItems);
-        server.on("omit", this::omit);
+        server.onUser("uploadImage", this::uploadImage);
+        server.onUser("deleteItem", this::deleteItem);
+        server.onUser("closeItem", this::closeItem);
+        server.onUser("reopenItem", this::reopenItem);
+        server.onUser("duplicateItem", this::duplicateItem);
+        server.onUser("likeItem", this::likeItem);
+        server.onUser("itemSuccess", this::itemSuccess);
+        server.onUser("worthPrice", this::worthPrice);
+        server.onUser("estimateRisk", this::estimateRisk);
+        server.onUser("TBDItems", this::tbdItems);
+        server.onUser("omit", this::omit);
         server.on("items", this::list);
         server.on("getCatInfo", this::getCatInfo);
         server.on("PromotionList", this::promotionList);
@@ -285,11 +285,7 @@ public class Items {
     }
 
     /** addItem: Item {Name, Price, ...}, Images (uploaded image ids), the voice note in part "voice". */
-    private JSONObject addItem(Call call) throws JSONException {
-        Accounts.User user = call.user();
-        if (user == null) {
-            return call.expired();
-        }
+    private JSONObject addItem(Call call, Accounts.User user) throws JSONException {
         JSONObject sent = call.req.optJSONObject("Item");
         if (sent == null || sent.optString("Name").trim().isEmpty()) {
             return call.fail("请填写宝贝名称");
@@ -311,11 +307,7 @@ public class Items {
     }
 
     /** modifyItem: Item {ItemId, ...}; Images replaces the pictures, DeletePicture (without Images) drops them. */
-    private JSONObject modifyItem(Call call) throws JSONException {
-        Accounts.User user = call.user();
-        if (user == null) {
-            return call.expired();
-        }
+    private JSONObject modifyItem(Call call, Accounts.User user) throws JSONException {
         JSONObject sent = call.req.optJSONObject("Item");
         JSONObject item = sent == null ? null : own(call, user, sent.optString("ItemId", null));
         if (item == null) {
@@ -346,10 +338,7 @@ public class Items {
     }
 
     /** uploadImage: the picture in part "file"; Data.ImageId, for addItem and modifyItem. */
-    private JSONObject uploadImage(Call call) throws JSONException {
-        if (call.user() == null) {
-            return call.expired();
-        }
+    private JSONObject uploadImage(Call call, Accounts.User user) throws JSONException {
         byte[] picture = call.parts.get("file");
         if (picture == null || picture.length == 0) {
             return call.fail("no picture");
@@ -365,11 +354,7 @@ public class Items {
     }
 
     /** deleteItem: ItemId of one's own item that is not in a deal. */
-    private JSONObject deleteItem(Call call) throws JSONException {
-        Accounts.User user = call.user();
-        if (user == null) {
-            return call.expired();
-        }
+    private JSONObject deleteItem(Call call, Accounts.User user) throws JSONException {
         JSONObject item = own(call, user, call.req.optString("ItemId", null));
         if (item == null) {
             return call.fail("没有这件宝贝");
@@ -382,11 +367,7 @@ public class Items {
     }
 
     /** closeItem: ItemId, Delete; closes (or deletes) one's own open item. */
-    private JSONObject closeItem(Call call) throws JSONException {
-        Accounts.User user = call.user();
-        if (user == null) {
-            return call.expired();
-        }
+    private JSONObject closeItem(Call call, Accounts.User user) throws JSONException {
         JSONObject item = own(call, user, call.req.optString("ItemId", null));
         if (item == null) {
             return call.fail("没有这件宝贝");
@@ -403,11 +384,7 @@ public class Items {
     }
 
     /** reopenItem: ItemId of one's own closed or outdated item; open again for its ValidDays. */
-    private JSONObject reopenItem(Call call) throws JSONException {
-        Accounts.User user = call.user();
-        if (user == null) {
-            return call.expired();
-        }
+    private JSONObject reopenItem(Call call, Accounts.User user) throws JSONException {
         JSONObject item = own(call, user, call.req.optString("ItemId", null));
         if (item == null) {
             return call.fail("没有这件宝贝");
@@ -421,11 +398,7 @@ public class Items {
     }
 
     /** duplicateItem: ItemId of one's own item, longitude/latitude of the copy; Data.id of the new item. */
-    private JSONObject duplicateItem(Call call) throws JSONException {
-        Accounts.User user = call.user();
-        if (user == null) {
-            return call.expired();
-        }
+    private JSONObject duplicateItem(Call call, Accounts.User user) throws JSONException {
         JSONObject item = own(call, user, call.req.optString("ItemId", null));
         if (item == null) {
             return call.fail("没有这件宝贝");
@@ -450,11 +423,7 @@ public class Items {
     }
 
     /** likeItem: ItemId (Source: where the app was); the item goes to the user's recommendations. */
-    private JSONObject likeItem(Call call) throws JSONException {
-        Accounts.User user = call.user();
-        if (user == null) {
-            return call.expired();
-        }
+    private JSONObject likeItem(Call call, Accounts.User user) throws JSONException {
         JSONObject item = item(call.req.optString("ItemId", null));
         if (item == null) {
             return call.fail("宝贝不存在或已删除");
@@ -473,11 +442,7 @@ public class Items {
     }
 
     /** itemSuccess: ItemId of one's own open item, sold outside the app's deals. */
-    private JSONObject itemSuccess(Call call) throws JSONException {
-        Accounts.User user = call.user();
-        if (user == null) {
-            return call.expired();
-        }
+    private JSONObject itemSuccess(Call call, Accounts.User user) throws JSONException {
         JSONObject item = own(call, user, call.req.optString("ItemId", null));
         if (item == null) {
             return call.fail("没有这件宝贝");
@@ -490,11 +455,7 @@ public class Items {
     }
 
     /** worthPrice: ItemId, Worth; one verdict a user, counted in WorthPrice and NotWorthPrice. */
-    private JSONObject worthPrice(Call call) throws JSONException {
-        Accounts.User user = call.user();
-        if (user == null) {
-            return call.expired();
-        }
+    private JSONObject worthPrice(Call call, Accounts.User user) throws JSONException {
         JSONObject item = item(call.req.optString("ItemId", null));
         if (item == null) {
             return call.fail("宝贝不存在或已删除");
@@ -520,11 +481,7 @@ public class Items {
      * higher the safer) from what the server knows of the seller: his deals, a bound number, whether
      * he is a friend or shares friends with the buyer, and how far away the item is.
      */
-    private JSONObject estimateRisk(Call call) throws JSONException {
-        Accounts.User user = call.user();
-        if (user == null) {
-            return call.expired();
-        }
+    private JSONObject estimateRisk(Call call, Accounts.User user) throws JSONException {
         JSONObject item = item(call.req.optString("ItemId", null));
         Accounts.User seller = item == null ? null : server.accounts.byId(sellerId(item));
         if (seller == null) {
@@ -557,11 +514,7 @@ public class Items {
     }
 
     /** TBDItems: how many of the user's items wait for his decision (State TBD), and the latest of them. */
-    private JSONObject tbdItems(Call call) throws JSONException {
-        Accounts.User user = call.user();
-        if (user == null) {
-            return call.expired();
-        }
+    private JSONObject tbdItems(Call call, Accounts.User user) throws JSONException {
         JSONObject latest = null;
         int count = 0;
         for (JSONObject item : items.values()) {
@@ -578,11 +531,7 @@ public class Items {
     }
 
     /** omit: ItemId; hidden from this user's home list. */
-    private JSONObject omit(Call call) throws JSONException {
-        Accounts.User user = call.user();
-        if (user == null) {
-            return call.expired();
-        }
+    private JSONObject omit(Call call, Accounts.User user) throws JSONException {
         if (item(call.req.optString("ItemId", null)) == null) {
             return call.fail("宝贝不存在或已删除");
         }

@@ -47,9 +47,9 @@ public class Services {
         server.on("getProviderList", this::getProviderList);
         server.on("getProviderDetail", this::getProviderDetail);
         server.on("providerCommentList", this::providerCommentList);
-        server.on("commentService", this::commentService);
-        server.on("likeService", this::likeService);
-        server.on("reportService", this::reportService);
+        server.onUser("commentService", this::commentService);
+        server.onUser("likeService", this::likeService);
+        server.onUser("reportService", this::reportService);
     }
 
     /**
@@ -190,11 +190,7 @@ public class Services {
     }
 
     /** commentService: providerId, content, and commentId when it answers an earlier comment (quoted). */
-    private JSONObject commentService(Call call) throws JSONException {
-        Accounts.User user = call.user();
-        if (user == null) {
-            return call.expired();
-        }
+    private JSONObject commentService(Call call, Accounts.User user) throws JSONException {
         String providerId = call.req.optString("providerId");
         if (provider(providerId) == null) {
             return call.fail("no such provider");
@@ -221,11 +217,7 @@ public class Services {
         return call.ok();
     }
 
-    private JSONObject likeService(Call call) throws JSONException {
-        Accounts.User user = call.user();
-        if (user == null) {
-            return call.expired();
-        }
+    private JSONObject likeService(Call call, Accounts.User user) throws JSONException {
         String providerId = call.req.optString("providerId");
         if (provider(providerId) == null) {
             return call.fail("no such provider");
@@ -238,11 +230,7 @@ public class Services {
         return call.ok();
     }
 
-    private JSONObject reportService(Call call) throws JSONException {
-        Accounts.User user = call.user();
-        if (user == null) {
-            return call.expired();
-        }
+    private JSONObject reportService(Call call, Accounts.User user) throws JSONException {
         String providerId = call.req.optString("providerId");
         if (provider(providerId) == null) {
             return call.fail("no such provider");

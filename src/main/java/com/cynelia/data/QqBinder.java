@@ -1,48 +1,13 @@
 package com.cynelia.data;
 
 import android.app.Activity;
-import android.content.Intent;
 
 /**
- * Binds a QQ account to the current session from the settings screen. It runs a
- * QqLoginManager, which sends the stored session along and so binds instead of logging in; the
- * manager's messages go to listener.
+ * Binds a QQ account to the current session through a QqLoginManager; see AccountBinder.
  */
-public final class QqBinder implements LoginMessageListener {
-    /**
-     * Set when the screen goes away; later messages are dropped.
-     */
-    public boolean cancelled = false;
-    /**
-     * True from start until the attempt's closing message.
-     */
-    public boolean running = false;
-    public MessageListener listener;
-    private final QqLoginManager manager;
+public final class QqBinder extends AccountBinder {
 
     public QqBinder(Activity activity) {
-        this.manager = new QqLoginManager(activity);
-        this.manager.setMessageListener(this);
-    }
-
-    public final void start() {
-        this.running = true;
-        this.manager.login();
-    }
-
-    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        this.manager.onActivityResult(requestCode, resultCode, data);
-    }
-
-    /**
-     * Each message closes an attempt: the bind succeeded, the server refused it, or the platform
-     * login failed.
-     */
-    @Override
-    public final void onTextEntered(String message) {
-        this.running = false;
-        if (!this.cancelled && this.listener != null) {
-            this.listener.showMessage(message);
-        }
+        super(new QqLoginManager(activity));
     }
 }

@@ -1,48 +1,13 @@
 package com.cynelia.data;
 
 import android.app.Activity;
-import android.content.Intent;
 
 /**
- * Binds a Sina Weibo account to the current session from the settings screen. It runs a
- * SinaLogin, which sends the stored session along and so binds instead of logging in; the
- * manager's messages go to listener.
+ * Binds a Sina Weibo account to the current session through a SinaLogin; see AccountBinder.
  */
-public final class SinaBinder implements LoginMessageListener {
-    /**
-     * Set when the screen goes away; later messages are dropped.
-     */
-    public boolean cancelled = false;
-    /**
-     * True from start until the attempt's closing message.
-     */
-    public boolean running = false;
-    public MessageListener listener;
-    private final SinaLogin manager;
+public final class SinaBinder extends AccountBinder {
 
     public SinaBinder(Activity activity) {
-        this.manager = new SinaLogin(activity);
-        this.manager.setMessageListener(this);
-    }
-
-    public final void start() {
-        this.running = true;
-        this.manager.login();
-    }
-
-    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        this.manager.onActivityResult(requestCode, resultCode, data);
-    }
-
-    /**
-     * Each message closes an attempt: the bind succeeded, the server refused it, or the platform
-     * login failed.
-     */
-    @Override
-    public final void onTextEntered(String message) {
-        this.running = false;
-        if (!this.cancelled && this.listener != null) {
-            this.listener.showMessage(message);
-        }
+        super(new SinaLogin(activity));
     }
 }

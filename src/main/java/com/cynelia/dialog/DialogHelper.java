@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 /**
- * List of choices reporting to an OnListItemClickListener; see ListDialog.
+ * List of choices reporting to an OnListItemClickListener; the same dialog as DialogUtils.
  */
 public final class DialogHelper {
 
@@ -13,14 +13,7 @@ public final class DialogHelper {
 	}
 
 	public static Dialog showListDialog(Context context, String title, String[] items, String cancelText,
-			final OnListItemClickListener listener, DialogInterface.OnCancelListener cancelListener) {
-		return ListDialog.show(context, title, items, cancelText, new OnItemSelectedListener() {
-			@Override
-			public void onItemSelected(int which) {
-				if (listener != null) {
-					listener.onItemClick(which);
-				}
-			}
-		}, cancelListener);
+			OnListItemClickListener listener, DialogInterface.OnCancelListener cancelListener) {
+		return DialogUtils.showListDialog(context, title, items, cancelText, listener, cancelListener);
 	}
 }

@@ -1,8 +1,8 @@
 package com.cynelia.dialog;
 
 /**
- * Receives the index of the row chosen in DialogHelper.showListDialog.
+ * Receives the index of the row chosen in DialogHelper.showListDialog; the same call as
+ * OnDialogItemClickListener.
  */
-public interface OnListItemClickListener {
-	void onItemClick(int which);
+public interface OnListItemClickListener extends OnDialogItemClickListener {
 }

@@ -1,33 +1,10 @@
 package com.cynelia.activity.itemdetail;
 
-import android.content.Context;
-
-import com.cynelia.data.mode.BaseResponse;
-import com.cynelia.image.WebResponseListener;
-import com.cynelia.util.CommonUtils;
-
 /**
  * Result of marking the deal complete: on success the detail is reloaded so the new state shows.
  */
-final class CompleteDealListener implements WebResponseListener {
-  final ItemDetailActivity activity;
-
+final class CompleteDealListener extends ItemDetailSingleResponseListener {
   CompleteDealListener(final ItemDetailActivity activity) {
-    this.activity = activity;
-  }
-
-  @Override
-  public void onWebResponse(final BaseResponse dRes) {
-    // Responses that arrive after the page is destroyed are dropped.
-    if (!activity.isDestroyedFlag()) {
-      activity.hideLoading();
-      if (dRes != null && dRes.succeeded) {
-        activity.loadItemDetail();
-      } else if (dRes != null) {
-        CommonUtils.showShortToast(activity, dRes.description);
-      } else {
-        CommonUtils.showNoDataToast((Context) activity);
-      }
-    }
+    super(activity);
   }
 }

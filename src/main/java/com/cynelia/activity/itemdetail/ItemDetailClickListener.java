@@ -59,9 +59,13 @@ final class ItemDetailClickListener implements View.OnClickListener {
       case R.id.xjy_itemdetail_complaint:
         activity.showComplaintReasonDialog();
         break;
-      // 取消交易
-      case R.id.xjy_itemdetail_ownerActionCancel:
+      // 要求卖家添加交易保障
+      case R.id.layout_insurance:
         activity.requestDealCancel();
+        break;
+      // 确认收货
+      case R.id.layout_receipt:
+        activity.showConfirmReceiptDialog();
         break;
     }
   }

@@ -7,9 +7,11 @@ import com.cynelia.image.WebResponseListener;
 import com.cynelia.util.CommonUtils;
 
 /**
- * Result of the owner's refresh of the item: on success the detail is reloaded.
+ * Result of a request on the shown item (the owner's refresh; CompleteDealListener and
+ * FavoriteResponseListener answer the same way): on success the detail is reloaded so the new
+ * state shows.
  */
-final class ItemDetailSingleResponseListener implements WebResponseListener {
+class ItemDetailSingleResponseListener implements WebResponseListener {
   final ItemDetailActivity activity;
 
   ItemDetailSingleResponseListener(final ItemDetailActivity activity) {
@@ -17,7 +19,7 @@ final class ItemDetailSingleResponseListener implements WebResponseListener {
   }
 
   @Override
-  public void onWebResponse(final BaseResponse dRes) {
+  public final void onWebResponse(final BaseResponse dRes) {
     // Responses that arrive after the page is destroyed are dropped.
     if (!activity.isDestroyedFlag()) {
       activity.hideLoading();

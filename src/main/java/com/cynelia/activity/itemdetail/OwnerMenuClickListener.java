@@ -19,13 +19,13 @@ final class OwnerMenuClickListener implements View.OnClickListener {
     // Maps each owner button id to one fragment call; an id without a case does nothing, so each
     // new button needs its own case.
     switch (v.getId()) {
-      case R.id.xjy_itemdetail_share:
+      case R.id.ownner_menu_share:
         fragment.shareItem();
         break;
-      case R.id.xjy_itemdetail_put_off_shelf:
+      case R.id.ownner_menu_take_off:
         fragment.takeItemOffShelf();
         break;
-      case R.id.xjy_itemdetail_re_list:
+      case R.id.ownner_menu_relist:
         fragment.relistItem();
         break;
       case R.id.xjy_itemdetail_promote:
@@ -34,13 +34,13 @@ final class OwnerMenuClickListener implements View.OnClickListener {
       case R.id.xjy_itemdetail_ownerActionDone:
         fragment.markItemSold();
         break;
-      case R.id.xjy_itemdetail_ownerActionDelete:
+      case R.id.ownner_menu_delete:
         fragment.deleteItem();
         break;
-      case R.id.xjy_itemdetail_ownerActionRefresh:
+      case R.id.ownner_menu_refresh:
         fragment.refreshItem();
         break;
-      case R.id.xjy_itemdetail_ownerActionReport:
+      case R.id.ownner_menu_report:
         fragment.reportItem();
         break;
       case R.id.xjy_itemdetail_ownerActionClose:

@@ -14,6 +14,9 @@ import com.cynelia.assurance.AddAssuranceActivity;
 import com.cynelia.audio.Navigator;
 import com.cynelia.data.AuthSession;
 import com.cynelia.data.mode.BaseResponse;
+import com.cynelia.data.mode.BuyItemRequest;
+import com.cynelia.data.mode.BuyItemResponse;
+import com.cynelia.data.mode.DealItemRequest;
 import com.cynelia.data.mode.DeleteItemRequest;
 import com.cynelia.data.mode.ItemDetail;
 import com.cynelia.data.mode.AddItemRequest;
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -116,5 +120,42 @@ public class ItemDetailJobTest {
         StandIn.idleUntil(() -> "宝贝不存在或已删除".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(detail.isFinishing());
+    }
+
+    /** A visitor's trade-assurance panel asks the seller to add assurance (requireInsurance). */
+    @Test
+    public void aVisitorAsksTheSellerForTradeAssurance() {
+        final String itemId = add(StandIn.signUp(server, "13800000001"));
+        StandIn.signUp(server, "13800000002");
+
+        final Activity detail = open(itemId);
+        StandIn.idleUntil(() -> detail.findViewById(R.id.layout_insurance).isShown());
+        detail.findViewById(R.id.layout_insurance).performClick();
+        StandIn.idleUntil(() -> "发送成功~".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+    }
+
+    /** The buyer of an agreed deal confirms receipt from the detail's receipt entry. */
+    @Test
+    public void theBuyerConfirmsReceiptFromTheDetail() throws Exception {
+        LoginResponse seller = StandIn.signUp(server, "13800000001");
+        final String itemId = add(seller);
+        LoginResponse buyer = StandIn.signUp(server, "13800000002");
+        BuyItemRequest buy = new BuyItemRequest();
+        buy.itemId = itemId;
+        buy.paymentProvider = "alipay";
+        buy.sessionId = buyer.sessionId;
+        BuyItemResponse order = StandIn.send(buy);
+        server.deals.markPaid(order.getUrl().substring(order.getUrl().lastIndexOf('/') + 1));
+        DealItemRequest agree = new DealItemRequest();
+        agree.itemId = itemId;
+        agree.didAgree = true;
+        agree.sessionId = seller.sessionId;
+        assertTrue(StandIn.<BaseResponse>send(agree).succeeded);
+
+        final Activity detail = open(itemId);
+        StandIn.idleUntil(() -> detail.findViewById(R.id.layout_receipt).isShown());
+        detail.findViewById(R.id.layout_receipt).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_button).performClick();
+        StandIn.idleUntil(() -> "Success".equals(server.items.item(itemId).optString("State")));
     }
 }
