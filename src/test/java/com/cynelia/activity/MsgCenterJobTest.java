@@ -13,10 +13,6 @@ import com.cynelia.AppLauncher;
 import com.cynelia.R;
 import com.cynelia.chat.ChatWithoutItemActivity;
 import com.cynelia.data.AuthSession;
-import com.cynelia.data.mode.AddItemRequest;
-import com.cynelia.data.mode.AddItemResponse;
-import com.cynelia.data.mode.BuyItemRequest;
-import com.cynelia.data.mode.BuyItemResponse;
 import com.cynelia.data.mode.MessageListResponse;
 import com.cynelia.data.mode.MessagesRequest;
 import com.cynelia.data.mode.ChatMessage;
@@ -88,19 +84,12 @@ public class MsgCenterJobTest {
     @Test
     public void theSellerAnswersAMessageAboutHisItem() {
         LoginResponse seller = StandIn.signUp(server, "13900000002");
-        AddItemRequest add = new AddItemRequest();
-        add.itemSessionId = seller.sessionId;
-        add.name = "旧自行车";
-        add.price = 120;
-        add.description = "九成新";
-        add.validDays = 7;
-        add.setForSale(true);
-        AddItemResponse added = StandIn.send(add);
+        String itemId = StandIn.publish(seller, "旧自行车", 120, "九成新");
         final LoginResponse buyer = StandIn.signUp(server, "13900000001");
         ChatMessageRequest message = new ChatMessageRequest();
         message.sessionId = buyer.sessionId;
         message.participantId = seller.userId;
-        message.itemId = added.itemId;
+        message.itemId = itemId;
         message.chatMessage = new ChatMessage();
         message.chatMessage.text = "还在吗？";
         assertTrue(StandIn.send(message).isSucceeded());
@@ -124,22 +113,9 @@ public class MsgCenterJobTest {
     @Test
     public void theSellerAgreesToAPaidDeal() throws Exception {
         LoginResponse seller = StandIn.signUp(server, "13900000002");
-        AddItemRequest add = new AddItemRequest();
-        add.itemSessionId = seller.sessionId;
-        add.name = "旧自行车";
-        add.price = 120;
-        add.description = "九成新";
-        add.validDays = 7;
-        add.setForSale(true);
-        AddItemResponse added = StandIn.send(add);
+        String itemId = StandIn.publish(seller, "旧自行车", 120, "九成新");
         StandIn.signUp(server, "13900000001");
-        BuyItemRequest buy = new BuyItemRequest();
-        buy.sessionId = AuthSession.getAccessKey();
-        buy.itemId = added.itemId;
-        buy.paymentProvider = "alipay";
-        BuyItemResponse order = StandIn.send(buy);
-        assertTrue(order.getDescription(), order.isSucceeded());
-        server.deals.markPaid(order.url.substring(order.url.lastIndexOf('/') + 1));
+        StandIn.buyPaid(server, AuthSession.getAccessKey(), itemId);
 
         StandIn.signIn(seller);
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
@@ -148,7 +124,7 @@ public class MsgCenterJobTest {
                 shadowOf(caller).getNextStartedActivity()).setup().get();
         StandIn.idleUntil(() -> centre.findViewById(R.id.actionBtn) != null);
         centre.findViewById(R.id.actionBtn).performClick();
-        StandIn.idleUntil(() -> "WaitingConfirmation".equals(server.items.item(added.itemId).optString("State")));
+        StandIn.idleUntil(() -> "WaitingConfirmation".equals(server.items.item(itemId).optString("State")));
     }
 
     private static MessageListResponse messages() {

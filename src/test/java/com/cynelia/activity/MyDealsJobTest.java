@@ -7,10 +7,6 @@ import android.app.Activity;
 import android.view.View;
 
 import com.cynelia.AppLauncher;
-import com.cynelia.data.mode.AddItemRequest;
-import com.cynelia.data.mode.AddItemResponse;
-import com.cynelia.data.mode.BuyItemRequest;
-import com.cynelia.data.mode.BuyItemResponse;
 import com.cynelia.data.mode.LoginResponse;
 import com.cynelia.server.BackendServer;
 import com.cynelia.server.StandIn;
@@ -39,17 +35,6 @@ public class MyDealsJobTest {
         StandIn.stop(server);
     }
 
-    private static String addItem(LoginResponse seller, String name) {
-        AddItemRequest add = new AddItemRequest();
-        add.name = name;
-        add.price = 50;
-        add.forSale = true;
-        add.itemSessionId = seller.sessionId;
-        AddItemResponse added = StandIn.send(add);
-        assertTrue(added.getDescription(), added.isSucceeded());
-        return added.itemId;
-    }
-
     /** The texts on screen once it is laid out. */
     private static List<String> shown(Activity screen) {
         View decor = screen.getWindow().getDecorView();
@@ -62,15 +47,10 @@ public class MyDealsJobTest {
     @Test
     public void sellingAndBoughtTabsListMyDeals() throws Exception {
         LoginResponse other = StandIn.signUp(server, "13900000071");
-        String lamp = addItem(other, "台灯");
+        String lamp = StandIn.publish(other, "台灯", 50);
         LoginResponse me = StandIn.signUp(server, "13900000072");
-        addItem(me, "旧书");
-        BuyItemRequest buy = new BuyItemRequest();
-        buy.itemId = lamp;
-        buy.paymentProvider = "alipay";
-        buy.sessionId = me.sessionId;
-        String url = ((BuyItemResponse) StandIn.send(buy)).getUrl();
-        server.deals.markPaid(url.substring(url.lastIndexOf('/') + 1));
+        StandIn.publish(me, "旧书", 50);
+        StandIn.buyPaid(server, me.sessionId, lamp);
 
         final MyDealActivity deals = Robolectric.buildActivity(MyDealActivity.class).setup().get();
         StandIn.idleUntil(() -> shown(deals).contains("旧书"));

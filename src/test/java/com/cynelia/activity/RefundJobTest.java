@@ -12,10 +12,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cynelia.R;
-import com.cynelia.data.mode.AddItemRequest;
-import com.cynelia.data.mode.AddItemResponse;
-import com.cynelia.data.mode.BuyItemRequest;
-import com.cynelia.data.mode.BuyItemResponse;
 import com.cynelia.data.mode.LoginResponse;
 import com.cynelia.data.mode.UploadImageRequest;
 import com.cynelia.data.mode.UploadImageResponse;
@@ -31,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
 
 /** J21: the buyer of a paid item applies for a refund; the seller refuses it with a reason. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,20 +69,9 @@ public class RefundJobTest {
         UploadImageRequest upload = new UploadImageRequest();
         upload.imageData = picture();
         upload.sessionId = seller.sessionId;
-        AddItemRequest add = new AddItemRequest();
-        add.name = "台灯";
-        add.price = 50;
-        add.forSale = true;
-        add.itemSessionId = seller.sessionId;
-        add.images = Collections.singletonList(((UploadImageResponse) StandIn.send(upload)).imageId);
-        final String itemId = ((AddItemResponse) StandIn.send(add)).itemId;
+        final String itemId = StandIn.publish(seller, "台灯", 50, null, ((UploadImageResponse) StandIn.send(upload)).imageId);
         StandIn.signUp(server, "13900000052");
-        BuyItemRequest buy = new BuyItemRequest();
-        buy.itemId = itemId;
-        buy.paymentProvider = "alipay";
-        buy.sessionId = com.cynelia.data.AuthSession.getAccessKey();
-        String url = ((BuyItemResponse) StandIn.send(buy)).getUrl();
-        server.deals.markPaid(url.substring(url.lastIndexOf('/') + 1));
+        StandIn.buyPaid(server, com.cynelia.data.AuthSession.getAccessKey(), itemId);
 
         final ApplyRefundActivity apply = Robolectric.buildActivity(ApplyRefundActivity.class,
                 new android.content.Intent().putExtra(ApplyRefundActivity.EXTRA_ITEM_ID, itemId)).setup().get();

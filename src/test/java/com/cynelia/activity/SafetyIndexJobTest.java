@@ -10,8 +10,6 @@ import com.cynelia.AppLauncher;
 import com.cynelia.R;
 import com.cynelia.activity.itemdetail.ItemDetailActivity;
 import com.cynelia.audio.Navigator;
-import com.cynelia.data.mode.AddItemRequest;
-import com.cynelia.data.mode.AddItemResponse;
 import com.cynelia.data.mode.LoginResponse;
 import com.cynelia.server.BackendServer;
 import com.cynelia.server.StandIn;
@@ -46,14 +44,7 @@ public class SafetyIndexJobTest {
     public void showsTheScoreAndOpensTheCommonFriends() {
         StandIn.signUp(server, "13800000003");
         LoginResponse seller = StandIn.signUp(server, "13800000001");
-        AddItemRequest add = new AddItemRequest();
-        add.itemSessionId = seller.sessionId;
-        add.name = "旧自行车";
-        add.price = 120;
-        add.validDays = 7;
-        add.setForSale(true);
-        AddItemResponse added = StandIn.send(add);
-        assertTrue(added.description, added.succeeded);
+        String itemId = StandIn.publish(seller, "旧自行车", 120);
         StandIn.signUp(server, "13800000002");
         // The seller and the buyer both have the third user among their contacts.
         server.accounts.byPhone("13800000001").contacts.put("13800000003", "老王");
@@ -61,7 +52,7 @@ public class SafetyIndexJobTest {
 
         // The buyer opens the item and taps its safety index.
         final Activity detail = Robolectric.buildActivity(ItemDetailActivity.class,
-                Navigator.createItemDetailIntent(added.itemId, RuntimeEnvironment.getApplication(), false)).setup().get();
+                Navigator.createItemDetailIntent(itemId, RuntimeEnvironment.getApplication(), false)).setup().get();
         StandIn.idleUntil(() -> AppLauncher.visibleTexts(detail).contains("旧自行车"));
         detail.findViewById(R.id.button_safty_layout).performClick();
         Intent intent = shadowOf(detail).getNextStartedActivity();

@@ -12,8 +12,6 @@ import android.widget.TextView;
 
 import com.cynelia.AppLauncher;
 import com.cynelia.R;
-import com.cynelia.data.mode.AddItemRequest;
-import com.cynelia.data.mode.AddItemResponse;
 import com.cynelia.data.mode.LoginResponse;
 import com.cynelia.server.BackendServer;
 import com.cynelia.server.StandIn;
@@ -43,22 +41,11 @@ public class SearchJobTest {
         StandIn.stop(server);
     }
 
-    private void add(LoginResponse seller, String name) {
-        AddItemRequest add = new AddItemRequest();
-        add.itemSessionId = seller.sessionId;
-        add.name = name;
-        add.price = 120;
-        add.validDays = 7;
-        add.setForSale(true);
-        AddItemResponse added = StandIn.send(add);
-        assertTrue(added.description, added.succeeded);
-    }
-
     @Test
     public void aSearchListsTheMatchingItems() {
         LoginResponse seller = StandIn.signUp(server, "13800000001");
-        add(seller, "旧自行车");
-        add(seller, "台灯");
+        StandIn.publish(seller, "旧自行车", 120);
+        StandIn.publish(seller, "台灯", 120);
 
         Activity search = Robolectric.buildActivity(SearchActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)).setup().get();
@@ -75,8 +62,8 @@ public class SearchJobTest {
     @Test
     public void aCategoryOfTheServersTreeListsItsItems() {
         LoginResponse seller = StandIn.signUp(server, "13800000001");
-        add(seller, "旧自行车");
-        add(seller, "台灯");
+        StandIn.publish(seller, "旧自行车", 120);
+        StandIn.publish(seller, "台灯", 120);
 
         final Activity search = Robolectric.buildActivity(SearchActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)).setup().get();

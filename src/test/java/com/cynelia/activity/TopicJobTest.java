@@ -8,8 +8,6 @@ import android.app.Activity;
 
 import com.cynelia.AppLauncher;
 import com.cynelia.R;
-import com.cynelia.data.mode.AddItemRequest;
-import com.cynelia.data.mode.AddItemResponse;
 import com.cynelia.data.mode.LoginResponse;
 import com.cynelia.server.BackendServer;
 import com.cynelia.server.StandIn;
@@ -37,22 +35,11 @@ public class TopicJobTest {
         StandIn.stop(server);
     }
 
-    private static void add(LoginResponse seller, String name) {
-        AddItemRequest add = new AddItemRequest();
-        add.itemSessionId = seller.sessionId;
-        add.name = name;
-        add.price = 120;
-        add.validDays = 7;
-        add.setForSale(true);
-        AddItemResponse added = StandIn.send(add);
-        assertTrue(added.description, added.succeeded);
-    }
-
     @Test
     public void showsTheTopicAndReportsAShare() {
         LoginResponse seller = StandIn.signUp(server, "13800000001");
-        add(seller, "旧自行车");
-        add(seller, "沙发");
+        StandIn.publish(seller, "旧自行车", 120);
+        StandIn.publish(seller, "沙发", 120);
         final Activity topic = Robolectric.buildActivity(TopicActivity.class,
                 TopicActivity.buildTopicIntent("1", RuntimeEnvironment.getApplication())).setup().get();
         StandIn.idleUntil(() -> AppLauncher.visibleTexts(topic).contains("开学季：旧书、台灯、自行车，身边同学转让。"));

@@ -8,8 +8,6 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.cynelia.R;
-import com.cynelia.data.mode.AddItemRequest;
-import com.cynelia.data.mode.AddItemResponse;
 import com.cynelia.data.mode.LoginResponse;
 import com.cynelia.data.mode.RequireInsuranceRequest;
 import com.cynelia.server.BackendServer;
@@ -40,12 +38,7 @@ public class TradeAssuranceJobTest {
     @Test
     public void theSellerAddsAssuranceABuyerAskedFor() throws Exception {
         LoginResponse seller = StandIn.signUp(server, "13900000061");
-        AddItemRequest add = new AddItemRequest();
-        add.name = "台灯";
-        add.price = 50;
-        add.forSale = true;
-        add.itemSessionId = seller.sessionId;
-        final String itemId = ((AddItemResponse) StandIn.send(add)).itemId;
+        final String itemId = StandIn.publish(seller, "台灯", 50);
         LoginResponse buyer = StandIn.signUp(server, "13900000062");
         RequireInsuranceRequest ask = new RequireInsuranceRequest();
         ask.itemId = itemId;

@@ -10,8 +10,6 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.cynelia.R;
-import com.cynelia.data.mode.AddItemRequest;
-import com.cynelia.data.mode.AddItemResponse;
 import com.cynelia.data.mode.LoginResponse;
 import com.cynelia.server.BackendServer;
 import com.cynelia.server.StandIn;
@@ -24,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URL;
 
 /** J19: the buyer confirms a purchase and is sent to the stand-in's payment page; the order stays unpaid. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,27 +38,15 @@ public class BuyItemJobTest {
         StandIn.stop(server);
     }
 
-    private static String page(String url) throws Exception {
-        try (java.util.Scanner in = new java.util.Scanner(new URL(url).openStream(), "UTF-8")) {
-            return in.useDelimiter("\\A").next();
-        }
-    }
-
     @Test
     public void confirmingSendsTheBuyerToAnUnpaidPaymentPage() throws Exception {
         LoginResponse seller = StandIn.signUp(server, "13900000011");
-        AddItemRequest add = new AddItemRequest();
-        add.name = "台灯";
-        add.price = 50;
-        add.forSale = true;
-        add.itemSessionId = seller.sessionId;
-        AddItemResponse added = StandIn.send(add);
-        assertTrue(added.getDescription(), added.isSucceeded());
+        String itemId = StandIn.publish(seller, "台灯", 50);
         StandIn.signUp(server, "13900000012");
 
         // No saved address yet: the buy screen asks for one.
         final BuyActivity buyScreen = Robolectric.buildActivity(BuyActivity.class, new Intent()
-                .putExtra("item_id", added.itemId).putExtra("name", "台灯").putExtra("price", 50)).setup().get();
+                .putExtra("item_id", itemId).putExtra("name", "台灯").putExtra("price", 50)).setup().get();
         StandIn.idleUntil(() -> buyScreen.getSupportFragmentManager().findFragmentById(R.id.frame_address) != null);
         ((EditText) buyScreen.findViewById(R.id.name_input)).setText("李四");
         ((EditText) buyScreen.findViewById(R.id.phone_input)).setText("13900000013");
@@ -82,24 +67,19 @@ public class BuyItemJobTest {
         assertNotNull(url);
         assertTrue(url, url.startsWith(server.url() + "pay/"));
         assertEquals(50.0, pay.getDoubleExtra(PayActivity.EXTRA_AMOUNT, 0), 0);
-        assertTrue(page(url).startsWith("waiting for payment: 50.0"));
+        assertTrue(StandIn.page(url).startsWith("waiting for payment: 50.0"));
         // The pay screen opens that page; nothing pays it.
         PayActivity payScreen = Robolectric.buildActivity(PayActivity.class, pay).setup().get();
         assertEquals(url, shadowOf(payScreen.webView).getLastLoadedUrl());
-        assertTrue(page(url).startsWith("waiting for payment"));
+        assertTrue(StandIn.page(url).startsWith("waiting for payment"));
     }
 
     @Test
     public void buyingOnesOwnItemShowsTheServersRefusalAndOpensNoPayment() {
         LoginResponse seller = StandIn.signUp(server, "13900000014");
-        AddItemRequest add = new AddItemRequest();
-        add.name = "台灯";
-        add.price = 50;
-        add.forSale = true;
-        add.itemSessionId = seller.sessionId;
-        AddItemResponse added = StandIn.send(add);
+        String itemId = StandIn.publish(seller, "台灯", 50);
         final BuyItemConfirmActivity confirm = Robolectric.buildActivity(BuyItemConfirmActivity.class, new Intent()
-                .putExtra(BuyItemConfirmActivity.ITEM_ID_KEY, added.itemId)
+                .putExtra(BuyItemConfirmActivity.ITEM_ID_KEY, itemId)
                 .putExtra(BuyItemConfirmActivity.ITEM_PRICE_KEY, 50)).setup().get();
         StandIn.idleUntil(() -> confirm.getSupportFragmentManager().findFragmentById(R.id.content) != null);
         confirm.findViewById(R.id.xjy_buy_item_tenpay).performClick();

@@ -12,10 +12,6 @@ import android.widget.TextView;
 
 import com.cynelia.R;
 import com.cynelia.data.UserPreferences;
-import com.cynelia.data.mode.AddItemRequest;
-import com.cynelia.data.mode.AddItemResponse;
-import com.cynelia.data.mode.BuyItemRequest;
-import com.cynelia.data.mode.BuyItemResponse;
 import com.cynelia.data.mode.DealItemRequest;
 import com.cynelia.data.mode.FundDetail;
 import com.cynelia.data.mode.FundDetailRequest;
@@ -52,21 +48,11 @@ public class CapitalAccountJobTest {
     /** A buyer whose paid purchase the seller refused: the price (50) is back in his funds account. */
     private LoginResponse buyerWithRefundedFunds() throws Exception {
         LoginResponse seller = StandIn.signUp(server, "13900000021");
-        AddItemRequest add = new AddItemRequest();
-        add.name = "台灯";
-        add.price = 50;
-        add.forSale = true;
-        add.itemSessionId = seller.sessionId;
-        AddItemResponse added = StandIn.send(add);
+        String itemId = StandIn.publish(seller, "台灯", 50);
         LoginResponse buyer = StandIn.signUp(server, PHONE);
-        BuyItemRequest buy = new BuyItemRequest();
-        buy.itemId = added.itemId;
-        buy.paymentProvider = "alipay";
-        buy.sessionId = buyer.sessionId;
-        BuyItemResponse order = StandIn.send(buy);
-        server.deals.markPaid(order.getUrl().substring(order.getUrl().lastIndexOf('/') + 1));
+        StandIn.buyPaid(server, buyer.sessionId, itemId);
         DealItemRequest refuse = new DealItemRequest();
-        refuse.itemId = added.itemId;
+        refuse.itemId = itemId;
         refuse.didAgree = false;
         refuse.sessionId = seller.sessionId;
         assertTrue(StandIn.send(refuse).isSucceeded());

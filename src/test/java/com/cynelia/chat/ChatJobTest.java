@@ -19,8 +19,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cynelia.R;
-import com.cynelia.data.mode.AddItemRequest;
-import com.cynelia.data.mode.AddItemResponse;
 import com.cynelia.data.mode.ChatListItem;
 import com.cynelia.data.mode.ChatMessage;
 import com.cynelia.data.mode.ChatMessageRequest;
@@ -58,20 +56,6 @@ public class ChatJobTest {
     @After
     public void tearDown() {
         StandIn.stop(server);
-    }
-
-    /** The seller publishes an item; returns its id. */
-    private String publish(LoginResponse seller, String name, int price) {
-        AddItemRequest add = new AddItemRequest();
-        add.itemSessionId = seller.sessionId;
-        add.name = name;
-        add.price = price;
-        add.description = name;
-        add.validDays = 7;
-        add.setForSale(true);
-        AddItemResponse added = StandIn.send(add);
-        assertTrue(added.description, added.succeeded);
-        return added.itemId;
     }
 
     /** Opens the chat with the other user as the app's screens do (ChatWithoutItemActivity.startChat). */
@@ -122,7 +106,7 @@ public class ChatJobTest {
     @Test
     public void aMessageAboutAnItemReachesTheSellerAndShowsInTheChat() throws Exception {
         LoginResponse seller = StandIn.signUp(server, "13900000002");
-        String itemId = publish(seller, "旧自行车", 120);
+        String itemId = StandIn.publish(seller, "旧自行车", 120, "旧自行车");
         LoginResponse buyer = StandIn.signUp(server, "13900000001");
         ItemDetailRequest detail = new ItemDetailRequest();
         detail.itemId = itemId;

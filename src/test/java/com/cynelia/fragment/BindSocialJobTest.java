@@ -3,7 +3,6 @@ package com.cynelia.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 
 import com.cynelia.R;
 import com.cynelia.activity.MainActivity;
@@ -21,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 
 /** J30: bind a Weibo account to the signed-in user from the Mine tab, and turn auto-share on. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +42,7 @@ public class BindSocialJobTest {
         AuthSession.clearSession();
         new LoginSuccessHandler(RuntimeEnvironment.getApplication()).handleLogin(login);
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue(clickMineTab(main));
+        assertTrue(StandIn.clickMineTab(main));
         StandIn.idleUntil(() -> main.findViewById(R.id.weiBoSettingToggle) != null);
         assertTrue(!main.findViewById(R.id.weiBoSettingToggle).isSelected());
 
@@ -56,12 +54,5 @@ public class BindSocialJobTest {
         main.findViewById(R.id.autoShareToggle).performClick();
         StandIn.idleUntil(() -> main.findViewById(R.id.autoShareToggle).isSelected());
         assertTrue(server.accounts.byId(login.userId).profile.optBoolean("AutoFeed"));
-    }
-
-    /** Clicks the bottom tab "我的" (Mine). */
-    private static boolean clickMineTab(MainActivity main) {
-        ArrayList<View> found = new ArrayList<>();
-        main.getWindow().getDecorView().findViewsWithText(found, "我的", View.FIND_VIEWS_WITH_TEXT);
-        return !found.isEmpty() && found.get(0).performClick();
     }
 }

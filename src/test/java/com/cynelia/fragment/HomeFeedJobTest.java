@@ -15,8 +15,6 @@ import com.cynelia.AppLauncher;
 import com.cynelia.R;
 import com.cynelia.activity.DealCategoryOrSearchActivity;
 import com.cynelia.activity.itemdetail.ItemDetailActivity;
-import com.cynelia.data.mode.AddItemRequest;
-import com.cynelia.data.mode.AddItemResponse;
 import com.cynelia.data.mode.LoginResponse;
 import com.cynelia.data.mode.UploadImageRequest;
 import com.cynelia.data.mode.UploadImageResponse;
@@ -32,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Collections;
 import java.util.List;
 
 /** J03: the home tab lists the items on the server; a row takes a price verdict and opens the item; a banner opens what it promotes. */
@@ -48,26 +45,6 @@ public class HomeFeedJobTest {
     @After
     public void tearDown() {
         StandIn.stop(server);
-    }
-
-    private String add(LoginResponse seller, String name) {
-        return add(seller, name, null);
-    }
-
-    private String add(LoginResponse seller, String name, String imageId) {
-        AddItemRequest add = new AddItemRequest();
-        if (imageId != null) {
-            add.images = Collections.singletonList(imageId);
-        }
-        add.itemSessionId = seller.sessionId;
-        add.name = name;
-        add.price = 120;
-        add.description = "九成新";
-        add.validDays = 7;
-        add.setForSale(true);
-        AddItemResponse added = StandIn.send(add);
-        assertTrue(added.description, added.succeeded);
-        return added.itemId;
     }
 
     /** The home list's row of the item with this name, as shown. */
@@ -87,7 +64,7 @@ public class HomeFeedJobTest {
     @Test
     public void anItemAddedShowsInTheHomeList() {
         LoginResponse seller = StandIn.signUp(server, "13800000001");
-        add(seller, "旧自行车");
+        StandIn.publish(seller, "旧自行车", 120, "九成新");
 
         List<Activity> screens = AppLauncher.launch(2);
         final Activity main = screens.get(1);
@@ -97,7 +74,7 @@ public class HomeFeedJobTest {
 
     @Test
     public void anotherUsersVerdictReachesTheServerAndTheRowOpensTheItem() {
-        final String itemId = add(StandIn.signUp(server, "13800000001"), "旧自行车");
+        final String itemId = StandIn.publish(StandIn.signUp(server, "13800000001"), "旧自行车", 120, "九成新");
         StandIn.signUp(server, "13800000002");
 
         final Activity main = AppLauncher.launch(2).get(1);
@@ -118,7 +95,7 @@ public class HomeFeedJobTest {
         upload.imageData = new byte[] {(byte) 0xff, (byte) 0xd8, 1, 2, 3, (byte) 0xff, (byte) 0xd9};
         upload.sessionId = seller.sessionId;
         // The server's promotion of the category 车 shows once an item of it has a picture.
-        add(seller, "旧自行车", StandIn.<UploadImageResponse>send(upload).imageId);
+        StandIn.publish(seller, "旧自行车", 120, "九成新", StandIn.<UploadImageResponse>send(upload).imageId);
 
         final Activity main = AppLauncher.launch(2).get(1);
         final ViewFlow banners = (ViewFlow) main.findViewById(R.id.banner_flow);

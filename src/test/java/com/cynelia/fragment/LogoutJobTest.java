@@ -4,7 +4,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.view.View;
 
 import com.cynelia.R;
 import com.cynelia.activity.MainActivity;
@@ -23,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 
 /** J32: logging out from the Mine tab, and a session the server no longer knows, sign the app out. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,13 +36,6 @@ public class LogoutJobTest {
     @After
     public void tearDown() {
         StandIn.stop(server);
-    }
-
-    /** Clicks the bottom tab "我的" (Mine). */
-    private static boolean clickMineTab(MainActivity main) {
-        ArrayList<View> found = new ArrayList<>();
-        main.getWindow().getDecorView().findViewsWithText(found, "我的", View.FIND_VIEWS_WITH_TEXT);
-        return !found.isEmpty() && found.get(0).performClick();
     }
 
     /** Registers a user, signs the app in as the app does after a log-in, and shows the main screen. */
@@ -65,7 +56,7 @@ public class LogoutJobTest {
     public void logoutButtonEndsTheSession() {
         final MainActivity main = signedInMain("13900009999");
         String session = AuthSession.getAccessKey();
-        assertTrue(clickMineTab(main));
+        assertTrue(StandIn.clickMineTab(main));
         StandIn.idleUntil(() -> main.findViewById(R.id.settingLogoutButton) != null);
         main.findViewById(R.id.settingLogoutButton).performClick();
         StandIn.idleUntil(() -> AuthSession.getAccessKey() == null);
@@ -80,7 +71,7 @@ public class LogoutJobTest {
         elsewhere.sessionId = AuthSession.getAccessKey();
         elsewhere.source = "all";
         assertTrue(StandIn.send(elsewhere).isSucceeded());
-        assertTrue(clickMineTab(main));
+        assertTrue(StandIn.clickMineTab(main));
         StandIn.idleUntil(() -> AuthSession.getAccessKey() == null);
         StandIn.idleUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.content_container) instanceof HomeFragment);
         assertSignedOut(main);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.view.View;
 import android.widget.EditText;
 
 import com.cynelia.AppLauncher;
@@ -30,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.util.ArrayList;
 
 /** J31: the Mine tab shows the signed-in user and leads to his account settings, where he renames himself. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,13 +45,6 @@ public class MineJobTest {
         StandIn.stop(server);
     }
 
-    /** Clicks the bottom tab "我的" (Mine). */
-    private static boolean clickMineTab(MainActivity main) {
-        ArrayList<View> found = new ArrayList<>();
-        main.getWindow().getDecorView().findViewsWithText(found, "我的", View.FIND_VIEWS_WITH_TEXT);
-        return !found.isEmpty() && found.get(0).performClick();
-    }
-
     @Test
     public void mineTabShowsTheUserWhoRenamesHimselfInAccountInfo() {
         LoginResponse login = StandIn.signUp(server, "13900005555");
@@ -62,7 +53,7 @@ public class MineJobTest {
         String userId = login.userId;
         server.accounts.byId(userId).nick = "Lin";
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue(clickMineTab(main));
+        assertTrue(StandIn.clickMineTab(main));
         StandIn.idleUntil(() -> AppLauncher.visibleTexts(main).contains("Lin"));
         assertTrue(AppLauncher.visibleTexts(main).toString(), AppLauncher.visibleTexts(main).contains("13900005555"));
 

@@ -9,8 +9,6 @@ import android.widget.ListView;
 
 import com.cynelia.R;
 import com.cynelia.data.AuthSession;
-import com.cynelia.data.mode.AddItemRequest;
-import com.cynelia.data.mode.AddItemResponse;
 import com.cynelia.data.mode.ItemDetail;
 import com.cynelia.data.mode.ItemDetailRequest;
 import com.cynelia.data.mode.ItemDetailResponse;
@@ -52,17 +50,9 @@ public class InviteFriendsJobTest {
     @Test
     public void askWeiboFriendToPromoteTheItem() throws Exception {
         LoginResponse me = StandIn.signUp(server, "13800000021");
-        AddItemRequest add = new AddItemRequest();
-        add.itemSessionId = me.sessionId;
-        add.name = "旧吉他";
-        add.price = 300;
-        add.description = "音色好";
-        add.validDays = 7;
-        add.setForSale(true);
-        AddItemResponse added = StandIn.send(add);
-        assertTrue(added.description, added.succeeded);
+        String itemId = StandIn.publish(me, "旧吉他", 300, "音色好");
         ItemDetailRequest detail = new ItemDetailRequest();
-        detail.itemId = added.itemId;
+        detail.itemId = itemId;
         detail.sessionId = me.sessionId;
         ItemDetail item = ((ItemDetailResponse) StandIn.send(detail)).itemDetail;
         // The account is bound to Weibo, where it follows one friend.
@@ -87,7 +77,7 @@ public class InviteFriendsJobTest {
         StandIn.idleUntil(() -> !server.invites.sent("requireWeiboPromotion").isEmpty());
 
         List<JSONObject> sent = server.invites.sent("requireWeiboPromotion");
-        assertEquals(added.itemId, sent.get(0).getString("ItemId"));
+        assertEquals(itemId, sent.get(0).getString("ItemId"));
         assertEquals("小李", sent.get(0).getJSONArray("Friends").getString(0));
     }
 

@@ -1,7 +1,5 @@
 package com.cynelia.server;
 
-import com.cynelia.data.mode.AddItemRequest;
-import com.cynelia.data.mode.AddItemResponse;
 import com.cynelia.data.mode.BargainRequest;
 import com.cynelia.data.mode.BuyItemRequest;
 import com.cynelia.data.mode.BuyItemResponse;
@@ -27,9 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,29 +51,14 @@ public class DealsTest {
         return StandIn.send(request);
     }
 
-    private static String page(String url) throws Exception {
-        InputStream in = new URL(url).openStream();
-        try {
-            return new String(BackendServer.readAll(in), StandardCharsets.UTF_8);
-        } finally {
-            in.close();
-        }
-    }
-
     @Test
     public void aBargainedItemIsBoughtUnpaidUntilATestPaysThenDealtAndWithdrawn() throws Exception {
         LoginResponse seller = StandIn.signUp(server, "13900000001");
-        AddItemRequest add = new AddItemRequest();
-        add.name = "台灯";
-        add.price = 50;
-        add.forSale = true;
-        add.itemSessionId = seller.sessionId;
-        AddItemResponse added = StandIn.send(add);
-        assertTrue(added.getDescription(), added.isSucceeded());
+        String itemId = StandIn.publish(seller, "台灯", 50);
         LoginResponse buyer = StandIn.signUp(server, "13900000002");
 
         BargainRequest bargain = new BargainRequest();
-        bargain.itemId = added.itemId;
+        bargain.itemId = itemId;
         bargain.newPrice = 40;
         bargain.sessionId = buyer.sessionId;
         assertTrue(StandIn.send(bargain).isSucceeded());
@@ -87,7 +67,7 @@ public class DealsTest {
         inbox.limit = 10;
         ChatMessage2 offer = (ChatMessage2) ((MessageListResponse) StandIn.send(inbox)).getItems().get(0);
         assertEquals(MsgType.eMsgPriceBargain, offer.type);
-        assertEquals(added.itemId, offer.itemBrief.itemId);
+        assertEquals(itemId, offer.itemBrief.itemId);
         DealPriceOfferRequest answer = new DealPriceOfferRequest();
         answer.msgId = offer.msgId;
         answer.didAgree = true;
@@ -95,24 +75,24 @@ public class DealsTest {
         assertTrue(StandIn.send(answer).isSucceeded());
 
         BuyItemRequest buy = new BuyItemRequest();
-        buy.itemId = added.itemId;
+        buy.itemId = itemId;
         buy.paymentProvider = "alipay";
         buy.sessionId = buyer.sessionId;
         BuyItemResponse order = StandIn.send(buy);
         assertTrue(order.getDescription(), order.isSucceeded());
-        assertTrue(page(order.getUrl()).startsWith("waiting for payment: 40.0"));
+        assertTrue(StandIn.page(order.getUrl()).startsWith("waiting for payment: 40.0"));
         assertEquals(0.0, funds(seller).frozen, 0);
 
         server.deals.markPaid(order.getUrl().substring(order.getUrl().lastIndexOf('/') + 1));
-        assertEquals("paid", page(order.getUrl()));
+        assertEquals("paid", StandIn.page(order.getUrl()));
         assertEquals(40.0, funds(seller).frozen, 0);
         DealItemRequest agree = new DealItemRequest();
-        agree.itemId = added.itemId;
+        agree.itemId = itemId;
         agree.didAgree = true;
         agree.sessionId = seller.sessionId;
         assertTrue(StandIn.send(agree).isSucceeded());
         ConfirmDeliveryRequest delivered = new ConfirmDeliveryRequest();
-        delivered.itemId = added.itemId;
+        delivered.itemId = itemId;
         delivered.sessionId = buyer.sessionId;
         assertTrue(StandIn.send(delivered).isSucceeded());
         FundDetail sellerFunds = funds(seller);
@@ -144,7 +124,7 @@ public class DealsTest {
         buy.amount = 30;
         BuyMembershipResponse order = StandIn.send(buy);
         assertTrue(order.isSucceeded());
-        assertTrue(page(order.getUrl()).startsWith("waiting for payment"));
+        assertTrue(StandIn.page(order.getUrl()).startsWith("waiting for payment"));
         assertFalse(server.accounts.byId(user.userId).profile.optBoolean("isMember", false));
     }
 }

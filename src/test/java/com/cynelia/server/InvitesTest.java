@@ -1,7 +1,5 @@
 package com.cynelia.server;
 
-import com.cynelia.data.mode.AddItemRequest;
-import com.cynelia.data.mode.AddItemResponse;
 import com.cynelia.data.mode.AutoFeedSetting;
 import com.cynelia.data.mode.GetProfileRequest;
 import com.cynelia.data.mode.GetProfileResponse;
@@ -46,14 +44,10 @@ public class InvitesTest {
         assertTrue(StandIn.send(invite).isSucceeded());
         assertEquals(2, server.invites.sent("inviteWeiboFriends").get(0).optJSONArray("Friends").length());
 
-        AddItemRequest add = new AddItemRequest();
-        add.name = "书架";
-        add.price = 80;
-        add.itemSessionId = user.sessionId;
-        AddItemResponse item = StandIn.send(add);
+        String itemId = StandIn.publish(user, "书架", 80);
         RequireWeiboPromotionRequest promote = new RequireWeiboPromotionRequest();
         promote.sessionId = user.sessionId;
-        promote.itemId = item.itemId;
+        promote.itemId = itemId;
         promote.friends = new String[] {"w1"};
         assertTrue(StandIn.send(promote).isSucceeded());
         promote.itemId = "no such item";

@@ -1,16 +1,29 @@
 package com.cynelia.server;
 
 import android.os.Looper;
+import android.view.View;
 
+import com.cynelia.activity.MainActivity;
 import com.cynelia.data.AuthSession;
+import com.cynelia.data.mode.AddItemRequest;
+import com.cynelia.data.mode.AddItemResponse;
 import com.cynelia.data.mode.BaseResponse;
+import com.cynelia.data.mode.BuyItemRequest;
+import com.cynelia.data.mode.BuyItemResponse;
 import com.cynelia.data.mode.LoginResponse;
 import com.cynelia.data.mode.RegisterCellPhoneRequest;
 import com.cynelia.data.mode.SmsCodeRequest;
 import com.cynelia.image.BaseRequest;
 import com.cynelia.image.WebResponseListener;
 
+import org.json.JSONException;
+
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -124,5 +137,63 @@ public final class StandIn {
     public static void signIn(LoginResponse login) {
         AuthSession.setAccessKey(login.sessionId);
         AuthSession.setUserName(login.userId);
+    }
+
+    /** The seller publishes an item for sale, valid 7 days, with no description; returns its id. */
+    public static String publish(LoginResponse seller, String name, int price) {
+        return publish(seller, name, price, null, null);
+    }
+
+    /** The seller publishes an item for sale, valid 7 days, with this description; returns its id. */
+    public static String publish(LoginResponse seller, String name, int price, String description) {
+        return publish(seller, name, price, description, null);
+    }
+
+    /**
+     * The seller publishes an item for sale through the app's AddItemRequest, valid 7 days, with this
+     * description and uploaded image (each null for none); asserts it succeeded and returns its id.
+     */
+    public static String publish(LoginResponse seller, String name, int price, String description, String imageId) {
+        AddItemRequest add = new AddItemRequest();
+        add.itemSessionId = seller.sessionId;
+        add.name = name;
+        add.price = price;
+        add.description = description;
+        add.validDays = 7;
+        add.setForSale(true);
+        if (imageId != null) {
+            add.images = Collections.singletonList(imageId);
+        }
+        AddItemResponse added = send(add);
+        assertTrue(added.description, added.succeeded);
+        return added.itemId;
+    }
+
+    /** The user with this session buys the item with alipay and the stand-in marks the order paid. */
+    public static void buyPaid(BackendServer server, String sessionId, String itemId) throws JSONException {
+        BuyItemRequest buy = new BuyItemRequest();
+        buy.sessionId = sessionId;
+        buy.itemId = itemId;
+        buy.paymentProvider = "alipay";
+        BuyItemResponse order = send(buy);
+        assertTrue(order.getDescription(), order.isSucceeded());
+        server.deals.markPaid(order.getUrl().substring(order.getUrl().lastIndexOf('/') + 1));
+    }
+
+    /** The page the stand-in serves at this URL (e.g. a payment page), as text. */
+    public static String page(String url) throws IOException {
+        InputStream in = new URL(url).openStream();
+        try {
+            return new String(BackendServer.readAll(in), StandardCharsets.UTF_8);
+        } finally {
+            in.close();
+        }
+    }
+
+    /** Clicks the main screen's bottom tab "我的" (Mine); false when there is none to click. */
+    public static boolean clickMineTab(MainActivity main) {
+        ArrayList<View> found = new ArrayList<>();
+        main.getWindow().getDecorView().findViewsWithText(found, "我的", View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty() && found.get(0).performClick();
     }
 }

@@ -9,8 +9,6 @@ import android.widget.TextView;
 import com.cynelia.AppLauncher;
 import com.cynelia.R;
 import com.cynelia.data.AuthSession;
-import com.cynelia.data.mode.AddItemRequest;
-import com.cynelia.data.mode.AddItemResponse;
 import com.cynelia.data.mode.LoginResponse;
 import com.cynelia.data.mode.community.AddPostRequest;
 import com.cynelia.data.mode.community.AddPostResponse;
@@ -48,15 +46,7 @@ public class UserProfileJobTest {
     @Test
     public void profileShowsTheUsersNickAndItems() {
         LoginResponse seller = StandIn.signUp(server, "13800000001");
-        AddItemRequest add = new AddItemRequest();
-        add.itemSessionId = seller.sessionId;
-        add.name = "旧自行车";
-        add.price = 120;
-        add.description = "九成新";
-        add.validDays = 7;
-        add.setForSale(true);
-        AddItemResponse added = StandIn.send(add);
-        assertTrue(added.description, added.succeeded);
+        StandIn.publish(seller, "旧自行车", 120, "九成新");
         StandIn.signUp(server, "13800000002");
 
         final NewUserInfoActivity profile = Robolectric.buildActivity(NewUserInfoActivity.class,

@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URL;
 
 /** J24: joining the membership sends the user to the stand-in's payment page; he stays no member. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,12 +46,6 @@ public class VipMembershipJobTest {
         return shadowOf(from).getNextStartedActivityForResult().intent;
     }
 
-    private static String page(String url) throws Exception {
-        try (java.util.Scanner in = new java.util.Scanner(new URL(url).openStream(), "UTF-8")) {
-            return in.useDelimiter("\\A").next();
-        }
-    }
-
     @Test
     public void joiningForSixMonthsWaitsForPayment() throws Exception {
         LoginResponse user = StandIn.signUp(server, "13900000031");
@@ -70,7 +63,7 @@ public class VipMembershipJobTest {
         assertEquals(30.0, pay.getDoubleExtra(PayActivity.EXTRA_AMOUNT, 0), 0);
         String url = pay.getStringExtra(PayActivity.EXTRA_URL);
         assertTrue(url, url.startsWith(server.url() + "pay/"));
-        assertTrue(page(url).startsWith("waiting for payment: 30.0"));
+        assertTrue(StandIn.page(url).startsWith("waiting for payment: 30.0"));
         assertFalse(server.accounts.byId(user.userId).profile.optBoolean("isMember", false));
     }
 

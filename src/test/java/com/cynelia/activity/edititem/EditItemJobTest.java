@@ -17,8 +17,7 @@ import android.widget.ListView;
 import com.cynelia.R;
 import com.cynelia.activity.MyDealActivity;
 import com.cynelia.data.AuthSession;
-import com.cynelia.data.mode.AddItemRequest;
-import com.cynelia.data.mode.AddItemResponse;
+import com.cynelia.data.mode.LoginResponse;
 import com.cynelia.data.mode.UploadImageRequest;
 import com.cynelia.data.mode.UploadImageResponse;
 import com.cynelia.server.BackendServer;
@@ -33,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
-import java.util.Collections;
 
 /** J11: from my selling list, editing my item's price reaches the server, and deleting it removes it. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +42,7 @@ public class EditItemJobTest {
     @Before
     public void setUp() throws Exception {
         server = StandIn.start();
-        StandIn.signUp(server, "13800000111");
+        LoginResponse login = StandIn.signUp(server, "13800000111");
         Bitmap bitmap = Bitmap.createBitmap(640, 640, Bitmap.Config.ARGB_8888);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
@@ -52,17 +50,7 @@ public class EditItemJobTest {
         upload.imageData = out.toByteArray();
         upload.sessionId = AuthSession.getAccessKey();
         UploadImageResponse image = StandIn.send(upload);
-        AddItemRequest add = new AddItemRequest();
-        add.itemSessionId = AuthSession.getAccessKey();
-        add.name = "Desk lamp";
-        add.price = 40;
-        add.description = "Bright";
-        add.validDays = 7;
-        add.setForSale(true);
-        add.images = Collections.singletonList(image.imageId);
-        AddItemResponse added = StandIn.send(add);
-        assertTrue(added.description, added.succeeded);
-        itemId = added.itemId;
+        itemId = StandIn.publish(login, "Desk lamp", 40, "Bright", image.imageId);
     }
 
     @After

@@ -12,8 +12,6 @@ import com.cynelia.AppLauncher;
 import com.cynelia.activity.MsgCenterActivity;
 import com.cynelia.R;
 import com.cynelia.audio.Navigator;
-import com.cynelia.data.mode.AddItemRequest;
-import com.cynelia.data.mode.AddItemResponse;
 import com.cynelia.data.mode.BargainRequest;
 import com.cynelia.data.mode.ChatMessage2;
 import com.cynelia.data.mode.LoginResponse;
@@ -48,20 +46,6 @@ public class BargainJobTest {
         StandIn.stop(server);
     }
 
-    /** The seller publishes a bike at 120; returns its id. */
-    private static String publish(LoginResponse seller) {
-        AddItemRequest add = new AddItemRequest();
-        add.itemSessionId = seller.sessionId;
-        add.name = "旧自行车";
-        add.price = 120;
-        add.description = "九成新";
-        add.validDays = 7;
-        add.setForSale(true);
-        AddItemResponse added = StandIn.send(add);
-        assertTrue(added.description, added.succeeded);
-        return added.itemId;
-    }
-
     /** The signed-in buyer opens the item, presses "bargain", types the price and confirms. */
     private static void bargain(String itemId, String price) {
         final Activity detail = Robolectric.buildActivity(ItemDetailActivity.class,
@@ -76,7 +60,7 @@ public class BargainJobTest {
     @Test
     public void aBargainOfferReachesTheSeller() {
         final LoginResponse seller = StandIn.signUp(server, "13800000001");
-        String itemId = publish(seller);
+        String itemId = StandIn.publish(seller, "旧自行车", 120, "九成新");
         StandIn.signUp(server, "13800000002");
         bargain(itemId, "100");
 
@@ -91,7 +75,7 @@ public class BargainJobTest {
     @Test
     public void anOfferAboveTheAskingPriceIsNotSent() {
         LoginResponse seller = StandIn.signUp(server, "13800000001");
-        String itemId = publish(seller);
+        String itemId = StandIn.publish(seller, "旧自行车", 120, "九成新");
         StandIn.signUp(server, "13800000002");
         bargain(itemId, "150");
 
@@ -113,7 +97,7 @@ public class BargainJobTest {
     @Test
     public void theSellerAcceptsAnOfferInTheMessageCentre() {
         LoginResponse seller = StandIn.signUp(server, "13800000001");
-        String itemId = publish(seller);
+        String itemId = StandIn.publish(seller, "旧自行车", 120, "九成新");
         final LoginResponse buyer = StandIn.signUp(server, "13800000002");
         BargainRequest bargain = new BargainRequest();
         bargain.sessionId = buyer.sessionId;

@@ -14,13 +14,9 @@ import com.cynelia.assurance.AddAssuranceActivity;
 import com.cynelia.audio.Navigator;
 import com.cynelia.data.AuthSession;
 import com.cynelia.data.mode.BaseResponse;
-import com.cynelia.data.mode.BuyItemRequest;
-import com.cynelia.data.mode.BuyItemResponse;
 import com.cynelia.data.mode.DealItemRequest;
 import com.cynelia.data.mode.DeleteItemRequest;
 import com.cynelia.data.mode.ItemDetail;
-import com.cynelia.data.mode.AddItemRequest;
-import com.cynelia.data.mode.AddItemResponse;
 import com.cynelia.data.mode.LoginResponse;
 import com.cynelia.server.BackendServer;
 import com.cynelia.server.StandIn;
@@ -52,19 +48,6 @@ public class ItemDetailJobTest {
         StandIn.stop(server);
     }
 
-    private static String add(LoginResponse seller) {
-        AddItemRequest add = new AddItemRequest();
-        add.itemSessionId = seller.sessionId;
-        add.name = "旧自行车";
-        add.price = 120;
-        add.description = "九成新";
-        add.validDays = 7;
-        add.setForSale(true);
-        AddItemResponse added = StandIn.send(add);
-        assertTrue(added.description, added.succeeded);
-        return added.itemId;
-    }
-
     /** The detail screen of the item, started as the app's lists start it. */
     private static Activity open(String itemId) {
         return Robolectric.buildActivity(ItemDetailActivity.class,
@@ -73,7 +56,7 @@ public class ItemDetailJobTest {
 
     @Test
     public void detailShowsTheItemAndALikeReachesTheServer() {
-        final String itemId = add(StandIn.signUp(server, "13800000001"));
+        final String itemId = StandIn.publish(StandIn.signUp(server, "13800000001"), "旧自行车", 120, "九成新");
         StandIn.signUp(server, "13800000002");
 
         final Activity detail = open(itemId);
@@ -86,7 +69,7 @@ public class ItemDetailJobTest {
 
     @Test
     public void aVerdictReachesTheServerAndTheScreenShowsItsCount() {
-        final String itemId = add(StandIn.signUp(server, "13800000001"));
+        final String itemId = StandIn.publish(StandIn.signUp(server, "13800000001"), "旧自行车", 120, "九成新");
         StandIn.signUp(server, "13800000002");
 
         final Activity detail = open(itemId);
@@ -98,7 +81,7 @@ public class ItemDetailJobTest {
 
     @Test
     public void theOwnerAddsTradeAssuranceFromTheDetail() {
-        final String itemId = add(StandIn.signUp(server, "13800000001"));
+        final String itemId = StandIn.publish(StandIn.signUp(server, "13800000001"), "旧自行车", 120, "九成新");
 
         final Activity detail = open(itemId);
         StandIn.idleUntil(() -> detail.findViewById(R.id.layout_insurance_button).isShown());
@@ -110,7 +93,7 @@ public class ItemDetailJobTest {
 
     @Test
     public void aDeletedItemShowsTheServersReasonAndCloses() {
-        final String itemId = add(StandIn.signUp(server, "13800000001"));
+        final String itemId = StandIn.publish(StandIn.signUp(server, "13800000001"), "旧自行车", 120, "九成新");
         DeleteItemRequest delete = new DeleteItemRequest();
         delete.setItemId(itemId);
         delete.setSessionId(AuthSession.getAccessKey());
@@ -125,7 +108,7 @@ public class ItemDetailJobTest {
     /** A visitor's trade-assurance panel asks the seller to add assurance (requireInsurance). */
     @Test
     public void aVisitorAsksTheSellerForTradeAssurance() {
-        final String itemId = add(StandIn.signUp(server, "13800000001"));
+        final String itemId = StandIn.publish(StandIn.signUp(server, "13800000001"), "旧自行车", 120, "九成新");
         StandIn.signUp(server, "13800000002");
 
         final Activity detail = open(itemId);
@@ -138,14 +121,9 @@ public class ItemDetailJobTest {
     @Test
     public void theBuyerConfirmsReceiptFromTheDetail() throws Exception {
         LoginResponse seller = StandIn.signUp(server, "13800000001");
-        final String itemId = add(seller);
+        final String itemId = StandIn.publish(seller, "旧自行车", 120, "九成新");
         LoginResponse buyer = StandIn.signUp(server, "13800000002");
-        BuyItemRequest buy = new BuyItemRequest();
-        buy.itemId = itemId;
-        buy.paymentProvider = "alipay";
-        buy.sessionId = buyer.sessionId;
-        BuyItemResponse order = StandIn.send(buy);
-        server.deals.markPaid(order.getUrl().substring(order.getUrl().lastIndexOf('/') + 1));
+        StandIn.buyPaid(server, buyer.sessionId, itemId);
         DealItemRequest agree = new DealItemRequest();
         agree.itemId = itemId;
         agree.didAgree = true;
