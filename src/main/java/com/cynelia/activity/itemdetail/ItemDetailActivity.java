@@ -2002,7 +2002,7 @@ public class ItemDetailActivity extends XJYReturnHomeFragmentActivity {
 		setFavoriteState(false);
 	}
 
-	void setFavoriteState(boolean favorite) {
+	private void setFavoriteState(boolean favorite) {
 		if (!CommonUtils.isNetworkAvailable(this)) {
 			CommonUtils.showNoNetworkToast(this);
 		} else {

@@ -37,7 +37,6 @@ final class ItemDetailResponseListener implements WebResponseListener {
               return;
             }
             activity.onDataReady();
-            activity.setFavoriteState(false);
           } else {
             activity.showError("003交易详情数据异常，请联系闲集客服");
           }

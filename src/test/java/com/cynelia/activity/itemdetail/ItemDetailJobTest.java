@@ -17,6 +17,7 @@ import com.cynelia.data.mode.BaseResponse;
 import com.cynelia.data.mode.DealItemRequest;
 import com.cynelia.data.mode.DeleteItemRequest;
 import com.cynelia.data.mode.ItemDetail;
+import com.cynelia.data.mode.ItemDetailRequest;
 import com.cynelia.data.mode.LoginResponse;
 import com.cynelia.server.BackendServer;
 import com.cynelia.server.StandIn;
@@ -135,5 +136,23 @@ public class ItemDetailJobTest {
         detail.findViewById(R.id.layout_receipt).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_button).performClick();
         StandIn.idleUntil(() -> "Success".equals(server.items.item(itemId).optString("State")));
+    }
+
+    /** J17/J23 from the detail: the seller opening an item a buyer has paid for leaves the deal to him. */
+    @Test
+    public void openingAPaidItemLeavesTheDealToTheSeller() throws Exception {
+        LoginResponse seller = StandIn.signUp(server, "13800000001");
+        final String itemId = StandIn.publish(seller, "旧自行车", 120, "九成新");
+        LoginResponse buyer = StandIn.signUp(server, "13800000002");
+        StandIn.buyPaid(server, buyer.sessionId, itemId);
+        StandIn.signIn(seller);
+        final Activity detail = open(itemId);
+        StandIn.idleUntil(() -> AppLauncher.visibleTexts(detail).contains("旧自行车"));
+        // the app's requests go out one after another: once this one is answered, any the screen sent
+        // on opening has reached the stand-in
+        ItemDetailRequest after = new ItemDetailRequest();
+        after.itemId = itemId;
+        StandIn.send(after);
+        assertEquals("TBD", server.items.item(itemId).optString("State"));
     }
 }
