@@ -7,7 +7,10 @@ import com.cynelia.image.PageData;
 import com.cynelia.image.RequestManager;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Abstract paging data manager for list adapters.
@@ -68,11 +71,31 @@ public abstract class AdapterDataManager implements ItemListStore {
     boolean loading = false;
 
     /**
-     * Server items beyond the held entries, floored at 0. Example: total 45 with 40 entries gives
-     * 5.
+     * The rows a list inserted among the server's entries through setItem (a section or an ad). They
+     * take no place in the server's paging.
+     */
+    private final Set insertedRows = Collections.newSetFromMap(new IdentityHashMap());
+
+    /**
+     * The held entries that came from the server, placeholders included: the entries less the
+     * inserted rows.
+     */
+    protected final int getReceivedCount() {
+        int count = this.items.size();
+        for (Object item : this.items) {
+            if (this.insertedRows.contains(item)) {
+                count--;
+            }
+        }
+        return count;
+    }
+
+    /**
+     * Server items beyond the received entries, floored at 0. Example: total 45 with 40 entries
+     * gives 5.
      */
     protected final int getRemainingCount() {
-        int count = this.total - this.items.size();
+        int count = this.total - getReceivedCount();
         return count < 0 ? 0 : count;
     }
 
@@ -96,13 +119,13 @@ public abstract class AdapterDataManager implements ItemListStore {
     public boolean isItemLoaded(int position) {
         // True when idle, position is within 5 of the end of items, and the server has more.
         // Example: 40 entries, total 60, position 36 gives true.
-        return !this.loading && this.items.size() - position < 5 && this.total - this.items.size() > 0;
+        return !this.loading && this.items.size() - position < 5 && getRemainingCount() > 0;
     }
 
     @Override
     public final boolean isEmpty() {
         // Placeholders count as held entries. This is also true when total is 0.
-        return this.total - this.items.size() <= 0;
+        return getRemainingCount() <= 0;
     }
 
     @Override
@@ -139,6 +162,7 @@ public abstract class AdapterDataManager implements ItemListStore {
         // Inserts and shifts later entries. A position equal to size appends.
         if (position >= 0 && position <= this.items.size()) {
             this.items.add(position, item);
+            this.insertedRows.add(item);
         }
     }
 
@@ -331,10 +355,10 @@ public abstract class AdapterDataManager implements ItemListStore {
             addAllItems(this.items, items);
 
             int size2 = this.items.size();
-            // If merging added nothing, total is clamped to the held size. This stops further
-            // load-more requests.
+            // If merging added nothing, total is clamped to the received count. This stops
+            // further load-more requests.
             if (size == size2) {
-                this.total = size2;
+                this.total = getReceivedCount();
             }
             onDataLoaded();
             notifySuccess(null);

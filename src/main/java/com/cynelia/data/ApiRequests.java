@@ -525,11 +525,11 @@ public final class ApiRequests {
    }
 
    /**
-    * No session id is attached here; the request carries only the item, the decision and the
-    * listener.
+    * Sends the seller's decision on a refund with the item, the decision and the session id.
     */
    public static void submitRefundDecision(String itemId, boolean agreed, WebResponseListener listener) {
       AgreeRefundRequest request = new AgreeRefundRequest();
+      request.sessionId = AuthSession.getAccessKey();
       request.itemId = itemId;
       request.agreeRefund = agreed;
       request.listener = listener;

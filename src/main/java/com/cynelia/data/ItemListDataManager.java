@@ -32,12 +32,13 @@ public abstract class ItemListDataManager extends AdapterDataManager {
 
         int pageSize = getPageSize();
         int rem = getRemainingCount();
-        // The limit is min(remaining, page size). from counts held entries, placeholders included.
+        // The limit is min(remaining, page size). from counts the entries received from the
+        // server, placeholders included.
         int limit = rem > pageSize ? pageSize : rem;
         ItemListRequest itemListReq = newRequest();
 
         itemListReq.filter = reset();
-        itemListReq.from = this.items.size();
+        itemListReq.from = getReceivedCount();
         itemListReq.limit = limit;
         itemListReq.sessionId = AuthSession.getAccessKey();
         return itemListReq;

@@ -1,6 +1,7 @@
 package com.cynelia.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cynelia.R;
+import com.cynelia.activity.itemdetail.ItemDetailActivity;
+import com.cynelia.audio.Navigator;
+import com.cynelia.data.AuthSession;
+import com.cynelia.data.mode.ApplyRefundRequest;
 import com.cynelia.data.mode.LoginResponse;
 import com.cynelia.data.mode.UploadImageRequest;
 import com.cynelia.data.mode.UploadImageResponse;
@@ -24,11 +29,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** J21: the buyer of a paid item applies for a refund; the seller refuses it with a reason. */
+/** J21: the buyer of a paid item applies for a refund; the seller refuses it with a reason, or agrees from the item or his selling list. */
 @RunWith(RobolectricTestRunner.class)
 public class RefundJobTest {
     private BackendServer server;
@@ -98,5 +104,44 @@ public class RefundJobTest {
         StandIn.idleUntil(refuse::isFinishing);
         assertEquals(9, shadowOf(refuse).getResultCode());
         assertEquals("RejectRefund", server.items.item(itemId).getString("State"));
+    }
+
+    /** The seller's item, paid for, whose buyer has applied for a refund; the seller is signed in. */
+    private String itemAwaitingRefund() throws Exception {
+        LoginResponse seller = StandIn.signUp(server, "13900000051");
+        String itemId = StandIn.publish(seller, "台灯", 50);
+        LoginResponse buyer = StandIn.signUp(server, "13900000052");
+        StandIn.buyPaid(server, buyer.sessionId, itemId);
+        ApplyRefundRequest apply = new ApplyRefundRequest();
+        apply.sessionId = buyer.sessionId;
+        apply.itemId = itemId;
+        apply.reason = "其他";
+        apply.description = "买错了";
+        StandIn.send(apply);
+        StandIn.signIn(seller);
+        return itemId;
+    }
+
+    @Test
+    public void theSellerAgreesToTheRefundFromTheItem() throws Exception {
+        final String itemId = itemAwaitingRefund();
+        final Activity detail = Robolectric.buildActivity(ItemDetailActivity.class,
+                Navigator.createItemDetailIntent(itemId, RuntimeEnvironment.getApplication(), false)).setup().get();
+        StandIn.idleUntil(() -> detail.findViewById(R.id.item_refund_agree_btn) != null);
+        detail.findViewById(R.id.item_refund_agree_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_button).performClick();
+        StandIn.idleUntil(() -> "AgreeRefund".equals(server.items.item(itemId).getString("State")));
+        assertTrue(AuthSession.hasAccessKey());
+    }
+
+    @Test
+    public void theSellerAgreesToTheRefundFromHisSellingList() throws Exception {
+        final String itemId = itemAwaitingRefund();
+        final MyDealActivity deals = Robolectric.buildActivity(MyDealActivity.class).setup().get();
+        StandIn.idleUntil(() -> deals.findViewById(R.id.my_selling_function_button) != null
+                && deals.findViewById(R.id.my_selling_function_button).isShown());
+        deals.findViewById(R.id.my_selling_function_button).performClick();
+        StandIn.idleUntil(() -> "AgreeRefund".equals(server.items.item(itemId).getString("State")));
+        assertTrue(AuthSession.hasAccessKey());
     }
 }

@@ -73,6 +73,31 @@ public class HomeFeedJobTest {
     }
 
     @Test
+    public void scrollingDownShowsEveryItemOnce() {
+        LoginResponse seller = StandIn.signUp(server, "13800000001");
+        for (int i = 1; i <= 12; i++) {
+            StandIn.publish(seller, "杂物" + i, i);
+        }
+
+        final Activity main = AppLauncher.launch(2).get(1);
+        HomeFragment home = (HomeFragment) ((FragmentActivity) main).getSupportFragmentManager()
+                .findFragmentById(R.id.content_container);
+        final ListView list = ((PullToRefreshListView) home.getView().findViewById(R.id.base_list_view)).getRefreshableView();
+        final List<String> seen = new java.util.ArrayList<>();
+        StandIn.idleUntil(() -> {
+            // Each row the list shows as the user scrolls down; the rows inserted among the items
+            // (recommendations, an ad) must not shift the next page.
+            for (int position = 0; position < list.getCount(); position++) {
+                TextView title = (TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.item_home_title);
+                if (title != null && !seen.contains(title.getText().toString())) {
+                    seen.add(title.getText().toString());
+                }
+            }
+            return seen.size() == 12;
+        });
+    }
+
+    @Test
     public void anotherUsersVerdictReachesTheServerAndTheRowOpensTheItem() {
         final String itemId = StandIn.publish(StandIn.signUp(server, "13800000001"), "旧自行车", 120, "九成新");
         StandIn.signUp(server, "13800000002");

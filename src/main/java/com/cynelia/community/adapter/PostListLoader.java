@@ -67,7 +67,7 @@ public abstract class PostListLoader extends AdapterDataManager {
         final int r = this.getRemainingCount();
         final int limit = r > 10 ? 10 : r;
         PostListRequest request = this.buildQuery();
-        request.from = items.size();
+        request.from = getReceivedCount();
         request.limit = limit;
         return request;
     }
