@@ -1,10 +1,13 @@
 package com.cynelia.community;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cynelia.R;
+import com.cynelia.camera.ImageData;
+import com.cynelia.camera.TakeMutiPictureForAddPostActivity;
 import com.cynelia.community.postdetail.PostDetailActivity;
 import com.cynelia.data.mode.community.AddPostRequest;
 import com.cynelia.data.mode.community.AddPostResponse;
@@ -29,7 +32,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J39: a post written in AddPostActivity is published and opens its detail; its owner edits it. */
+/** J39: a post written in AddPostActivity, with a photo, is published and opens its detail; its owner edits it. */
 @RunWith(RobolectricTestRunner.class)
 public class WritePostJobTest {
     private BackendServer server;
@@ -52,6 +55,13 @@ public class WritePostJobTest {
         final AddPostActivity screen = Robolectric.buildActivity(AddPostActivity.class, intent).setup().get();
         ((EditText) screen.findViewById(R.id.titleEdit)).setText("周末换书");
         ((EditText) screen.findViewById(R.id.contentEdit)).setText("有谁想换旧书吗");
+        // a photo taken in the picker the first slot opens
+        screen.findViewById(R.id.first).findViewById(R.id.image).performClick();
+        Intent picker = shadowOf(screen).getNextStartedActivity();
+        ImageData photo = new ImageData();
+        photo.data = new byte[] {(byte) 0xff, (byte) 0xd8, 1, 2, 3, (byte) 0xff, (byte) 0xd9};
+        TakeMutiPictureForAddPostActivity.editImages.add(photo);
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, null);
         screen.findViewById(R.id.textview).performClick();
         StandIn.idleUntil(() -> screen.isFinishing());
 
@@ -64,6 +74,7 @@ public class WritePostJobTest {
         assertEquals("周末换书", post.getTitle());
         assertEquals("有谁想换旧书吗", post.getContent());
         assertEquals("2", post.getZoneId());
+        assertEquals(1, post.getImages().size());
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertNotNull(detail);
         assertEquals(PostDetailActivity.class.getName(), detail.getComponent().getClassName());

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
-/** J35: asking Weibo friends to help promote one's item sends requireWeiboPromotion with them. */
+/** J35: asking Weibo friends to help promote one's item, or to join, sends the request with them. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteFriendsJobTest {
     private BackendServer server;
@@ -55,17 +55,44 @@ public class InviteFriendsJobTest {
         detail.itemId = itemId;
         detail.sessionId = me.sessionId;
         ItemDetail item = ((ItemDetailResponse) StandIn.send(detail)).itemDetail;
-        // The account is bound to Weibo, where it follows one friend.
-        AuthSession.setWeiboAppKey("weibo-key");
-        AuthSession.setWeiboAccessToken("weibo-token");
-        AuthSession.setWeiboAppSecret("1001");
-        com.weibo.sdk.android.api.f.friends.put("小李", server.url() + "files/none");
+        bindWeiboWithOneFriend();
 
         // As ItemDetailActivity opens it.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InviteFriendsHelpActivity.class);
         intent.putExtra("ItemDetail", item);
         final InviteFriendsHelpActivity screen = Robolectric.buildActivity(InviteFriendsHelpActivity.class, intent)
                 .setup().get();
+        pickFriendAndInvite(screen);
+        StandIn.idleUntil(() -> !server.invites.sent("requireWeiboPromotion").isEmpty());
+
+        List<JSONObject> sent = server.invites.sent("requireWeiboPromotion");
+        assertEquals(itemId, sent.get(0).getString("ItemId"));
+        assertEquals("小李", sent.get(0).getJSONArray("Friends").getString(0));
+    }
+
+    @Test
+    public void inviteAWeiboFriendFromTheFriendsTab() throws Exception {
+        StandIn.signUp(server, "13800000022");
+        bindWeiboWithOneFriend();
+
+        // As the Friends tab's "find friends" opens it.
+        final CheckUserInviteFriendsActivity screen = Robolectric.buildActivity(CheckUserInviteFriendsActivity.class)
+                .setup().get();
+        pickFriendAndInvite(screen);
+        StandIn.idleUntil(() -> !server.invites.sent("inviteWeiboFriends").isEmpty());
+        assertEquals("小李", server.invites.sent("inviteWeiboFriends").get(0).getJSONArray("Friends").getString(0));
+    }
+
+    /** The account is bound to Weibo, where it follows one friend. */
+    private void bindWeiboWithOneFriend() {
+        AuthSession.setWeiboAppKey("weibo-key");
+        AuthSession.setWeiboAccessToken("weibo-token");
+        AuthSession.setWeiboAppSecret("1001");
+        com.weibo.sdk.android.api.f.friends.put("小李", server.url() + "files/none");
+    }
+
+    /** Ticks the Weibo friend 小李 in the screen's list and taps its invite button. */
+    private static void pickFriendAndInvite(android.app.Activity screen) {
         final ListView list = (ListView) screen.findViewById(R.id.listView);
         StandIn.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
         // Scroll past the headers to the friends, as a person would.
@@ -74,11 +101,6 @@ public class InviteFriendsJobTest {
         int row = rowOf(list, "小李");
         list.performItemClick(list.getChildAt(row), list.getFirstVisiblePosition() + row, 0);
         screen.findViewById(R.id.invite_friends_button).performClick();
-        StandIn.idleUntil(() -> !server.invites.sent("requireWeiboPromotion").isEmpty());
-
-        List<JSONObject> sent = server.invites.sent("requireWeiboPromotion");
-        assertEquals(itemId, sent.get(0).getString("ItemId"));
-        assertEquals("小李", sent.get(0).getJSONArray("Friends").getString(0));
     }
 
     private static int rowOf(ListView list, String name) {
