@@ -12,6 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -43,6 +44,8 @@ public class Accounts {
         public double[] location;
         /** The push client the app registered (apnsRegister): {type, ClientId}, or null. */
         public JSONObject pushClient;
+        /** When the membership ends (ms), 0 for one who never was a member. */
+        public long memberUntil;
     }
 
     /** The key of each sign-in service's token in a login reply, by openAuth's Source. */
@@ -64,7 +67,8 @@ public class Accounts {
     final Map<String, String> codes = new HashMap<String, String>();
     /**
      * The release checkVersion announces: {latestVersion, VersionCode, MinSdkInt, ApkUrl,
-     * VersionDesp}; null (the default) says the running version is current.
+     * VersionDesp}, and lowestVersion, the lowest app version still served (any call from an older
+     * one is answered 509 with the release); null (the default) says the running version is current.
      */
     public JSONObject release;
     private final Random random = new Random();
@@ -135,18 +139,32 @@ public class Accounts {
         return code != null && code.equals(codes.get(process + " " + phone));
     }
 
-    /** A user as UserBrief and UserDetail read one (and VipInfo, through dealCount and memberStatus). */
+    /**
+     * A user as UserBrief and UserDetail read one (and VipInfo, through dealCount, memberStatus and
+     * expirationTime). A user without an avatar has no avatar keys, which the app reads as none.
+     */
     public JSONObject userJson(User user) throws JSONException {
         JSONObject json = new JSONObject();
         json.put("UserId", user.id);
         json.put("Nick", user.nick == null ? "" : user.nick);
-        json.put("SmallAvatar", user.profile.optString("SmallAvatar", ""));
-        json.put("BigAvatar", user.profile.optString("BigAvatar", ""));
-        boolean member = user.profile.optBoolean("isMember", false);
+        json.put("SmallAvatar", user.profile.optString("SmallAvatar", null));
+        json.put("BigAvatar", user.profile.optString("BigAvatar", null));
+        boolean member = user.memberUntil > System.currentTimeMillis();
         json.put("isMember", member);
         json.put("dealCount", server.items.dealCount(user.id));
-        json.put("memberStatus", member ? 1 : 0);
+        json.put("memberStatus", member ? 1 : user.memberUntil > 0 ? 2 : 0);
+        if (user.memberUntil > 0) {
+            json.put("expirationTime", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(user.memberUntil)));
+        }
         return json;
+    }
+
+    /** Makes the user a member for this many more months, from the end of his membership if it runs. */
+    void extendMembership(User user, int months) {
+        Calendar until = Calendar.getInstance();
+        until.setTimeInMillis(Math.max(user.memberUntil, System.currentTimeMillis()));
+        until.add(Calendar.MONTH, months);
+        user.memberUntil = until.getTimeInMillis();
     }
 
     /** The friends of a user: those whose number he has among his contacts, or who have his. */
@@ -494,6 +512,39 @@ public class Accounts {
     private JSONObject apnsRegister(Call call, User user) throws JSONException {
         user.pushClient = new JSONObject().put("type", call.req.optString("type")).put("ClientId", call.req.optString("ClientId"));
         return call.ok();
+    }
+
+    /**
+     * The 509 reply for a call from an app version (the last field of its Device header) below the
+     * release's lowestVersion, with the release the app then offers; null when the call is served.
+     */
+    JSONObject upgradeRequired(Call call) throws JSONException {
+        String device = call.req.optString("Device", "");
+        String lowest = release == null ? "" : release.optString("lowestVersion", "");
+        if (device.isEmpty() || lowest.isEmpty() || compareVersions(device.substring(device.lastIndexOf('|') + 1), lowest) >= 0) {
+            return null;
+        }
+        return new JSONObject().put("code", 509).put("description", release.optString("VersionDesp"))
+                .put("VersionCode", release.optInt("VersionCode")).put("MinSdkInt", release.optInt("MinSdkInt"))
+                .put("ApkUrl", release.optString("ApkUrl"));
+    }
+
+    /** Compares dotted version names number by number ("1.10" is above "1.9"). */
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int diff = number(i < x.length ? x[i] : "0") - number(i < y.length ? y[i] : "0");
+            if (diff != 0) {
+                return diff;
+            }
+        }
+        return 0;
+    }
+
+    private static int number(String part) {
+        String digits = part.replaceAll("[^0-9].*", "");
+        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
     }
 
     /** checkVersion: currentVersion; names a release only when the server has one other than that. */

@@ -4,7 +4,8 @@
  * keeps in memory, so that what the app sends is what it later gets back. Replies have the form the
  * app's response classes read: {"Succeeded": bool, "Description": str, "Data": {...}}.
  * Uploads come as multipart/form-data (the JSON in the part "JSon", the bytes in "file" and "voice");
- * stored files are served back at /files/<id>.
+ * stored files are served back at /files/<id>, each item's page at /items/<id> and a plain placeholder
+ * picture for every map thumbnail at /map/<latitude>,<longitude>.
  * Run on its own: java com.cynelia.server.BackendServer [port]
  */
 package com.cynelia.server;
@@ -15,6 +16,8 @@ import com.sun.net.httpserver.HttpServer;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -120,6 +123,19 @@ public class BackendServer {
                 send(exchange, order == null ? 404 : 200, "text/plain; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
                 return;
             }
+            if ("GET".equals(exchange.getRequestMethod()) && path.startsWith("/items/")) {
+                String page;
+                synchronized (this) {
+                    page = items.page(path.substring("/items/".length()));
+                }
+                send(exchange, page == null ? 404 : 200, "text/plain; charset=utf-8",
+                        (page == null ? "no such item" : page).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            if ("GET".equals(exchange.getRequestMethod()) && path.startsWith("/map/")) {
+                send(exchange, 200, "image/png", dataFile("map.png"));
+                return;
+            }
             Call call = Call.read(this, exchange.getRequestHeaders().getFirst("Content-Type"), readAll(exchange.getRequestBody()));
             Command command = commands.get(call.cmd);
             JSONObject reply;
@@ -127,7 +143,10 @@ public class BackendServer {
                 reply = call.fail("unknown command " + call.cmd);
             } else {
                 synchronized (this) {
-                    reply = command.run(call);
+                    reply = accounts.upgradeRequired(call);
+                    if (reply == null) {
+                        reply = command.run(call);
+                    }
                 }
             }
             log(call.cmd + " -> " + reply.optBoolean("Succeeded") + " " + reply.optString("Description", ""));
@@ -149,6 +168,23 @@ public class BackendServer {
         OutputStream out = exchange.getResponseBody();
         out.write(body);
         out.close();
+    }
+
+    /**
+     * A data file of the server's own content: from stubs/com/cynelia/server/ under the working
+     * directory (the project's root), else from the class path beside this class.
+     */
+    static byte[] dataFile(String name) throws IOException {
+        File file = new File("stubs/com/cynelia/server/" + name);
+        InputStream in = file.isFile() ? new FileInputStream(file) : BackendServer.class.getResourceAsStream(name);
+        if (in == null) {
+            throw new IOException(name + " not found");
+        }
+        try {
+            return readAll(in);
+        } finally {
+            in.close();
+        }
     }
 
     static byte[] readAll(InputStream in) throws IOException {

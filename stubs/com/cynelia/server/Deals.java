@@ -4,7 +4,9 @@
  * user's funds account.
  * buyItem and buyMembership are billing: this stand-in takes no payment. Each answers an order that
  * waits for payment, with a URL on this server (/pay/<orderId>) that says so; only a test's own call
- * of markPaid marks an order paid.
+ * of markPaid marks an order paid. The funds account is the server's own ledger: an order paid
+ * wholly from it (xjyFund the whole amount) is settled at once.
+ * A membership's length comes from its fee (MEMBERSHIPS, the app's price list).
  * A deal moves the item through the State names the app reads (ItemState without "eItemState"):
  * paid: TBD (the seller decides) -> WaitingConfirmation (agreed) or Rejcted (refused; refunded) ->
  * Success (delivery confirmed; the seller's funds are released); Complained, AppliedForRefund,
@@ -61,6 +63,14 @@ public class Deals {
         double price;
     }
 
+    /** Months of membership by fee. */
+    private static final Map<Integer, Integer> MEMBERSHIPS = new HashMap<Integer, Integer>();
+    static {
+        MEMBERSHIPS.put(30, 3);
+        MEMBERSHIPS.put(50, 6);
+        MEMBERSHIPS.put(90, 12);
+    }
+
     final Map<String, Order> orders = new HashMap<String, Order>();
     final Map<String, Funds> funds = new HashMap<String, Funds>();
     final Map<String, Deal> deals = new HashMap<String, Deal>();
@@ -87,48 +97,52 @@ public class Deals {
         server.onUser("withdrawFund", this::withdrawFund);
     }
 
-    /**
-     * For tests only: marks an order paid, as a payment provider's notice would. An item order
-     * becomes a deal the seller decides on; a membership order makes the buyer a member.
-     */
+    /** For tests only: marks an order paid, as a payment provider's notice would. */
     public void markPaid(String orderId) throws JSONException {
         synchronized (server) {
             Order order = orders.get(orderId);
-            if (order == null || order.paid) {
-                return;
+            if (order != null && !order.paid) {
+                settle(order);
             }
-            order.paid = true;
-            Accounts.User buyer = server.accounts.byId(order.userId);
-            Funds buyerFunds = fundsOf(order.userId);
-            buyerFunds.available -= order.fund;
-            if (order.itemId == null) {
-                buyer.profile.put("isMember", true);
-                return;
-            }
-            JSONObject item = server.items.item(order.itemId);
-            if (item == null || !"Open".equals(state(item))) {
-                // Sold or gone meanwhile: the money goes to the buyer's funds account.
-                buyerFunds.available += order.amount;
-                return;
-            }
-            Deal deal = new Deal();
-            deal.itemId = order.itemId;
-            deal.sellerId = Items.sellerId(item);
-            deal.buyerId = order.userId;
-            deal.price = order.amount;
-            deals.put(deal.itemId, deal);
-            fundsOf(deal.sellerId).frozen += deal.price;
-            item.put("State", "TBD");
-            item.put("BuyerDetail", new JSONObject().put("UserId", buyer.id));
-            JSONObject msg = server.chats.notify(deal.sellerId, "pending", buyer.nick + " 已付款 " + deal.price, buyer, deal.itemId);
-            // ShippingAddress must hold Name, PhoneNumber, Province and City, or the app drops the message.
-            JSONObject address = order.address;
-            if (address != null && address.has("Name") && address.has("PhoneNumber") && address.has("Province") && address.has("City")) {
-                item.put("ShippingAddress", address);
-                msg.put("ShippingAddress", address);
-            }
-            server.chats.notify(deal.buyerId, "paymentSucceeded", "付款成功 " + deal.price, null, deal.itemId);
         }
+    }
+
+    /**
+     * Settles a paid order: the part from the funds account leaves it; an item order becomes a deal
+     * the seller decides on, a membership order makes the buyer a member for the months of its fee.
+     */
+    private void settle(Order order) throws JSONException {
+        order.paid = true;
+        Accounts.User buyer = server.accounts.byId(order.userId);
+        Funds buyerFunds = fundsOf(order.userId);
+        buyerFunds.available -= order.fund;
+        if (order.itemId == null) {
+            server.accounts.extendMembership(buyer, MEMBERSHIPS.get((int) order.amount));
+            return;
+        }
+        JSONObject item = server.items.item(order.itemId);
+        if (item == null || !"Open".equals(state(item))) {
+            // Sold or gone meanwhile: the money goes to the buyer's funds account.
+            buyerFunds.available += order.amount;
+            return;
+        }
+        Deal deal = new Deal();
+        deal.itemId = order.itemId;
+        deal.sellerId = Items.sellerId(item);
+        deal.buyerId = order.userId;
+        deal.price = order.amount;
+        deals.put(deal.itemId, deal);
+        fundsOf(deal.sellerId).frozen += deal.price;
+        item.put("State", "TBD");
+        item.put("BuyerDetail", new JSONObject().put("UserId", buyer.id));
+        JSONObject msg = server.chats.notify(deal.sellerId, "pending", buyer.nick + " 已付款 " + deal.price, buyer, deal.itemId);
+        // ShippingAddress must hold Name, PhoneNumber, Province and City, or the app drops the message.
+        JSONObject address = order.address;
+        if (address != null && address.has("Name") && address.has("PhoneNumber") && address.has("Province") && address.has("City")) {
+            item.put("ShippingAddress", address);
+            msg.put("ShippingAddress", address);
+        }
+        server.chats.notify(deal.buyerId, "paymentSucceeded", "付款成功 " + deal.price, null, deal.itemId);
     }
 
     Funds fundsOf(String userId) {
@@ -189,7 +203,7 @@ public class Deals {
         return call.ok();
     }
 
-    /** buyItem: ItemId, paymentProvider, address, xjyFund: an order that waits for payment. */
+    /** buyItem: ItemId, paymentProvider, address, xjyFund: an order that waits for payment, unless paid from the funds. */
     private JSONObject buyItem(Call call, Accounts.User user) throws JSONException {
         JSONObject item = server.items.item(call.req.optString("ItemId"));
         if (item == null) {
@@ -208,19 +222,21 @@ public class Deals {
         }
         order.itemId = item.getString("ItemId");
         order.address = call.req.optJSONObject("address");
+        settleFromFunds(order);
         return call.ok(new JSONObject().put("Url", payUrl(order)).put("OrderId", order.id));
     }
 
-    /** buyMembership: Amount, paymentProvider, xjyFund: an order that waits for payment. */
+    /** buyMembership: Amount (a fee of MEMBERSHIPS), paymentProvider, xjyFund: as buyItem. */
     private JSONObject buyMembership(Call call, Accounts.User user) throws JSONException {
         double amount = call.req.optDouble("Amount", 0);
-        if (!(amount > 0)) {
-            return call.fail("no amount");
+        if (amount != (int) amount || !MEMBERSHIPS.containsKey((int) amount)) {
+            return call.fail("no such membership");
         }
         Order order = order(user, amount, call.req.optDouble("xjyFund", 0));
         if (order == null) {
             return call.fail("not enough funds");
         }
+        settleFromFunds(order);
         return call.ok(new JSONObject().put("Url", payUrl(order)).put("ItemId", order.id));
     }
 
@@ -236,6 +252,13 @@ public class Deals {
         order.fund = fund;
         orders.put(order.id, order);
         return order;
+    }
+
+    /** An order paid wholly from the funds account is settled at once; any other waits for payment. */
+    private void settleFromFunds(Order order) throws JSONException {
+        if (order.fund > 0 && order.fund >= order.amount) {
+            settle(order);
+        }
     }
 
     private String payUrl(Order order) {

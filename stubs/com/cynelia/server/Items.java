@@ -4,7 +4,8 @@
  * Each item is kept as the app's ItemDetail reads it (ItemId, Name, Price, Description, State,
  * SellerDetail, Images [{ImageId, Small, Large}], VoiceUrl, LocationLatitude ...); the other command
  * groups change it through item(id). Each reply adds what depends on who asks: Liked, Distance,
- * DealEvaluation, DueTime, DealType, JoinedType.
+ * DealEvaluation, DueTime, DealType, JoinedType; and the item's page (ItemUrl, /items/<id>) and, for
+ * an item with a location, its map thumbnail (MapThumb, a placeholder picture on this server).
  */
 package com.cynelia.server;
 
@@ -12,11 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -32,8 +29,6 @@ import java.util.Set;
 
 public class Items {
 
-    /** Where content.json is read from: the file system (from the project directory), else the class path. */
-    static final String CONTENT_FILE = "stubs/com/cynelia/server/content.json";
     /** Within this distance (km) an item counts as near for the home list and for LocalEnough. */
     private static final double NEAR_KM = 10;
     /** States in which a buyer's money is held for the seller (Deals). */
@@ -53,6 +48,8 @@ public class Items {
     final Map<String, Map<String, Boolean>> verdicts = new HashMap<String, Map<String, Boolean>>();
     /** The items each user hid from his home list (omit). */
     final Map<String, Set<String>> omitted = new HashMap<String, Set<String>>();
+    /** The items of others each user removed from his joined list (deleteItem). */
+    final Map<String, Set<String>> unjoined = new HashMap<String, Set<String>>();
     /** Uploaded pictures (uploadImage): image id -> URL. */
     final Map<String, String> images = new HashMap<String, String>();
     /** The server's own content: Categories, UpdateTime, Promotions, morePromotions. */
@@ -61,9 +58,9 @@ public class Items {
     Items(BackendServer server) {
         this.server = server;
         try {
-            content = new JSONObject(new String(readContent(), StandardCharsets.UTF_8));
-        } catch (IOException | JSONException e) {
-            throw new IllegalStateException("can't read " + CONTENT_FILE, e);
+            content = Services.content("content.json");
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
         }
         server.onUser("addItem", this::addItem);
         server.onUser("modifyItem", this::modifyItem);
@@ -82,19 +79,6 @@ public class Items {
         server.on("items", this::list);
         server.on("getCatInfo", this::getCatInfo);
         server.on("PromotionList", this::promotionList);
-    }
-
-    private static byte[] readContent() throws IOException {
-        File file = new File(CONTENT_FILE);
-        InputStream in = file.isFile() ? new FileInputStream(file) : Items.class.getResourceAsStream("content.json");
-        if (in == null) {
-            throw new IOException("not found");
-        }
-        try {
-            return BackendServer.readAll(in);
-        } finally {
-            in.close();
-        }
     }
 
     /** The item as kept (to change it in place), or null. */
@@ -228,7 +212,21 @@ public class Items {
         if (km >= 0) {
             json.put("Distance", km < 1 ? Math.round(km * 1000) + "m" : String.format(Locale.US, "%.1fkm", km));
         }
+        json.put("ItemUrl", server.url() + "items/" + id);
+        if (item.has("LocationLatitude") && item.has("LocationLongitude")) {
+            json.put("MapThumb", server.url() + "map/" + item.get("LocationLatitude") + "," + item.get("LocationLongitude"));
+        }
         return json;
+    }
+
+    /** The item's page (ItemUrl) as text: its name, price and description; null when there is no such item. */
+    String page(String itemId) {
+        JSONObject item = item(itemId);
+        if (item == null) {
+            return null;
+        }
+        String price = java.math.BigDecimal.valueOf(item.optDouble("Price", 0)).stripTrailingZeros().toPlainString();
+        return item.optString("Name") + "\n￥" + price + "\n" + item.optString("Description");
     }
 
     /** Copies the keys the app's Item object may hold into the kept item. */
@@ -353,9 +351,18 @@ public class Items {
         published.remove(itemId);
     }
 
-    /** deleteItem: ItemId of one's own item that is not in a deal. */
+    /**
+     * deleteItem: ItemId of one's own item that is not in a deal; or of someone else's item in the
+     * user's joined list, which leaves that list.
+     */
     private JSONObject deleteItem(Call call, Accounts.User user) throws JSONException {
-        JSONObject item = own(call, user, call.req.optString("ItemId", null));
+        String itemId = call.req.optString("ItemId", null);
+        JSONObject item = item(itemId);
+        if (item != null && !user.id.equals(sellerId(item)) && joinedType(itemId, user.id) != null) {
+            setOf(unjoined, user.id).add(itemId);
+            return call.ok();
+        }
+        item = own(call, user, itemId);
         if (item == null) {
             return call.fail("没有这件宝贝");
         }
@@ -397,7 +404,10 @@ public class Items {
         return call.ok();
     }
 
-    /** duplicateItem: ItemId of one's own item, longitude/latitude of the copy; Data.id of the new item. */
+    /**
+     * duplicateItem: ItemId of one's own item, longitude/latitude of the copy; Data.id of the new
+     * item. The original is marked IsDuplicated (relisted), the open copy is not.
+     */
     private JSONObject duplicateItem(Call call, Accounts.User user) throws JSONException {
         JSONObject item = own(call, user, call.req.optString("ItemId", null));
         if (item == null) {
@@ -409,7 +419,7 @@ public class Items {
         }
         copy.put("ItemId", server.newId());
         copy.put("State", "Open");
-        copy.put("IsDuplicated", true);
+        copy.put("IsDuplicated", false);
         copy.put("Insurance", "None");
         copy.put("WorthPrice", 0);
         copy.put("NotWorthPrice", 0);
@@ -417,6 +427,7 @@ public class Items {
             copy.put("LocationLatitude", call.req.getDouble("latitude"));
             copy.put("LocationLongitude", call.req.getDouble("longitude"));
         }
+        item.put("IsDuplicated", true);
         items.put(copy.getString("ItemId"), copy);
         published.put(copy.getString("ItemId"), System.currentTimeMillis());
         return call.ok(new JSONObject().put("id", copy.getString("ItemId")));
@@ -535,13 +546,18 @@ public class Items {
         if (item(call.req.optString("ItemId", null)) == null) {
             return call.fail("宝贝不存在或已删除");
         }
-        Set<String> hidden = omitted.get(user.id);
-        if (hidden == null) {
-            hidden = new HashSet<String>();
-            omitted.put(user.id, hidden);
-        }
-        hidden.add(call.req.getString("ItemId"));
+        setOf(omitted, user.id).add(call.req.getString("ItemId"));
         return call.ok();
+    }
+
+    /** The set a map keeps for a user, made empty on first use. */
+    private static Set<String> setOf(Map<String, Set<String>> sets, String userId) {
+        Set<String> set = sets.get(userId);
+        if (set == null) {
+            set = new HashSet<String>();
+            sets.put(userId, set);
+        }
+        return set;
     }
 
     /** The items, the latest published first. */
@@ -691,7 +707,7 @@ public class Items {
                         || "bought".equals(filter) && user.id.equals(buyerId(item))
                         || "fundFrozen".equals(filter) && user.id.equals(sellerId(item)) && FROZEN.contains(state(item))) {
                     found.add(item);
-                } else if ("related".equals(filter) && !user.id.equals(sellerId(item))) {
+                } else if ("related".equals(filter) && !user.id.equals(sellerId(item)) && !setOf(unjoined, user.id).contains(id)) {
                     String joined = joinedType(id, user.id);
                     if (joined != null) {
                         found.add(item);

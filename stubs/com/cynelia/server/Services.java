@@ -9,10 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -52,23 +49,12 @@ public class Services {
         server.onUser("reportService", this::reportService);
     }
 
-    /**
-     * A data file of the server's own content, as Items reads content.json: from
-     * stubs/com/cynelia/server/ under the working directory (the project's root), else from the
-     * class path beside this class.
-     */
+    /** A JSON data file of the server's own content (see BackendServer.dataFile). */
     static JSONObject content(String name) throws IOException {
-        File file = new File("stubs/com/cynelia/server/" + name);
-        InputStream in = file.isFile() ? new FileInputStream(file) : Services.class.getResourceAsStream(name);
-        if (in == null) {
-            throw new IOException(name + " not found");
-        }
         try {
-            return new JSONObject(new String(BackendServer.readAll(in), StandardCharsets.UTF_8));
+            return new JSONObject(new String(BackendServer.dataFile(name), StandardCharsets.UTF_8));
         } catch (JSONException e) {
             throw new IOException(name + ": " + e.getMessage(), e);
-        } finally {
-            in.close();
         }
     }
 
@@ -230,14 +216,16 @@ public class Services {
         return call.ok();
     }
 
+    /** reportService: providerId, reason; kept, and answered in words (the app shows the Description). */
     private JSONObject reportService(Call call, Accounts.User user) throws JSONException {
         String providerId = call.req.optString("providerId");
-        if (provider(providerId) == null) {
+        JSONObject provider = provider(providerId);
+        if (provider == null) {
             return call.fail("no such provider");
         }
-        reports.add(new JSONObject().put("reporter", user.id).put("providerId", providerId)
-                .put("reason", call.req.optString("reason", "")));
-        BackendServer.log("provider " + providerId + " reported by " + user.id + ": " + call.req.optString("reason", ""));
-        return call.ok();
+        String reason = call.req.optString("reason", "");
+        reports.add(new JSONObject().put("reporter", user.id).put("providerId", providerId).put("reason", reason));
+        BackendServer.log("provider " + providerId + " reported by " + user.id + ": " + reason);
+        return call.ok().put("Description", "已收到你对" + provider.optString("name") + "的纠错（" + reason + "），我们会尽快核实");
     }
 }

@@ -1,12 +1,14 @@
 package com.cynelia.activity;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
 
 import com.cynelia.AppLauncher;
+import com.cynelia.data.mode.BargainRequest;
 import com.cynelia.data.mode.LoginResponse;
 import com.cynelia.server.BackendServer;
 import com.cynelia.server.StandIn;
@@ -17,10 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
-/** J23: my deals lists what I sell on the first tab and what I bought on the second. */
+/** J23: my deals lists what I sell on the first tab and what I bought on the second; a joined row can be removed. */
 @RunWith(RobolectricTestRunner.class)
 public class MyDealsJobTest {
     private BackendServer server;
@@ -58,5 +62,27 @@ public class MyDealsJobTest {
         deals.findViewById(com.cynelia.R.id.bought_tab).performClick();
         StandIn.idleUntil(() -> shown(deals).contains("台灯"));
         assertFalse(shown(deals).contains("旧书"));
+    }
+
+    /** A row of someone else's item on the joined tab is removed with its delete button; the item stays his. */
+    @Test
+    public void aJoinedRowIsRemoved() {
+        LoginResponse other = StandIn.signUp(server, "13900000073");
+        String lamp = StandIn.publish(other, "台灯", 50);
+        BargainRequest bargain = new BargainRequest();
+        bargain.itemId = lamp;
+        bargain.newPrice = 40;
+        bargain.sessionId = StandIn.signUp(server, "13900000074").sessionId;
+        assertTrue(StandIn.send(bargain).isSucceeded());
+
+        final MyDealActivity deals = Robolectric.buildActivity(MyDealActivity.class).setup().get();
+        deals.findViewById(com.cynelia.R.id.joined_tab).performClick();
+        StandIn.idleUntil(() -> shown(deals).contains("台灯"));
+        ArrayList<View> delete = new ArrayList<>();
+        deals.getWindow().getDecorView().findViewsWithText(delete, "删除", View.FIND_VIEWS_WITH_TEXT);
+        delete.get(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.cynelia.R.id.dialog_right_button).performClick();
+        StandIn.idleUntil(() -> !shown(deals).contains("台灯"));
+        assertNotNull(server.items.item(lamp));
     }
 }

@@ -23,7 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** J19: the buyer confirms a purchase and is sent to the stand-in's payment page; the order stays unpaid. */
+/**
+ * J19: the buyer confirms a purchase and is sent to the stand-in's payment page; the order stays unpaid.
+ * Paid wholly from his balance, the deal is made at once.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BuyItemJobTest {
     private BackendServer server;
@@ -72,6 +75,25 @@ public class BuyItemJobTest {
         PayActivity payScreen = Robolectric.buildActivity(PayActivity.class, pay).setup().get();
         assertEquals(url, shadowOf(payScreen.webView).getLastLoadedUrl());
         assertTrue(StandIn.page(url).startsWith("waiting for payment"));
+    }
+
+    @Test
+    public void payingFromTheBalanceMakesTheDealAndLowersTheBalance() throws Exception {
+        LoginResponse seller = StandIn.signUp(server, "13900000015");
+        final String itemId = StandIn.publish(seller, "台灯", 50);
+        LoginResponse me = StandIn.signUp(server, "13900000016");
+        StandIn.earn(server, me, 80, "13900000017");
+
+        final BuyItemConfirmActivity confirm = Robolectric.buildActivity(BuyItemConfirmActivity.class, new Intent()
+                .putExtra(BuyItemConfirmActivity.ITEM_ID_KEY, itemId)
+                .putExtra(BuyItemConfirmActivity.ITEM_PRICE_KEY, 50)).setup().get();
+        StandIn.idleUntil(() -> confirm.getSupportFragmentManager().findFragmentById(R.id.content) != null);
+        assertTrue(confirm.getSupportFragmentManager().findFragmentById(R.id.content) instanceof BuyWithEnoughFundFragment);
+        confirm.findViewById(R.id.xjy_buy_item_other_pay_row).performClick();
+
+        StandIn.idleUntil(() -> "恭喜你，购买成功~".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("TBD", server.items.item(itemId).optString("State"));
+        assertEquals(30.0, StandIn.balance(me), 0);
     }
 
     @Test

@@ -2,15 +2,24 @@ package com.cynelia.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
 
+import com.cynelia.AppLauncher;
 import com.cynelia.R;
 import com.cynelia.activity.MainActivity;
+import com.cynelia.activity.itemdetail.ItemDetailActivity;
+import com.cynelia.audio.Navigator;
 import com.cynelia.data.AuthSession;
 import com.cynelia.data.mode.LoginResponse;
 import com.cynelia.login.LoginSuccessHandler;
 import com.cynelia.server.BackendServer;
 import com.cynelia.server.StandIn;
+import com.cynelia.wxapi.WXEntryActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,9 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 
-/** J30: bind a Weibo account to the signed-in user from the Mine tab, and turn auto-share on. */
+/** J30: bind a Weibo account to the signed-in user from the Mine tab, turn auto-share on, and share an item. */
 @RunWith(RobolectricTestRunner.class)
 public class BindSocialJobTest {
     private BackendServer server;
@@ -54,5 +64,27 @@ public class BindSocialJobTest {
         main.findViewById(R.id.autoShareToggle).performClick();
         StandIn.idleUntil(() -> main.findViewById(R.id.autoShareToggle).isSelected());
         assertTrue(server.accounts.byId(login.userId).profile.optBoolean("AutoFeed"));
+    }
+
+    /** Sharing an item with WeChat friends from its detail reaches WeChat's answer screen; the copied link is the item's page. */
+    @Test
+    public void anItemIsSharedWithWeChatFriendsByItsPage() throws Exception {
+        String itemId = StandIn.publish(StandIn.signUp(server, "13900001213"), "旧自行车", 120, "九成新");
+        StandIn.signUp(server, "13900001214");
+        final Activity detail = Robolectric.buildActivity(ItemDetailActivity.class,
+                Navigator.createItemDetailIntent(itemId, RuntimeEnvironment.getApplication(), false)).setup().get();
+        StandIn.idleUntil(() -> AppLauncher.visibleTexts(detail).contains("旧自行车"));
+
+        detail.findViewById(R.id.button_item_like).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.id_action_sheet_2).performClick();
+        Intent answer = shadowOf(detail).getNextStartedActivity();
+        assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
+        assertTrue(Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get().isFinishing());
+
+        detail.findViewById(R.id.button_item_like).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.id_action_sheet_8).performClick();
+        ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
+        String url = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        assertEquals("旧自行车\n￥120\n九成新", StandIn.page(url));
     }
 }

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +31,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J41: a service category lists its providers nearest first; a provider's detail takes a comment. */
+/** J41: a service category lists its providers nearest first; a provider's detail takes a comment and a report. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceListJobTest {
     private BackendServer server;
@@ -72,10 +73,7 @@ public class ServiceListJobTest {
     @Test
     public void aProviderDetailTakesACommentThatComesBackFromTheServer() {
         StandIn.signUp(server, "13900000412");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceDetailActivity.class)
-                .putExtra("xjy_provider_id", "301");
-        final ServiceDetailActivity detail = Robolectric.buildActivity(ServiceDetailActivity.class, intent).setup().get();
-        StandIn.idleUntil(() -> AppLauncher.visibleTexts(detail).contains("洁净洗衣店"));
+        final ServiceDetailActivity detail = laundryDetail();
         assertTrue(AppLauncher.visibleTexts(detail).contains("和平路 30 号"));
 
         detail.findViewById(R.id.textview2).performClick();
@@ -83,6 +81,27 @@ public class ServiceListJobTest {
         ((EditText) box.findViewById(R.id.id_reply_input_2)).setText("洗得很干净");
         box.findViewById(R.id.id_reply_input).performClick();
         StandIn.idleUntil(() -> AppLauncher.visibleTexts(detail).contains("洗得很干净"));
+    }
+
+    @Test
+    public void aReportOnAProviderIsAnsweredInWords() {
+        StandIn.signUp(server, "13900000413");
+        final ServiceDetailActivity detail = laundryDetail();
+        clickText(detail, "纠错");
+        final ReportServiceActivity report = Robolectric.buildActivity(ReportServiceActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        report.findViewById(R.id.id_report_service).performClick();
+        StandIn.idleUntil(report::isFinishing);
+        assertEquals("已收到你对洁净洗衣店的纠错（电话不通），我们会尽快核实", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The detail screen of the stand-in's laundry (provider 301), once it shows. */
+    private static ServiceDetailActivity laundryDetail() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceDetailActivity.class)
+                .putExtra("xjy_provider_id", "301");
+        final ServiceDetailActivity detail = Robolectric.buildActivity(ServiceDetailActivity.class, intent).setup().get();
+        StandIn.idleUntil(() -> AppLauncher.visibleTexts(detail).contains("洁净洗衣店"));
+        return detail;
     }
 
     /** Clicks the view showing the text, or the nearest parent of it that takes clicks. */

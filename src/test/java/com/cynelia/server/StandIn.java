@@ -10,6 +10,10 @@ import com.cynelia.data.mode.AddItemResponse;
 import com.cynelia.data.mode.BaseResponse;
 import com.cynelia.data.mode.BuyItemRequest;
 import com.cynelia.data.mode.BuyItemResponse;
+import com.cynelia.data.mode.ConfirmDeliveryRequest;
+import com.cynelia.data.mode.DealItemRequest;
+import com.cynelia.data.mode.FundDetail;
+import com.cynelia.data.mode.FundDetailRequest;
 import com.cynelia.data.mode.LoginResponse;
 import com.cynelia.data.mode.RegisterCellPhoneRequest;
 import com.cynelia.data.mode.SmsCodeRequest;
@@ -178,6 +182,34 @@ public final class StandIn {
         BuyItemResponse order = send(buy);
         assertTrue(order.getDescription(), order.isSucceeded());
         server.deals.markPaid(order.getUrl().substring(order.getUrl().lastIndexOf('/') + 1));
+    }
+
+    /**
+     * The user earns this amount on his funds account the only way there is: another user (signed up
+     * with this phone number) buys an item of his, a test marks the order paid, he agrees to the
+     * deal and the buyer confirms delivery. He is the signed-in user again afterwards.
+     */
+    public static void earn(BackendServer server, LoginResponse user, int amount, String buyerPhone) throws JSONException {
+        String itemId = publish(user, "旧物", amount);
+        LoginResponse buyer = signUp(server, buyerPhone);
+        buyPaid(server, buyer.sessionId, itemId);
+        DealItemRequest agree = new DealItemRequest();
+        agree.itemId = itemId;
+        agree.didAgree = true;
+        agree.sessionId = user.sessionId;
+        assertTrue(StandIn.<BaseResponse>send(agree).succeeded);
+        ConfirmDeliveryRequest delivered = new ConfirmDeliveryRequest();
+        delivered.itemId = itemId;
+        delivered.sessionId = buyer.sessionId;
+        assertTrue(StandIn.<BaseResponse>send(delivered).succeeded);
+        signIn(user);
+    }
+
+    /** The user's available funds, as the funds screen reads them. */
+    public static double balance(LoginResponse user) {
+        FundDetailRequest request = new FundDetailRequest();
+        request.sessionId = user.sessionId;
+        return StandIn.<FundDetail>send(request).available;
     }
 
     /** The page the stand-in serves at this URL (e.g. a payment page), as text. */

@@ -24,7 +24,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
-/** J44: when the server names a newer release, the main screen offers it and "update now" starts the download. */
+/**
+ * J44: when the server names a newer release, the main screen offers it and "update now" starts the download;
+ * a version the server no longer serves is told to upgrade.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeJobTest {
     private BackendServer server;
@@ -58,5 +61,18 @@ public class UpgradeJobTest {
         assertNotNull(service);
         assertEquals(AppUpgradeService.class.getName(), service.getComponent().getClassName());
         assertEquals(apkUrl, service.getStringExtra("Url"));
+    }
+
+    /** A server that no longer serves this version (1.0) answers the main screen's first calls 509: the app must upgrade. */
+    @Test
+    public void aVersionBelowTheLowestServedIsToldToUpgrade() throws Exception {
+        server.accounts.release = new JSONObject().put("latestVersion", "2.0").put("lowestVersion", "1.1").put("VersionCode", 2)
+                .put("MinSdkInt", 8).put("ApkUrl", server.url() + "files/market-2.0.apk").put("VersionDesp", "旧版本已停止服务，请升级");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        // Before the version check at 4 s: the dialog comes from the refused calls.
+        StandIn.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("发现新版本", shadowOf(dialog).getTitle().toString());
+        assertEquals("旧版本已停止服务，请升级", shadowOf(dialog).getMessage().toString());
     }
 }

@@ -1,7 +1,6 @@
 package com.cynelia.vip;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.cynelia.AppLauncher;
 import com.cynelia.R;
+import com.cynelia.buy.BuyWithEnoughFundFragment;
 import com.cynelia.buy.BuyWithNotEnoughFundFragment;
 import com.cynelia.buy.PayActivity;
 import com.cynelia.data.mode.LoginResponse;
@@ -24,8 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
 
-/** J24: joining the membership sends the user to the stand-in's payment page; he stays no member. */
+/**
+ * J24: joining the membership sends the user to the stand-in's payment page; he stays no member.
+ * Paid from his balance, he is a member at once and the member centre shows when that ends.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VipMembershipJobTest {
     private BackendServer server;
@@ -46,15 +51,21 @@ public class VipMembershipJobTest {
         return shadowOf(from).getNextStartedActivityForResult().intent;
     }
 
-    @Test
-    public void joiningForSixMonthsWaitsForPayment() throws Exception {
-        LoginResponse user = StandIn.signUp(server, "13900000031");
+    /** From the member centre of a non-member, "join" and the six-month choice: the confirm screen, once it offers payment. */
+    private static JoinVipConfirmActivity confirmScreen() {
         VipCenterForNotVipActivity center = Robolectric.buildActivity(VipCenterForNotVipActivity.class).setup().get();
         center.findViewById(R.id.vip_center_for_not_vip_join_button).performClick();
         JoinVipActivity join = Robolectric.buildActivity(JoinVipActivity.class, started(center)).setup().get();
         join.findViewById(R.id.join_vip_six_months).performClick();
         final JoinVipConfirmActivity confirm = Robolectric.buildActivity(JoinVipConfirmActivity.class, started(join)).setup().get();
         StandIn.idleUntil(() -> confirm.getSupportFragmentManager().findFragmentById(R.id.content) != null);
+        return confirm;
+    }
+
+    @Test
+    public void joiningForSixMonthsWaitsForPayment() throws Exception {
+        LoginResponse user = StandIn.signUp(server, "13900000031");
+        final JoinVipConfirmActivity confirm = confirmScreen();
         assertTrue(confirm.getSupportFragmentManager().findFragmentById(R.id.content) instanceof BuyWithNotEnoughFundFragment);
         confirm.findViewById(R.id.xjy_buy_item_alipay).performClick();
 
@@ -64,7 +75,24 @@ public class VipMembershipJobTest {
         String url = pay.getStringExtra(PayActivity.EXTRA_URL);
         assertTrue(url, url.startsWith(server.url() + "pay/"));
         assertTrue(StandIn.page(url).startsWith("waiting for payment: 30.0"));
-        assertFalse(server.accounts.byId(user.userId).profile.optBoolean("isMember", false));
+        assertEquals(0, server.accounts.byId(user.userId).memberUntil);
+    }
+
+    @Test
+    public void joiningFromTheBalanceMakesAMemberAndTheCentreShowsTheExpiry() throws Exception {
+        LoginResponse user = StandIn.signUp(server, "13900000033");
+        StandIn.earn(server, user, 40, "13900000034");
+        final JoinVipConfirmActivity confirm = confirmScreen();
+        assertTrue(confirm.getSupportFragmentManager().findFragmentById(R.id.content) instanceof BuyWithEnoughFundFragment);
+        confirm.findViewById(R.id.xjy_buy_item_other_pay_row).performClick();
+
+        StandIn.idleUntil(() -> shadowOf(confirm).peekNextStartedActivity() != null);
+        final VipCenterForVipActivity member = Robolectric.buildActivity(VipCenterForVipActivity.class,
+                shadowOf(confirm).getNextStartedActivity()).setup().get();
+        // The membership of 30 lasts three months.
+        final String expiry = LocalDate.now().plusMonths(3).toString();
+        StandIn.idleUntil(() -> AppLauncher.visibleTexts(member).toString().contains("将在" + expiry + "过期"));
+        assertEquals(10.0, StandIn.balance(user), 0);
     }
 
     @Test

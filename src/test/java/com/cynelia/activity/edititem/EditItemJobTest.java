@@ -13,10 +13,13 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cynelia.R;
 import com.cynelia.activity.MyDealActivity;
 import com.cynelia.data.AuthSession;
+import com.cynelia.data.mode.ItemBrief;
+import com.cynelia.data.mode.ItemSuccessRequest;
 import com.cynelia.data.mode.LoginResponse;
 import com.cynelia.data.mode.UploadImageRequest;
 import com.cynelia.data.mode.UploadImageResponse;
@@ -30,10 +33,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 
-/** J11: from my selling list, editing my item's price reaches the server, and deleting it removes it. */
+/** J11: from my selling list, editing my item's price reaches the server, relisting it opens a copy, and deleting it removes it. */
 @RunWith(RobolectricTestRunner.class)
 public class EditItemJobTest {
     private BackendServer server;
@@ -74,7 +78,7 @@ public class EditItemJobTest {
     }
 
     /** My selling list, once it shows my item: the row's view. */
-    private static View myItemRow(MyDealActivity deals) {
+    private View myItemRow(MyDealActivity deals) {
         final ListView[] list = new ListView[1];
         StandIn.idleUntil(() -> (list[0] = findList(deals.getWindow().getDecorView())) != null
                 && list[0].getAdapter() != null && rowPosition(list[0].getAdapter()) >= 0);
@@ -82,9 +86,9 @@ public class EditItemJobTest {
         return adapter.getView(rowPosition(adapter), null, list[0]);
     }
 
-    private static int rowPosition(ListAdapter adapter) {
+    private int rowPosition(ListAdapter adapter) {
         for (int i = 0; i < adapter.getCount(); i++) {
-            if (adapter.getItem(i) != null) {
+            if (adapter.getItem(i) instanceof ItemBrief && itemId.equals(((ItemBrief) adapter.getItem(i)).itemId)) {
                 return i;
             }
         }
@@ -107,6 +111,22 @@ public class EditItemJobTest {
         StandIn.idleUntil(() -> editor.isFinishing());
         assertEquals(55, server.items.item(itemId).optInt("Price"));
         assertEquals("Desk lamp", server.items.item(itemId).optString("Name"));
+    }
+
+    /** Relisting my sold item opens a copy; the original no longer offers relist. */
+    @Test
+    public void aRelistedItemOffersNoRelistAgain() {
+        ItemSuccessRequest sold = new ItemSuccessRequest();
+        sold.itemId = itemId;
+        assertTrue(StandIn.send(sold).isSucceeded());
+        MyDealActivity deals = Robolectric.buildActivity(MyDealActivity.class).setup().get();
+        TextView relist = myItemRow(deals).findViewById(R.id.my_selling_edit_button);
+        assertEquals("重新上架", relist.getText().toString());
+        relist.performClick();
+        StandIn.idleUntil(() -> "重新发布成功~".equals(ShadowToast.getTextOfLatestToast()));
+
+        MyDealActivity reloaded = Robolectric.buildActivity(MyDealActivity.class).setup().get();
+        assertEquals(View.INVISIBLE, myItemRow(reloaded).findViewById(R.id.my_selling_edit_button).getVisibility());
     }
 
     @Test

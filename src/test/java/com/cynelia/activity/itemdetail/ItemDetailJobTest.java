@@ -8,11 +8,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.amap.api.maps2d.SupportMapFragment;
+import com.amap.api.maps2d.model.LatLng;
 import com.cynelia.AppLauncher;
 import com.cynelia.R;
+import com.cynelia.activity.map.AMapActivity;
 import com.cynelia.assurance.AddAssuranceActivity;
 import com.cynelia.audio.Navigator;
 import com.cynelia.data.AuthSession;
+import com.cynelia.data.mode.AddItemRequest;
+import com.cynelia.data.mode.AddItemResponse;
 import com.cynelia.data.mode.BaseResponse;
 import com.cynelia.data.mode.DealItemRequest;
 import com.cynelia.data.mode.DeleteItemRequest;
@@ -66,6 +71,31 @@ public class ItemDetailJobTest {
 
         detail.findViewById(R.id.button_item_like).performClick();
         StandIn.idleUntil(() -> server.items.likedBy(server.accounts.byPhone("13800000002").id).contains(itemId));
+    }
+
+    /** J06/J15: an item with a location shows its map entry, which opens the map on that place. */
+    @Test
+    public void theMapEntryOfAnItemWithALocationOpensTheMap() {
+        AddItemRequest add = new AddItemRequest();
+        add.itemSessionId = StandIn.signUp(server, "13800000001").sessionId;
+        add.name = "旧自行车";
+        add.price = 120;
+        add.validDays = 7;
+        add.setForSale(true);
+        add.setHasLocation(true);
+        add.setLocationLatitude(31.2304);
+        add.setLocationLongitude(121.4737);
+        AddItemResponse added = StandIn.send(add);
+        StandIn.signUp(server, "13800000002");
+
+        final Activity detail = open(added.itemId);
+        StandIn.idleUntil(() -> detail.findViewById(R.id.layout_map_thumb).isShown());
+        detail.findViewById(R.id.image_item_map_thumb).performClick();
+        AMapActivity map = Robolectric.buildActivity(AMapActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        LatLng centre = ((SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.fragment_map))
+                .getMap().getCameraPosition().target;
+        assertEquals(31.2304, centre.latitude, 1e-3);
+        assertEquals(121.4737, centre.longitude, 1e-3);
     }
 
     @Test
