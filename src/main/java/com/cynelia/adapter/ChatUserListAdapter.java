@@ -139,8 +139,8 @@ public final class ChatUserListAdapter extends BaseListAdapter implements
         // Any exception while binding, such as a null item, is printed. The row then keeps
         // whatever it showed before.
         try {
-            // The position goes under cache_key because the plain tag holds the view holder.
-            view.setTag(R.id.cache_key, position);
+            // The position goes under xjy_chat_index_tag because the plain tag holds the view holder.
+            view.setTag(R.id.xjy_chat_index_tag, position);
             final ItemListHolder viewHolder = (ItemListHolder) view.getTag();
             viewHolder.deleteView.setTag(position);
             final FriendInfo info = (FriendInfo) getItem(position);

@@ -1,17 +1,17 @@
 package com.cynelia.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
 
 import com.cynelia.AppLauncher;
 import com.cynelia.R;
-import com.cynelia.chat.ChatWithoutItemActivity;
+import com.cynelia.activity.itemdetail.ItemDetailActivity;
 import com.cynelia.data.AuthSession;
 import com.cynelia.data.mode.MessageListResponse;
 import com.cynelia.data.mode.MessagesRequest;
@@ -58,17 +58,16 @@ public class MsgCenterJobTest {
         assertTrue(sent.getDescription(), sent.isSucceeded());
 
         StandIn.signIn(me);
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        MsgCenterActivity.start(caller);
-        Intent intent = shadowOf(caller).getNextStartedActivity();
-        final MsgCenterActivity centre = Robolectric.buildActivity(MsgCenterActivity.class, intent).setup().get();
-        StandIn.idleUntil(() -> AppLauncher.visibleTexts(centre).toString().contains("明天见"));
-        return centre;
+        return StandIn.messageCentre("明天见");
     }
 
+    /** A tap on a row marks it read; a plain message has no buttons to show. */
     @Test
-    public void aMessageForTheUserShowsInTheMessageCentre() {
-        openCentreWithAMessage();
+    public void aMessageShowsInTheCentreAndATapMarksItRead() {
+        MsgCenterActivity centre = openCentreWithAMessage();
+        View row = StandIn.tapRow(centre.getWindow().getDecorView(), "明天见");
+        StandIn.idleUntil(() -> messages().getNewMessageCount() == 0);
+        assertFalse(row.findViewById(R.id.photoImage).isShown());
     }
 
     @Test
@@ -80,9 +79,9 @@ public class MsgCenterJobTest {
         StandIn.idleUntil(() -> messages().getNewMessageCount() == 0);
     }
 
-    /** J13 from the centre: the seller opens the buyer's message about his item and answers it. */
+    /** The seller taps the buyer's message about his item: it opens, and its first button opens the item. */
     @Test
-    public void theSellerAnswersAMessageAboutHisItem() {
+    public void theRowOfAMessageAboutAnItemOpensTheItem() {
         LoginResponse seller = StandIn.signUp(server, "13900000002");
         String itemId = StandIn.publish(seller, "旧自行车", 120, "九成新");
         final LoginResponse buyer = StandIn.signUp(server, "13900000001");
@@ -95,18 +94,13 @@ public class MsgCenterJobTest {
         assertTrue(StandIn.send(message).isSucceeded());
 
         StandIn.signIn(seller);
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        MsgCenterActivity.start(caller);
-        final MsgCenterActivity centre = Robolectric.buildActivity(MsgCenterActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup().get();
-        final ListView list = (ListView) centre.findViewById(android.R.id.list);
-        StandIn.idleUntil(() -> list.getChildCount() > 1);
-        View row = list.getChildAt(1);
-        row.performClick();
-        row.findViewById(R.id.primary_text).performClick();
+        MsgCenterActivity centre = StandIn.messageCentre("还在吗？");
+        View row = StandIn.tapRow(centre.getWindow().getDecorView(), "还在吗？");
+        StandIn.tap(row, "查看宝贝");
         Intent opened = shadowOf(centre).getNextStartedActivity();
-        final Activity chat = Robolectric.buildActivity(ChatWithoutItemActivity.class, opened).setup().get();
-        StandIn.idleUntil(() -> AppLauncher.visibleTexts(chat).contains("还在吗？"));
+        assertEquals(ItemDetailActivity.class.getName(), opened.getComponent().getClassName());
+        final Activity item = Robolectric.buildActivity(ItemDetailActivity.class, opened).setup().get();
+        StandIn.idleUntil(() -> AppLauncher.visibleTexts(item).contains("旧自行车"));
     }
 
     /** The seller agrees, in his message centre, to the deal a buyer has paid for. */
@@ -118,11 +112,7 @@ public class MsgCenterJobTest {
         StandIn.buyPaid(server, AuthSession.getAccessKey(), itemId);
 
         StandIn.signIn(seller);
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        MsgCenterActivity.start(caller);
-        final MsgCenterActivity centre = Robolectric.buildActivity(MsgCenterActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup().get();
-        StandIn.idleUntil(() -> centre.findViewById(R.id.actionBtn) != null);
+        MsgCenterActivity centre = StandIn.messageCentre("已付款");
         centre.findViewById(R.id.actionBtn).performClick();
         StandIn.idleUntil(() -> "WaitingConfirmation".equals(server.items.item(itemId).optString("State")));
     }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.cynelia.R;
+import com.cynelia.activity.MsgCenterActivity;
 import com.cynelia.data.mode.LoginResponse;
 import com.cynelia.data.mode.RequireInsuranceRequest;
 import com.cynelia.server.BackendServer;
@@ -45,9 +46,14 @@ public class TradeAssuranceJobTest {
         ask.sessionId = buyer.sessionId;
         assertTrue(StandIn.send(ask).isSucceeded());
 
+        // The request reaches the seller's message centre; its one button opens the screen.
         StandIn.signIn(seller);
+        MsgCenterActivity centre = StandIn.messageCentre("希望你为宝贝加上交易保障");
+        centre.findViewById(R.id.actionBtnNew).performClick();
+        Intent opened = shadowOf(centre).getNextStartedActivity();
+        assertEquals(NotifyAddAssuranceActivity.class.getName(), opened.getComponent().getClassName());
         final NotifyAddAssuranceActivity screen = Robolectric.buildActivity(NotifyAddAssuranceActivity.class,
-                new Intent().putExtra(NotifyAddAssuranceActivity.EXTRA_ITEM_ID, itemId)).setup().get();
+                opened).setup().get();
         StandIn.idleUntil(() -> screen.getSupportFragmentManager().findFragmentById(R.id.add_assurance_container) != null);
         assertEquals("台灯", ((TextView) screen.findViewById(R.id.assurance_textview_name)).getText().toString());
         // The plan comes ticked; leaving with it ticked joins it.

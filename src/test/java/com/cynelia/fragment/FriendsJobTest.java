@@ -1,8 +1,11 @@
 package com.cynelia.fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,6 +19,7 @@ import com.cynelia.data.mode.UploadContactsResponse;
 import com.cynelia.data.mode.LoginResponse;
 import com.cynelia.server.BackendServer;
 import com.cynelia.server.StandIn;
+import com.cynelia.userinfo.NewUserInfoActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,7 +49,7 @@ public class FriendsJobTest {
 
     @Test
     public void friendsTabListsTheFriendsFromTheServer() {
-        StandIn.signUp(server, "13800000011");
+        LoginResponse friend = StandIn.signUp(server, "13800000011");
         LoginResponse me = StandIn.signUp(server, "13800000012");
         uploadContacts(me, "老王", "13800000011");
 
@@ -53,6 +57,12 @@ public class FriendsJobTest {
         clickText(main, "好友");
         StandIn.idleUntil(() -> AppLauncher.visibleTexts(main).contains("13800000011"));
         assertTrue(AppLauncher.visibleTexts(main).contains("通讯录好友 老王"));
+
+        // Tapping the friend opens his profile.
+        StandIn.tapRow(main.getWindow().getDecorView(), "13800000011");
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(NewUserInfoActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(friend.userId, opened.getStringExtra("xjy_uid"));
     }
 
     @Test

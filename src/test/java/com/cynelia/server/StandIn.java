@@ -1,9 +1,12 @@
 package com.cynelia.server;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 
 import com.cynelia.activity.MainActivity;
+import com.cynelia.activity.MsgCenterActivity;
 import com.cynelia.data.AuthSession;
 import com.cynelia.data.mode.AddItemRequest;
 import com.cynelia.data.mode.AddItemResponse;
@@ -17,6 +20,7 @@ import com.cynelia.image.BaseRequest;
 import com.cynelia.image.WebResponseListener;
 
 import org.json.JSONException;
+import org.robolectric.Robolectric;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -25,6 +29,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -195,5 +200,49 @@ public final class StandIn {
         ArrayList<View> found = new ArrayList<>();
         main.getWindow().getDecorView().findViewsWithText(found, "我的", View.FIND_VIEWS_WITH_TEXT);
         return !found.isEmpty() && found.get(0).performClick();
+    }
+
+    /** The signed-in user's message centre, opened as the app opens it, once it shows this text. */
+    public static MsgCenterActivity messageCentre(String shown) {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        MsgCenterActivity.start(caller);
+        final MsgCenterActivity centre = Robolectric.buildActivity(MsgCenterActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        idleUntil(() -> !shown(centre.getWindow().getDecorView(), shown).isEmpty());
+        return centre;
+    }
+
+    /**
+     * Taps the list row that shows this text as a finger does: the row's own listener if it has one,
+     * else the list's item click. Returns the row.
+     */
+    public static View tapRow(View root, String text) {
+        View row = firstShown(root, text);
+        while (row.getParent() instanceof View && !(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        ListView list = (ListView) row.getParent();
+        if (!row.performClick()) {
+            int position = list.getPositionForView(row);
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        }
+        return row;
+    }
+
+    /** Taps the shown view that carries this text, such as a button's word. */
+    public static void tap(View root, String text) {
+        firstShown(root, text).performClick();
+    }
+
+    private static View firstShown(View root, String text) {
+        ArrayList<View> found = shown(root, text);
+        assertFalse("nothing shows " + text, found.isEmpty());
+        return found.get(0);
+    }
+
+    private static ArrayList<View> shown(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found;
     }
 }

@@ -24,9 +24,9 @@ public abstract class PostListFragment extends XJYListFragment {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         UmengEvents.onEvent(getActivity(), "zone_post_detail");
 
-        // The tag under post_item_type is used as the adapter index of the tapped post. A row
-        // without that tag only logs the event.
-        Object tag = view.getTag(R.id.post_item_type);
+        // The adapter keeps the row's position under R.id.empty. A row without that tag only logs
+        // the event.
+        Object tag = view.getTag(R.id.empty);
         if (tag != null) {
             int type = (Integer) tag;
             BasePostListAdapter adapter = (BasePostListAdapter) getAdapter();

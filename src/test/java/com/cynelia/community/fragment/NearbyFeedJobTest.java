@@ -9,6 +9,7 @@ import com.cynelia.AppLauncher;
 import com.cynelia.R;
 import com.cynelia.activity.MainActivity;
 import com.cynelia.community.NearbyZoneListActivity;
+import com.cynelia.community.postdetail.PostDetailActivity;
 import com.cynelia.data.mode.community.AddPostRequest;
 import com.cynelia.data.mode.community.AddPostResponse;
 import com.cynelia.server.BackendServer;
@@ -61,6 +62,12 @@ public class NearbyFeedJobTest {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         clickText(main, "附近");
         StandIn.idleUntil(() -> AppLauncher.visibleTexts(main).contains("楼下新开了面包店"));
+
+        // Tapping the post's row opens it.
+        StandIn.tapRow(main.getWindow().getDecorView(), "楼下新开了面包店");
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(PostDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(added.postId, opened.getStringExtra("xjy_post_id"));
     }
 
     @Test
