@@ -27,11 +27,12 @@ final class HttpDownloader
 	/**
 	 * Runs on the caller's thread. Returns the file once it holds the whole body of an HTTP 200
 	 * answer, or null on any failure; the body is written to a .tmp file first and renamed, so a
-	 * broken download never stands as the cache file.
+	 * broken download never stands as the cache file. An empty url is the app's "no picture" (as
+	 * UserBrief reads a missing avatar) and gives null.
 	 */
 	static File downloadToFile(String url, File file)
 	{
-		if (url == null || file == null)
+		if (url == null || url.isEmpty() || file == null)
 		{
 			return null;
 		}

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J41: a service category lists its providers nearest first; a provider's detail takes a comment and a report. */
+/** J41: a service category lists its providers nearest first; a provider's detail takes a comment, a like and a report. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceListJobTest {
     private BackendServer server;
@@ -71,7 +71,7 @@ public class ServiceListJobTest {
     }
 
     @Test
-    public void aProviderDetailTakesACommentThatComesBackFromTheServer() {
+    public void aProviderDetailTakesACommentAndALikeThatComeBackFromTheServer() {
         StandIn.signUp(server, "13900000412");
         final ServiceDetailActivity detail = laundryDetail();
         assertTrue(AppLauncher.visibleTexts(detail).contains("和平路 30 号"));
@@ -81,6 +81,10 @@ public class ServiceListJobTest {
         ((EditText) box.findViewById(R.id.id_reply_input_2)).setText("洗得很干净");
         box.findViewById(R.id.id_reply_input).performClick();
         StandIn.idleUntil(() -> AppLauncher.visibleTexts(detail).contains("洗得很干净"));
+
+        final TextView likes = (TextView) detail.findViewById(R.id.textview1);
+        likes.performClick();
+        StandIn.idleUntil(() -> "1".equals(likes.getText().toString()));
     }
 
     @Test
