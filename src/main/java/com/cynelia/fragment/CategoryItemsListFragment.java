@@ -1,6 +1,8 @@
 package com.cynelia.fragment;
 
 import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
 
 import com.cynelia.adapter.BaseListAdapter;
 import com.cynelia.adapter.ItemListAdapter;
@@ -48,4 +50,10 @@ public class CategoryItemsListFragment extends TopicOrCategoryFragment {
         }
 	}
 
+	/**
+	 * A row holds two items, so a tap on the row can't tell which: each half opens its own item.
+	 */
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+	}
 }

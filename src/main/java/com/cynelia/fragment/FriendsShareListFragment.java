@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -524,5 +525,12 @@ public class FriendsShareListFragment extends XJYListFragment {
     public final void setBindListener(BindListener bindListener)
     {
         this.bindListener = bindListener;
+    }
+
+    /**
+     * A row holds two items, so a tap on the row can't tell which: each half opens its own item.
+     */
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     }
 }

@@ -3,6 +3,7 @@ package com.cynelia.fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 
 /**
  * Base of the two-column item lists (the rows of their adapters hold two items). The subclass
@@ -24,5 +25,12 @@ public abstract class TwoColListFragment extends XJYListFragment {
 	protected final View createContentView(LayoutInflater inflater, ViewGroup container) {
 		contentView = createContentView(inflater);
 		return contentView;
+	}
+
+	/**
+	 * A row holds two items, so a tap on the row can't tell which: each half opens its own item.
+	 */
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 	}
 }

@@ -4,6 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cynelia.AppLauncher;
@@ -14,6 +20,7 @@ import com.cynelia.data.mode.AddItemResponse;
 import com.cynelia.data.mode.LoginResponse;
 import com.cynelia.server.BackendServer;
 import com.cynelia.server.StandIn;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,7 +50,7 @@ public class NearbyDealJobTest {
         StandIn.stop(server);
     }
 
-    private void add(LoginResponse seller, String name, double latitude, double longitude) {
+    private String add(LoginResponse seller, String name, double latitude, double longitude) {
         AddItemRequest add = new AddItemRequest();
         add.itemSessionId = seller.sessionId;
         add.name = name;
@@ -52,6 +62,7 @@ public class NearbyDealJobTest {
         add.setLocationLongitude(longitude);
         AddItemResponse added = StandIn.send(add);
         assertTrue(added.description, added.succeeded);
+        return added.itemId;
     }
 
     @Test
@@ -65,6 +76,52 @@ public class NearbyDealJobTest {
                 NearbyDealActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
         StandIn.idleUntil(() -> AppLauncher.visibleTexts(nearby).contains("旧自行车"));
         assertTrue(AppLauncher.visibleTexts(nearby).toString(), !AppLauncher.visibleTexts(nearby).contains("台灯"));
+    }
+
+    @Test
+    public void tappingAnItemsNameOpensThatItem() {
+        LoginResponse seller = StandIn.signUp(server, "13800000001");
+        String[] names = {"旧自行车", "台灯", "书架"};
+        String[] ids = new String[names.length];
+        for (int i = 0; i < names.length; i++) {
+            ids[i] = add(seller, names[i], 39.9050, 116.4080);
+        }
+        final Activity nearby = Robolectric.buildActivity(NearbyDealActivity.class,
+                NearbyDealActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        StandIn.idleUntil(() -> AppLauncher.visibleTexts(nearby).containsAll(java.util.Arrays.asList(names)));
+        // Three items make two rows; each name, in either half of its row, opens its own item.
+        for (int i = 0; i < names.length; i++) {
+            ArrayList<View> found = new ArrayList<>();
+            nearby.getWindow().getDecorView().findViewsWithText(found, names[i], View.FIND_VIEWS_WITH_TEXT);
+            tap(nearby, found.get(0));
+            Intent opened = shadowOf(nearby).getNextStartedActivity();
+            assertEquals(names[i], ids[i], opened == null ? null : opened.getStringExtra("xjy_item_id"));
+        }
+        // A tap on the last row's empty half opens nothing.
+        View emptyHalf = null;
+        ListView list = ((PullToRefreshListView) nearby.findViewById(R.id.base_list_view)).getRefreshableView();
+        for (int row = 0; row < list.getChildCount(); row++) {
+            View half = list.getChildAt(row).findViewById(R.id.home_listitem_layout_right);
+            if (half != null && half.getVisibility() == View.INVISIBLE) {
+                emptyHalf = half;
+            }
+        }
+        tap(nearby, emptyHalf);
+        assertEquals(null, shadowOf(nearby).getNextStartedActivity());
+    }
+
+    /** A finger's tap in the middle of the view, through the screen's touch dispatch. */
+    private static void tap(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+        activity.dispatchTouchEvent(down);
+        activity.dispatchTouchEvent(up);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test
