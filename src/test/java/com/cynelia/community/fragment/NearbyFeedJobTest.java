@@ -61,6 +61,12 @@ public class NearbyFeedJobTest {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         clickText(main, "附近");
         StandIn.idleUntil(() -> AppLauncher.visibleTexts(main).contains("楼下新开了面包店"));
+        // The post shows on the tab's first screen, not below it.
+        ArrayList<View> title = new ArrayList<View>();
+        main.getWindow().getDecorView().findViewsWithText(title, "楼下新开了面包店", View.FIND_VIEWS_WITH_TEXT);
+        int[] at = new int[2];
+        title.get(0).getLocationInWindow(at);
+        assertTrue("title at " + at[1] + "px", at[1] + title.get(0).getHeight() <= main.getWindow().getDecorView().getHeight());
     }
 
     @Test
