@@ -14,13 +14,13 @@ final class ChatToolbarClickListener implements View.OnClickListener {
 
         @Override
         public final void onClick(View view) {
-            // The left button runs the phone action and the right one the more menu; other ids are
-            // ignored.
+            // The phone button runs the phone action and the SMS button the more menu; other ids
+            // are ignored.
             switch (view.getId()) {
-                case R.id.im_left_button:
+                case R.id.share_phone:
                     activity.onClickPhoneButton();
                     break;
-                case R.id.im_right_button:
+                case R.id.share_sms:
                     activity.onClickMoreButton();
                     break;
             }

@@ -14,13 +14,13 @@ final class ToolbarClickListener implements View.OnClickListener {
 
         @Override
         public final void onClick(View view) {
-            // The left toolbar button runs the phone action and the right one the more menu; other
-            // ids are ignored.
+            // The call button runs the phone action and the share button the more menu (an SMS);
+            // other ids are ignored.
             switch (view.getId()) {
-                case R.id.im_left_button:
+                case R.id.toolbar_call:
                     activity.onClickPhoneButton();
                     break;
-                case R.id.im_right_button:
+                case R.id.toolbar_share:
                     activity.onClickMoreButton();
                     break;
             }

@@ -3,6 +3,7 @@ package com.cynelia.server;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import com.cynelia.activity.MainActivity;
@@ -231,7 +232,13 @@ public final class StandIn {
     public static boolean clickMineTab(MainActivity main) {
         ArrayList<View> found = new ArrayList<>();
         main.getWindow().getDecorView().findViewsWithText(found, "我的", View.FIND_VIEWS_WITH_TEXT);
-        return !found.isEmpty() && found.get(0).performClick();
+        for (View view : found) {
+            // the tab itself, not a row such as 我的小区
+            if ("我的".equals(((TextView) view).getText().toString())) {
+                return view.performClick();
+            }
+        }
+        return false;
     }
 
     /** The signed-in user's message centre, opened as the app opens it, once it shows this text. */
