@@ -230,9 +230,7 @@ public final class StandIn {
 
     /** Clicks the main screen's bottom tab "我的" (Mine); false when there is none to click. */
     public static boolean clickMineTab(MainActivity main) {
-        ArrayList<View> found = new ArrayList<>();
-        main.getWindow().getDecorView().findViewsWithText(found, "我的", View.FIND_VIEWS_WITH_TEXT);
-        for (View view : found) {
+        for (View view : shown(main.getWindow().getDecorView(), "我的")) {
             // the tab itself, not a row such as 我的小区
             if ("我的".equals(((TextView) view).getText().toString())) {
                 return view.performClick();
