@@ -6,7 +6,7 @@ import com.cynelia.data.mode.ChatMessage2;
 import com.cynelia.widget.ButtonListener;
 
 /**
- * The right button confirms receipt, then closes the dialog. The left button closes it first, then
+ * The right button agrees to the refund, then closes the dialog. The left button closes it first, then
  * marks the message read if it is new.
  */
 final class ActionDialogListener implements ButtonListener {
@@ -21,7 +21,7 @@ final class ActionDialogListener implements ButtonListener {
 
 	@Override
 	public final void onRightClick(Dialog dialog) {
-		this.adapter.confirmReceipt(item);
+		this.adapter.requestBargainSummary(item);
 		dialog.cancel();
 	}
 

@@ -195,7 +195,7 @@ public final class ChatUserListAdapter extends BaseListAdapter implements
      * 实例化view
      */
     private View inflateItemView() {
-        View view = inflater.inflate(R.layout.activity_chat, null);
+        View view = inflater.inflate(R.layout.xjy_chat_user_list_item, null);
         ItemListHolder viewHolder = new ItemListHolder();
         viewHolder.thumbnail = (ImageView) view.findViewById(R.id.image);
         viewHolder.contentView = view.findViewById(R.id.msg_item_row);

@@ -1420,7 +1420,7 @@ public final class MessageListAdapter extends BaseSimpleAdapter
     ConfirmDialog.showRefundConfirm(this.context, new ActionDialogListener(this, paramChatMessage2));
   }
 
-  private void requestBargainSummary(ChatMessage2 paramChatMessage2)
+  void requestBargainSummary(ChatMessage2 paramChatMessage2)
   {
     if (checkItemValid(paramChatMessage2, "024msg数据异常，请联系小交易 客服"))
     {

@@ -65,14 +65,16 @@ public final class CommonUtils {
 
 	// ----- toasts -----
 
+	// A null text (a server description can be null) shows as an empty toast, as on the platform the
+	// app was written for.
 	public static Toast showShortToast(Context context, String text) {
-		Toast toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
+		Toast toast = Toast.makeText(context, text == null ? "" : text, Toast.LENGTH_SHORT);
 		toast.show();
 		return toast;
 	}
 
 	public static Toast showLongToast(Context context, String text) {
-		Toast toast = Toast.makeText(context, text, Toast.LENGTH_LONG);
+		Toast toast = Toast.makeText(context, text == null ? "" : text, Toast.LENGTH_LONG);
 		toast.show();
 		return toast;
 	}

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** J21: the buyer of a paid item applies for a refund; the seller refuses it with a reason, or agrees from the item or his selling list. */
+/** J21: the buyer of a paid item applies for a refund; the seller refuses it with a reason, or agrees from the item, his selling list or his message centre. */
 @RunWith(RobolectricTestRunner.class)
 public class RefundJobTest {
     private BackendServer server;
@@ -143,5 +143,16 @@ public class RefundJobTest {
         deals.findViewById(R.id.my_selling_function_button).performClick();
         StandIn.idleUntil(() -> "AgreeRefund".equals(server.items.item(itemId).getString("State")));
         assertTrue(AuthSession.hasAccessKey());
+    }
+
+    @Test
+    public void theSellerAgreesToTheRefundFromHisMessageCentre() throws Exception {
+        final String itemId = itemAwaitingRefund();
+        MsgCenterActivity centre = StandIn.messageCentre("买家申请退款");
+        View row = StandIn.tapRow(centre.getWindow().getDecorView(), "买家申请退款");
+        row.findViewById(R.id.actionBtn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_button).performClick();
+        StandIn.idleUntil(() -> "已同意退款~".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("AgreeRefund", server.items.item(itemId).getString("State"));
     }
 }

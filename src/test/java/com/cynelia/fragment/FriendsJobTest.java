@@ -21,6 +21,8 @@ import com.cynelia.server.BackendServer;
 import com.cynelia.server.StandIn;
 import com.cynelia.userinfo.NewUserInfoActivity;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -50,12 +52,18 @@ public class FriendsJobTest {
     @Test
     public void friendsTabListsTheFriendsFromTheServer() {
         LoginResponse friend = StandIn.signUp(server, "13800000011");
+        StandIn.signUp(server, "13800000013");
         LoginResponse me = StandIn.signUp(server, "13800000012");
         uploadContacts(me, "老王", "13800000011");
+        uploadContacts(me, "小张", "13800000013");
 
+        // A finger works the phone: the window is in touch mode, so the list selects no row.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         clickText(main, "好友");
-        StandIn.idleUntil(() -> AppLauncher.visibleTexts(main).contains("13800000011"));
+        // Both friends show on the tab's first screen.
+        StandIn.idleUntil(() -> AppLauncher.visibleTexts(main).contains("13800000011")
+                && AppLauncher.visibleTexts(main).contains("13800000013"));
         assertTrue(AppLauncher.visibleTexts(main).contains("通讯录好友 老王"));
 
         // Tapping the friend opens his profile.
@@ -77,7 +85,7 @@ public class FriendsJobTest {
         clickText(main, "好友");
         StandIn.idleUntil(() -> AppLauncher.visibleTexts(main).contains("13800000011")
                 || AppLauncher.visibleTexts(main).contains("13800000013"));
-        // Search for the friend in the list's second row (a row fills the screen).
+        // Search for the friend in the list's second row.
         final String first = AppLauncher.visibleTexts(main).contains("13800000011") ? "13800000011" : "13800000013";
         final String second = first.equals("13800000011") ? "13800000013" : "13800000011";
         ((EditText) main.findViewById(R.id.xjy_chat_search_user)).setText(second.substring(7));

@@ -2,6 +2,7 @@ package com.cynelia.upgrade;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -63,16 +65,24 @@ public class UpgradeJobTest {
         assertEquals(apkUrl, service.getStringExtra("Url"));
     }
 
-    /** A server that no longer serves this version (1.0) answers the main screen's first calls 509: the app must upgrade. */
+    /**
+     * A server that no longer serves this version (1.0) answers the main screen's first calls 509: the app must
+     * upgrade. Declined, the Mine tab's refused calls toast nothing and the app runs on.
+     */
     @Test
     public void aVersionBelowTheLowestServedIsToldToUpgrade() throws Exception {
+        StandIn.signUp(server, "13800000021");
         server.accounts.release = new JSONObject().put("latestVersion", "2.0").put("lowestVersion", "1.1").put("VersionCode", 2)
                 .put("MinSdkInt", 8).put("ApkUrl", server.url() + "files/market-2.0.apk").put("VersionDesp", "旧版本已停止服务，请升级");
-        Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // Before the version check at 4 s: the dialog comes from the refused calls.
         StandIn.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("发现新版本", shadowOf(dialog).getTitle().toString());
         assertEquals("旧版本已停止服务，请升级", shadowOf(dialog).getMessage().toString());
+
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertTrue(StandIn.clickMineTab(main));
+        StandIn.idleUntil(() -> "".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

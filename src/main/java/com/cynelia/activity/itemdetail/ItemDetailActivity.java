@@ -2202,7 +2202,7 @@ public class ItemDetailActivity extends XJYReturnHomeFragmentActivity {
 			showLoading();
 			ApiRequests.submitGeo(item.itemId,
 					LocationHelper.getLongitude(), LocationHelper.getLatitude(),
-					new ErrorResponseListener(this));
+					new RepublishResponseListener(this));
 		}
 	}
 

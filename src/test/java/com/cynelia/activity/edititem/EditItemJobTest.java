@@ -15,8 +15,11 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cynelia.AppLauncher;
 import com.cynelia.R;
 import com.cynelia.activity.MyDealActivity;
+import com.cynelia.activity.itemdetail.ItemDetailActivity;
+import com.cynelia.audio.Navigator;
 import com.cynelia.data.AuthSession;
 import com.cynelia.data.mode.ItemBrief;
 import com.cynelia.data.mode.ItemSuccessRequest;
@@ -32,12 +35,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 
-/** J11: from my selling list, editing my item's price reaches the server, relisting it opens a copy, and deleting it removes it. */
+/** J11: from my selling list, editing my item's price reaches the server, relisting it (from the list or the item's page) opens a copy, and deleting it removes it. */
 @RunWith(RobolectricTestRunner.class)
 public class EditItemJobTest {
     private BackendServer server;
@@ -138,5 +142,24 @@ public class EditItemJobTest {
 
         StandIn.idleUntil(() -> server.items.item(itemId) == null);
         assertNull(server.items.item(itemId));
+    }
+
+    /** On my sold item's page, the relist prompt opens the copy and closes the original. */
+    @Test
+    public void theRelistPromptOnTheItemOpensTheCopy() {
+        ItemSuccessRequest sold = new ItemSuccessRequest();
+        sold.itemId = itemId;
+        assertTrue(StandIn.send(sold).isSucceeded());
+        final ItemDetailActivity detail = Robolectric.buildActivity(ItemDetailActivity.class,
+                Navigator.createItemDetailIntent(itemId, RuntimeEnvironment.getApplication(), false)).setup().get();
+        StandIn.idleUntil(() -> AppLauncher.visibleTexts(detail).contains("您已经完成了这条交易。如果还想转让，请重新发布>"));
+        StandIn.tap(detail.getWindow().getDecorView(), "请重新发布");
+        StandIn.idleUntil(() -> "交易重新发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        // The original closes 1.5 s later.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
+        assertTrue(detail.isFinishing());
+        final Intent copy = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ItemDetailActivity.class.getName(), copy.getComponent().getClassName());
+        assertTrue(server.items.item(itemId).optBoolean("IsDuplicated"));
     }
 }
