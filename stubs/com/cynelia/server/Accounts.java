@@ -432,7 +432,8 @@ public class Accounts {
             return call.fail("没有这个用户");
         }
         JSONObject data = userJson(user);
-        if (viewer == user) {
+        // The user himself, and a viewer who has his number among his contacts, know it already.
+        if (viewer == user || (viewer != null && user.phone != null && viewer.contacts.containsKey(user.phone))) {
             data.put("MobileNumber", user.phone);
         }
         if (viewer != null && viewer != user) {

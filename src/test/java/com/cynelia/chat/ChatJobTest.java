@@ -135,6 +135,21 @@ public class ChatJobTest {
         assertEquals("周末打球吗", lastMessage(friend, me, null).text);
     }
 
+    /** Between contacts, the chat's call button dials the other user's number. */
+    @Test
+    public void theCallButtonDialsAContactsNumber() throws Exception {
+        LoginResponse friend = StandIn.signUp(server, "13900000002");
+        LoginResponse me = StandIn.signUp(server, "13900000001");
+        StandIn.uploadContacts(me, "老王", "13900000002");
+        ChatWithoutItemActivity chat = openChatWith(friend);
+        View call = chat.findViewById(R.id.toolbar_call);
+        StandIn.idleUntil(call::hasOnClickListeners);
+        call.performClick();
+        Intent dial = shadowOf(chat).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13900000002", dial.getDataString());
+    }
+
     /** A picture chosen from the gallery reaches the other user. */
     @Test
     public void aPictureFromTheGalleryReachesTheUser() throws Exception {

@@ -13,9 +13,6 @@ import android.widget.TextView;
 import com.cynelia.AppLauncher;
 import com.cynelia.R;
 import com.cynelia.activity.MainActivity;
-import com.cynelia.data.mode.ResultList;
-import com.cynelia.data.mode.UploadContactsRequest;
-import com.cynelia.data.mode.UploadContactsResponse;
 import com.cynelia.data.mode.LoginResponse;
 import com.cynelia.server.BackendServer;
 import com.cynelia.server.StandIn;
@@ -29,8 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
 /** J34: the Friends tab lists the users the server knows as one's friends, and its search finds them by nick. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +46,7 @@ public class FriendsJobTest {
     public void friendsTabListsTheFriendsFromTheServer() {
         LoginResponse friend = StandIn.signUp(server, "13800000011");
         LoginResponse me = StandIn.signUp(server, "13800000012");
-        uploadContacts(me, "老王", "13800000011");
+        StandIn.uploadContacts(me, "老王", "13800000011");
 
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         clickText(main, "好友");
@@ -70,8 +65,8 @@ public class FriendsJobTest {
         StandIn.signUp(server, "13800000011");
         StandIn.signUp(server, "13800000013");
         LoginResponse me = StandIn.signUp(server, "13800000012");
-        uploadContacts(me, "老王", "13800000011");
-        uploadContacts(me, "小张", "13800000013");
+        StandIn.uploadContacts(me, "老王", "13800000011");
+        StandIn.uploadContacts(me, "小张", "13800000013");
 
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         clickText(main, "好友");
@@ -83,19 +78,6 @@ public class FriendsJobTest {
         ((EditText) main.findViewById(R.id.xjy_chat_search_user)).setText(second.substring(7));
         StandIn.idleUntil(() -> AppLauncher.visibleTexts(main).contains(second));
         assertFalse(AppLauncher.visibleTexts(main).contains(first));
-    }
-
-    private static void uploadContacts(LoginResponse owner, String name, String phone) {
-        ResultList contact = new ResultList();
-        contact.description = name;
-        contact.items = Collections.singletonList(phone);
-        List<ResultList> contacts = new ArrayList<ResultList>();
-        contacts.add(contact);
-        UploadContactsRequest upload = new UploadContactsRequest();
-        upload.sessionId = owner.sessionId;
-        upload.contacts = contacts;
-        UploadContactsResponse uploaded = StandIn.send(upload);
-        assertTrue(uploaded.description, uploaded.succeeded);
     }
 
     private static void clickText(MainActivity activity, String text) {

@@ -20,7 +20,10 @@ import com.cynelia.data.mode.FundDetail;
 import com.cynelia.data.mode.FundDetailRequest;
 import com.cynelia.data.mode.LoginResponse;
 import com.cynelia.data.mode.RegisterCellPhoneRequest;
+import com.cynelia.data.mode.ResultList;
 import com.cynelia.data.mode.SmsCodeRequest;
+import com.cynelia.data.mode.UploadContactsRequest;
+import com.cynelia.data.mode.UploadContactsResponse;
 import com.cynelia.image.BaseRequest;
 import com.cynelia.image.WebResponseListener;
 
@@ -147,6 +150,18 @@ public final class StandIn {
     public static void signIn(LoginResponse login) {
         AuthSession.setAccessKey(login.sessionId);
         AuthSession.setUserName(login.userId);
+    }
+
+    /** The owner uploads one contact, this name with this number, as the app uploads his address book. */
+    public static void uploadContacts(LoginResponse owner, String name, String phone) {
+        ResultList contact = new ResultList();
+        contact.description = name;
+        contact.items = Collections.singletonList(phone);
+        UploadContactsRequest upload = new UploadContactsRequest();
+        upload.sessionId = owner.sessionId;
+        upload.contacts = Collections.singletonList(contact);
+        UploadContactsResponse uploaded = send(upload);
+        assertTrue(uploaded.description, uploaded.succeeded);
     }
 
     /** The seller publishes an item for sale, valid 7 days, with no description; returns its id. */
