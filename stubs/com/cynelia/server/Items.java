@@ -50,6 +50,8 @@ public class Items {
     final Map<String, Set<String>> omitted = new HashMap<String, Set<String>>();
     /** The items of others each user removed from his joined list (deleteItem). */
     final Map<String, Set<String>> unjoined = new HashMap<String, Set<String>>();
+    /** The items each user bought and removed from his bought list once the deal was done (deleteItem). */
+    final Map<String, Set<String>> unbought = new HashMap<String, Set<String>>();
     /** Uploaded pictures (uploadImage): image id -> URL. */
     final Map<String, String> images = new HashMap<String, String>();
     /** The server's own content: Categories, UpdateTime, Promotions, morePromotions. */
@@ -352,12 +354,17 @@ public class Items {
     }
 
     /**
-     * deleteItem: ItemId of one's own item that is not in a deal; or of someone else's item in the
-     * user's joined list, which leaves that list.
+     * deleteItem: ItemId of one's own item that is not in a deal; of an item the user bought, once
+     * the deal is done, which leaves his bought list; or of someone else's item in the user's
+     * joined list, which leaves that list.
      */
     private JSONObject deleteItem(Call call, Accounts.User user) throws JSONException {
         String itemId = call.req.optString("ItemId", null);
         JSONObject item = item(itemId);
+        if (item != null && user.id.equals(buyerId(item)) && !FROZEN.contains(state(item))) {
+            setOf(unbought, user.id).add(itemId);
+            return call.ok();
+        }
         if (item != null && !user.id.equals(sellerId(item)) && joinedType(itemId, user.id) != null) {
             setOf(unjoined, user.id).add(itemId);
             return call.ok();
@@ -704,7 +711,7 @@ public class Items {
             for (JSONObject item : latestFirst()) {
                 String id = item.getString("ItemId");
                 if ("mine".equals(filter) && user.id.equals(sellerId(item))
-                        || "bought".equals(filter) && user.id.equals(buyerId(item))
+                        || "bought".equals(filter) && user.id.equals(buyerId(item)) && !setOf(unbought, user.id).contains(id)
                         || "fundFrozen".equals(filter) && user.id.equals(sellerId(item)) && FROZEN.contains(state(item))) {
                     found.add(item);
                 } else if ("related".equals(filter) && !user.id.equals(sellerId(item)) && !setOf(unjoined, user.id).contains(id)) {

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J23: my deals lists what I sell on the first tab and what I bought on the second; a joined row can be removed. */
+/** J23: my deals lists what I sell on the first tab and what I bought on the second; a joined row or a finished purchase can be removed. */
 @RunWith(RobolectricTestRunner.class)
 public class MyDealsJobTest {
     private BackendServer server;
@@ -75,14 +75,31 @@ public class MyDealsJobTest {
         bargain.sessionId = StandIn.signUp(server, "13900000074").sessionId;
         assertTrue(StandIn.send(bargain).isSucceeded());
 
+        removeRow(com.cynelia.R.id.joined_tab, "台灯");
+        assertNotNull(server.items.item(lamp));
+    }
+
+    /** A purchase whose deal is done is removed from the bought tab with its delete button; the item stays the seller's. */
+    @Test
+    public void aFinishedPurchaseIsRemoved() throws Exception {
+        LoginResponse seller = StandIn.signUp(server, "13900000075");
+        String lamp = StandIn.publish(seller, "台灯", 50);
+        LoginResponse me = StandIn.signUp(server, "13900000076");
+        StandIn.dealDone(server, seller, me, lamp);
+
+        removeRow(com.cynelia.R.id.bought_tab, "台灯");
+        assertNotNull(server.items.item(lamp));
+    }
+
+    /** On this tab of my deals, the row of this item goes once its delete button is tapped and confirmed. */
+    private static void removeRow(int tab, String name) {
         final MyDealActivity deals = Robolectric.buildActivity(MyDealActivity.class).setup().get();
-        deals.findViewById(com.cynelia.R.id.joined_tab).performClick();
-        StandIn.idleUntil(() -> shown(deals).contains("台灯"));
+        deals.findViewById(tab).performClick();
+        StandIn.idleUntil(() -> shown(deals).contains(name));
         ArrayList<View> delete = new ArrayList<>();
         deals.getWindow().getDecorView().findViewsWithText(delete, "删除", View.FIND_VIEWS_WITH_TEXT);
         delete.get(0).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.cynelia.R.id.dialog_right_button).performClick();
-        StandIn.idleUntil(() -> !shown(deals).contains("台灯"));
-        assertNotNull(server.items.item(lamp));
+        StandIn.idleUntil(() -> !shown(deals).contains(name));
     }
 }

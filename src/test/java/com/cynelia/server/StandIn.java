@@ -212,18 +212,22 @@ public final class StandIn {
      */
     public static void earn(BackendServer server, LoginResponse user, int amount, String buyerPhone) throws JSONException {
         String itemId = publish(user, "旧物", amount);
-        LoginResponse buyer = signUp(server, buyerPhone);
+        dealDone(server, user, signUp(server, buyerPhone), itemId);
+        signIn(user);
+    }
+
+    /** The buyer buys the seller's item and the stand-in marks it paid, the seller agrees and the buyer confirms delivery. */
+    public static void dealDone(BackendServer server, LoginResponse seller, LoginResponse buyer, String itemId) throws JSONException {
         buyPaid(server, buyer.sessionId, itemId);
         DealItemRequest agree = new DealItemRequest();
         agree.itemId = itemId;
         agree.didAgree = true;
-        agree.sessionId = user.sessionId;
+        agree.sessionId = seller.sessionId;
         assertTrue(StandIn.<BaseResponse>send(agree).succeeded);
         ConfirmDeliveryRequest delivered = new ConfirmDeliveryRequest();
         delivered.itemId = itemId;
         delivered.sessionId = buyer.sessionId;
         assertTrue(StandIn.<BaseResponse>send(delivered).succeeded);
-        signIn(user);
     }
 
     /** The user's available funds, as the funds screen reads them. */
