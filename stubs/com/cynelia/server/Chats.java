@@ -77,6 +77,20 @@ public class Chats {
         return null;
     }
 
+    /** The chat of these two users about this item (null: no item), made if there is none. */
+    Chat open(String itemId, String a, String b) {
+        Chat chat = find(itemId, a, b);
+        if (chat == null) {
+            chat = new Chat();
+            chat.id = server.newId();
+            chat.itemId = itemId;
+            chat.userA = a;
+            chat.userB = b;
+            chats.put(chat.id, chat);
+        }
+        return chat;
+    }
+
     /** The chat a request names by ChatId, or else by ItemId and ParticipantB, or null. */
     private Chat named(Call call, Accounts.User user) {
         Chat chat = chats.get(call.req.optString("ChatId"));
@@ -143,12 +157,7 @@ public class Chats {
             if (itemId != null && server.items.item(itemId) == null) {
                 return call.fail("no such item");
             }
-            chat = new Chat();
-            chat.id = server.newId();
-            chat.itemId = itemId;
-            chat.userA = user.id;
-            chat.userB = peer.id;
-            chats.put(chat.id, chat);
+            chat = open(itemId, user.id, peer.id);
         }
         String peerId = chat.userA.equals(user.id) ? chat.userB : chat.userA;
         if (prevents(peerId, user.id)) {

@@ -10,7 +10,8 @@
  * A deal moves the item through the State names the app reads (ItemState without "eItemState"):
  * paid: TBD (the seller decides) -> WaitingConfirmation (agreed) or Rejcted (refused; refunded) ->
  * Success (delivery confirmed; the seller's funds are released); Complained, AppliedForRefund,
- * AgreeRefund (refunded) and RejectRefund on the way.
+ * AgreeRefund (refunded) and RejectRefund on the way. Each notice of a deal names the other party
+ * (ChatSpeaker) and, as theId, the chat of the two about the item.
  */
 package com.cynelia.server;
 
@@ -135,14 +136,22 @@ public class Deals {
         fundsOf(deal.sellerId).frozen += deal.price;
         item.put("State", "TBD");
         item.put("BuyerDetail", new JSONObject().put("UserId", buyer.id));
-        JSONObject msg = server.chats.notify(deal.sellerId, "pending", buyer.nick + " 已付款 " + deal.price, buyer, deal.itemId);
+        JSONObject msg = notice(deal.sellerId, "pending", buyer.nick + " 已付款 " + deal.price, buyer, deal.itemId);
         // ShippingAddress must hold Name, PhoneNumber, Province and City, or the app drops the message.
         JSONObject address = order.address;
         if (address != null && address.has("Name") && address.has("PhoneNumber") && address.has("Province") && address.has("City")) {
             item.put("ShippingAddress", address);
             msg.put("ShippingAddress", address);
         }
-        server.chats.notify(deal.buyerId, "paymentSucceeded", "付款成功 " + deal.price, null, deal.itemId);
+        notice(deal.buyerId, "paymentSucceeded", "付款成功 " + deal.price, server.accounts.byId(deal.sellerId), deal.itemId);
+    }
+
+    /**
+     * Puts a deal notice in a user's message centre and gives it back: the other party as its
+     * speaker, and as theId their chat about the item, made if there is none.
+     */
+    private JSONObject notice(String userId, String type, String text, Accounts.User other, String itemId) throws JSONException {
+        return server.chats.notify(userId, type, text, other, itemId).put("theId", server.chats.open(itemId, userId, other.id).id);
     }
 
     Funds fundsOf(String userId) {
@@ -177,7 +186,7 @@ public class Deals {
         offer.buyerId = user.id;
         offer.sellerId = seller;
         offer.price = call.req.getDouble("NewPrice");
-        JSONObject msg = server.chats.notify(seller, "bargain", user.nick + " 出价 " + offer.price, user, offer.itemId);
+        JSONObject msg = notice(seller, "bargain", user.nick + " 出价 " + offer.price, user, offer.itemId);
         offers.put(msg.getString("MsgId"), offer);
         return call.ok();
     }
@@ -199,7 +208,7 @@ public class Deals {
             agreed.put(offer.itemId + " " + offer.buyerId, offer.price);
         }
         String text = call.req.optString("Message", agree ? "同意出价 " + offer.price : "不同意出价 " + offer.price);
-        server.chats.notify(offer.buyerId, agree ? "priceAccepted" : "priceRejected", text, user, offer.itemId);
+        notice(offer.buyerId, agree ? "priceAccepted" : "priceRejected", text, user, offer.itemId);
         return call.ok();
     }
 
@@ -303,7 +312,7 @@ public class Deals {
             refund(deal);
         }
         String text = call.req.optString("Message", agree ? "卖家已同意交易" : "卖家已拒绝交易");
-        server.chats.notify(deal.buyerId, agree ? "dealWasMade" : "rejectedBySeller", text, user, deal.itemId);
+        notice(deal.buyerId, agree ? "dealWasMade" : "rejectedBySeller", text, user, deal.itemId);
         return call.ok();
     }
 
@@ -323,7 +332,7 @@ public class Deals {
         Funds seller = fundsOf(deal.sellerId);
         seller.frozen -= deal.price;
         seller.available += deal.price;
-        server.chats.notify(deal.sellerId, "fundReceived", "买家已确认收货 " + deal.price, user, deal.itemId);
+        notice(deal.sellerId, "fundReceived", "买家已确认收货 " + deal.price, user, deal.itemId);
         return call.ok();
     }
 
@@ -334,7 +343,7 @@ public class Deals {
             return call.fail("no finished deal of yours on this item");
         }
         deal.nice = true;
-        server.chats.notify(deal.sellerId, "completed", user.nick + " 给了好评", user, deal.itemId);
+        notice(deal.sellerId, "completed", user.nick + " 给了好评", user, deal.itemId);
         return call.ok();
     }
 
@@ -347,7 +356,7 @@ public class Deals {
         answer(call, user, "accepted");
         deal.complaint = call.req.optString("Type", "") + " " + call.req.optString("Reason", "");
         server.items.item(deal.itemId).put("State", "Complained");
-        server.chats.notify(deal.sellerId, "conflicted", "买家投诉：" + deal.complaint.trim(), user, deal.itemId);
+        notice(deal.sellerId, "conflicted", "买家投诉：" + deal.complaint.trim(), user, deal.itemId);
         BackendServer.log("complaint on item " + deal.itemId + ": " + deal.complaint.trim());
         return call.ok();
     }
@@ -365,7 +374,7 @@ public class Deals {
         }
         deal.refundReason = call.req.optString("applyRefundReason", "") + " " + call.req.optString("applyRefundDesc", "");
         item.put("State", "AppliedForRefund");
-        JSONObject msg = server.chats.notify(deal.sellerId, "extended", "买家申请退款：" + deal.refundReason.trim(), user, deal.itemId);
+        JSONObject msg = notice(deal.sellerId, "extended", "买家申请退款：" + deal.refundReason.trim(), user, deal.itemId);
         msg.put("Btn1", "AgreeRefund").put("Btn2", "RefuseRefund");
         return call.ok();
     }
@@ -383,11 +392,11 @@ public class Deals {
         if (call.req.optBoolean("agreeRefund", false)) {
             item.put("State", "AgreeRefund");
             refund(deal);
-            server.chats.notify(deal.buyerId, "fundReturned", "卖家同意退款 " + deal.price, user, deal.itemId);
+            notice(deal.buyerId, "fundReturned", "卖家同意退款 " + deal.price, user, deal.itemId);
         } else {
             item.put("State", "RejectRefund");
             String why = call.req.optString("refuseRefundReson", "") + " " + call.req.optString("refuseRefundDesc", "");
-            server.chats.notify(deal.buyerId, "text", "卖家拒绝退款：" + why.trim(), user, deal.itemId);
+            notice(deal.buyerId, "text", "卖家拒绝退款：" + why.trim(), user, deal.itemId);
         }
         return call.ok();
     }
@@ -402,7 +411,7 @@ public class Deals {
         if (user.id.equals(seller)) {
             return call.fail("this is your own item");
         }
-        JSONObject msg = server.chats.notify(seller, "extended", user.nick + " 希望你为宝贝加上交易保障", user, item.getString("ItemId"));
+        JSONObject msg = notice(seller, "extended", user.nick + " 希望你为宝贝加上交易保障", user, item.getString("ItemId"));
         msg.put("Btn1", "SetInsurance");
         return call.ok();
     }
@@ -424,7 +433,7 @@ public class Deals {
         }
         String buyer = call.req.optString("ForBuyer", null);
         if (buyer != null && server.accounts.byId(buyer) != null) {
-            server.chats.notify(buyer, "text", "卖家已为宝贝设置交易保障", user, item.getString("ItemId"));
+            notice(buyer, "text", "卖家已为宝贝设置交易保障", user, item.getString("ItemId"));
         }
         return call.ok().put("NeedMoreSaving", needMore);
     }

@@ -768,7 +768,7 @@ public class Items {
         return liked == null ? 0 : liked.size();
     }
 
-    /** How a user took part in someone's item: BARGAINED (an offer), ASKED (a chat about it), LIKED; or null. */
+    /** How a user took part in someone's item: BARGAINED (an offer), ASKED (a message about it), LIKED; or null. */
     private String joinedType(String itemId, String userId) {
         for (Deals.Offer offer : server.deals.offers.values()) {
             if (itemId.equals(offer.itemId) && userId.equals(offer.buyerId)) {
@@ -776,7 +776,7 @@ public class Items {
             }
         }
         for (Chats.Chat chat : server.chats.chats.values()) {
-            if (itemId.equals(chat.itemId) && (userId.equals(chat.userA) || userId.equals(chat.userB))) {
+            if (itemId.equals(chat.itemId) && (userId.equals(chat.userA) || userId.equals(chat.userB)) && !chat.messages.isEmpty()) {
                 return "ASKED";
             }
         }

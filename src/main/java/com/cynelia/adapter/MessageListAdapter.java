@@ -591,7 +591,7 @@ public final class MessageListAdapter extends BaseSimpleAdapter
       localExtendedViewHolder.primaryText.setVisibility(0);
       localExtendedViewHolder.secondaryText.setVisibility(0);
       localExtendedViewHolder.primaryText.setText(2131165217);
-      localExtendedViewHolder.secondaryText.setText(2131165221);
+      localExtendedViewHolder.secondaryText.setText(com.cynelia.R.string.msg_btn_chat);
       break;
     case eMsgItemPaid:
     case eMsgExpireSoon:
@@ -612,14 +612,14 @@ public final class MessageListAdapter extends BaseSimpleAdapter
       localExtendedViewHolder.primaryText.setVisibility(0);
       localExtendedViewHolder.secondaryText.setVisibility(0);
       localExtendedViewHolder.primaryText.setText(2131165217);
-      localExtendedViewHolder.secondaryText.setText(2131165219);
+      localExtendedViewHolder.secondaryText.setText(com.cynelia.R.string.msg_btn_view_offer);
       break;
     case eMsgNormalText:
       localExtendedViewHolder.primaryText.setVisibility(0);
       if (localChatMessage2.friend != null)
       {
         localExtendedViewHolder.primaryText.setText(2131165217);
-        localExtendedViewHolder.secondaryText.setText(2131165222);
+        localExtendedViewHolder.secondaryText.setText(com.cynelia.R.string.msg_btn_chat);
         break;
       }
       localExtendedViewHolder.secondaryText.setVisibility(4);
@@ -666,7 +666,7 @@ public final class MessageListAdapter extends BaseSimpleAdapter
     paramExtendedViewHolder.primaryText.setVisibility(0);
     paramExtendedViewHolder.secondaryText.setVisibility(0);
     paramExtendedViewHolder.primaryText.setText(2131165217);
-    paramExtendedViewHolder.secondaryText.setText(2131165218);
+    paramExtendedViewHolder.secondaryText.setText(com.cynelia.R.string.msg_btn_chat);
   }
 
   /**

@@ -12,6 +12,7 @@ import android.view.View;
 import com.cynelia.AppLauncher;
 import com.cynelia.R;
 import com.cynelia.activity.itemdetail.ItemDetailActivity;
+import com.cynelia.chat.ChatWithoutItemActivity;
 import com.cynelia.data.AuthSession;
 import com.cynelia.data.mode.MessageListResponse;
 import com.cynelia.data.mode.MessagesRequest;
@@ -48,17 +49,21 @@ public class MsgCenterJobTest {
     /** A friend sends me a chat message; the centre of mine, as the app opens it, once it shows it. */
     private MsgCenterActivity openCentreWithAMessage() {
         LoginResponse me = StandIn.signUp(server, "13900000002");
-        LoginResponse friend = StandIn.signUp(server, "13900000001");
-        ChatMessageRequest message = new ChatMessageRequest();
-        message.sessionId = friend.sessionId;
-        message.participantId = me.userId;
-        message.chatMessage = new ChatMessage();
-        message.chatMessage.text = "明天见";
-        EmptyResult sent = StandIn.send(message);
-        assertTrue(sent.getDescription(), sent.isSucceeded());
-
+        say(StandIn.signUp(server, "13900000001"), me, null, "明天见");
         StandIn.signIn(me);
         return StandIn.messageCentre("明天见");
+    }
+
+    /** One user sends the other a chat message, about the item (null: none). */
+    private static void say(LoginResponse from, LoginResponse to, String itemId, String text) {
+        ChatMessageRequest message = new ChatMessageRequest();
+        message.sessionId = from.sessionId;
+        message.participantId = to.userId;
+        message.itemId = itemId;
+        message.chatMessage = new ChatMessage();
+        message.chatMessage.text = text;
+        EmptyResult sent = StandIn.send(message);
+        assertTrue(sent.getDescription(), sent.isSucceeded());
     }
 
     /** A tap on a row marks it read; a plain message has no buttons to show. */
@@ -84,14 +89,7 @@ public class MsgCenterJobTest {
     public void theRowOfAMessageAboutAnItemOpensTheItem() {
         LoginResponse seller = StandIn.signUp(server, "13900000002");
         String itemId = StandIn.publish(seller, "旧自行车", 120, "九成新");
-        final LoginResponse buyer = StandIn.signUp(server, "13900000001");
-        ChatMessageRequest message = new ChatMessageRequest();
-        message.sessionId = buyer.sessionId;
-        message.participantId = seller.userId;
-        message.itemId = itemId;
-        message.chatMessage = new ChatMessage();
-        message.chatMessage.text = "还在吗？";
-        assertTrue(StandIn.send(message).isSucceeded());
+        say(StandIn.signUp(server, "13900000001"), seller, itemId, "还在吗？");
 
         StandIn.signIn(seller);
         MsgCenterActivity centre = StandIn.messageCentre("还在吗？");
@@ -115,6 +113,26 @@ public class MsgCenterJobTest {
         MsgCenterActivity centre = StandIn.messageCentre("已付款");
         centre.findViewById(R.id.actionBtn).performClick();
         StandIn.idleUntil(() -> "WaitingConfirmation".equals(server.items.item(itemId).optString("State")));
+    }
+
+    /** The seller taps the chat button of a paid deal's notice: his chat with the buyer about the item opens. */
+    @Test
+    public void aPaidDealsChatButtonOpensTheChatWithTheBuyer() throws Exception {
+        LoginResponse seller = StandIn.signUp(server, "13900000002");
+        String itemId = StandIn.publish(seller, "旧自行车", 120, "九成新");
+        LoginResponse buyer = StandIn.signUp(server, "13900000001");
+        say(buyer, seller, itemId, "包邮吗？");
+        StandIn.buyPaid(server, buyer.sessionId, itemId);
+
+        StandIn.signIn(seller);
+        MsgCenterActivity centre = StandIn.messageCentre("已付款");
+        View row = StandIn.tapRow(centre.getWindow().getDecorView(), "已付款");
+        StandIn.tap(row, "和对方聊天");
+        Intent opened = shadowOf(centre).getNextStartedActivity();
+        assertEquals(ChatWithoutItemActivity.class.getName(), opened.getComponent().getClassName());
+        final Activity chat = Robolectric.buildActivity(ChatWithoutItemActivity.class, opened).setup().get();
+        StandIn.idleUntil(() -> AppLauncher.visibleTexts(chat).contains("包邮吗？"));
+        assertTrue(AppLauncher.visibleTexts(chat).contains("13900000001"));
     }
 
     private static MessageListResponse messages() {
