@@ -20,7 +20,10 @@ import com.cynelia.data.mode.FundDetail;
 import com.cynelia.data.mode.FundDetailRequest;
 import com.cynelia.data.mode.LoginResponse;
 import com.cynelia.data.mode.RegisterCellPhoneRequest;
+import com.cynelia.data.mode.ResultList;
 import com.cynelia.data.mode.SmsCodeRequest;
+import com.cynelia.data.mode.UploadContactsRequest;
+import com.cynelia.data.mode.UploadContactsResponse;
 import com.cynelia.image.BaseRequest;
 import com.cynelia.image.WebResponseListener;
 
@@ -149,6 +152,18 @@ public final class StandIn {
         AuthSession.setUserName(login.userId);
     }
 
+    /** The owner uploads one contact, this name with this number, as the app uploads his address book. */
+    public static void uploadContacts(LoginResponse owner, String name, String phone) {
+        ResultList contact = new ResultList();
+        contact.description = name;
+        contact.items = Collections.singletonList(phone);
+        UploadContactsRequest upload = new UploadContactsRequest();
+        upload.sessionId = owner.sessionId;
+        upload.contacts = Collections.singletonList(contact);
+        UploadContactsResponse uploaded = send(upload);
+        assertTrue(uploaded.description, uploaded.succeeded);
+    }
+
     /** The seller publishes an item for sale, valid 7 days, with no description; returns its id. */
     public static String publish(LoginResponse seller, String name, int price) {
         return publish(seller, name, price, null, null);
@@ -197,18 +212,22 @@ public final class StandIn {
      */
     public static void earn(BackendServer server, LoginResponse user, int amount, String buyerPhone) throws JSONException {
         String itemId = publish(user, "旧物", amount);
-        LoginResponse buyer = signUp(server, buyerPhone);
+        dealDone(server, user, signUp(server, buyerPhone), itemId);
+        signIn(user);
+    }
+
+    /** The buyer buys the seller's item and the stand-in marks it paid, the seller agrees and the buyer confirms delivery. */
+    public static void dealDone(BackendServer server, LoginResponse seller, LoginResponse buyer, String itemId) throws JSONException {
         buyPaid(server, buyer.sessionId, itemId);
         DealItemRequest agree = new DealItemRequest();
         agree.itemId = itemId;
         agree.didAgree = true;
-        agree.sessionId = user.sessionId;
+        agree.sessionId = seller.sessionId;
         assertTrue(StandIn.<BaseResponse>send(agree).succeeded);
         ConfirmDeliveryRequest delivered = new ConfirmDeliveryRequest();
         delivered.itemId = itemId;
         delivered.sessionId = buyer.sessionId;
         assertTrue(StandIn.<BaseResponse>send(delivered).succeeded);
-        signIn(user);
     }
 
     /** The user's available funds, as the funds screen reads them. */
