@@ -6,10 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.cynelia.AppLauncher;
 import com.cynelia.R;
+import com.cynelia.activity.itemdetail.ItemDetailActivity;
+import com.cynelia.audio.Navigator;
 import com.cynelia.data.mode.LoginResponse;
 import com.cynelia.server.BackendServer;
 import com.cynelia.server.StandIn;
@@ -20,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -84,9 +90,16 @@ public class BuyItemJobTest {
         LoginResponse me = StandIn.signUp(server, "13900000016");
         StandIn.earn(server, me, 80, "13900000017");
 
-        final BuyItemConfirmActivity confirm = Robolectric.buildActivity(BuyItemConfirmActivity.class, new Intent()
-                .putExtra(BuyItemConfirmActivity.ITEM_ID_KEY, itemId)
-                .putExtra(BuyItemConfirmActivity.ITEM_PRICE_KEY, 50)).setup().get();
+        // From the item's page: 购买, and 继续购买 past the new seller's risk notice.
+        final Activity detail = Robolectric.buildActivity(ItemDetailActivity.class,
+                Navigator.createItemDetailIntent(itemId, RuntimeEnvironment.getApplication(), false)).setup().get();
+        StandIn.idleUntil(() -> AppLauncher.visibleTexts(detail).contains("台灯"));
+        StandIn.touch(detail.findViewById(R.id.btnBuy));
+        StandIn.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.edit) != null);
+        StandIn.touch(ShadowDialog.getLatestDialog().findViewById(R.id.edit));
+        Intent next = shadowOf(detail).getNextStartedActivityForResult().intent;
+        final BuyItemConfirmActivity confirm = Robolectric.buildActivity(BuyItemConfirmActivity.class, next).setup().get();
         StandIn.idleUntil(() -> confirm.getSupportFragmentManager().findFragmentById(R.id.content) != null);
         assertTrue(confirm.getSupportFragmentManager().findFragmentById(R.id.content) instanceof BuyWithEnoughFundFragment);
         confirm.findViewById(R.id.xjy_buy_item_other_pay_row).performClick();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -13,20 +14,19 @@ import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cynelia.AppLauncher;
 import com.cynelia.R;
+import com.cynelia.activity.itemdetail.ItemDetailActivity;
+import com.cynelia.audio.Navigator;
 import com.cynelia.data.mode.ChatListItem;
 import com.cynelia.data.mode.ChatMessage;
 import com.cynelia.data.mode.ChatMessageRequest;
 import com.cynelia.data.mode.ChatMessageList;
 import com.cynelia.data.mode.ChatMsgListRequest;
-import com.cynelia.data.mode.ItemBrief;
-import com.cynelia.data.mode.ItemDetailRequest;
-import com.cynelia.data.mode.ItemDetailResponse;
 import com.cynelia.data.mode.LoginResponse;
 import com.cynelia.data.mode.PreventUserRequest;
 import com.cynelia.server.BackendServer;
@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -66,13 +67,13 @@ public class ChatJobTest {
                 shadowOf(caller).getNextStartedActivity()).setup().get();
     }
 
-    /** The user types the text in the chat's text panel and presses the keyboard's send key. */
+    /** The user touches 文字, touches the text panel's input, types the text and touches 发送. */
     private static void typeAndSend(android.app.Activity chat, String text) {
-        chat.findViewById(R.id.voiceSwitchButton).performClick();
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        StandIn.touch(chat.findViewById(R.id.voiceSwitchButton));
         EditText input = (EditText) chat.findViewById(R.id.edittext_text);
+        StandIn.touch(input);
         input.setText(text);
-        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        StandIn.touch(chat.findViewById(R.id.choose_image_button));
     }
 
     /** The last message of the user's chat with the other one (about the item, or none), or null. */
@@ -103,19 +104,20 @@ public class ChatJobTest {
         return false;
     }
 
+    /** With the text rows as tall as a phone draws them, not as tall as legacy graphics measure them. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aMessageAboutAnItemReachesTheSellerAndShowsInTheChat() throws Exception {
         LoginResponse seller = StandIn.signUp(server, "13900000002");
         String itemId = StandIn.publish(seller, "旧自行车", 120, "旧自行车");
         LoginResponse buyer = StandIn.signUp(server, "13900000001");
-        ItemDetailRequest detail = new ItemDetailRequest();
-        detail.itemId = itemId;
-        detail.sessionId = buyer.sessionId;
-        ItemDetailResponse item = StandIn.send(detail);
+        final Activity detail = Robolectric.buildActivity(ItemDetailActivity.class,
+                Navigator.createItemDetailIntent(itemId, RuntimeEnvironment.getApplication(), false)).setup().get();
+        StandIn.idleUntil(() -> AppLauncher.visibleTexts(detail).contains("旧自行车"));
+        StandIn.touch(detail.findViewById(R.id.btnSellerChat));
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
-        intent.putExtra("xjy_item_brief", ItemBrief.getItemBrief(item.itemDetail));
-        final ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        final ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
         typeAndSend(chat, "还在吗？");
 
         final ListView list = (ListView) chat.findViewById(R.id.message_list);

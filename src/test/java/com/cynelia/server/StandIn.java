@@ -1,7 +1,10 @@
 package com.cynelia.server;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.ListView;
@@ -31,6 +34,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -269,6 +273,34 @@ public final class StandIn {
     /** Taps the shown view that carries this text, such as a button's word. */
     public static void tap(View root, String text) {
         firstShown(root, text).performClick();
+    }
+
+    /**
+     * Touches the view as a finger does: down and up at the centre of its rectangle, sent through
+     * its window. A view that a scrolling pane holds beyond its edge is scrolled to first, as the
+     * user scrolls to it. Fails when the view has no room or its centre is not on the window.
+     */
+    public static void touch(View view) {
+        // a scroll the last input started ends first, as the user waits for the screen to settle
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        String name = String.valueOf(view);
+        Rect shown = new Rect();
+        assertTrue(name + " has no room on the window", view.getWidth() > 0 && view.getHeight() > 0
+                && view.getGlobalVisibleRect(shown));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        assertTrue(name + "'s centre is not on the window", shown.contains((int) x, (int) y));
+        long down = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static View firstShown(View root, String text) {

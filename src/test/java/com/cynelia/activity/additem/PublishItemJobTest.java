@@ -104,9 +104,14 @@ public class PublishItemJobTest {
         Intent second = shadowOf(step1).getNextStartedActivity();
         assertEquals(AddItemSecondActivity.class.getName(), second.getComponent().getClassName());
         final AddItemSecondActivity step2 = Robolectric.buildActivity(AddItemSecondActivity.class, second).setup().get();
-        ((EditText) step2.findViewById(R.id.nameEdit)).setText("Red lamp");
-        ((EditText) step2.findViewById(R.id.priceEdit)).setText("35");
-        step2.findViewById(R.id.publish).performClick();
+        EditText name = (EditText) step2.findViewById(R.id.nameEdit);
+        StandIn.touch(name);
+        name.setText("Red lamp");
+        EditText price = (EditText) step2.findViewById(R.id.priceEdit);
+        StandIn.touch(price);
+        price.setText("35");
+        StandIn.touch(step2.findViewById(R.id.finish_edit_text));
+        StandIn.touch(step2.findViewById(R.id.publish));
 
         final Intent[] detail = new Intent[1];
         StandIn.idleUntil(() -> detail[0] != null || (detail[0] = shadowOf(step2).getNextStartedActivity()) != null);

@@ -46,15 +46,15 @@ public class BargainJobTest {
         StandIn.stop(server);
     }
 
-    /** The signed-in buyer opens the item, presses "bargain", types the price and confirms. */
+    /** The signed-in buyer opens the item, touches "bargain", types the price and confirms. */
     private static void bargain(String itemId, String price) {
         final Activity detail = Robolectric.buildActivity(ItemDetailActivity.class,
                 Navigator.createItemDetailIntent(itemId, RuntimeEnvironment.getApplication(), false)).setup().get();
         StandIn.idleUntil(() -> AppLauncher.visibleTexts(detail).contains("旧自行车"));
-        detail.findViewById(R.id.btnBargain).performClick();
+        StandIn.touch(detail.findViewById(R.id.btnBargain));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.price)).setText(price);
-        dialog.findViewById(R.id.button).performClick();
+        StandIn.touch(dialog.findViewById(R.id.button));
     }
 
     @Test
