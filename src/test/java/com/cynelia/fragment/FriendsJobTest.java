@@ -1,7 +1,6 @@
 package com.cynelia.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,16 +75,14 @@ public class FriendsJobTest {
         StandIn.uploadContacts(me, "老王", "13800000011");
         StandIn.uploadContacts(me, "小张", "13800000013");
 
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         clickText(main, "好友");
         StandIn.idleUntil(() -> AppLauncher.visibleTexts(main).contains("13800000011")
-                || AppLauncher.visibleTexts(main).contains("13800000013"));
-        // Search for the friend in the list's second row.
-        final String first = AppLauncher.visibleTexts(main).contains("13800000011") ? "13800000011" : "13800000013";
-        final String second = first.equals("13800000011") ? "13800000013" : "13800000011";
-        ((EditText) main.findViewById(R.id.xjy_chat_search_user)).setText(second.substring(7));
-        StandIn.idleUntil(() -> AppLauncher.visibleTexts(main).contains(second));
-        assertFalse(AppLauncher.visibleTexts(main).contains(first));
+                && AppLauncher.visibleTexts(main).contains("13800000013"));
+        ((EditText) main.findViewById(R.id.xjy_chat_search_user)).setText("0013");
+        StandIn.idleUntil(() -> !AppLauncher.visibleTexts(main).contains("13800000011"));
+        assertTrue(AppLauncher.visibleTexts(main).contains("13800000013"));
     }
 
     private static void clickText(MainActivity activity, String text) {
