@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.widget.TextView;
 
 import com.cynelia.R;
 import com.cynelia.server.BackendServer;
@@ -21,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 
 /** J36: the Mine tab's "share to friends" opens the share screen, whose e-mail channel offers the app's link. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +39,7 @@ public class ShareAppJobTest {
     public void mailChannelSendsTheDownloadLink() {
         StandIn.signUp(server, "13800000031");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        clickText(main.getWindow().getDecorView(), "我的");
+        StandIn.clickMineTab(main);
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.shareToFriendsNotice).performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
@@ -56,17 +53,5 @@ public class ShareAppJobTest {
         assertNotNull(mail);
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT), mail.getStringExtra(Intent.EXTRA_TEXT).endsWith("/down.do"));
-    }
-
-    static void clickText(View root, String text) {
-        ArrayList<View> found = new ArrayList<View>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        for (View view : found) {
-            if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-                view.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no " + text);
     }
 }

@@ -44,7 +44,7 @@ public class WebPagesJobTest {
         LoginResponse seller = StandIn.signUp(server, "13800000041");
         StandIn.signUp(server, "13800000042");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShareAppJobTest.clickText(main.getWindow().getDecorView(), "我的");
+        StandIn.clickMineTab(main);
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.mineHelpPage).performClick();
         Intent started = shadowOf(main).getNextStartedActivity();

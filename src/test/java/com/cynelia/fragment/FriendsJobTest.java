@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.cynelia.AppLauncher;
 import com.cynelia.R;
@@ -26,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 
 /** J34: the Friends tab lists the users the server knows as one's friends, and its search finds them by nick. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +51,7 @@ public class FriendsJobTest {
         // A finger works the phone: the window is in touch mode, so the list selects no row.
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        clickText(main, "好友");
+        StandIn.tapText(main.getWindow().getDecorView(), "好友");
         // Both friends show on the tab's first screen.
         StandIn.idleUntil(() -> AppLauncher.visibleTexts(main).contains("13800000011")
                 && AppLauncher.visibleTexts(main).contains("13800000013"));
@@ -77,23 +74,11 @@ public class FriendsJobTest {
 
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        clickText(main, "好友");
+        StandIn.tapText(main.getWindow().getDecorView(), "好友");
         StandIn.idleUntil(() -> AppLauncher.visibleTexts(main).contains("13800000011")
                 && AppLauncher.visibleTexts(main).contains("13800000013"));
         ((EditText) main.findViewById(R.id.xjy_chat_search_user)).setText("0013");
         StandIn.idleUntil(() -> !AppLauncher.visibleTexts(main).contains("13800000011"));
         assertTrue(AppLauncher.visibleTexts(main).contains("13800000013"));
-    }
-
-    private static void clickText(MainActivity activity, String text) {
-        ArrayList<View> found = new ArrayList<View>();
-        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        for (View view : found) {
-            if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-                view.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no " + text);
     }
 }

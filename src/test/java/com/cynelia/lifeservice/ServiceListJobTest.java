@@ -2,7 +2,6 @@ package com.cynelia.lifeservice;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -58,7 +56,7 @@ public class ServiceListJobTest {
 
         final ServiceCategoryActivity categories = Robolectric.buildActivity(ServiceCategoryActivity.class).setup().get();
         StandIn.idleUntil(() -> AppLauncher.visibleTexts(categories).contains("快递"));
-        clickText(categories, "快递");
+        StandIn.tapText(categories.getWindow().getDecorView(), "快递");
         Intent next = shadowOf(categories).getNextStartedActivity();
         assertNotNull(next);
 
@@ -91,7 +89,7 @@ public class ServiceListJobTest {
     public void aReportOnAProviderIsAnsweredInWords() {
         StandIn.signUp(server, "13900000413");
         final ServiceDetailActivity detail = laundryDetail();
-        clickText(detail, "纠错");
+        StandIn.tapText(detail.getWindow().getDecorView(), "纠错");
         final ReportServiceActivity report = Robolectric.buildActivity(ReportServiceActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
         report.findViewById(R.id.id_report_service).performClick();
@@ -106,21 +104,5 @@ public class ServiceListJobTest {
         final ServiceDetailActivity detail = Robolectric.buildActivity(ServiceDetailActivity.class, intent).setup().get();
         StandIn.idleUntil(() -> AppLauncher.visibleTexts(detail).contains("洁净洗衣店"));
         return detail;
-    }
-
-    /** Clicks the view showing the text, or the nearest parent of it that takes clicks. */
-    private static void clickText(android.app.Activity activity, String text) {
-        List<View> found = new ArrayList<View>();
-        activity.getWindow().getDecorView().findViewsWithText((ArrayList<View>) (List) found, text, View.FIND_VIEWS_WITH_TEXT);
-        for (View view : found) {
-            if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-                while (!view.hasOnClickListeners()) {
-                    view = (View) view.getParent();
-                }
-                view.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no " + text);
     }
 }

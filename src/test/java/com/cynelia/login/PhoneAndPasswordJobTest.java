@@ -46,7 +46,7 @@ public class PhoneAndPasswordJobTest {
         AuthSession.clearSession();
         new LoginSuccessHandler(RuntimeEnvironment.getApplication()).handleLogin(login);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue(Flow.clickText(main.getWindow().getDecorView(), "我的"));
+        assertTrue(StandIn.clickMineTab(main));
         return main;
     }
 
@@ -104,7 +104,7 @@ public class PhoneAndPasswordJobTest {
             continue; // the cover screen of the QQ log-in
         }
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue(Flow.clickText(main.getWindow().getDecorView(), "我的"));
+        assertTrue(StandIn.clickMineTab(main));
         StandIn.idleUntil(() -> AppLauncher.visibleTexts(main).contains("绑定"));
         main.findViewById(R.id.setMobilePhoneBtn).performClick();
         int request = shadowOf(main).peekNextStartedActivityForResult().requestCode;

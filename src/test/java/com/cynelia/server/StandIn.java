@@ -251,15 +251,25 @@ public final class StandIn {
         }
     }
 
-    /** Clicks the main screen's bottom tab "我的" (Mine); false when there is none to click. */
+    /** Clicks the main screen's bottom tab "我的" (Mine), not a row such as 我的小区. */
     public static boolean clickMineTab(MainActivity main) {
-        for (View view : shown(main.getWindow().getDecorView(), "我的")) {
-            // the tab itself, not a row such as 我的小区
-            if ("我的".equals(((TextView) view).getText().toString())) {
+        return tapText(main.getWindow().getDecorView(), "我的");
+    }
+
+    /**
+     * Taps the shown view whose whole text is this one, such as a tab's word, or else the nearest
+     * view around it that takes taps. Fails when nothing shows the text.
+     */
+    public static boolean tapText(View root, String text) {
+        for (View view : shown(root, text)) {
+            if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+                while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+                    view = (View) view.getParent();
+                }
                 return view.performClick();
             }
         }
-        return false;
+        throw new AssertionError("nothing shows " + text);
     }
 
     /** The signed-in user's message centre, opened as the app opens it, once it shows this text. */

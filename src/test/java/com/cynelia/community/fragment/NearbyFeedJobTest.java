@@ -2,7 +2,6 @@ package com.cynelia.community.fragment;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
 import com.cynelia.AppLauncher;
@@ -60,7 +59,7 @@ public class NearbyFeedJobTest {
         assertTrue(added.description, added.succeeded);
 
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        clickText(main, "附近");
+        StandIn.tapText(main.getWindow().getDecorView(), "附近");
         StandIn.idleUntil(() -> AppLauncher.visibleTexts(main).contains("楼下新开了面包店"));
         // The post shows on the tab's first screen, not below it.
         ArrayList<View> title = new ArrayList<View>();
@@ -85,7 +84,7 @@ public class NearbyFeedJobTest {
         StandIn.idleUntil(() -> LocationHelper.getLatitude() == 39.8951);
 
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        clickText(main, "附近");
+        StandIn.tapText(main.getWindow().getDecorView(), "附近");
         StandIn.idleUntil(() -> main.findViewById(R.id.nearby_zone_entry) != null);
         main.findViewById(R.id.nearby_zone_entry).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
@@ -97,17 +96,5 @@ public class NearbyFeedJobTest {
         assertTrue(texts.toString(), texts.indexOf("建设街") >= 0);
         assertTrue(texts.toString(), texts.indexOf("建设街") < texts.indexOf("和平里"));
         assertTrue(texts.toString(), texts.indexOf("和平里") < texts.indexOf("花园小区"));
-    }
-
-    private static void clickText(MainActivity activity, String text) {
-        List<View> found = new ArrayList<View>();
-        activity.getWindow().getDecorView().findViewsWithText((ArrayList<View>) (List) found, text, View.FIND_VIEWS_WITH_TEXT);
-        for (View view : found) {
-            if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-                view.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no " + text);
     }
 }
