@@ -612,7 +612,7 @@ public final class MessageListAdapter extends BaseSimpleAdapter
       localExtendedViewHolder.primaryText.setVisibility(0);
       localExtendedViewHolder.secondaryText.setVisibility(0);
       localExtendedViewHolder.primaryText.setText(2131165217);
-      localExtendedViewHolder.secondaryText.setText(com.cynelia.R.string.msg_btn_view_offer);
+      localExtendedViewHolder.secondaryText.setText(com.cynelia.R.string.msg_btn_item_detail);
       break;
     case eMsgNormalText:
       localExtendedViewHolder.primaryText.setVisibility(0);

@@ -58,7 +58,7 @@ public class ShowFullScreenImagesDialog extends DialogFragment implements IndexS
         View dialog = inflater.inflate(getLayoutResId(), null);
         ViewPager photosPager = (ViewPager) dialog.findViewById(R.id.photos_pager);
         FullScreenPictureFragmentAdapter pagerAdapter =
-                new FullScreenPictureFragmentAdapter(getFragmentManager(), pictures);
+                new FullScreenPictureFragmentAdapter(getChildFragmentManager(), pictures);
         pagerAdapter.setClickListener(this);
         photosPager.setAdapter(pagerAdapter);
         setupIndicator(dialog, photosPager, pictures, startIndex);

@@ -177,6 +177,17 @@ public class ChatJobTest {
         java.io.InputStream in = new java.net.URL(sent.bigImageUrl).openStream();
         assertTrue(in.read() != -1);
         in.close();
+
+        // a finger on the picture in the chat opens it full screen; one on the full picture closes it
+        final ListView list = (ListView) chat.findViewById(R.id.listView1);
+        StandIn.idleUntil(() -> list.findViewById(R.id.iv_chat_image) != null);
+        StandIn.touch(list.findViewById(R.id.iv_chat_image));
+        final android.support.v4.app.DialogFragment viewer = (android.support.v4.app.DialogFragment)
+                chat.getSupportFragmentManager().findFragmentByTag("dialog");
+        ViewGroup pager = (ViewGroup) viewer.getView().findViewById(R.id.photos_pager);
+        assertEquals(1, pager.getChildCount());
+        StandIn.touch(((ViewGroup) pager.getChildAt(0)).getChildAt(0));
+        StandIn.idleUntil(() -> !viewer.isAdded());
     }
 
     /** A message the other user refuses (he blocked me) is not shown; the server's reason is. */

@@ -128,9 +128,20 @@ public final class StandIn {
 
     /**
      * Lets every request the app still has on its worker deliver its reply within this test, then
-     * stops the stand-in, so that no late reply reaches the next test.
+     * stops the stand-in, so that no late reply reaches the next test. A reply may send another
+     * request (an item page reloads after an action), so the worker is drained three times.
      */
     public static void stop(BackendServer server) {
+        try {
+            for (int round = 0; round < 3; round++) {
+                drain();
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static void drain() {
         final boolean[] drained = new boolean[1];
         com.cynelia.image.RequestManager.getInstance().enqueue(new com.cynelia.image.PageData() {
             @Override
@@ -143,11 +154,7 @@ public final class StandIn {
                 drained[0] = true;
             }
         });
-        try {
-            idleUntil(() -> drained[0]);
-        } finally {
-            server.stop();
-        }
+        idleUntil(() -> drained[0]);
     }
 
     /** Makes this user the signed-in one. */

@@ -39,7 +39,7 @@ public class EditSellingViewPagerDialog extends DialogFragment implements
 		View view = inflater.inflate(2130903133, null);
 		ViewPager pager = (ViewPager) view.findViewById(2131099917);
 		EditSellingFullScreenFragmentAdapter adapter = new EditSellingFullScreenFragmentAdapter(
-				getFragmentManager(), this.images);
+				getChildFragmentManager(), this.images);
 		adapter.setListener(this);
 		pager.setAdapter(adapter);
 
