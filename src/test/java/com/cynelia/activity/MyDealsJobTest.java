@@ -98,6 +98,13 @@ public class MyDealsJobTest {
         StandIn.idleUntil(() -> shown(deals).contains(name));
         ArrayList<View> delete = new ArrayList<>();
         deals.getWindow().getDecorView().findViewsWithText(delete, "删除", View.FIND_VIEWS_WITH_TEXT);
+        // the button follows its item, so it reads as this row's
+        deals.getWindow().getDecorView().findViewsWithText(delete, name, View.FIND_VIEWS_WITH_TEXT);
+        int[] button = new int[2];
+        int[] item = new int[2];
+        delete.get(0).getLocationInWindow(button);
+        delete.get(1).getLocationInWindow(item);
+        assertTrue("删除 at " + button[1] + " px, the item at " + item[1], button[1] > item[1]);
         delete.get(0).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.cynelia.R.id.dialog_right_button).performClick();
         StandIn.idleUntil(() -> !shown(deals).contains(name));

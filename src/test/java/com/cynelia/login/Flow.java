@@ -36,8 +36,11 @@ final class Flow {
         shadowOf(parent).callOnActivityResult(requestCode, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 
+    /** Types into the box, which says what it takes while empty. */
     static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
+        EditText box = (EditText) activity.findViewById(id);
+        assertNotNull(box + " has no hint", box.getHint());
+        box.setText(text);
     }
 
     /** The SMS code the stand-in last "sent" for this process to this number. */

@@ -53,7 +53,9 @@ public class BargainJobTest {
         StandIn.idleUntil(() -> AppLauncher.visibleTexts(detail).contains("旧自行车"));
         StandIn.touch(detail.findViewById(R.id.btnBargain));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.price)).setText(price);
+        EditText box = (EditText) dialog.findViewById(R.id.price);
+        assertEquals("需要输入大于0的整数价格~", String.valueOf(box.getHint()));
+        box.setText(price);
         StandIn.touch(dialog.findViewById(R.id.button));
     }
 

@@ -67,6 +67,9 @@ public class NearbyFeedJobTest {
         int[] at = new int[2];
         title.get(0).getLocationInWindow(at);
         assertTrue("title at " + at[1] + "px", at[1] + title.get(0).getHeight() <= main.getWindow().getDecorView().getHeight());
+        // The row says which count is likes and which is replies.
+        String shown = AppLauncher.visibleTexts(main).toString();
+        assertTrue(shown, shown.contains("赞, 0, 回复, 0"));
 
         // Tapping the post's row opens it.
         StandIn.tapRow(main.getWindow().getDecorView(), "楼下新开了面包店");

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.cynelia.AppLauncher;
 import com.cynelia.R;
+import com.cynelia.community.FreePostListActivity;
 import com.cynelia.data.mode.LoginResponse;
 import com.cynelia.data.mode.community.AddPostRequest;
 import com.cynelia.data.mode.community.AddPostResponse;
@@ -52,14 +53,7 @@ public class ReadPostJobTest {
 
     @Test
     public void aPostShowsItsContentAndTakesAReply() {
-        StandIn.signUp(server, "13900000381");
-        AddPostRequest add = new AddPostRequest();
-        add.zoneId = "1";
-        add.title = "谁有梯子";
-        add.content = "想借梯子用一下午";
-        AddPostResponse added = StandIn.send(add);
-        final String postId = added.postId;
-        StandIn.signUp(server, "13900000382");
+        final String postId = postByAnother("13900000381", "谁有梯子", "想借梯子用一下午", "13900000382", false);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostDetailActivity.class)
                 .putExtra("xjy_post_id", postId);
@@ -89,13 +83,7 @@ public class ReadPostJobTest {
 
     @Test
     public void aLikeTappedOnThePostReachesTheServerAndCounts() {
-        StandIn.signUp(server, "13900000383");
-        AddPostRequest add = new AddPostRequest();
-        add.zoneId = "1";
-        add.title = "出一台旧冰箱";
-        add.content = "能用，自提";
-        final String postId = ((AddPostResponse) StandIn.send(add)).postId;
-        StandIn.signUp(server, "13900000384");
+        final String postId = postByAnother("13900000383", "出一台旧冰箱", "能用，自提", "13900000384", false);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostDetailActivity.class)
                 .putExtra("xjy_post_id", postId);
@@ -105,12 +93,42 @@ public class ReadPostJobTest {
         assertEquals("0", likes.getText().toString());
         likes.performClick();
         StandIn.idleUntil(() -> "1".equals(((TextView) screen.findViewById(R.id.btn_like)).getText().toString()));
+        assertEquals(1, likers(postId));
+    }
 
+    /** On the free stuff list, a finger on the count beside 赞 likes the post. */
+    @Test
+    public void aLikeTouchedOnAPostRowCounts() {
+        final String postId = postByAnother("13900000385", "送一把旧椅子", "要的来拿", "13900000386", true);
+        final FreePostListActivity free = Robolectric.buildActivity(FreePostListActivity.class).setup().get();
+        StandIn.idleUntil(() -> AppLauncher.visibleTexts(free).contains("送一把旧椅子"));
+        final TextView likes = (TextView) free.findViewById(R.id.item_like);
+        ViewGroup pair = (ViewGroup) likes.getParent();
+        assertEquals("赞", ((TextView) pair.getChildAt(pair.indexOfChild(likes) - 1)).getText().toString());
+        StandIn.touch(likes);
+        StandIn.idleUntil(() -> "1".equals(likes.getText().toString()));
+        assertEquals(1, likers(postId));
+    }
+
+    /** The id of a post that the first user writes in zone 1 (free stuff or not); the second user is signed in after. */
+    private String postByAnother(String author, String title, String content, String reader, boolean free) {
+        StandIn.signUp(server, author);
+        AddPostRequest add = new AddPostRequest();
+        add.zoneId = "1";
+        add.title = title;
+        add.content = content;
+        add.freeItemPost = free;
+        String postId = ((AddPostResponse) StandIn.send(add)).postId;
+        StandIn.signUp(server, reader);
+        return postId;
+    }
+
+    private static int likers(String postId) {
         LikerListRequest request = new LikerListRequest();
         request.postId = postId;
         request.limit = 10;
         LikeListResponse list = StandIn.send(request);
-        assertEquals(1, list.getCount());
+        return list.getCount();
     }
 
     private static ListView firstList(View view) {
