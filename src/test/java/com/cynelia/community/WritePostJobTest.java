@@ -3,12 +3,15 @@ package com.cynelia.community;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cynelia.R;
+import com.cynelia.activity.additem.PublishItemJobTest;
 import com.cynelia.camera.ImageData;
 import com.cynelia.camera.TakeMutiPictureForAddPostActivity;
 import com.cynelia.community.postdetail.PostDetailActivity;
+import com.cynelia.data.AuthSession;
 import com.cynelia.data.mode.community.AddPostRequest;
 import com.cynelia.data.mode.community.AddPostResponse;
 import com.cynelia.data.mode.community.PostDetailRequest;
@@ -16,6 +19,8 @@ import com.cynelia.data.mode.community.PostDetailResponse;
 import com.cynelia.data.mode.community.PostItemData;
 import com.cynelia.data.mode.community.PostListRequest;
 import com.cynelia.data.mode.community.PostListResponse;
+import com.cynelia.data.mode.community.UploadCommunityImageRequest;
+import com.cynelia.data.mode.community.UploadCommunityImageResponse;
 import com.cynelia.server.BackendServer;
 import com.cynelia.server.StandIn;
 
@@ -26,6 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -82,12 +90,17 @@ public class WritePostJobTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void theOwnerEditsHisPostFromItsDetail() {
         StandIn.signUp(server, "13900000391");
+        UploadCommunityImageRequest upload = new UploadCommunityImageRequest();
+        upload.imageData = PublishItemJobTest.jpeg(480, 640);
+        upload.sessionId = AuthSession.getAccessKey();
         AddPostRequest add = new AddPostRequest();
         add.zoneId = "3";
         add.title = "收旧书";
         add.content = "只收小说";
+        add.images = Collections.singletonList(((UploadCommunityImageResponse) StandIn.send(upload)).imageId);
         final String postId = ((AddPostResponse) StandIn.send(add)).postId;
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostDetailActivity.class)
@@ -102,7 +115,9 @@ public class WritePostJobTest {
         final EditPostActivity screen = Robolectric.buildActivity(EditPostActivity.class, edit).setup().get();
         assertEquals("收旧书", ((EditText) screen.findViewById(R.id.add_post_title)).getText().toString());
         ((EditText) screen.findViewById(R.id.add_post_content)).setText("小说和漫画都收");
-        screen.findViewById(R.id.textview).performClick();
+        final ImageView photo = (ImageView) screen.findViewById(R.id.first).findViewById(R.id.image);
+        StandIn.idleUntil(() -> photo.getDrawable() != null);
+        StandIn.touch(screen.findViewById(R.id.textview));
         StandIn.idleUntil(() -> screen.isFinishing());
 
         PostDetailRequest request = new PostDetailRequest();

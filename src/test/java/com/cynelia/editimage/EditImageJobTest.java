@@ -120,12 +120,13 @@ public class EditImageJobTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void theSecondPhotoSetAsCoverComesFirstAndDeletingItLeavesTheOther() {
         StandIn.signUp(server, "13800000092");
         TakeMultiPictureActivity camera = Robolectric.buildActivity(TakeMultiPictureActivity.class).setup().get();
         Intent[] opened = new Intent[1];
         EditImageActivity editor = openSecondOfTwo(camera, opened);
-        editor.findViewById(R.id.btn_set_cover).performClick();
+        StandIn.touch(editor.findViewById(R.id.btn_set_cover));
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
         shadowOf(camera).receiveResult(opened[0], Activity.RESULT_OK, shadowOf(editor).getResultIntent());
         assertTrue(blue(TakeMultiPictureActivity.byteDataList.get(0)) > 200);
@@ -135,7 +136,7 @@ public class EditImageJobTest {
         camera.findViewById(R.id.id_take_multi_picture_3).performClick();
         Intent first = shadowOf(camera).getNextStartedActivity();
         EditImageActivity again = Robolectric.buildActivity(EditImageActivity.class, first).setup().get();
-        again.findViewById(R.id.btn_delete).performClick();
+        StandIn.touch(again.findViewById(R.id.btn_delete));
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_button).performClick();
         shadowOf(camera).receiveResult(first, shadowOf(again).getResultCode(), shadowOf(again).getResultIntent());
         assertEquals(1, TakeMultiPictureActivity.byteDataList.size());

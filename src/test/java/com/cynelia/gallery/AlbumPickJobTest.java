@@ -1,6 +1,7 @@
 package com.cynelia.gallery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.cynelia.R;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -120,10 +123,15 @@ public class AlbumPickJobTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void aPhotoPickedFromTheAlbumFillsTheFirstSlot() {
         StandIn.signUp(server, "13800000101");
         TakeMultiPictureActivity camera = Robolectric.buildActivity(TakeMultiPictureActivity.class).setup().get();
-        camera.findViewById(R.id.id_take_multi_picture_3).performClick();
+        for (int slot : new int[] {R.id.id_take_multi_picture_3, R.id.id_take_multi_picture_4,
+                R.id.id_take_multi_picture_5, R.id.id_take_multi_picture_6}) {
+            assertNotNull("empty slot shows no placeholder", ((ImageView) camera.findViewById(slot)).getDrawable());
+        }
+        StandIn.touch(camera.findViewById(R.id.id_take_multi_picture_3));
         Intent pick = shadowOf(camera).getNextStartedActivity();
         assertEquals(AlbumListActivity.class.getName(), pick.getComponent().getClassName());
         assertEquals(4, pick.getIntExtra("max_count", 0));

@@ -73,7 +73,7 @@ public class PublishItemJobTest {
         StandIn.stop(server);
     }
 
-    static byte[] jpeg(int width, int height) {
+    public static byte[] jpeg(int width, int height) {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         new Canvas(bitmap).drawColor(Color.RED);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
