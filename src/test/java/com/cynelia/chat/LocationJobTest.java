@@ -96,7 +96,7 @@ public class LocationJobTest {
         // The location bubble opens the map on that point.
         final ListView list = (ListView) chat.findViewById(R.id.listView1);
         StandIn.idleUntil(() -> list.findViewById(R.id.iv_chat_ugc) != null);
-        list.findViewById(R.id.iv_chat_ugc).performClick();
+        StandIn.touch(list.findViewById(R.id.iv_chat_ugc));
         LocationMapActivity shown = Robolectric.buildActivity(LocationMapActivity.class,
                 shadowOf(chat).getNextStartedActivity()).setup().get();
         LatLng centre = ((SupportMapFragment) shown.getSupportFragmentManager().findFragmentById(R.id.fragment_map))

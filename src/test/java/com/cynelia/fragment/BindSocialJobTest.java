@@ -1,24 +1,30 @@
 package com.cynelia.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.cynelia.AppLauncher;
 import com.cynelia.R;
 import com.cynelia.activity.MainActivity;
 import com.cynelia.activity.itemdetail.ItemDetailActivity;
+import com.cynelia.activity.itemdetail.ItemDetailNewActivity;
 import com.cynelia.audio.Navigator;
 import com.cynelia.data.AuthSession;
 import com.cynelia.data.mode.LoginResponse;
 import com.cynelia.login.LoginSuccessHandler;
 import com.cynelia.server.BackendServer;
 import com.cynelia.server.StandIn;
+import com.cynelia.widget.ActionSheetDialog2;
 import com.cynelia.wxapi.WXEntryActivity;
 
 import org.junit.After;
@@ -29,6 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 
 /** J30: bind a Weibo account to the signed-in user from the Mine tab, turn auto-share on, and share an item. */
@@ -86,5 +94,22 @@ public class BindSocialJobTest {
         ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
         String url = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
         assertEquals("旧自行车\n￥120\n九成新", StandIn.page(url));
+    }
+
+    /** After publishing (not the first time), the share sheet opens on the item whole: a finger reaches its last row, 取消. */
+    @Test
+    public void afterPublishingTheWholeShareSheetIsReached() {
+        Application app = RuntimeEnvironment.getApplication();
+        String itemId = StandIn.publish(StandIn.signUp(server, "13900001215"), "旧台灯", 35);
+        app.getSharedPreferences("settings", 0).edit().putBoolean("published", true).commit();
+        Robolectric.buildActivity(ItemDetailNewActivity.class,
+                Navigator.createItemDetailIntent(itemId, app, false).setClass(app, ItemDetailNewActivity.class)).setup();
+        StandIn.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the sheet opens 100 ms after the item shows
+            return ShadowDialog.getLatestDialog() instanceof ActionSheetDialog2;
+        });
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        StandIn.touch(sheet.findViewById(R.id.action_third));
+        assertFalse(sheet.isShowing());
     }
 }

@@ -1,7 +1,9 @@
 package com.cynelia.activity.additem;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +14,9 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.hardware.Camera;
+import android.view.View;
 import android.widget.EditText;
 
 import com.cynelia.R;
@@ -110,6 +114,14 @@ public class PublishItemJobTest {
         EditText price = (EditText) step2.findViewById(R.id.priceEdit);
         StandIn.touch(price);
         price.setText("35");
+        assertEquals("请输入商品名称 请输入转让价格 描述一下吧", name.getHint() + " " + price.getHint() + " "
+                + ((EditText) step2.findViewById(R.id.edittext_text)).getHint());
+        // 可交换 is drawn on, and off once its row is tapped
+        View swap = step2.findViewById(R.id.swapToggle);
+        assertNotNull("可交换 shows no on/off", swap.getBackground());
+        Drawable swapOn = swap.getBackground().getCurrent();
+        StandIn.touch(step2.findViewById(R.id.swapRow));
+        assertNotSame(swapOn, swap.getBackground().getCurrent());
         StandIn.touch(step2.findViewById(R.id.finish_edit_text));
         StandIn.touch(step2.findViewById(R.id.publish));
 
@@ -123,6 +135,7 @@ public class PublishItemJobTest {
         assertEquals("A red lamp, hardly used", item.optString("Description"));
         assertEquals(seller, item.getJSONObject("SellerDetail").optString("UserId"));
         assertEquals(1, item.optJSONArray("Images").length());
+        assertFalse(item.optBoolean("CanSwap", true));
         assertTrue(camera.isFinishing());
     }
 
