@@ -89,7 +89,7 @@ public class ItemDetailJobTest {
         StandIn.signUp(server, "13800000002");
 
         final Activity detail = open(added.itemId);
-        StandIn.idleUntil(() -> detail.findViewById(R.id.layout_map_thumb).isShown());
+        StandIn.idleUntil(() -> detail.findViewById(R.id.image_item_map_thumb).hasOnClickListeners());
         detail.findViewById(R.id.image_item_map_thumb).performClick();
         AMapActivity map = Robolectric.buildActivity(AMapActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         LatLng centre = ((SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.fragment_map))
@@ -115,7 +115,7 @@ public class ItemDetailJobTest {
         final String itemId = StandIn.publish(StandIn.signUp(server, "13800000001"), "旧自行车", 120, "九成新");
 
         final Activity detail = open(itemId);
-        StandIn.idleUntil(() -> detail.findViewById(R.id.layout_insurance_button).isShown());
+        StandIn.idleUntil(() -> detail.findViewById(R.id.layout_insurance_button).hasOnClickListeners());
         detail.findViewById(R.id.layout_insurance_button).performClick();
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(AddAssuranceActivity.class.getName(), next.getComponent().getClassName());
@@ -143,7 +143,7 @@ public class ItemDetailJobTest {
         StandIn.signUp(server, "13800000002");
 
         final Activity detail = open(itemId);
-        StandIn.idleUntil(() -> detail.findViewById(R.id.layout_insurance).isShown());
+        StandIn.idleUntil(() -> detail.findViewById(R.id.layout_insurance).hasOnClickListeners());
         detail.findViewById(R.id.layout_insurance).performClick();
         StandIn.idleUntil(() -> "发送成功~".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
@@ -162,7 +162,7 @@ public class ItemDetailJobTest {
         assertTrue(StandIn.<BaseResponse>send(agree).succeeded);
 
         final Activity detail = open(itemId);
-        StandIn.idleUntil(() -> detail.findViewById(R.id.layout_receipt).isShown());
+        StandIn.idleUntil(() -> detail.findViewById(R.id.layout_receipt).hasOnClickListeners());
         detail.findViewById(R.id.layout_receipt).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_button).performClick();
         StandIn.idleUntil(() -> "Success".equals(server.items.item(itemId).optString("State")));
