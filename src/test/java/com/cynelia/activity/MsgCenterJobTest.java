@@ -92,13 +92,7 @@ public class MsgCenterJobTest {
         say(StandIn.signUp(server, "13900000001"), seller, itemId, "还在吗？");
 
         StandIn.signIn(seller);
-        MsgCenterActivity centre = StandIn.messageCentre("还在吗？");
-        View row = StandIn.tapRow(centre.getWindow().getDecorView(), "还在吗？");
-        StandIn.tap(row, "查看宝贝");
-        Intent opened = shadowOf(centre).getNextStartedActivity();
-        assertEquals(ItemDetailActivity.class.getName(), opened.getComponent().getClassName());
-        final Activity item = Robolectric.buildActivity(ItemDetailActivity.class, opened).setup().get();
-        StandIn.idleUntil(() -> AppLauncher.visibleTexts(item).contains("旧自行车"));
+        opensFromNotice("还在吗？", "查看宝贝", ItemDetailActivity.class, "旧自行车");
     }
 
     /** The seller agrees, in his message centre, to the deal a buyer has paid for. */
@@ -125,14 +119,20 @@ public class MsgCenterJobTest {
         StandIn.buyPaid(server, buyer.sessionId, itemId);
 
         StandIn.signIn(seller);
-        MsgCenterActivity centre = StandIn.messageCentre("已付款");
-        View row = StandIn.tapRow(centre.getWindow().getDecorView(), "已付款");
-        StandIn.tap(row, "和对方聊天");
-        Intent opened = shadowOf(centre).getNextStartedActivity();
-        assertEquals(ChatWithoutItemActivity.class.getName(), opened.getComponent().getClassName());
-        final Activity chat = Robolectric.buildActivity(ChatWithoutItemActivity.class, opened).setup().get();
-        StandIn.idleUntil(() -> AppLauncher.visibleTexts(chat).contains("包邮吗？"));
+        Activity chat = opensFromNotice("已付款", "和对方聊天", ChatWithoutItemActivity.class, "包邮吗？");
         assertTrue(AppLauncher.visibleTexts(chat).contains("13900000001"));
+    }
+
+    /** In the message centre, the button on the notice showing this text opens the screen, which comes to show the shown text. */
+    private static Activity opensFromNotice(String notice, String button, Class<? extends Activity> screen, String shown) {
+        MsgCenterActivity centre = StandIn.messageCentre(notice);
+        View row = StandIn.tapRow(centre.getWindow().getDecorView(), notice);
+        StandIn.tap(row, button);
+        Intent opened = shadowOf(centre).getNextStartedActivity();
+        assertEquals(screen.getName(), opened.getComponent().getClassName());
+        final Activity activity = Robolectric.buildActivity(screen, opened).setup().get();
+        StandIn.idleUntil(() -> AppLauncher.visibleTexts(activity).contains(shown));
+        return activity;
     }
 
     private static MessageListResponse messages() {
