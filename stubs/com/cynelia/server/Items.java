@@ -184,7 +184,7 @@ public class Items {
         return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
-    /** The item as one user sees it: a copy with the current seller and buyer and the keys that depend on him. */
+    /** The item as one user sees it: a copy with the current seller and buyer and the keys that depend on him (a price he was agreed). */
     public JSONObject view(JSONObject item, Accounts.User viewer, double[] from) throws JSONException {
         expire(item);
         JSONObject json = new JSONObject(item.toString());
@@ -202,6 +202,10 @@ public class Items {
         String id = item.getString("ItemId");
         Set<String> liked = likes.get(id);
         json.put("Liked", viewer != null && liked != null && liked.contains(viewer.id));
+        Double agreed = viewer == null ? null : server.deals.agreed.get(id + " " + viewer.id);
+        if (agreed != null) {
+            json.put("Price", agreed);
+        }
         Map<String, Boolean> votes = verdicts.get(id);
         if (viewer != null && votes != null && votes.containsKey(viewer.id)) {
             json.put("DealEvaluation", votes.get(viewer.id) ? "Worth" : "NotWorth");

@@ -14,7 +14,14 @@ import com.cynelia.AppLauncher;
 import com.cynelia.R;
 import com.cynelia.activity.itemdetail.ItemDetailActivity;
 import com.cynelia.audio.Navigator;
+import com.cynelia.data.mode.BargainRequest;
+import com.cynelia.data.mode.ChatMessage2;
+import com.cynelia.data.mode.DealPriceOfferRequest;
+import com.cynelia.data.mode.FundDetail;
+import com.cynelia.data.mode.FundDetailRequest;
 import com.cynelia.data.mode.LoginResponse;
+import com.cynelia.data.mode.MessageListResponse;
+import com.cynelia.data.mode.MessagesRequest;
 import com.cynelia.server.BackendServer;
 import com.cynelia.server.StandIn;
 
@@ -90,10 +97,46 @@ public class BuyItemJobTest {
         LoginResponse me = StandIn.signUp(server, "13900000016");
         StandIn.earn(server, me, 80, "13900000017");
 
-        // From the item's page: 购买, and 继续购买 past the new seller's risk notice.
+        buyFromTheItemPagePayingFromTheBalance(itemId, "台灯");
+        assertEquals("TBD", server.items.item(itemId).optString("State"));
+        assertEquals(30.0, StandIn.balance(me), 0);
+    }
+
+    /** J18 then J19: the seller agreed to the buyer's offer of 220 for his 300 item; the balance pays 220. */
+    @Test
+    public void anAgreedPricePaidFromTheBalanceSettlesAtThatPrice() throws Exception {
+        LoginResponse seller = StandIn.signUp(server, "13900000018");
+        final String itemId = StandIn.publish(seller, "书桌", 300);
+        LoginResponse me = StandIn.signUp(server, "13900000019");
+        StandIn.earn(server, me, 500, "13900000020");
+        BargainRequest bargain = new BargainRequest();
+        bargain.sessionId = me.sessionId;
+        bargain.itemId = itemId;
+        bargain.newPrice = 220;
+        assertTrue(StandIn.send(bargain).isSucceeded());
+        MessagesRequest messages = new MessagesRequest();
+        messages.sessionId = seller.sessionId;
+        messages.offset = 0;
+        messages.limit = 10;
+        DealPriceOfferRequest agree = new DealPriceOfferRequest();
+        agree.sessionId = seller.sessionId;
+        agree.msgId = ((ChatMessage2) StandIn.<MessageListResponse>send(messages).getItems().get(0)).msgId;
+        agree.didAgree = true;
+        assertTrue(StandIn.send(agree).isSucceeded());
+
+        buyFromTheItemPagePayingFromTheBalance(itemId, "书桌");
+        assertEquals("TBD", server.items.item(itemId).optString("State"));
+        assertEquals(280.0, StandIn.balance(me), 0);
+        FundDetailRequest sellerFunds = new FundDetailRequest();
+        sellerFunds.sessionId = seller.sessionId;
+        assertEquals(220.0, StandIn.<FundDetail>send(sellerFunds).frozen, 0);
+    }
+
+    /** From the item's page: 购买, 继续购买 past the new seller's risk notice, and pay with the balance. */
+    private static void buyFromTheItemPagePayingFromTheBalance(String itemId, String name) {
         final Activity detail = Robolectric.buildActivity(ItemDetailActivity.class,
                 Navigator.createItemDetailIntent(itemId, RuntimeEnvironment.getApplication(), false)).setup().get();
-        StandIn.idleUntil(() -> AppLauncher.visibleTexts(detail).contains("台灯"));
+        StandIn.idleUntil(() -> AppLauncher.visibleTexts(detail).contains(name));
         StandIn.touch(detail.findViewById(R.id.btnBuy));
         StandIn.idleUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.edit) != null);
@@ -103,10 +146,7 @@ public class BuyItemJobTest {
         StandIn.idleUntil(() -> confirm.getSupportFragmentManager().findFragmentById(R.id.content) != null);
         assertTrue(confirm.getSupportFragmentManager().findFragmentById(R.id.content) instanceof BuyWithEnoughFundFragment);
         confirm.findViewById(R.id.xjy_buy_item_other_pay_row).performClick();
-
         StandIn.idleUntil(() -> "恭喜你，购买成功~".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("TBD", server.items.item(itemId).optString("State"));
-        assertEquals(30.0, StandIn.balance(me), 0);
     }
 
     @Test

@@ -93,9 +93,10 @@ public class LocationJobTest {
         assertEquals(31.2304, sent.latitude, 1e-6);
         assertEquals(121.4737, sent.longitude, 1e-6);
 
-        // The location bubble opens the map on that point.
+        // The location bubble, marked 位置, opens the map on that point.
         final ListView list = (ListView) chat.findViewById(R.id.listView1);
         StandIn.idleUntil(() -> list.findViewById(R.id.iv_chat_ugc) != null);
+        assertTrue(AppLauncher.visibleTexts(chat).contains("位置"));
         StandIn.touch(list.findViewById(R.id.iv_chat_ugc));
         LocationMapActivity shown = Robolectric.buildActivity(LocationMapActivity.class,
                 shadowOf(chat).getNextStartedActivity()).setup().get();

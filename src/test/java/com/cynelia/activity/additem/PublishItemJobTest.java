@@ -116,11 +116,11 @@ public class PublishItemJobTest {
         price.setText("35");
         assertEquals("请输入商品名称 请输入转让价格 描述一下吧", name.getHint() + " " + price.getHint() + " "
                 + ((EditText) step2.findViewById(R.id.edittext_text)).getHint());
-        // 可交换 is drawn on, and off once its row is tapped
+        // 可交换 is drawn on, and off once its bar is touched
         View swap = step2.findViewById(R.id.swapToggle);
         assertNotNull("可交换 shows no on/off", swap.getBackground());
         Drawable swapOn = swap.getBackground().getCurrent();
-        StandIn.touch(step2.findViewById(R.id.swapRow));
+        StandIn.touch(swap);
         assertNotSame(swapOn, swap.getBackground().getCurrent());
         StandIn.touch(step2.findViewById(R.id.finish_edit_text));
         StandIn.touch(step2.findViewById(R.id.publish));

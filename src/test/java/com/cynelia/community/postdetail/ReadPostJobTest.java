@@ -62,8 +62,9 @@ public class ReadPostJobTest {
         List<String> texts = AppLauncher.visibleTexts(screen);
         assertTrue(texts.toString(), texts.contains("谁有梯子"));
         assertTrue(texts.toString(), texts.contains("想借梯子用一下午"));
+        assertTrue(texts.toString(), texts.contains("回复") && texts.contains("赞"));
 
-        screen.findViewById(R.id.btn_reply).performClick();
+        StandIn.touch(screen.findViewById(R.id.btn_reply));
         Dialog box = ShadowDialog.getLatestDialog();
         ((EditText) box.findViewById(R.id.id_reply_input_2)).setText("我有，来拿吧");
         box.findViewById(R.id.id_reply_input).performClick();
