@@ -184,7 +184,7 @@ public class Items {
         return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
-    /** The item as one user sees it: a copy with the current seller and buyer and the keys that depend on him (a price he was agreed). */
+    /** The item as one user sees it: a copy with the current seller and buyer and the keys that depend on him (the price agreed with its buyer, or with him while it has none). */
     public JSONObject view(JSONObject item, Accounts.User viewer, double[] from) throws JSONException {
         expire(item);
         JSONObject json = new JSONObject(item.toString());
@@ -202,7 +202,8 @@ public class Items {
         String id = item.getString("ItemId");
         Set<String> liked = likes.get(id);
         json.put("Liked", viewer != null && liked != null && liked.contains(viewer.id));
-        Double agreed = viewer == null ? null : server.deals.agreed.get(id + " " + viewer.id);
+        String pricedFor = buyerId(item) != null ? buyerId(item) : viewer == null ? null : viewer.id;
+        Double agreed = pricedFor == null ? null : server.deals.agreed.get(id + " " + pricedFor);
         if (agreed != null) {
             json.put("Price", agreed);
         }

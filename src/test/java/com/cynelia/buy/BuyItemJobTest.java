@@ -14,6 +14,7 @@ import com.cynelia.AppLauncher;
 import com.cynelia.R;
 import com.cynelia.activity.itemdetail.ItemDetailActivity;
 import com.cynelia.audio.Navigator;
+import com.cynelia.capital.FundFrozenListActivity;
 import com.cynelia.data.mode.BargainRequest;
 import com.cynelia.data.mode.ChatMessage2;
 import com.cynelia.data.mode.DealPriceOfferRequest;
@@ -130,6 +131,10 @@ public class BuyItemJobTest {
         FundDetailRequest sellerFunds = new FundDetailRequest();
         sellerFunds.sessionId = seller.sessionId;
         assertEquals(220.0, StandIn.<FundDetail>send(sellerFunds).frozen, 0);
+        // her 冻结中 record reads the agreed price too
+        StandIn.signIn(seller);
+        final Activity frozen = Robolectric.buildActivity(FundFrozenListActivity.class).setup().get();
+        StandIn.idleUntil(() -> AppLauncher.visibleTexts(frozen).contains("+220元"));
     }
 
     /** From the item's page: 购买, 继续购买 past the new seller's risk notice, and pay with the balance. */

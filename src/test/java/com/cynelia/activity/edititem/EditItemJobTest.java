@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 
-/** J11: from my selling list, editing my item's price reaches the server, relisting it (from the list or the item's page) opens a copy, and deleting it removes it. */
+/** J11: from my selling list, editing my item's price and 需邮寄 reaches the server, relisting it (from the list or the item's page) opens a copy, and deleting it removes it. */
 @RunWith(RobolectricTestRunner.class)
 public class EditItemJobTest {
     private BackendServer server;
@@ -110,11 +110,18 @@ public class EditItemJobTest {
         StandIn.idleUntil(() -> editor.findViewById(R.id.content_root).getVisibility() == View.VISIBLE);
         assertEquals("40", ((EditText) editor.findViewById(R.id.edit_price)).getText().toString());
         ((EditText) editor.findViewById(R.id.edit_price)).setText("55");
+        // 需邮寄's bar opens on the stored choice and flips under a finger
+        View shipping = editor.findViewById(R.id.shipping_toggle);
+        boolean stored = server.items.item(itemId).optBoolean("NeedShipping");
+        assertEquals(stored, shipping.isSelected());
+        StandIn.touch(shipping);
+        assertEquals(!stored, shipping.isSelected());
         editor.findViewById(R.id.edit_bottom_submit).performClick();
 
         StandIn.idleUntil(() -> editor.isFinishing());
         assertEquals(55, server.items.item(itemId).optInt("Price"));
         assertEquals("Desk lamp", server.items.item(itemId).optString("Name"));
+        assertEquals(!stored, server.items.item(itemId).optBoolean("NeedShipping"));
     }
 
     /** Relisting my sold item opens a copy; the original no longer offers relist. */
