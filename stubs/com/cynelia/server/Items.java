@@ -202,7 +202,7 @@ public class Items {
         String id = item.getString("ItemId");
         Set<String> liked = likes.get(id);
         json.put("Liked", viewer != null && liked != null && liked.contains(viewer.id));
-        String pricedFor = buyerId(item) != null ? buyerId(item) : viewer == null ? null : viewer.id;
+        String pricedFor = buyer != null ? buyer.id : viewer == null ? null : viewer.id;
         Double agreed = pricedFor == null ? null : server.deals.agreed.get(id + " " + pricedFor);
         if (agreed != null) {
             json.put("Price", agreed);
