@@ -53,7 +53,7 @@ public abstract class BaseSlidingActivity extends SlidingFragmentActivity implem
 		boolean hasPushData = false;
 		// When the app is reopened from the recent-apps list, the original intent comes back with
 		// its extras. Skipping it then stops an old notification from being routed a second time.
-		if((intent.getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) == 0) {
+		if(savedInstanceState == null && (intent.getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) == 0) {
 			PushData pushData = (PushData) intent.getSerializableExtra("xjy_push_data");
 			if (pushData != null) {
 				this.pushData  = pushData;
@@ -168,7 +168,9 @@ public abstract class BaseSlidingActivity extends SlidingFragmentActivity implem
 				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						showCategoryContent(args);
+						if (!destroyed) {
+							showCategoryContent(args);
+						}
 					}
 				}, 1000);
 			} else if (type.equals("special")) {
@@ -178,7 +180,9 @@ public abstract class BaseSlidingActivity extends SlidingFragmentActivity implem
 				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						showTopicContent(args);
+						if (!destroyed) {
+							showTopicContent(args);
+						}
 					}
 				}, 1000);
 			} else {
