@@ -110,6 +110,8 @@ public class MainActivity extends XJYFragmentActivity {
 
     private MainPollRunnable pollTask;
 
+    private StartupRunnable startupCheckTask;
+
     private void initPlatformSdks(){
         ImageLoader.getInstance(getApplicationContext());
         ImageConfig.init(getApplicationContext());
@@ -265,6 +267,7 @@ public class MainActivity extends XJYFragmentActivity {
     private final int clickDebounceMs = 1000;
 
     long lastActionTime = 0;
+    long lastRefreshTime = 0;
     long lastSyncTime = 0;
 
 
@@ -436,7 +439,8 @@ public class MainActivity extends XJYFragmentActivity {
     }
 
     private void scheduleStartupCheck() {
-        handler.postDelayed(new StartupRunnable(this),4 * 1000);
+        startupCheckTask = new StartupRunnable(this);
+        handler.postDelayed(startupCheckTask,4 * 1000);
     }
 
     /**
@@ -702,7 +706,7 @@ public class MainActivity extends XJYFragmentActivity {
             progressDialog2.dismiss();
         }
 
-        // Removes the three tasks posted in onCreate so none of them runs after destroy. The
+        // Removes the four tasks posted in onCreate so none of them runs after destroy. The
         // handler is set to null last.
         if(handler != null){
             if (checkTask != null){
@@ -718,6 +722,11 @@ public class MainActivity extends XJYFragmentActivity {
             if (pollTask != null){
                 handler.removeCallbacks(pollTask);
                 pollTask = null;
+            }
+
+            if (startupCheckTask != null){
+                handler.removeCallbacks(startupCheckTask);
+                startupCheckTask = null;
             }
 
             handler = null;
@@ -1054,9 +1063,11 @@ public class MainActivity extends XJYFragmentActivity {
     }
 
     void refreshUserData() {
-        // Uses the same 1000 ms window as openItemListThrottled, measured from lastActionTime.
-        boolean enabled = System.currentTimeMillis() - lastActionTime >= clickDebounceMs;
+        // Uses the same 1000 ms window as openItemListThrottled, measured from lastRefreshTime, so
+        // the check's quick reply can still reach openItemListThrottled.
+        boolean enabled = System.currentTimeMillis() - lastRefreshTime >= clickDebounceMs;
         if (enabled) {
+            lastRefreshTime = System.currentTimeMillis();
             showLoading();
 
             AuthSession.getAccessKey();
