@@ -155,7 +155,7 @@ public class ManageAddressActivity extends XJYReturnHomeFragmentActivity
   public final void onComplete()
   {
     this.addressesReady = true;
-    if (this.profileLoaded)
+    if (this.profileLoaded && !this.isDestroyed)
       showAddressFragment();
   }
 
