@@ -205,6 +205,11 @@ public class SettingsActivity extends XJYActivity implements View.OnClickListene
 		if (qqBinder != null) {
 			qqBinder.cancelled = true;
 		}
+
+		// 取消人人登陆器队列
+		if (renrenBinder != null) {
+			renrenBinder.cancelled = true;
+		}
 		
 		// Pairs with registerBindReceiver in onCreate. Nulling the field keeps a second pass from
 		// unregistering twice.
