@@ -8,6 +8,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.cynelia.R;
 import com.cynelia.XJYApplication;
 import com.cynelia.data.AuthSession;
@@ -121,8 +124,17 @@ public class ShareAppActivity extends XJYActivity implements View.OnClickListene
 	 * decoding fails.
 	 */
 	private byte[] getThumbnailBytes() {
-		Bitmap bmp = BitmapFactory.decodeStream(getResources().openRawResource(
-				 R.drawable.logo_small));
+		InputStream in = getResources().openRawResource(R.drawable.logo_small);
+		Bitmap bmp;
+		try {
+			bmp = BitmapFactory.decodeStream(in);
+		} finally {
+			try {
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		if (null != bmp) {
 			return CommonUtils.bitmapToPngBytes(bmp, true);
 		}
