@@ -61,6 +61,16 @@ public class TopicActivity extends XJYReturnHomeFragmentActivity {
         if (topic == null) {
         	// Without a topic no fragments are added and the screen stays empty.
         	Log.e("TopicActivity", "参数错误");
+        } else if (savedInstanceState != null) {
+        	// Fragments were restored by the framework; only their listeners need setting again.
+        	Fragment restoredTitle = getSupportFragmentManager().findFragmentById(R.id.topicTitleContainer);
+        	if (restoredTitle instanceof TopicTitleFragment) {
+        		((TopicTitleFragment) restoredTitle).setListener(new TopicCategoryListener(this));
+        	}
+        	Fragment restoredList = getTopicFragment();
+        	if (restoredList instanceof TopicListFragment) {
+        		setListListener((TopicListFragment) restoredList);
+        	}
         } else {
         	
         	// topic title
