@@ -14,7 +14,7 @@ public class WapPageActivity extends XJYBrowserActivity {
 	        String url, 
 	        String title) {
 	    Intent intent = new Intent(context, WapPageActivity.class);
-	    intent.putExtra(KEY_TITLE, (String)null);
+	    intent.putExtra(KEY_TITLE, title);
 	    intent.putExtra(KEY_URL, url);
 	    context.startActivity(intent);
 	}
