@@ -128,6 +128,8 @@ public class XJYActivity extends Activity implements BackPressedListener {
 
     protected void showPushDialog(Intent intent)
     {
+        if(dialog != null)
+            dialog.dismiss();
         dialog = PushDialogFactory.show(this, intent);
     }
 
