@@ -42,6 +42,8 @@ public abstract class XJYFragmentActivity extends FragmentActivity implements Ba
         isDestroyed = true;
         if(loadingPopup != null)
             loadingPopup.dismiss();
+        if(progressDialog != null)
+            progressDialog.dismiss();
         if(toast != null)
         {
             toast.cancel();
