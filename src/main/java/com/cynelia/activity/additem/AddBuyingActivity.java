@@ -552,7 +552,7 @@ public class AddBuyingActivity extends XJYReturnHomeFragmentActivity implements 
     /**
      * Returns 0 for an empty field and -1 for a rejected value, and callers treat anything below 0
      * as "stop". A negative number shows a toast. Unparseable text such as "12.5" or an int
-     * overflow like "99999999999" returns -1 with no toast.
+     * overflow like "99999999999" shows a toast and returns -1.
      */
     private int parsePrice() {
         int price = -1;
@@ -571,6 +571,7 @@ public class AddBuyingActivity extends XJYReturnHomeFragmentActivity implements 
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();
+            ToastUtil.showToast(this, "请输入有效的价格");
             return price;
         }
     }
