@@ -259,6 +259,7 @@ public class AddItemFirstActivity extends XJYActivity implements View.OnClickLis
 	@Override
 	protected void onResume() {
 		super.onResume();
+		isPublishing = false;
 		MobclickAgent.onResume(this);
 	}
 	
@@ -282,6 +283,9 @@ public class AddItemFirstActivity extends XJYActivity implements View.OnClickLis
 			photoBitmap.recycle();
 			photoBitmap = null;
 		}
+		
+		stopRecording();
+		uiHandler.removeCallbacksAndMessages(null);
 		
 		// Static state is reset here; otherwise it would carry over into the next instance.
 		photosLoading = false;
@@ -408,6 +412,7 @@ public class AddItemFirstActivity extends XJYActivity implements View.OnClickLis
 		switch (v.getId()) {
 		case R.id.record_button:
 			switch (event.getAction()) {
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
 				// A short tap never set isHoldingRecord, so releasing after it does nothing.
 				if (isHoldingRecord) {
@@ -495,7 +500,7 @@ public class AddItemFirstActivity extends XJYActivity implements View.OnClickLis
 	
 	/**
 	 * The isPublishing flag and synchronized keep double taps and editor actions from opening the
-	 * next screen twice. Nothing in this class clears the flag.
+	 * next screen twice. onResume clears the flag.
 	 */
 	final synchronized void startSecondActivity() {
 		if (isPublishing) return;
@@ -592,17 +597,27 @@ public class AddItemFirstActivity extends XJYActivity implements View.OnClickLis
 					mediaRecorder.start();
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
+					throw e;
 				} catch (IOException e) {
 					e.printStackTrace();
+					throw e;
 				} catch (Exception e)
 				{
 					audioPath = null;
+					throw e;
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (mediaRecorder != null) {
+				mediaRecorder.release();
+				mediaRecorder = null;
+			}
+			audioPath = null;
 			isRecording = false;
+			isHoldingRecord = false;
 			recordingIndicator.setVisibility(View.GONE);
+			CommonUtils.showShortToast(this, "录音失败，检查示例应用是否有录音权限？");
 			return;
 		}
 		

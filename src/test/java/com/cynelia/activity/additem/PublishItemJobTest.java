@@ -140,6 +140,33 @@ public class PublishItemJobTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void backFromTheSecondStepTheDescriptionCanBeSentOnAgain() throws Exception {
+        StandIn.signUp(server, "13800000083");
+        PictureCamera.picture = jpeg(960, 1280);
+        TakeMultiPictureActivity camera = Robolectric.buildActivity(TakeMultiPictureActivity.class).setup().get();
+        camera.findViewById(R.id.id_take_multi_picture_8).performClick();
+        StandIn.idleUntil(() -> TakeMultiPictureActivity.byteDataList.size() == 1);
+        camera.findViewById(R.id.id_take_multi_picture).performClick();
+        firstStep = Robolectric.buildActivity(AddItemFirstActivity.class, shadowOf(camera).getNextStartedActivity()).setup();
+        StandIn.idleUntil(() -> !AddItemFirstActivity.isPhotosLoading());
+        AddItemFirstActivity step1 = firstStep.get();
+        StandIn.touch(step1.findViewById(R.id.text_mode_text));
+        ((EditText) step1.findViewById(R.id.desc)).setText("Desk lamp");
+        StandIn.touch(step1.findViewById(R.id.publish_button));
+        assertEquals(AddItemSecondActivity.class.getName(),
+                shadowOf(step1).getNextStartedActivity().getComponent().getClassName());
+
+        // the user presses back on the second step and lands here again
+        firstStep.pause().stop().restart().start().resume();
+        ((EditText) step1.findViewById(R.id.desc)).setText("Desk lamp, with bulb");
+        StandIn.touch(step1.findViewById(R.id.publish_button));
+        Intent again = shadowOf(step1).getNextStartedActivity();
+        assertNotNull("the second publish tap is ignored", again);
+        assertEquals("Desk lamp, with bulb", again.getStringExtra(AddItemFirstActivity.USER_INPUT_EXTRA));
+    }
+
+    @Test
     public void aZeroPriceIsRefusedAndTheItemCanThenBePublished() throws Exception {
         StandIn.signUp(server, "13800000082");
         PictureCamera.picture = jpeg(960, 1280);
