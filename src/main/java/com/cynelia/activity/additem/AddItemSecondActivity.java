@@ -110,14 +110,27 @@ public class AddItemSecondActivity extends XJYReturnHomeFragmentActivity
         mWantedUid = intent.getStringExtra("wanted_uid");
         mImage = (ImageView) findViewById(R.id.post_item_photo);
 
-        mMainFragment = new MainFragment();
-        mMainFragment.setListener(new BooleanCallbackForwarder(this));
-        // MainFragment sits in R.id.controls. The description fragments swap in and out of
-        // R.id.content, so replacing them never removes the item fields.
-        getSupportFragmentManager().beginTransaction().add(R.id.controls, mMainFragment).commit();
-        // An audio path passed in from the previous step opens the voice view; otherwise the text
-        // view opens.
-        if (mAudioUri != null) {
+        Fragment restoredMain = getSupportFragmentManager().findFragmentById(R.id.controls);
+        if (restoredMain instanceof MainFragment) {
+            mMainFragment = (MainFragment) restoredMain;
+            mMainFragment.setListener(new BooleanCallbackForwarder(this));
+        } else {
+            mMainFragment = new MainFragment();
+            mMainFragment.setListener(new BooleanCallbackForwarder(this));
+            // MainFragment sits in R.id.controls. The description fragments swap in and out of
+            // R.id.content, so replacing them never removes the item fields.
+            getSupportFragmentManager().beginTransaction().add(R.id.controls, mMainFragment).commit();
+        }
+        // A restored description view is kept. Otherwise an audio path passed in from the
+        // previous step opens the voice view, and without one the text view opens.
+        Fragment restoredContent = getSupportFragmentManager().findFragmentById(R.id.content);
+        if (restoredContent instanceof TextFragment) {
+            ((TextFragment) restoredContent).setListener(new ActionListenerAdapter(this));
+        } else if (restoredContent instanceof VoiceFragment) {
+            ((VoiceFragment) restoredContent).setListener(this);
+        } else if (restoredContent instanceof NoVoiceFragment) {
+            ((NoVoiceFragment) restoredContent).setListener(this);
+        } else if (mAudioUri != null) {
             showVoiceFragment();
         } else {
             showTextFragment();
