@@ -72,6 +72,7 @@ public final class AudioRecorder {
     	    if(listener != null) {
     	        listener.onError("录音失败，检查小交易是否有录音权限？");
     	    }
+    	    return;
     	}
     	
     	if(recognized) {
@@ -80,6 +81,11 @@ public final class AudioRecorder {
 			timer = new Timer();
 			// The first tick fires immediately, then every 300 ms.
 			timer.schedule(timerTask, 0, tickIntervalMillis);
+		} else {
+			stopRecording();
+			if (listener != null) {
+				listener.onError("录音失败，检查小交易是否有录音权限？");
+			}
 		}
 	}
 
@@ -169,6 +175,11 @@ public final class AudioRecorder {
         } catch (IOException e) {
             e.printStackTrace();
             recognized = false;
+        }
+        if (!recognized) {
+            recorder.reset();
+            recorder.release();
+            recorder = null;
         }
         return recognized;
     }
