@@ -23,8 +23,9 @@ final class EnterKeyListener implements View.OnKeyListener {
             message += "Event: " + event.getAction();
         }
 
-        if (keyCode == KeyEvent.KEYCODE_ENTER
-                || keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
+        if ((keyCode == KeyEvent.KEYCODE_ENTER
+                || keyCode == KeyEvent.KEYCODE_DPAD_DOWN)
+                && (event == null || event.getAction() == KeyEvent.ACTION_UP)) {
             boolean hasText = activity.hasInputText();
             
             if (hasText) {
