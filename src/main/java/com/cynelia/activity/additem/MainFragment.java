@@ -85,12 +85,12 @@ public class MainFragment extends Fragment
       } else {
         int i = 0;
         try {
-          // Text with non-digits, or a number beyond int range, returns null here with no toast
-          // and no refocus.
+          // Digits beyond int range count as over the limit; other unparsable text counts as 0.
+          // Both then get the toast and refocus below.
           i = Integer.parseInt(str2);
         } catch (NumberFormatException localNumberFormatException) {
              localNumberFormatException.printStackTrace();
-           return null;
+           i = str2.matches("\\d+") ? MAX_PRICE + 1 : 0;
         }
 
          // For a price out of range, the cursor goes to the end of the price field and the
@@ -517,7 +517,7 @@ public class MainFragment extends Fragment
     public void afterTextChanged(Editable paramEditable)
     {
       int len = paramEditable.length();
-      if (len == 5) {
+      if (len == 6) {
         String listenPriceValue = paramEditable.toString();
         try {
           int price = Integer.parseInt(listenPriceValue);

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,6 +64,20 @@ public class PublishErrorsTest {
         step2.findViewById(R.id.publish).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("请输入商品名称~", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.items.pictures(seller).isEmpty());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aPriceTooLargeForANumberGetsTheLimitToastAndNothingIsPublished() {
+        TakeMultiPictureActivity.byteDataList.add(PublishItemJobTest.jpeg(64, 64));
+        AddItemSecondActivity step2 = Robolectric.buildActivity(AddItemSecondActivity.class, secondStep()).setup().get();
+        ((EditText) step2.findViewById(R.id.nameEdit)).setText("Blue chair");
+        ((EditText) step2.findViewById(R.id.priceEdit)).setText("99999999999");
+        StandIn.touch(step2.findViewById(R.id.publish));
+        ShadowLooper.idleMainLooper();
+        assertEquals(MainFragment.PRICE_LIMIT_ERROR, ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(step2).getNextStartedActivity());
         assertTrue(server.items.pictures(seller).isEmpty());
     }
 
