@@ -122,6 +122,7 @@ public class NoVoiceFragment extends Fragment
     v.onTouchEvent(event);
     if (v.getId() == R.id.talkButton) {
       switch (event.getAction()){
+      case MotionEvent.ACTION_CANCEL:
       case MotionEvent.ACTION_UP:
         if (recording) {
           // Releasing far away from the press point cancels the recording
