@@ -45,5 +45,12 @@ final class StartRecordingRunnable
       recorder.timer = new Timer();
       recorder.timer.schedule(recorder.timerTask, 0L, 300L);
     }
+    else
+    {
+      recorder.stopRecording();
+      recorder.recording=false;
+      if (recorder.listener!=null)
+        recorder.listener.onError( "录音失败，检查示例应用是否有录音权限？");
+    }
   }
 }
