@@ -250,6 +250,7 @@ public class TakePictureActivity
 
             this.camera.release();
             this.camera = null;
+            canAutoFocus = true;
         }
     }
 
@@ -277,6 +278,8 @@ public class TakePictureActivity
                     camera = android.hardware.Camera.open();
                 }
             }catch( Exception ex ){
+                ex.printStackTrace();
+                CommonUtils.showLongToast(this, "打开相机失败，请检查有没有给示例应用授权相机");
             }
 
             // If opening failed, camera stays null and the container is left empty.
@@ -375,6 +378,8 @@ public class TakePictureActivity
                     cursor.moveToFirst();
                     int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                     imagePath = cursor.getString(columnIndex);
+                }
+                if (cursor != null) {
                     cursor.close();
                 }
             }
@@ -564,6 +569,7 @@ public class TakePictureActivity
                     camera.autoFocus(new AutoFocusListener(this));
                 } catch (RuntimeException e) {
                     e.printStackTrace();
+                    canAutoFocus = true;
                 }
             }
         }
@@ -850,6 +856,7 @@ public class TakePictureActivity
             try {
                 BitmapRegionDecoder decoder = BitmapRegionDecoder.newInstance(data, 0, data.length, true);
                 decoded = decoder.decodeRegion(frame, options);
+                decoder.recycle();
             } catch (IOException e) {
                 e.printStackTrace();
             }
