@@ -157,9 +157,9 @@ public class TextFragment extends Fragment implements View.OnKeyListener, View.O
         if (event != null) {
             message += "Event: " + event.getAction();
         }
-        // Key events arrive for both key down and key up, so a single press can call handleAction
-        // twice.
-        if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
+        // Key events arrive for both key down and key up, so only key down is handled.
+        if ((keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_DOWN)
+                && event != null && event.getAction() == KeyEvent.ACTION_DOWN) {
             long now = System.currentTimeMillis();
             handleAction(now);
         }
