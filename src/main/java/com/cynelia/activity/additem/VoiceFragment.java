@@ -94,10 +94,13 @@ public class VoiceFragment extends Fragment implements MediaPlayer.OnCompletionL
             player = new MediaPlayer();
             try {
                 FileInputStream inputStream = new FileInputStream(audioPath);
-                player.setDataSource(inputStream.getFD());
-                // The stream can be closed once setDataSource has taken the descriptor, since
-                // MediaPlayer keeps its own reference.
-                inputStream.close();
+                try {
+                    player.setDataSource(inputStream.getFD());
+                } finally {
+                    // The stream can be closed once setDataSource has taken the descriptor, since
+                    // MediaPlayer keeps its own reference.
+                    inputStream.close();
+                }
                 player.prepare();
                 player.setOnPreparedListener(this);
                 player.setOnCompletionListener(this);
@@ -209,8 +212,11 @@ public class VoiceFragment extends Fragment implements MediaPlayer.OnCompletionL
             player = new MediaPlayer();
             try {
                 FileInputStream inputStream = new FileInputStream(audioPath);
-                player.setDataSource(inputStream.getFD());
-                inputStream.close();
+                try {
+                    player.setDataSource(inputStream.getFD());
+                } finally {
+                    inputStream.close();
+                }
                 player.prepare();
                 player.setOnPreparedListener(this);
                 player.setOnCompletionListener(this);
