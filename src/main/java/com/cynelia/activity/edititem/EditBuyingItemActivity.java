@@ -341,7 +341,7 @@ public class EditBuyingItemActivity
   {
     switch (paramView.getId())
     {
-    case 2131099656: 
+    case 2131099717: 
       retakePhoto();
       break;
     case 2131099719: 
