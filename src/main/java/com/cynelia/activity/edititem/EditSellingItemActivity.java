@@ -298,7 +298,12 @@ public class EditSellingItemActivity extends XJYReturnHomeFragmentActivity imple
 			shippingToggle.setSelected(itemDetail.needShipping);
 			// Shows the raw day count rather than a bar label, so a value outside
 			// VALID_DAYS_VALUES still shows, for example "5天". The valid-days bar selection is
-			// left as it is.
+			// moved to the matching value, if there is one.
+			for (int i = 0; i < VALID_DAYS_VALUES.length; i++) {
+				if (String.valueOf(VALID_DAYS_VALUES[i]).equals(itemDetail.itemValidDays)) {
+					validDaysBar.setSelectedIndex(i);
+				}
+			}
 			validDaysText.setText(itemDetail.itemValidDays + "天");
 			swapToggle.setSelected(itemDetail.canSwap);
 		}
@@ -763,7 +768,7 @@ public class EditSellingItemActivity extends XJYReturnHomeFragmentActivity imple
 	private void pickImages() {
 		buildImageList();
 
-		if (imageList.size() > 0) {
+		if (imageList != null && imageList.size() > 0) {
 			TakeMultiPictureForEditActivity.editImages.clear();
 			TakeMultiPictureForEditActivity.editImages.addAll(imageList);
 		}
@@ -1226,10 +1231,15 @@ public class EditSellingItemActivity extends XJYReturnHomeFragmentActivity imple
 				return;
 			}
 
+			if (imageList == null || imageList.size() <= 0) {
+				CommonUtils.showShortToast(this, "请添加商品图片~");
+				submitting = false;
+				return;
+			}
+
 			showLoading();
 			pendingSubmit = true;
-			// Nothing is uploading and no picture has an imageId, so this starts the chain. With
-			// an empty or missing list it only clears submitting and returns.
+			// Nothing is uploading and no picture has an imageId, so this starts the chain.
 			uploadPendingImages();
 			return;
 		}
@@ -1240,12 +1250,13 @@ public class EditSellingItemActivity extends XJYReturnHomeFragmentActivity imple
 	/**
 	 * Returns -1 for text that is not an integer, with no toast, and for a value of 0 or less,
 	 * with a toast. Text beyond int range, such as "9999999999", throws NumberFormatException and
-	 * also gives -1. Empty text returns 0, which submit accepts as a price.
+	 * also gives -1. Empty text returns -1, with a toast.
 	 */
 	private int parsePrice() {
 		String priceString = priceEdit.getText().toString().trim();
 		if (priceString.length() <= 0) {
-			return 0;
+			CommonUtils.showShortToast(EditSellingItemActivity.this, "请输入价格~");
+			return -1;
 		}
 
 		int price = -1;

@@ -20,6 +20,7 @@ import com.cynelia.R;
 import com.cynelia.activity.MyDealActivity;
 import com.cynelia.activity.itemdetail.ItemDetailActivity;
 import com.cynelia.audio.Navigator;
+import com.cynelia.camera.TakeMultiPictureForEditActivity;
 import com.cynelia.data.AuthSession;
 import com.cynelia.data.mode.ItemBrief;
 import com.cynelia.data.mode.ItemSuccessRequest;
@@ -46,11 +47,12 @@ import java.io.ByteArrayOutputStream;
 public class EditItemJobTest {
     private BackendServer server;
     private String itemId;
+    private LoginResponse login;
 
     @Before
     public void setUp() throws Exception {
         server = StandIn.start();
-        LoginResponse login = StandIn.signUp(server, "13800000111");
+        login = StandIn.signUp(server, "13800000111");
         Bitmap bitmap = Bitmap.createBitmap(640, 640, Bitmap.Config.ARGB_8888);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
@@ -122,6 +124,35 @@ public class EditItemJobTest {
         assertEquals(55, server.items.item(itemId).optInt("Price"));
         assertEquals("Desk lamp", server.items.item(itemId).optString("Name"));
         assertEquals(!stored, server.items.item(itemId).optBoolean("NeedShipping"));
+    }
+
+    /** Saving my item untouched keeps its 7 days: the day bar opens on the stored days, not on 3. */
+    @Test
+    public void savingUntouchedKeepsTheValidDays() {
+        MyDealActivity deals = Robolectric.buildActivity(MyDealActivity.class).setup().get();
+        myItemRow(deals).findViewById(R.id.my_selling_edit_button).performClick();
+        final EditSellingItemActivity editor = Robolectric.buildActivity(EditSellingItemActivity.class,
+                shadowOf(deals).getNextStartedActivity()).setup().get();
+        StandIn.idleUntil(() -> editor.findViewById(R.id.content_root).getVisibility() == View.VISIBLE);
+        editor.findViewById(R.id.edit_bottom_submit).performClick();
+
+        StandIn.idleUntil(() -> editor.isFinishing());
+        assertEquals(7, server.items.item(itemId).optInt("ValidDays"));
+    }
+
+    /** On my item that has no pictures, adding a picture opens the picker. */
+    @Test
+    public void addingAPictureToAnItemWithNoneOpensThePicker() {
+        itemId = StandIn.publish(login, "Chair", 20, "Sturdy");
+        MyDealActivity deals = Robolectric.buildActivity(MyDealActivity.class).setup().get();
+        myItemRow(deals).findViewById(R.id.my_selling_edit_button).performClick();
+        final EditSellingItemActivity editor = Robolectric.buildActivity(EditSellingItemActivity.class,
+                shadowOf(deals).getNextStartedActivity()).setup().get();
+        StandIn.idleUntil(() -> editor.findViewById(R.id.content_root).getVisibility() == View.VISIBLE);
+        editor.findViewById(R.id.picture_add_text).performClick();
+
+        assertEquals(TakeMultiPictureForEditActivity.class.getName(),
+                shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Relisting my sold item opens a copy; the original no longer offers relist. */
