@@ -119,6 +119,7 @@ public class LoadVoiceFragment extends Fragment implements View.OnClickListener,
 			this.player.release();
 			this.player = null;
 		}
+		this.prepared = false;
 
 		this.paused = true;
 	}
@@ -196,21 +197,36 @@ public class LoadVoiceFragment extends Fragment implements View.OnClickListener,
 			// setDataSource takes the descriptor before the stream closes; prepare() blocks until
 			// the file is ready.
 			FileInputStream fis = new FileInputStream(this.voicePath);
-			this.player.setDataSource(fis.getFD());
-			fis.close();
+			try {
+				this.player.setDataSource(fis.getFD());
+			} finally {
+				fis.close();
+			}
 
 			this.player.prepare();
 			this.player.setOnPreparedListener(this);
 			this.player.setOnCompletionListener(this);
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
+			onPrepareFailed();
 		} catch (SecurityException e) {
 			e.printStackTrace();
+			onPrepareFailed();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			onPrepareFailed();
 		} catch (IOException e) {
 			e.printStackTrace();
+			onPrepareFailed();
 		}
+	}
+
+	private void onPrepareFailed() {
+		this.player.release();
+		this.player = null;
+		this.prepared = false;
+		this.pendingPlay = false;
+		showDurationState();
 	}
 
 	private void releasePlayer() {
