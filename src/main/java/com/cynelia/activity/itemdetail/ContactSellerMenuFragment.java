@@ -52,6 +52,9 @@ public class ContactSellerMenuFragment extends Fragment {
 
 	protected String buildSmsText(ItemDetail itemDetail) {
 		// The channel name ("sms" here, "weibo" below) is passed along with the item URL.
+		if (itemDetail == null) {
+			return null;
+		}
 		String itemUrl = CommonUtils.appendPushParams(itemDetail.itemUrl, "sms");
 		return String.format(smsTemplate, itemDetail.itemName, itemUrl);
 	}
