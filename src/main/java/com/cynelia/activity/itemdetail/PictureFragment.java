@@ -31,11 +31,25 @@ public class PictureFragment extends Fragment {
 	public static PictureFragment create(String imageUrl, int index) {
 		if (imageUrl != null) {
 			PictureFragment instance = new PictureFragment();
+			Bundle args = new Bundle();
+			args.putString("imageUrl", imageUrl);
+			args.putInt("pageIndex", index);
+			instance.setArguments(args);
 			instance.imageUrl = imageUrl;
 			instance.pageIndex = index;
 			return instance;
 		}
 		return null;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Bundle args = getArguments();
+		if (args != null && args.containsKey("imageUrl")) {
+			imageUrl = args.getString("imageUrl");
+			pageIndex = args.getInt("pageIndex");
+		}
 	}
 
 	@Override
