@@ -111,6 +111,9 @@ public class SummaryTopFragment extends Fragment implements View.OnClickListener
 		if (item != null) {
 			this.item = item;
 			seller = getSeller(this.item);
+			if (voicePlayer != null) {
+				voicePlayer.release();
+			}
 			voicePlayer = null;
 			View view = getView();
 			// Rebinds only once the view exists. Before that, onCreateView does the binding.
