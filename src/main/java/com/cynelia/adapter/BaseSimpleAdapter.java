@@ -144,7 +144,7 @@ implements RefreshableListCallback {
 		if (listener != null) {
 			listener.onComplete();
 		}
-		busy = true;
+		busy = false;
 	}
 
 	@Override
