@@ -136,8 +136,8 @@ public final class ChatUserListAdapter extends BaseListAdapter implements
      * 绑定item
      */
     private void bindItemView(int position, View view) {
-        // Any exception while binding, such as a null item, is printed. The row then keeps
-        // whatever it showed before.
+        // Any exception while binding, such as a null item, is printed. The row's fields are
+        // then cleared.
         try {
             // The position goes under xjy_chat_index_tag because the plain tag holds the view holder.
             view.setTag(R.id.xjy_chat_index_tag, position);
@@ -180,6 +180,14 @@ public final class ChatUserListAdapter extends BaseListAdapter implements
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            final ItemListHolder holder = (ItemListHolder) view.getTag();
+            if (holder != null) {
+                holder.thumbnail.setImageDrawable(null);
+                holder.titleView.setText(null);
+                holder.priceView.setText(null);
+                holder.actionView.setVisibility(View.GONE);
+                holder.swipeLayout.setVisibleCount(0);
+            }
         }
     }
 
