@@ -837,13 +837,15 @@ public final class HomeListAdapter extends ItemActionsAdapter implements View.On
 			this.imageLoader.display(holder.avatar, avatarUrl);
 		}
 		
-		// A for-sale item without an image leaves the photo view as it was. Only request items get
-		// the default picture.
+		// A for-sale item without an image gets an empty photo view. Only request items get the
+		// default picture.
 		String imageUrl = item.largeImageUrl;
 		if (imageUrl != null) {
 			this.imageLoader.display(holder.photo, imageUrl);
 		} else if (!item.forSale) {
 			this.imageLoader.display(holder.photo, "request_default_large.jpg");
+		} else {
+			holder.photo.setImageDrawable(null);
 		}
 		
 		// Other users' items show worth and not-worth. Own items, by dealType or by matching uid,
@@ -1332,8 +1334,8 @@ public final class HomeListAdapter extends ItemActionsAdapter implements View.On
 				
 			case R.id.item_home_worth_button:
 				if (this.checkLogin()) {
-					// The worth button doubles as edit. For own items, only dealType eOwn selects
-					// edit here.
+					// The worth button doubles as edit. Own items, by dealType eOwn or matching
+					// uid, select edit here.
 					this.onItemEdit(position);
 				}
 				break;
@@ -1379,7 +1381,7 @@ public final class HomeListAdapter extends ItemActionsAdapter implements View.On
 	private void onItemEdit(int pos) {
 		HomeItem item = (HomeItem)this.getItem(pos);
 		if (item != null) {
-			if (item.dealType == DealType.eOwn) { // 自己的商品, 编辑
+			if (item.dealType == DealType.eOwn || isOwnItem(item)) { // 自己的商品, 编辑
 				this.editItem(item);
 			} else {
 				this.evaluateItem(pos, true);
@@ -1390,7 +1392,7 @@ public final class HomeListAdapter extends ItemActionsAdapter implements View.On
 	private void onItemDelete(int pos) {
 		HomeItem item = (HomeItem)this.getItem(pos);
 		if (item != null) {
-			if (item.dealType == DealType.eOwn) { // own, so confirm delete
+			if (item.dealType == DealType.eOwn || isOwnItem(item)) { // own, so confirm delete
 				this.confirmDelete(pos);
 			} else {
 				this.evaluateItem(pos, false);
