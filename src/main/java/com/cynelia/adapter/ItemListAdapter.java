@@ -504,12 +504,11 @@ View.OnClickListener, RangeCallback, EmptyListListener {
 		}
 		if (imageLoader != null) {
 			String mediumImageUrl = b.mediumImageUrl;
-			// With no medium URL, a not-for-sale item gets the default image. A for-sale item
-			// keeps whatever image the recycled view already had.
+			// With no medium URL, the item gets the default image.
 			if (mediumImageUrl != null) {
 				imageLoader.display(holder.photo, mediumImageUrl);
 			}
-			else if (!b.forSale) {
+			else {
 				imageLoader.display(holder.photo, "request_default_normal.jpg");
 			}
 		}
@@ -540,7 +539,7 @@ View.OnClickListener, RangeCallback, EmptyListListener {
 			if (mediumImageUrl != null) {
 				imageLoader.display(holder.avatar, mediumImageUrl);
 			}
-			else if (!b.forSale) {
+			else {
 				imageLoader.display(holder.avatar, "request_default_normal.jpg");
 			}
 		}
