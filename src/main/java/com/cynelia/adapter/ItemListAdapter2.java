@@ -113,7 +113,7 @@ public final class ItemListAdapter2 extends ItemActionsAdapter implements View.O
 
 	@Override
 	public int getViewTypeCount() {
-		return getFooterPosition() > 0 ? 2 : 1;
+		return 2;
 	}
 
 	@Override
@@ -321,6 +321,8 @@ public final class ItemListAdapter2 extends ItemActionsAdapter implements View.O
 			if (u != null) {
 				String name = "By: " + u.getNick();
 				b.sellerName.setText(name);
+			} else {
+				b.sellerName.setText("");
 			}
 
 			if (u != null && u.isVip()) {
@@ -338,6 +340,8 @@ public final class ItemListAdapter2 extends ItemActionsAdapter implements View.O
 			if (u != null) {
 				String url = u.getBigAvatar();
 				imageLoader.display(b.avatar, url);
+			} else {
+				b.avatar.setImageDrawable(null);
 			}
 
 			String url = item.largeImageUrl;
@@ -347,6 +351,8 @@ public final class ItemListAdapter2 extends ItemActionsAdapter implements View.O
 				// Items that are not for sale fall back to a bundled default image when they have
 				// no image URL.
 				imageLoader.display(b.image, "request_default_large.jpg");
+			} else {
+				b.image.setImageDrawable(null);
 			}
 
 		}
@@ -384,6 +390,8 @@ public final class ItemListAdapter2 extends ItemActionsAdapter implements View.O
 						imageLoader.display(b.firstImage, url);
 					} else if (!ob.forSale) {
 						imageLoader.display(b.firstImage, "request_default_normal.jpg");
+					} else {
+						b.firstImage.setImageDrawable(null);
 					}
 				}
 			}
@@ -415,6 +423,8 @@ public final class ItemListAdapter2 extends ItemActionsAdapter implements View.O
 							imageLoader.display(b.secondImage, url);
 						} else if (!ob2.forSale) {
 							imageLoader.display(b.secondImage, "request_default_normal.jpg");
+						} else {
+							b.secondImage.setImageDrawable(null);
 						}
 					}
 				}
@@ -452,6 +462,8 @@ public final class ItemListAdapter2 extends ItemActionsAdapter implements View.O
 				imageLoader.display(b.firstImage, url);
 			} else if (!ob.forSale) {
 				imageLoader.display(b.firstImage, "request_default_normal.jpg");
+			} else {
+				b.firstImage.setImageDrawable(null);
 			}
 		}
 	}
@@ -476,6 +488,8 @@ public final class ItemListAdapter2 extends ItemActionsAdapter implements View.O
 				imageLoader.display(b.secondImage, url);
 			} else if (!ob.forSale) {
 				imageLoader.display(b.secondImage, "request_default_normal.jpg");
+			} else {
+				b.secondImage.setImageDrawable(null);
 			}
 		}
 	}
