@@ -189,10 +189,13 @@ public final class JoinedItemAdapter extends ItemActionsAdapter implements View.
     		} else if (!item.forSale) {
     			
     			imageLoader.display(viewHolder.image, "request_default_normal.jpg");
+    		} else {
+    			viewHolder.image.setImageDrawable(null);
     		}
 			
 			// Assumes every item from this data source is a MyJoinedItem.
 			setJoinedTypeLabel(viewHolder.typeView, ((MyJoinedItem) item).joinedType);
+            showDeleteButton(viewHolder);
             bindItemState(viewHolder, item);
 		}
     	
