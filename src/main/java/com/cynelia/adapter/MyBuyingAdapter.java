@@ -196,6 +196,9 @@ public final class MyBuyingAdapter extends ItemActionsAdapter implements
 			} else if (!info.forSale) {
 				imageLoader.display(viewHolder.image,
 						"request_default_normal.jpg");
+			} else {
+				imageLoader.display(viewHolder.image,
+						"request_default_normal.jpg");
 			}
 
 			// Only the buyer gets the refund and delete rules. Anyone else sees a simpler state
@@ -230,6 +233,7 @@ public final class MyBuyingAdapter extends ItemActionsAdapter implements
 			break;
 		case eItemStateComplete:
 		case eItemStateFinished:
+		case eItemStateSuccess:
 		case eItemStateTBD:
 		case eItemStateWaitingConfirmation:
 		case eItemStateAppliedForRefund:
