@@ -205,11 +205,13 @@ public final class MySellingAdapter extends ItemActionsAdapter implements
 			mHolder.price.setText(priceStr);
 			String url = item.smallImageUrl;
 			// Request items without an image get a bundled default. For-sale items without a URL
-			// get no display call at all.
+			// have the photo cleared.
 			if (url != null) {
 				imageLoader.display(mHolder.photo, url);
 			} else if (!item.forSale) {
 				imageLoader.display(mHolder.photo, "request_default_normal.jpg");
+			} else {
+				mHolder.photo.setImageDrawable(null);
 			}
 
 			if (item.isJoinedAssurance()) {
@@ -222,10 +224,12 @@ public final class MySellingAdapter extends ItemActionsAdapter implements
 			// showUnavailableDelete, so that call has to come later.
 			if (!item.forSale) {// 如果是求购信息
 				showDeleteButton(mHolder);
+				mHolder.dayimaView.setVisibility(View.GONE);
 
 				switch (item.itemState) {
 				case eItemStateOpen:
 					mHolder.primaryButton.setVisibility(View.INVISIBLE);
+					mHolder.secondaryButton.setVisibility(View.VISIBLE);
 					mHolder.secondaryButton.setText(textEdit);
 					mHolder.status.setText("求购中");
 					break;
