@@ -300,13 +300,15 @@ public abstract class TwoColumnItemAdapter extends BaseListAdapter implements Vi
         }
 
         // With no medium image URL, only items not for sale get the default image. For-sale items
-        // leave the image view as it is.
+        // get an empty image view.
         if (imageLoader != null) {
             String imageUrl = item.mediumImageUrl;
             if (imageUrl != null) {
                 imageLoader.display(image, imageUrl);
             } else if (!item.forSale) {
                 imageLoader.display(image, "request_default_normal.jpg");
+            } else {
+                image.setImageDrawable(null);
             }
         }
     }
