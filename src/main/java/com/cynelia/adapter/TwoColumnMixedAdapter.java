@@ -489,13 +489,15 @@ public abstract class TwoColumnMixedAdapter
 		}
 
 		// With no medium image URL, only items not for sale get the default image. For-sale items
-		// leave the view as it is.
+		// get an empty image.
 		if (imageLoader != null) {
 			String imageUrl = item.mediumImageUrl;
 			if (imageUrl != null) {
 				imageLoader.display(image, imageUrl);
 			} else if (!item.forSale) {
 				imageLoader.display(image, "request_default_normal.jpg");
+			} else {
+				image.setImageDrawable(null);
 			}
 		}
 	}
