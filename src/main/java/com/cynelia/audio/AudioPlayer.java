@@ -219,13 +219,19 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener, Medi
 	  * Creates a new MediaPlayer on each call. Failures are only logged.
 	  */
 	 final void preparePlayer() {
+		 if (player != null) {
+			 player.release();
+		 }
 		 player = new MediaPlayer();
 		 try {
 			 FileInputStream inputStream = new FileInputStream(sourcePath);
-			 player.setDataSource(inputStream.getFD());
-			 // MediaPlayer takes its own reference to the descriptor, so the stream can be closed
-			 // once setDataSource returns.
-			 inputStream.close();
+			 try {
+				 player.setDataSource(inputStream.getFD());
+			 } finally {
+				 // MediaPlayer takes its own reference to the descriptor, so the stream can be closed
+				 // once setDataSource returns.
+				 inputStream.close();
+			 }
 			 player.prepare();
 			 player.setOnPreparedListener(this);
 			 player.setOnCompletionListener(this);
