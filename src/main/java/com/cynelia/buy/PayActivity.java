@@ -218,6 +218,9 @@ public class PayActivity extends XJYReturnHomeFragmentActivity {
 
   public final void hideLoading() {
     // Hiding waits 1000 ms so quick redirects do not make the dialog flicker.
+    if (hideLoadingRunnable != null) {
+      handler.removeCallbacks(hideLoadingRunnable);
+    }
     hideLoadingRunnable = new HideLoadingDialogRunnable(this);
     handler.postDelayed(hideLoadingRunnable, 1000);
   }
