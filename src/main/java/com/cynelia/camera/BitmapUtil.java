@@ -46,11 +46,10 @@ public final class BitmapUtil {
             return bitmap;
 
         int scale = 1;
-        // The scale is 2 raised to round(log2(smallerSide / 640)). For example, 1280 gives 2 and
-        // 2560 gives 4.
+        // The largest power of two that keeps the smaller side at or above 640. For example, 1280
+        // gives 2 and 2560 gives 4.
         if(smallerSide > 640) {
-            scale = (int) Math.pow(2, (int) Math
-                    .round(Math.log(640D / smallerSide) / Math.log(0.5D)));
+            scale = Integer.highestOneBit(smallerSide / 640);
         }
 
         options = new BitmapFactory.Options();
@@ -120,8 +119,7 @@ public final class BitmapUtil {
 
             int scale = 1;
             if(possibleWidth > 640) {
-                scale = (int) Math.pow(2, (int) Math.round(Math.log(640D / possibleWidth)
-                        / Math.log(0.5D)));
+                scale = Integer.highestOneBit(possibleWidth / 640);
             }
 
             o = new BitmapFactory.Options();
@@ -181,8 +179,11 @@ public final class BitmapUtil {
             cursor.close();
             return path;
         }
-        else
+        else {
+            if(cursor != null)
+                cursor.close();
             return null;
+        }
     }
     /**
      * 获得图片的旋转角度, 传入图片id
