@@ -49,11 +49,11 @@ final class ImageCompressThread extends Thread {
 			if (shortSide < 640) {
 				dest = null;
 			} else {
-				// power-of-two subsampling that brings the shorter side closest to 640
+				// largest power-of-two subsampling that keeps the shorter side at or above 640
 				int sampleSize = shortSide > 640
-						? (int) Math.pow(2.0, (int) Math.round(Math.log(640.0 / shortSide) / Math.log(0.5))) : 1;
-				// Example: a short side of 3000 gives log2(4.6875) ≈ 2.23, which rounds to 2, so
-				// the sample size is 4 and the decoded short side is 750.
+						? Integer.highestOneBit(shortSide / 640) : 1;
+				// Example: a short side of 3000 gives 3000 / 640 = 4, so the sample size is 4 and the
+				// decoded short side is 750.
 				BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
 				decodeOptions.inSampleSize = sampleSize;
 				Bitmap decoded = BitmapFactory.decodeByteArray(data, 0, data.length, decodeOptions);
