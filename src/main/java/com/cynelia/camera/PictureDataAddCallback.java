@@ -16,12 +16,15 @@ final class PictureDataAddCallback implements ImageCallback {
 	public final void onImageReady(byte[] data, Bitmap bmp) {
 		// Only the bitmap is checked, and the bytes stored come from imageData. DecodeResultTask
 		// always passes null data.
+		if (activity.isDestroyed) {
+			return;
+		}
 		if (bmp != null) {
 			TakeMultiPictureForEditActivity.bitmapList.add(bmp);
 			activity.refreshThumbnails();
 			TakeMultiPictureForEditActivity.byteDataList.add(imageData.data);
 		}
-		// This advances regardless of the result, with no isDestroyed check.
+		// This advances regardless of the result while the activity is alive.
 		activity.loadImageAt(index + 1, total);
 	}
 
