@@ -169,7 +169,7 @@ public class TakeMultiPictureActivity extends XJYActivity implements
 			}
 			// Camera selection is reset here only when the switch button exists in the layout.
 			this.cameraId = this.findBackCameraId();
-			this.isBackCamera = false;
+			this.isBackCamera = true;
 		}
 
 		// The tip animations are shown until the user has published successfully once.
@@ -364,6 +364,8 @@ public class TakeMultiPictureActivity extends XJYActivity implements
 				else
 					this.camera = Camera.open();
 			} catch (Exception e) {
+				e.printStackTrace();
+				CommonUtils.showLongToast(this, "打开相机失败，请检查有没有给小交易授权相机");
 			}
 	
 			if (this.camera != null) {
@@ -922,9 +924,9 @@ public class TakeMultiPictureActivity extends XJYActivity implements
 	static void switchCameraStatic(TakeMultiPictureActivity activity) {
 		int cameraId = 0;
 		if (activity.isBackCamera) {
-			cameraId = TakeMultiPictureActivity.findCameraId(0);
-		} else {
 			cameraId = TakeMultiPictureActivity.findCameraId(1);
+		} else {
+			cameraId = TakeMultiPictureActivity.findCameraId(0);
 		}
 		// A facing lookup that returns -1 leaves the camera id, the flag and the open camera
 		// untouched.
@@ -989,14 +991,14 @@ public class TakeMultiPictureActivity extends XJYActivity implements
 	static void addPhotoStatic(TakeMultiPictureActivity activity, byte[] orginalBytes) {
 		ImageProcessCallbackImpl imageProcessCallback = new ImageProcessCallbackImpl(activity);
 		ImageCompressThread imageCompressThread = new ImageCompressThread(orginalBytes,
-			activity.isBackCamera, imageProcessCallback);
+			!activity.isBackCamera, imageProcessCallback);
 		imageCompressThread.start();
 	}
 
 	private void savePhoto(byte[] orginalBytes) {
 		ImageProcessCallbackImpl imageProcessCallback = new ImageProcessCallbackImpl(this);
 		ImageCompressThread imageCompressThread = new ImageCompressThread(orginalBytes,
-			this.isBackCamera, imageProcessCallback);
+			!this.isBackCamera, imageProcessCallback);
 		imageCompressThread.start();
 	}
 
