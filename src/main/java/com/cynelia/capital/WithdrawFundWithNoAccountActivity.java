@@ -70,7 +70,7 @@ public class WithdrawFundWithNoAccountActivity extends WithdrawFundActivity
                 WithdrawFundWithNoAccountActivity.class);
         intent.putExtra(AccountInfo.EXTRA_PAY_ACCOUNTS, payAccounts);
         intent.putExtra(EXTRA_MAX_AMOUNT, maxAmount);
-        activityStart.startActivityForResult(intent, 1);
+        activityStart.startActivityForResult(intent, requestCode);
     }
 
     @Override
