@@ -773,6 +773,9 @@ public class ChatActivity extends XJYReturnHomeFragmentActivity implements
                 // An empty or null cursor means the content cannot be resolved, so the method
                 // returns null.
                 if (cursor == null || cursor.getCount() <= 0) {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                     return null;
                 }
 
@@ -940,7 +943,7 @@ public class ChatActivity extends XJYReturnHomeFragmentActivity implements
     @Override
     public final void onListUpdated() {
         if (messageList != null) {
-            messageList.setSelection(messageAdapter.getCount() - 1);
+            messageList.setSelection(messageAdapter.getCount() - 1 + messageList.getHeaderViewsCount());
         }
     }
 
