@@ -110,7 +110,7 @@ public final class ChatListAdapter extends BaseAdapter implements View.OnClickLi
       // tradeId is assigned after the delegated constructor has posted the refresher. A post only
       // runs on a later turn of this thread's message loop, so the field is set before that work
       // runs here.
-      this(context, null, chatId, fragmentManager);
+      this(context, currentUserId, chatId, fragmentManager);
       this.tradeId = tradeId;
     }
 
@@ -564,8 +564,9 @@ public final class ChatListAdapter extends BaseAdapter implements View.OnClickLi
         return text;
       }
       Pattern p = Pattern.compile("xjy://[0-9]*");
-      // String.replace swaps every occurrence of the matched reference at once.
+      // Each matched reference is replaced where it was found.
       Matcher m = p.matcher(text);
+      StringBuffer sb = new StringBuffer();
       int length = "xjy://".length();
       while (m.find()) {
         String match = m.group();
@@ -574,9 +575,10 @@ public final class ChatListAdapter extends BaseAdapter implements View.OnClickLi
         }
         String itemId = match.substring(length);
         String itemLink = String.format(ITEM_LINK_FORMAT, itemId);
-        text = text.replace(match, itemLink);
+        m.appendReplacement(sb, Matcher.quoteReplacement(itemLink));
       }
-      return text;
+      m.appendTail(sb);
+      return sb.toString();
     }
 
     /** HTML-encodes the text, keeping only the trade detail links built from ITEM_LINK_FORMAT. */

@@ -237,6 +237,30 @@ public class ChatJobTest {
         assertEquals("13812345678", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
+    /** Two trade references in one message, one id a prefix of the other, each link to their own trade. */
+    @Test
+    public void twoTradeReferencesInAMessageLinkToTheirOwnTrades() throws Exception {
+        LoginResponse me = StandIn.signUp(server, "13900000002");
+        LoginResponse friend = StandIn.signUp(server, "13900000001");
+        ChatMessageRequest message = new ChatMessageRequest();
+        message.sessionId = friend.sessionId;
+        message.participantId = me.userId;
+        message.chatMessage = new ChatMessage();
+        message.chatMessage.text = "看看 xjy://12 和 xjy://123";
+        assertTrue(StandIn.send(message).isSucceeded());
+        StandIn.signIn(me);
+
+        ChatWithoutItemActivity chat = openChatWith(friend);
+        final ListView list = (ListView) chat.findViewById(R.id.listView1);
+        final String shown = "看看 点击查看交易详情 > 和 点击查看交易详情 >";
+        StandIn.idleUntil(() -> shownText(list, shown) != null);
+        TextView row = shownText(list, shown);
+        URLSpan[] links = ((Spanned) row.getText()).getSpans(0, row.getText().length(), URLSpan.class);
+        assertEquals(2, links.length);
+        assertEquals("xjyitemid://12", links[0].getURL());
+        assertEquals("xjyitemid://123", links[1].getURL());
+    }
+
     /** The list row's text view that shows this text, or null. */
     private static TextView shownText(ListView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
