@@ -343,7 +343,7 @@ public class ChatWithoutItemActivity extends XJYReturnHomeFragmentActivity imple
 	@Override
 	public final void onListUpdated() {
 		if (listView != null) {
-			listView.setSelection(chatAdapter.getCount() - 1);
+			listView.setSelection(chatAdapter.getCount() - 1 + listView.getHeaderViewsCount());
 		}
 	}
 
@@ -684,6 +684,8 @@ public class ChatWithoutItemActivity extends XJYReturnHomeFragmentActivity imple
 					if (filePath == null || filePath.trim().length() <= 0) {
 						filePath = copyUriToFile(uri);
 					}
+				} else if (cursor != null) {
+					cursor.close();
 				}
 			}
 		}
