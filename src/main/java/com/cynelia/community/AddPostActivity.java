@@ -53,16 +53,12 @@ public class AddPostActivity extends XJYActivity
     private boolean freeItemPost;
     List<ImageData> picDataList = new ArrayList(4);
 
-    /**
-     * The request code is always 1 and paramInt is ignored. startFromFragment passes paramInt
-     * through instead.
-     */
     public static void start(String paramString, boolean paramBoolean, int paramInt, Activity paramActivity)
     {
         Intent localIntent = new Intent(paramActivity, AddPostActivity.class);
         localIntent.putExtra("xjy_zone_id", paramString);
         localIntent.putExtra("xjy_free_item_post", paramBoolean);
-        paramActivity.startActivityForResult(localIntent, 1);
+        paramActivity.startActivityForResult(localIntent, paramInt);
     }
 
     private static void startFromFragment(String paramString, boolean paramBoolean, int paramInt, Fragment paramFragment)
@@ -398,6 +394,7 @@ public class AddPostActivity extends XJYActivity
         // Without a location fix no request is sent.
         if (localLocationInfo == null)
         {
+            hideProgress2();
             CommonUtils.showShortToast(this, "定位失败");
         }
         else
