@@ -64,6 +64,10 @@ public class AllTheReplyActivity extends XJYReturnHomeFragmentActivity
         setContentView(R.layout.activity_all_the_reply);
         bindBackButton();
         setTitle("所有回复");
+        if (paramBundle != null)
+        {
+            return;
+        }
         AllTheReplyListFragment localAllTheReplyListFragment = new AllTheReplyListFragment();
         Bundle localBundle = new Bundle();
         // The fragment arguments reuse the intent's key names, so the fragment reads the same
