@@ -49,7 +49,7 @@ public class EditPostActivity extends XJYActivity {
 	public static void start2(PostDetail post, Activity from, int requestCode) {
 		Intent t = new Intent(from, EditPostActivity.class);
 		t.putExtra("xjy_post_detail", post);
-		from.startActivityForResult(t, 1);
+		from.startActivityForResult(t, requestCode);
 	}
 
 	@Override
