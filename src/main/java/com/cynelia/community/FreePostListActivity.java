@@ -29,12 +29,16 @@ public class FreePostListActivity extends XJYReturnHomeFragmentActivity {
 		bindBackButton();
 		setTitle(freeText);
 		setActionText(shareText);
-		this.listFragment = new FreePostListFragment();
 		FragmentManager manager = getSupportFragmentManager();
-		// commitAllowingStateLoss lets the add go through even after state was saved, at the cost
-		// of the transaction possibly being lost on restore.
-		manager.beginTransaction().add(R.id.fragment_container_layout,
-				listFragment).commitAllowingStateLoss();
+		this.listFragment = (FreePostListFragment) manager
+				.findFragmentById(R.id.fragment_container_layout);
+		if (this.listFragment == null) {
+			this.listFragment = new FreePostListFragment();
+			// commitAllowingStateLoss lets the add go through even after state was saved, at the cost
+			// of the transaction possibly being lost on restore.
+			manager.beginTransaction().add(R.id.fragment_container_layout,
+					listFragment).commitAllowingStateLoss();
+		}
 	}
 
 	private static final String shareText = "我要分享";
