@@ -53,7 +53,7 @@ public class ImageGridController implements OnClickListener {
     }
     
     public final void setAddable(boolean addable) {
-        this.addable = false;
+        this.addable = addable;
     }
     
     /**
