@@ -43,6 +43,11 @@ public class LikersListActivity extends XJYReturnHomeFragmentActivity {
 		titleView.setText(title);
 		bindBackButton();
 		setTitle(new StringBuilder(totalLikes + "").append("人觉得很赞").toString());
+		likersFragment = (LikersListFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container_layout);
+		if (likersFragment != null) {
+			likersFragment.setListener(new LikersLoadCallback(this));
+			return;
+		}
 		if (likersFragment == null) {
 			likersFragment = new LikersListFragment();
 			likersFragment.setListener(new LikersLoadCallback(this));
