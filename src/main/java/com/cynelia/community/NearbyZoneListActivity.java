@@ -72,11 +72,15 @@ public class NearbyZoneListActivity extends XJYReturnHomeFragmentActivity {
 
 
     /**
-     * Uses add rather than replace, so a fragment is added on every onCreate.
+     * Uses add rather than replace, and adds nothing when the container already holds a fragment,
+     * e.g. one restored after recreation.
      */
     private void addFragment() {
-        NearbyZoneListFragment f = new NearbyZoneListFragment();
         FragmentManager fm = getSupportFragmentManager();
+        if (fm.findFragmentById(R.id.content) != null) {
+            return;
+        }
+        NearbyZoneListFragment f = new NearbyZoneListFragment();
         FragmentTransaction ft = fm.beginTransaction();
         ft.add(R.id.content, f).commitAllowingStateLoss();
     }
