@@ -131,6 +131,9 @@ public class ZonePostListActivity extends XJYReturnHomeFragmentActivity {
      * The zone id reaches the list through fragment arguments under the same "xjy_zone_id" key.
      */
     private void addFragment() {
+        if (findPostFragment() != null) {
+            return;
+        }
         ZonePostListFragment f = new ZonePostListFragment();
         Bundle b = new Bundle();
         b.putString("xjy_zone_id", zoneId);
