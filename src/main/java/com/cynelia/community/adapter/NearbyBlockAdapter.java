@@ -43,7 +43,7 @@ public final class NearbyBlockAdapter extends BaseAdapter implements View.OnClic
     private LayoutInflater inflater;
     NearbyListener listener;
     /**
-     * Set before every fetch and cleared only when a web response arrives.
+     * Set before every fetch and cleared when a web response arrives or no location is cached.
      */
     boolean loading = false;
 
@@ -323,6 +323,7 @@ public final class NearbyBlockAdapter extends BaseAdapter implements View.OnClic
         // true.
         final LocationInfo locationInfo = LocationHelper.getLastLocation();
         if (locationInfo == null) {
+            this.loading = false;
             // Without a location, only a forced refresh notifies the listener; loadNearby stays
             // silent.
             if (forceUpdate && this.listener != null) {
