@@ -96,7 +96,7 @@ public abstract class PostListLoader extends AdapterDataManager {
                 Object obj = it.next();
                 if (obj instanceof PostItemData) {
                     String id = ((PostItemData) obj).getPostId();
-                    if (id.equals(postId)) {
+                    if (id != null && id.equals(postId)) {
                         it.remove();
                     }
 
