@@ -65,13 +65,14 @@ public final class PostReplyAdapter extends BaseListAdapter implements View.OnCl
             /*init views*/
             view = this.createItemView();
         }
-        // A missing field in one item's data stops binding there without crashing the list. The
-        // view is still returned, possibly showing part of its earlier content.
+        // A missing field in one item's data stops binding there without crashing the list. A
+        // fresh, unbound view is returned instead, so no earlier content or click tags remain.
         try {
             /*bind data*/
             bindItem(view, position);
         } catch (NullPointerException e) {
             e.printStackTrace();
+            view = this.createItemView();
         }
         return view;
     }
