@@ -60,7 +60,7 @@ public final class UserListAdapter extends BaseListAdapter {
         // The position tag is set on every bind, even when the item is still null.
         convertView.setTag(R.id.tag_view_position, position);
         LikeItem item = (LikeItem) this.getItem(position);
-        // Without an item, the recycled row keeps its earlier content.
+        // Without an item, the recycled row is cleared of its earlier content.
         if (item != null) {
             UserHolder holder = (UserHolder) convertView.getTag();
             if (item.user.isVip()) {
@@ -72,6 +72,12 @@ public final class UserListAdapter extends BaseListAdapter {
             this.loadAvatar(holder.avatarView, item.user.getAvatarUrl());
             holder.nickView.setText(item.user.getNick());
             holder.timeView.setText(item.time);
+        } else {
+            UserHolder holder = (UserHolder) convertView.getTag();
+            holder.vipView.setVisibility(View.INVISIBLE);
+            holder.avatarView.setImageDrawable(null);
+            holder.nickView.setText("");
+            holder.timeView.setText("");
         }
     }
 
