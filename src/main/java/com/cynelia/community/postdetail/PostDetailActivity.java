@@ -34,6 +34,8 @@ import com.cynelia.widget.ActionSheetDialog;
 import com.cynelia.widget.ButtonListener;
 import com.cynelia.widget.ConfirmDialog;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -74,7 +76,7 @@ public class PostDetailActivity extends XJYReturnHomeFragmentActivity implements
         Intent intent = new Intent(activity, PostDetailActivity.class);
         intent.putExtra("xjy_post_id", s);
         intent.putExtra("xjy_show_rp", false);
-        activity.startActivityForResult(intent, 0);
+        activity.startActivityForResult(intent, i);
     }
 
     public static void startForResult(String s, boolean flag, Activity activity, int i)
@@ -557,7 +559,15 @@ public class PostDetailActivity extends XJYReturnHomeFragmentActivity implements
         }
         byte byteArray[];
         Bitmap bitmap;
-        bitmap = BitmapFactory.decodeStream(getResources().openRawResource(0x7f050000));
+        InputStream inputStream = getResources().openRawResource(0x7f050000);
+        try {
+            bitmap = BitmapFactory.decodeStream(inputStream);
+        } finally {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+            }
+        }
         if (bitmap != null)
             byteArray = CommonUtils.bitmapToPngBytes(bitmap, true);
         else
