@@ -367,11 +367,16 @@ public final class PostReplyAdapter extends BaseListAdapter implements View.OnCl
             if (images != null) {
                 int size = images.size();
                 largeUrls = new ArrayList<String>(size);
+                int clicked = NO_POSITION;
                 for (int i = 0; i < size; i++) {
                     String url = images.get(i).getLargeUrl();
-                    if (url != null)
+                    if (url != null) {
+                        if (i == index)
+                            clicked = largeUrls.size();
                         largeUrls.add(url);
+                    }
                 }
+                index = clicked;
             }
 
             // The index is checked against the filtered list before the listener is told.
