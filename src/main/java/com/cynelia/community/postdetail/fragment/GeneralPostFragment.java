@@ -98,21 +98,25 @@ public abstract class GeneralPostFragment extends PostDetailListFragment {
   }
 
   /**
-   * Images with no large URL are left out of the viewer. An index at or past the number of kept
-   * URLs opens nothing.
+   * Images with no large URL are left out of the viewer. An index with no image or no large URL
+   * opens nothing.
    */
   private void openImage(int index) {
     List<ImageInfo> images = postDetail.getImages();
     final int size = images.size();
     List<String> urls = new ArrayList<String>(size);
+    int start = -1;
     for (int i = 0; i < size; ++i) {
       String url = images.get(i).getLargeUrl();
       if (url != null) {
+        if (i == index) {
+          start = urls.size();
+        }
         urls.add(url);
       }
     }
-    if (index >= 0 && index < urls.size()) {
-      ShowFullScreenImagesDialog.showImages(urls, index, getFragmentManager());
+    if (start >= 0) {
+      ShowFullScreenImagesDialog.showImages(urls, start, getFragmentManager());
     }
   }
 }
