@@ -696,23 +696,27 @@ public class PostDetailListFragment extends XJYListFragment implements OnClickLi
 
 	/**
 	 * For item posts, tapping any image opens the item instead. Otherwise, images without a large
-	 * URL are left out, and an index outside the resulting list is ignored.
+	 * URL are left out, and an index with no image or no large URL is ignored.
 	 */
 	private void openImage(int urilIndex) {
 		if (!hasItem(postDetail)) {
 			List<ImageInfo> images = postDetail.getImages();
 			int size = images.size();
 			List<String> urls_temp = new ArrayList<String>(size);
+			int start = -1;
 			for (int i = 0; i < size; i++) {
 				ImageInfo image = images.get(i);
 				String url = image.getLargeUrl();
 				
-				if(url != null)
+				if(url != null) {
+					if (i == urilIndex)
+						start = urls_temp.size();
 					urls_temp.add(url);
+				}
 			}
 			
-			if (urilIndex >= 0 && urilIndex < urls_temp.size())
-				ShowFullScreenImagesDialog.showImages(urls_temp, urilIndex,
+			if (start >= 0)
+				ShowFullScreenImagesDialog.showImages(urls_temp, start,
 
 				getFragmentManager());
 		} else
@@ -834,6 +838,7 @@ public class PostDetailListFragment extends XJYListFragment implements OnClickLi
 		final LocationInfo lastLocation = LocationHelper.getLastLocation();
 		// A last known location is required, and without one nothing is sent.
 		if (lastLocation == null) {
+			hideProgress();
 			CommonUtils.showShortToast(getActivity(), "定位失败");
 			return;
 		}
