@@ -2,6 +2,7 @@ package com.cynelia.crash;
 
 import android.os.Environment;
 import android.os.Looper;
+import android.util.Log;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,15 +30,15 @@ final class CrashLogWriter extends Thread {
 
         String xjylog = "xjylog/crash-" + System.currentTimeMillis() + ".log";
         File contentFile = new File(Environment.getExternalStorageDirectory(), xjylog);
-        try {
-            FileOutputStream fos = new FileOutputStream(contentFile, true);
+        contentFile.getParentFile().mkdirs();
+        try (FileOutputStream fos = new FileOutputStream(contentFile, true)) {
             fos.write(message.getBytes());
             for (int i = 0; i < stackTrace.length; i++) {
                 fos.write(stackTrace[i].toString().getBytes());
             }
             fos.flush();
-            fos.close();
         } catch (Exception ex) {
+            Log.e("CrashLogWriter", message, ex);
         }
 
         // Keeps processing this thread's messages so the notice stays responsive; run() does not
