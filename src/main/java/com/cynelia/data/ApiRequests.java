@@ -253,7 +253,7 @@ public final class ApiRequests {
       request.latitude = latitude;
       request.longitude = longitude;
       request.sessionId = AuthSession.getAccessKey();
-      request.listener = null;
+      request.listener = listener;
       request.send();
    }
 
@@ -539,8 +539,8 @@ public final class ApiRequests {
    public static void submitSearch(String token, String userId, String source, WebResponseListener listener) {
       OpenAuthRequest request = new OpenAuthRequest();
       request.source = source;
-      request.token = userId;
-      request.userId = token;
+      request.token = token;
+      request.userId = userId;
       // The session id is copied only when an access key exists, so this call can be made before
       // login. With no key the field keeps whatever the new request object starts with.
       if(AuthSession.getAccessKey() != null) {
