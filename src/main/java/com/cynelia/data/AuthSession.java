@@ -348,7 +348,7 @@ public final class AuthSession {
 	
 	public static void setRennBound(boolean b) {
 		
-		rennBound = true;
+		rennBound = b;
 	}
 	
 	public static String getRennUserId() {
