@@ -22,7 +22,7 @@ public abstract class ItemListDataManager extends AdapterDataManager {
         ItemListRequest itemListReq = newRequest();
         itemListReq.filter = reset();
         itemListReq.from = 0;
-        itemListReq.limit = 10;
+        itemListReq.limit = getPageSize();
         itemListReq.sessionId = AuthSession.getAccessKey();
         return itemListReq;
     }
