@@ -29,7 +29,7 @@ public final class RegionDataManager {
      * Every constructor calls resetData, which replaces data loaded by any other instance.
      */
     public static List<TextPair> provinces;
-    public static Map<String, List<StringTriple>> citiesByProvince;
+    public static volatile Map<String, List<StringTriple>> citiesByProvince;
     public Callback listener;
     public static final String PROVINCE_ID_KEY = "province_id";
     public static final String NAME_KEY = "name";
@@ -189,6 +189,9 @@ public final class RegionDataManager {
      * capacity 10.
      */
     private void parseCities(String src) {
+        Map<String, List<StringTriple>> parsed = new HashMap<String, List<StringTriple>>(INITIAL_CAPACITY);
+        for (Map.Entry<String, List<StringTriple>> entry : citiesByProvince.entrySet())
+            parsed.put(entry.getKey(), new ArrayList<StringTriple>(entry.getValue()));
         try {
             JSONArray jsonArray = new JSONArray(src);
             for (int i = 0; i < jsonArray.length(); i++) {
@@ -197,18 +200,20 @@ public final class RegionDataManager {
                 if (city != null) {
                     String provinceId = city.third;
                     List cities;
-                    if (citiesByProvince.containsKey(provinceId)) {
-                        cities = (List) citiesByProvince.get(provinceId);
+                    if (parsed.containsKey(provinceId)) {
+                        cities = (List) parsed.get(provinceId);
                         cities.add(city);
                         continue;
                     }
                     cities = new ArrayList(10);
                     cities.add(city);
-                    citiesByProvince.put(provinceId, cities);
+                    parsed.put(provinceId, cities);
                 }
             }
         } catch (JSONException e) {
             e.printStackTrace();
+        } finally {
+            citiesByProvince = parsed;
         }
     }
 
