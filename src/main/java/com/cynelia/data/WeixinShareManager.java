@@ -125,7 +125,7 @@ public final class WeixinShareManager {
                     Bitmap compressed = Bitmap.createScaledBitmap(bitmap, 
                             THUMB_SIZE, THUMB_SIZE, true);
                     msg.thumbData = CommonUtils.bitmapToPngBytes(compressed,
-                            true);
+                            compressed != bitmap);
                 }
                 
                 // The owner is the seller for items on sale and the buyer for wanted items. A
