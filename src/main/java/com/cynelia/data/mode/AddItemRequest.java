@@ -208,7 +208,7 @@ public final class AddItemRequest extends ApiItemRequest {
 	}
 
 	public void setHasLocation(boolean hasLocation) {
-		this.hasLocation = true;
+		this.hasLocation = hasLocation;
 	}
 
 	private String getItemSessionId() {
@@ -232,7 +232,7 @@ public final class AddItemRequest extends ApiItemRequest {
 	}
 
 	public void setForSale(boolean forSale) {
-		this.forSale = true;
+		this.forSale = forSale;
 	}
 
 	private String getPurchaseItemId() {
