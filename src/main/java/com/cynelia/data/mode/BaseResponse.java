@@ -66,6 +66,7 @@ public abstract class BaseResponse {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			description = "数据解析失败";
 		}
 		return json;
 	}

@@ -2,6 +2,7 @@ package com.cynelia.data.mode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +46,14 @@ public class BaseResponseRulesTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("发现新版本", shadowOf(dialog).getTitle().toString());
         assertEquals("请升级到新版", shadowOf(dialog).getMessage().toString());
+    }
+
+    @Test
+    public void aBodyThatIsNotJsonFailsWithoutSayingItSucceeded() {
+        EmptyResponse response = new EmptyResponse();
+        response.parse("<html>502 Bad Gateway</html>");
+        assertFalse(response.succeeded);
+        assertNotEquals("操作成功~", response.description);
     }
 
     private static EmptyResponse upgradeReply(int versionCode, int minSdk) throws Exception {
