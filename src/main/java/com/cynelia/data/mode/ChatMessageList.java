@@ -5,6 +5,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -182,7 +183,7 @@ public final class ChatMessageList extends BaseResponse {
 						long lastLong = formate.parse(msg.dateTime).getTime();
 						long currentTimeLong = System.currentTimeMillis();
 						
-						if (currentTimeLong / DAY_MILLIS == lastLong / DAY_MILLIS) {
+						if (localDay(currentTimeLong) == localDay(lastLong)) {
 							addTimeLabel(msg);
 						} else {
 							addDayLabel(msg);
@@ -205,7 +206,7 @@ public final class ChatMessageList extends BaseResponse {
 						long differenceMillis = currentDateLong - antherDateLong;
 						
 						if (differenceMillis >= (5 * 60 * 1000)) {
-							if (currentDateLong / DAY_MILLIS == antherDateLong / DAY_MILLIS) {
+							if (localDay(currentDateLong) == localDay(antherDateLong)) {
 								// 如果在同一天，则添加TimeLabel
 								addTimeLabel(msg);
 							} else {
@@ -238,9 +239,8 @@ public final class ChatMessageList extends BaseResponse {
 				long lastLong = formate.parse(msg.dateTime).getTime();
 				long currentTimeLong = System.currentTimeMillis();
 				
-				// Integer division by DAY_MILLIS counts whole days since the epoch. For example, 0
-				// and 86,399,999 both give day 0.
-				if (currentTimeLong / DAY_MILLIS == lastLong / DAY_MILLIS) {
+				// localDay counts whole days since the epoch in the device's local time zone.
+				if (localDay(currentTimeLong) == localDay(lastLong)) {
 					addTimeLabel(msg);
 				} else {
 					addDayLabel(msg);
@@ -265,7 +265,7 @@ public final class ChatMessageList extends BaseResponse {
 				// 5 * 60 * 1000 = 300,000 ms. Gaps under five minutes, and negative gaps, get no
 				// label.
 				if (differenceMillis >= (5 * 60 * 1000)) {
-					if (currentDateLong / DAY_MILLIS == antherDateLong / DAY_MILLIS) {
+					if (localDay(currentDateLong) == localDay(antherDateLong)) {
 						// 如果在同一天，则添加TimeLabel
 						addTimeLabel(msg);
 					} else {
@@ -409,6 +409,10 @@ public final class ChatMessageList extends BaseResponse {
 	 * 86,400,000 fits in an int, so the product does not overflow before it is widened.
 	 */
 	public static final long DAY_MILLIS = 24 * 3600 * 1000;
+
+	private static long localDay(long millis) {
+		return (millis + TimeZone.getDefault().getOffset(millis)) / DAY_MILLIS;
+	}
 
 	public boolean isPrevented() {
 		return isPrevented;
