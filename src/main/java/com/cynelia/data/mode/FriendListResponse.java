@@ -47,7 +47,9 @@ public final class FriendListResponse extends BaseResponse implements CountedLis
 					
 					if (object != null) {
 						FriendInfo friend = FriendInfo.fromJson(object);
-						friends.add(friend);
+						if (friend != null) {
+							friends.add(friend);
+						}
 					}
 				}
 			}
@@ -73,7 +75,7 @@ public final class FriendListResponse extends BaseResponse implements CountedLis
 			
 			if (o != null) {
 				FriendInfo friend = FriendInfo.fromJson(o);
-				friends.add(friend);
+				if (friend != null) friends.add(friend);
 			}
 		}
 	}
