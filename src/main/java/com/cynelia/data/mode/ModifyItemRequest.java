@@ -212,9 +212,9 @@ public final class ModifyItemRequest extends ApiItemRequest {
         return this.hasLocation;
     }
 
-    // The argument is ignored; calling this always marks the location as set.
+    // The argument decides whether the location is marked as set.
     public final void setHasLocation(boolean hasLocation) {
-        this.hasLocation = true;
+        this.hasLocation = hasLocation;
     }
 
     public final void setCanSwap(boolean canSwap) {
@@ -225,9 +225,9 @@ public final class ModifyItemRequest extends ApiItemRequest {
         this.forSale = forSale;
     }
 
-    // The argument is ignored; calling this always requests picture deletion.
+    // The argument decides whether picture deletion is requested.
     public final void setDeletePicture(boolean deletePicture) {
-        this.deletePicture = true;
+        this.deletePicture = deletePicture;
     }
 
     private List getImages() {
