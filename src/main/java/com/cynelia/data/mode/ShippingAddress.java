@@ -126,4 +126,17 @@ public class ShippingAddress implements Serializable {
 		}
 		return result;
 	}
+
+	@Override
+	public int hashCode() {
+		// Uses the same fields as equals, so addressId is left out.
+		int result = 17;
+		result = 31 * result + (null == name ? 0 : name.hashCode());
+		result = 31 * result + (null == phoneNumber ? 0 : phoneNumber.hashCode());
+		result = 31 * result + (null == province ? 0 : province.hashCode());
+		result = 31 * result + (null == city ? 0 : city.hashCode());
+		result = 31 * result + (null == street ? 0 : street.hashCode());
+		result = 31 * result + (null == postCode ? 0 : postCode.hashCode());
+		return result;
+	}
 }
