@@ -72,7 +72,7 @@ public class UserBrief implements Serializable {
 		}
 
 		// With no fallback, optString gives "" when UserId is missing. So uid is never null after
-		// decoding, and valide() returns true.
+		// decoding, and valide() then returns false for an empty uid.
 		uid = builder.optString("UserId");
 		smallAvatar = builder.optString("SmallAvatar", "");
 		nick = builder.optString("Nick", "");
@@ -135,8 +135,8 @@ public class UserBrief implements Serializable {
 	 * @return 是否合法
 	 */
 	public boolean valide() {
-		// Only null fails. An empty uid counts as valid.
-		return uid != null;
+		// A null or empty uid is invalid.
+		return uid != null && uid.length() > 0;
 	}
 
 	/**
