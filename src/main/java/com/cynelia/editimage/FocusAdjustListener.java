@@ -19,7 +19,7 @@ final class FocusAdjustListener implements FocusChangeListener {
 	@Override
 	public void onCenterChanged(PointF center, float radius) {
 		this.fragment.radialFilter.D = center;
-		this.fragment.radialFilter.E = this.fragment.radialFilter.C + radius;
+		this.fragment.radialFilter.E = radius;
         this.fragment.processingView.requestRender();
 	}
 
