@@ -180,13 +180,17 @@ public class FocusContentFragment extends Fragment implements ToolbarActionListe
 
     @Override
     public void onPause() {
-        filterGroup.c();
+        if ( filterGroup != null ) {
+            filterGroup.c();
+        }
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        filterGroup.d();
+        if ( filterGroup != null ) {
+            filterGroup.d();
+        }
         super.onResume();
     }
 
