@@ -127,10 +127,10 @@ public class TouchView extends View {
 			} else {
 				int height = (int) imageRect.height();
 				// The band covers 3/8 to 5/8 of the image height using integer math: a height of
-				// 540 gives 202 to 337.
+				// 540 gives 202 to 337 below the image top.
 				int top = height * 3 / 8;
 				int bottom = height * 5 / 8;
-				cropRect = new Rect(0, top, 0, bottom);
+				cropRect = new Rect(0, top + (int) imageRect.top, 0, bottom + (int) imageRect.top);
 			}
 			
 			this.layoutComputed = true;
