@@ -241,8 +241,7 @@ public class InputAddressFragment extends Fragment implements
 	}
 
 	public final void submitAddress() {
-		validateAddress();
-		if (address != null) {
+		if (validateAddress() != null) {
 			ProfileManager mgr = new ProfileManager();
 			mgr.listener = this;
 			mgr.loadProfile();
@@ -357,6 +356,10 @@ public class InputAddressFragment extends Fragment implements
 		// a post code must be exactly six digits
 		if (postCode.length() > 0 && !postCode.trim().matches("\\d{6}")) {
 			showToast("请填写有效的邮编~");
+			return sa;
+		}
+		if (province == null || city == null) {
+			showToast("请选择所在地区~");
 			return sa;
 		}
 		address = new ShippingAddress();

@@ -1,6 +1,7 @@
 package com.cynelia.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.cynelia.R;
+import com.cynelia.data.RegionDataManager;
 import com.cynelia.data.mode.LoginResponse;
 import com.cynelia.server.BackendServer;
 import com.cynelia.server.StandIn;
@@ -21,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** J20: a shipping address added from the address list is saved in the profile and listed. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,5 +77,21 @@ public class ShippingAddressJobTest {
         ListView shown = list(manage);
         String row = ((android.widget.TextView) ((android.view.ViewGroup) shown.getAdapter().getView(0, null, shown)).getChildAt(0)).getText().toString();
         assertTrue(row, row.contains("张三") && row.contains("北京长安街1号"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void savingBeforeTheRegionListIsReadAsksForTheRegion() {
+        LoginResponse user = StandIn.signUp(server, "13900000043");
+        // The region list is not read yet when the screen opens.
+        RegionDataManager.resetData();
+        final AddAddressActivity adding = Robolectric.buildActivity(AddAddressActivity.class).setup().get();
+        ((EditText) adding.findViewById(R.id.name_input)).setText("李四");
+        ((EditText) adding.findViewById(R.id.phone_input)).setText("13900000044");
+        StandIn.touch(adding.findViewById(R.id.right_button));
+
+        assertEquals("请选择所在地区~", ShadowToast.getTextOfLatestToast());
+        assertFalse(adding.isFinishing());
+        assertFalse(server.accounts.byId(user.userId).profile.has("Addresses"));
     }
 }
