@@ -106,9 +106,12 @@ public class NearbyDealListFragment extends TwoColListFragment implements View.O
 	}
 
 	/**
-	 * Requires addHeader to have run, since both views are used without a null check.
+	 * Does nothing when the header views are not present.
 	 */
 	private void hideHeaderViews() {
+		if (placeholderView == null) {
+			return;
+		}
 		placeholderView.setVisibility(View.GONE);
 		emptyView.setVisibility(View.GONE);
 	}
