@@ -79,8 +79,9 @@ public class NearbyListFragment extends TwoColListFragment implements View.OnCli
     public final void onComplete() {
         // Status views are hidden before the base reset, so a reset list never shows a stale empty
         // state.
-        statusIcon.setVisibility(View.GONE);
-        emptyView.setVisibility(View.GONE);
+        if (headerView != null) {
+            hideStatus();
+        }
         super.onComplete();
     }
 
@@ -138,9 +139,9 @@ public class NearbyListFragment extends TwoColListFragment implements View.OnCli
         switch (v.getId()) {
             case R.id.retry: {
                 if (headerView != null) {
-                    // Retry hides the whole header. With no adapter, only the location request
+                    // Retry hides the status views. With no adapter, only the location request
                     // happens.
-                    headerView.setVisibility(View.GONE);
+                    hideStatus();
                 }
 
                 LocationHelper.requestLocation();
