@@ -97,7 +97,9 @@ public abstract class XJYListFragment extends Fragment implements ItemListView,
 		addFooterViews(inflater, listView);
 		addFooter(listView);
 
-		listAdapter = createAdapter();
+		if (listAdapter == null) {
+			listAdapter = createAdapter();
+		}
 		listAdapter.setListener(this);
 		listView.setAdapter(listAdapter);
 		listView.setOnItemClickListener(this);
@@ -137,7 +139,7 @@ public abstract class XJYListFragment extends Fragment implements ItemListView,
 	// ---- hooks ----
 
 	/**
-	 * The adapter of the list. Called each time the view is created.
+	 * The adapter of the list. Called when the view is first created; a recreated view keeps it.
 	 */
 	public abstract BaseListAdapter createAdapter();
 
