@@ -96,6 +96,8 @@ public final class AlbumAdapter extends BaseAdapter implements
         // true means the key is a thumbnail row id that ThumbnailTask opens as a stream, not an
         // image id.
         imageLoader.display(holder.thumbnail, album.thumbnailId + "", true);
+      } else {
+        holder.thumbnail.setImageDrawable(null);
       }
     }
 
