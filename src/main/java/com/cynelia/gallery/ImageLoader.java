@@ -2,6 +2,7 @@ package com.cynelia.gallery;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -184,7 +185,7 @@ public final class ImageLoader {
   private void setImageWithFade(ImageView host, Drawable result) {
     // Crossfades from the first layer to the result over FADE_DURATION_MS.
     if (fadeEnabled) {
-      Drawable[] drawables = { new ColorDrawable(android.R.color.transparent),
+      Drawable[] drawables = { new ColorDrawable(Color.TRANSPARENT),
           result };
       TransitionDrawable newImage = new TransitionDrawable(drawables);
       host.setImageDrawable(newImage);
