@@ -30,7 +30,7 @@ final class ResultDisplayer implements Runnable {
       result = this.task.result;
 
       if (loader.fadeEnabled) {
-      Drawable[] drawables = { new ColorDrawable(android.R.color.transparent),
+      Drawable[] drawables = { new ColorDrawable(android.graphics.Color.TRANSPARENT),
           result };
       TransitionDrawable newImage = new TransitionDrawable(drawables);
       targetView.setImageDrawable(newImage);
