@@ -148,7 +148,8 @@ public final class ImageCacheManager
 	{
 		if (this.diskCache != null)
 			this.diskCache.flush();
-		this.memoryCache.evictAll();
+		if (this.memoryCache != null)
+			this.memoryCache.evictAll();
 	}
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
