@@ -254,7 +254,7 @@ public final class ImageLoader {
     // Fades in from transparent over FADE_DURATION_MS.
     if (fadeEnabled) {
       TransitionDrawable transition = new TransitionDrawable(new Drawable[] {
-          new ColorDrawable(android.R.color.transparent), drawable
+          new ColorDrawable(android.graphics.Color.TRANSPARENT), drawable
       });
 
       view.setImageDrawable(transition);
