@@ -47,7 +47,7 @@ public class InviteFriendsHelpActivity extends InviteFriendsActivity {
                 }
             }
 
-            String summary = null;
+            String summary = "";
             if (item.itemDescription != null) {
                 summary = item.itemDescription;
             } else if (item.itemVoiceLength > 0) {
