@@ -21,6 +21,7 @@ import java.util.List;
 final class RenrenFriendsAdapter extends BaseAdapter implements Filterable {
 	final RenrenFriendsListFragment fragment;
 	List<UserItem> filteredFriends;
+	private Filter filter;
 	RenrenFriendsAdapter( RenrenFriendsListFragment fragment)
 	{
 		this.fragment = fragment;
@@ -107,6 +108,8 @@ final class RenrenFriendsAdapter extends BaseAdapter implements Filterable {
 	}
 	@Override
 	public Filter getFilter() {
-		return new RenrenFriendsFilter( this);
+		if (filter == null)
+			filter = new RenrenFriendsFilter( this);
+		return filter;
 	}
 }
