@@ -27,7 +27,7 @@ public class ServiceCategoryActivity extends XJYReturnHomeFragmentActivity {
         ServiceCategoryFragment fragment = new ServiceCategoryFragment();
         // commitAllowingStateLoss lets the add go through even after state was saved. The cost is
         // that the transaction may be lost on recreation.
-        getSupportFragmentManager().beginTransaction().add(2131099678, fragment).commitAllowingStateLoss();
+        if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(2131099678, fragment).commitAllowingStateLoss();
     }
 
     private void addCategoryFragment() {
