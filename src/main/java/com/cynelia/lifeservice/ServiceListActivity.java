@@ -41,13 +41,15 @@ public class ServiceListActivity extends XJYReturnHomeFragmentActivity {
             bindBackButton();
             setTitle(catName);
             bindRightButton();
-            ServiceListFragment fragment = new ServiceListFragment();
-            Bundle bundle = new Bundle();
-            // The fragment reads the category id from its arguments under the same key as the
-            // intent extra.
-            bundle.putString("xjy_cat_id", catId);
-            fragment.setArguments(bundle);
-            getSupportFragmentManager().beginTransaction().add(2131099678, fragment).commitAllowingStateLoss();
+            if (savedInstanceState == null) {
+                ServiceListFragment fragment = new ServiceListFragment();
+                Bundle bundle = new Bundle();
+                // The fragment reads the category id from its arguments under the same key as the
+                // intent extra.
+                bundle.putString("xjy_cat_id", catId);
+                fragment.setArguments(bundle);
+                getSupportFragmentManager().beginTransaction().add(2131099678, fragment).commitAllowingStateLoss();
+            }
         }
     }
 
