@@ -109,7 +109,7 @@ public final class ServiceCategoryAdapter extends BaseAdapter implements View.On
 	@Override
 	public Object getItem(int position)
 	{
-		return data.get(position);
+		return data.subList(position * 3, Math.min(position * 3 + 3, data.size()));
 	}
 
 	@Override
