@@ -101,6 +101,9 @@ public final class ServiceCommentAdapter extends BaseListAdapter implements
         int position = getPositionFromTag(v);
         if (position != NO_POSITION) {
             CommentInfo info = (CommentInfo) getItem(position);
+            if (info == null) {
+                return;
+            }
             // The comment id becomes the reply's target and is passed on as addressId.
             showReplyDialog(info.owner.getNick(), info.commentId);
         }
@@ -144,6 +147,9 @@ public final class ServiceCommentAdapter extends BaseListAdapter implements
         int position = getPositionFromTag(v);
         if (position != NO_POSITION) {
             CommentInfo info = (CommentInfo) getItem(position);
+            if (info == null) {
+                return;
+            }
             ReplyViews.openUserInfo(info.owner.getUserId(), context);
         }
     }
