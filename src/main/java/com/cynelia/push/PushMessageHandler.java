@@ -37,7 +37,7 @@ public final class PushMessageHandler {
     /**
      * Process the message payload. This function will first parse the message as payload json,
      * reading the text from the "aps/alert" field and the data from the "goto/url" field.
-     * If parsing fails, the raw payload is used as the text.
+     * If the alert cannot be read, the raw payload is used as the text.
      */
     public final void process() {
         try {
@@ -47,7 +47,9 @@ public final class PushMessageHandler {
             dispatch(context);
         } catch (JSONException e) {
             e.printStackTrace();
-            message = payload;
+            if (message == null) {
+                message = payload;
+            }
             dispatch(context);
         }
     }
@@ -75,7 +77,7 @@ public final class PushMessageHandler {
                 NotificationManager manager = (NotificationManager) context
                         .getSystemService(Context.NOTIFICATION_SERVICE);
                 PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
-                        intent, PendingIntent.FLAG_ONE_SHOT);
+                        intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
                 builder.setContentTitle(message);
                 builder.setContentText(message);

@@ -99,4 +99,22 @@ public class PushJobTest {
         }
         assertTrue(refreshed);
     }
+
+    @Test
+    public void aPushWithoutALinkShowsItsText() {
+        StandIn.signUp(server, "13800000054");
+        StartActivity.started = false;
+        MainActivity.isActive = false;
+        Application app = RuntimeEnvironment.getApplication();
+        Intent push = new Intent(PushMessageReceiver.ACTION_RECEIVE_MESSAGE);
+        push.setPackage(app.getPackageName());
+        push.putExtra(PushMessageReceiver.EXTRA_CONTENT, "{\"aps\":{\"alert\":\"周末活动开始啦\"}}");
+        app.sendBroadcast(push);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(manager).size());
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("周末活动开始啦", shadowOf(notification).getContentTitle().toString());
+    }
 }
