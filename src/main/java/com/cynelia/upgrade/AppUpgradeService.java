@@ -59,7 +59,7 @@ public class AppUpgradeService extends Service {
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		notificationIntent.setClass(getApplication().getApplicationContext(),
 				AppUpgradeService.class);
-		pendingIntent = PendingIntent.getActivity(this,
+		pendingIntent = PendingIntent.getService(this,
 				2131165185, notificationIntent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 
