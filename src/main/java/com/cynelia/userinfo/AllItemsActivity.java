@@ -91,6 +91,9 @@ public class AllItemsActivity extends UserInfoActivity {
 	}
 	
 	private void finishNormal(){
+		if(userDetail == null){
+			return;
+		}
 		Intent returns = new Intent();
 		returns.putExtra("xjy_prevented", userDetail.isPrevented());
 		setResult(2, returns);
