@@ -368,7 +368,7 @@ final class FriendListAdapter extends BaseAdapter implements View.OnClickListene
 			        }
 			        String phoneString = String.format("电话 %s（%s）", nick, phoneNumber);
 			        String smsString = String.format("短信 %s（%s）", nick, phoneNumber);
-			        String smsContent = String.format("Hi, @%s , 好友邻居都在玩@乐换换，能买卖，还能交换~ 下载手机端，随时乐换换~ http://invite.example/app", userBrief.getNick());
+			        String smsContent = String.format("Hi, @%s , 好友邻居都在玩@乐换换，能买卖，还能交换~ 下载手机端，随时乐换换~ http://invite.example/app", nick);
 			        // Order matters: index 0 calls and 1 sends SMS, matching PhoneSmsCallback.
 			        // This local shadows the field items.
 			        String[] items = {phoneString, smsString};
@@ -469,7 +469,7 @@ final class FriendListAdapter extends BaseAdapter implements View.OnClickListene
             }
             String phoneString = String.format("电话 %s（%s）", nick, phoneNumber);
             String smsString = String.format("短信 %s（%s）", nick, phoneNumber);
-            String smsContent = String.format("Hi, @%s , 好友邻居都在玩@乐换换，能买卖，还能交换~ 下载手机端，随时乐换换~ http://invite.example/app", userBrief.getNick());
+            String smsContent = String.format("Hi, @%s , 好友邻居都在玩@乐换换，能买卖，还能交换~ 下载手机端，随时乐换换~ http://invite.example/app", nick);
             String[] items = {phoneString, smsString};
             DialogUtils.showListDialog(context, null, items, null, new PhoneSmsCallback(this, phoneNumber, smsContent), null);
 		}
@@ -490,7 +490,7 @@ final class FriendListAdapter extends BaseAdapter implements View.OnClickListene
         }
         String phoneString = String.format("电话 %s（%s）", nick, phoneNumber);
         String smsString = String.format("短信 %s（%s）", nick, phoneNumber);
-        String smsContent = String.format("Hi, @%s , 好友邻居都在玩@乐换换，能买卖，还能交换~ 下载手机端，随时乐换换~ http://invite.example/app", userBrief.getNick());
+        String smsContent = String.format("Hi, @%s , 好友邻居都在玩@乐换换，能买卖，还能交换~ 下载手机端，随时乐换换~ http://invite.example/app", nick);
         String[] items = {phoneString, smsString};
         DialogUtils.showListDialog(context, null, items, null, new PhoneSmsCallback(this, phoneNumber, smsContent), null);
 	}
