@@ -61,6 +61,9 @@ public class SameFriendsNoLoadActivity extends SameFriendsLoadDataActivity {
 	 * caller gets it either way.
 	 */
 	private void updateContactButtons() {
+		if (userDetail == null) {
+			return;
+		}
 		Intent result = new Intent();
 		result.putExtra("xjy_prevented", userDetail.isPrevented());
 		setResult(2, result);
