@@ -442,7 +442,12 @@ public class UserInfoContentFragment extends Fragment implements View.OnClickLis
     @Override
     public final void onComplete() {
         // progressView is null once the view is destroyed.
-        if(progressView != null) progressView.setVisibility(View.VISIBLE);
+        if(progressView != null) progressView.setVisibility(View.GONE);
+        itemCount = friendsAdapter.getDataCount();
+        View v = this.getView();
+        if(v != null) {
+            bindMoreItems(v);
+        }
     };
     @Override
     public final void onFinish() {};
