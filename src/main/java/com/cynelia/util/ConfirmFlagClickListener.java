@@ -28,6 +28,7 @@ final class ConfirmFlagClickListener implements View.OnClickListener {
 		editor.commit();
 		if(this.cb!=null){
 			DialogCallback callback = this.cb;
+			callback.onConfirm();
 		}
 	}
 }
