@@ -63,11 +63,12 @@ public final class FileDownloader {
     			// remaining bytes, and percent is relative to that part.
     			int totalSize = connection.getContentLength();
     		    int responseCode = connection.getResponseCode();
-    			// Any other status writes nothing and returns 0.
+    			// Any other status writes nothing and fails.
     			if(responseCode == HttpURLConnection.HTTP_OK||responseCode == HttpURLConnection.HTTP_PARTIAL) {
     				in = new BufferedInputStream(connection.getInputStream(), BUFFER_SIZE);
-    				// Appends when resume is true, so the new bytes follow the stored ones.
-    				out = new FileOutputStream(storageFile, resume);
+    				// Appends when resume is true and the server answered with a partial range, so the
+    				// new bytes follow the stored ones.
+    				out = new FileOutputStream(storageFile, resume && responseCode == HttpURLConnection.HTTP_PARTIAL);
     				byte[] buffer = new byte[8192];
     		        int n;
     		        int prePercent = 0;
@@ -86,6 +87,8 @@ public final class FileDownloader {
 		    				}
 	    				}
 		    		}
+    			} else {
+    				throw new Exception("Download file fail: "+ url);
     			}
     		} finally {
     			if(connection != null) {
@@ -109,7 +112,7 @@ public final class FileDownloader {
      */
 	public static void download(String url, File storageFile, boolean resume, DownloadListener downloadListener) {
 		// The resume argument is not passed on; this always starts from an empty file. onComplete
-		// also runs once socket retries are used up, but not when another exception escapes.
+		// does not run when an exception escapes.
 		downloadWithRetry(url, storageFile, false, downloadListener, 0, 500);
 
 		if (downloadListener != null)
@@ -129,10 +132,12 @@ public final class FileDownloader {
 			e.printStackTrace();
 			retry ++;
 			// retry is increased before the check; starting from 0 with maxRetry 500 gives up to
-			// 500 retries after the first attempt, then returns without error.
+			// 500 retries after the first attempt, then the last error reaches the caller.
 			if(retry <= maxRetry) {
 			    resume = true;
 				downloadWithRetry(url, storageFile, resume, downloadListener, retry, maxRetry);
+			} else {
+				throw FileDownloader.<RuntimeException>sneakyThrow(e);
 			}
 		} catch (Exception e) {
 			// any other failure reaches the caller unchanged
