@@ -90,7 +90,7 @@ public final class LocationHelper {
 
 	public static boolean ensureRecentLocation(int requestMinutes) {
 		ensureInstance();
-		return instance.startIfStale(600000);
+		return instance.startIfStale(requestMinutes * 60000);
 	}
 
 	public static boolean isLocationCached(int requestMinutes) {
