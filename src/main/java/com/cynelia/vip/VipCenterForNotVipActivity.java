@@ -74,7 +74,7 @@ public class VipCenterForNotVipActivity extends XJYActivity implements View.OnCl
 
     public static void startForResult(Activity anchor, int requestCode) {
         Intent intent = new Intent(anchor, VipCenterForNotVipActivity.class);
-        anchor.startActivityForResult(intent, 1);
+        anchor.startActivityForResult(intent, requestCode);
     }
 
     private static void startSelf(Context anchor) {
