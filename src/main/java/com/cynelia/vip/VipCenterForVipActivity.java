@@ -127,9 +127,12 @@ public class VipCenterForVipActivity extends XJYActivity implements View.OnClick
     }
 
     /**
-     * Reads profile.vipInfo, so a profile must already be shown or loaded.
+     * Reads profile.vipInfo, and does nothing until a profile is shown or loaded.
      */
     private void copyServiceQQ() {
+        if (profile == null) {
+            return;
+        }
         CommonUtils.copyToClipboard(this, profile.vipInfo.serviceQQ);
         CommonUtils.showShortToast(this, "复制成功");
     }

@@ -1,12 +1,15 @@
 package com.cynelia.vip;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import com.cynelia.AppLauncher;
 import com.cynelia.R;
@@ -23,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -106,5 +111,19 @@ public class VipMembershipJobTest {
         assertEquals("同意《\"集市会员\"服务条款》后，才可进行下一步。", ShadowToast.getTextOfLatestToast());
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNull(shadowOf(confirm).getNextStartedActivityForResult());
+    }
+
+    /** Offline, the member centre opened without a profile (as from a message) ignores "复制客服QQ". */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void offlineTheCentreWithoutAProfileIgnoresCopyingTheServiceQq() {
+        StandIn.signUp(server, "13900000035");
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        VipCenterForVipActivity member = Robolectric.buildActivity(VipCenterForVipActivity.class).setup().get();
+        StandIn.touch(member.findViewById(R.id.vip_center_for_vip_service_qq));
+        assertFalse(member.isFinishing());
+        assertEquals("没有网络连接，请检查网络设置~", ShadowToast.getTextOfLatestToast());
     }
 }
