@@ -134,7 +134,7 @@ public final class BargainDialog extends Dialog implements View.OnClickListener,
         if (listener != null) {
           listener.onConfirm();
         }
-        break;
+        return true;
     }
     // false leaves the editor's default handling in place.
     return false;
