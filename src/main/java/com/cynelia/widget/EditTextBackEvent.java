@@ -21,8 +21,8 @@ public class EditTextBackEvent extends EditText {
     }
 
     /**
-     * Sees keys before the keyboard does. Returning true consumes every key event here, so the
-     * keyboard never handles back itself.
+     * Sees keys before the keyboard does. Every key event is passed on to the default handling, so
+     * the keyboard still handles back itself.
      */
     @Override
     public boolean onKeyPreIme(int keyCode, KeyEvent event) {
@@ -34,7 +34,7 @@ public class EditTextBackEvent extends EditText {
             }
         }
 
-        return true;
+        return super.onKeyPreIme(keyCode, event);
     }
 
     /**
