@@ -112,7 +112,7 @@ public class NearbyZoneLinearLayout extends LinearLayout implements View.OnClick
 					titleView.setText(title);//名字
 
 					TextView dist = (TextView)itemView.findViewById(R.id.distance_tv);
-					dist.setText(info.distance);//距离
+					dist.setText((null == info)?"":info.distance);//距离
 				} else {
 					itemView.setVisibility(GONE);
 				}
@@ -139,7 +139,7 @@ public class NearbyZoneLinearLayout extends LinearLayout implements View.OnClick
 		final int index = (Integer) v.getTag();
 		
 		if( index < ITEM_COUNT ) {
-			if( listener != null )
+			if( listener != null && items != null )
 				listener.onItemSelected( (ZoneInfo)items.get(index) );
 		}
 		else
