@@ -80,7 +80,7 @@ final class ScaleAnimator implements Runnable {
   }
 
   public void setDuration(int durationMs) {
-    this.durationMs = 300;
+    this.durationMs = durationMs;
   }
 
   /**
