@@ -114,11 +114,12 @@ public class ScrollSelectView extends View {
 
                 break;
             case MotionEvent.ACTION_UP:
-                // Only a release snaps. ACTION_CANCEL leaves the rows at their current offset.
+                // A release snaps. ACTION_CANCEL snaps the same way.
                 snapToNearestItem();
                 break;
 
             case MotionEvent.ACTION_CANCEL:
+                snapToNearestItem();
                 break;
         }
         // Taking every event keeps the rest of the gesture coming to this view.
@@ -245,7 +246,7 @@ public class ScrollSelectView extends View {
         topGradient = new LinearGradient(0, 0, 0, highlightTop, fadeStartColor, fadeEndColor,
                 Shader.TileMode.MIRROR);
         bottomGradient =
-                new LinearGradient(0, highlightBottom, 0, getHeight(), fadeEndColor, fadeStartColor,
+                new LinearGradient(0, highlightBottom, 0, heightSize, fadeEndColor, fadeStartColor,
                         Shader.TileMode.MIRROR);
         setMeasuredDimension(widthSize, heightSize);
     }
@@ -317,7 +318,7 @@ public class ScrollSelectView extends View {
         topGradient = new LinearGradient(0, 0, 0, highlightTop, fadeStartColor, fadeEndColor,
                 Shader.TileMode.MIRROR);
         bottomGradient =
-                new LinearGradient(0, highlightBottom, 0, getHeight(), fadeEndColor, fadeStartColor,
+                new LinearGradient(0, highlightBottom, 0, heightSize, fadeEndColor, fadeStartColor,
                         Shader.TileMode.MIRROR);
     }
 
