@@ -54,10 +54,11 @@ public class SmothScrollFrameLayout extends FrameLayout implements ScrollPositio
     public final void expandInstant(boolean enableScroll) {
         scrollTo(0, -offset);
         expanded = true;
+        scrollEnabled = enableScroll;
     }
 
     public final void setScrollEnabled(boolean enabled) {
-        scrollEnabled = true;
+        scrollEnabled = enabled;
     }
 
     private void resetOffset(int dp) {
