@@ -98,6 +98,9 @@ public class ThreeTopicPicturesLayout extends ViewGroup implements View
         map.put("index", String.valueOf(index));
         MobclickAgent.onEvent(getContext().getApplicationContext(),
                 "more_topic_click", map);
+        if (items == null) {
+            return;
+        }
         PromotionItem model = (PromotionItem) items.get(index);
         if (clickListener != null) {
             clickListener.onModelSelected(model);
