@@ -33,7 +33,8 @@ public class TwoChildHorizontalLinearLayout extends LinearLayout {
 
 	/**
 	 * Measures in two passes. The first pass reads each child's desired size: width AT_MOST the
-	 * parent size, height UNSPECIFIED. The second pass fixes both children EXACTLY. Both children
+	 * parent size (UNSPECIFIED if the parent sets no limit), height UNSPECIFIED. The second pass
+	 * fixes both children EXACTLY. Both children
 	 * must exist and carry LinearLayout.LayoutParams, or getChildAt returns null or the cast
 	 * fails.
 	 */
@@ -52,14 +53,17 @@ public class TwoChildHorizontalLinearLayout extends LinearLayout {
 
 		// First measure children to get their desired size
 		// use AT_MOST here in order to get the suggested size of children
+		// (UNSPECIFIED when the parent gives no width limit)
+		final int firstPassWidthMode = widthMode == MeasureSpec.UNSPECIFIED
+				? MeasureSpec.UNSPECIFIED : MeasureSpec.AT_MOST;
 		leftChild.measure(
 				MeasureSpec.makeMeasureSpec(parentSuggestedWidth,
-						MeasureSpec.AT_MOST),
+						firstPassWidthMode),
 				MeasureSpec.makeMeasureSpec(parentSuggestedHeight,
 						MeasureSpec.UNSPECIFIED));
 		rightChild.measure(
 				MeasureSpec.makeMeasureSpec(parentSuggestedWidth,
-						MeasureSpec.AT_MOST),
+						firstPassWidthMode),
 				MeasureSpec.makeMeasureSpec(parentSuggestedHeight,
 						MeasureSpec.UNSPECIFIED));
 
@@ -154,7 +158,8 @@ public class TwoChildHorizontalLinearLayout extends LinearLayout {
 				if (suggestedWidth < maxChildWidthWithPadding) {
 					// Only leftChild needs shrink
 					actualLeftChildWidth = suggestedWidth - rightWidthWithMargin
-							- leftMP.leftMargin - leftMP.rightMargin;
+							- leftMP.leftMargin - leftMP.rightMargin
+							- getPaddingLeft() - getPaddingRight();
 					// Clamped so that a negative width never reaches the measure spec.
 					if (actualLeftChildWidth < 0) {
 						actualLeftChildWidth = 0;
@@ -174,7 +179,8 @@ public class TwoChildHorizontalLinearLayout extends LinearLayout {
 				// In order to fix the width of view
 				// we need to make leftChild shrink
 				actualLeftChildWidth = suggestedWidth - rightWidthWithMargin
-						- leftMP.leftMargin - leftMP.rightMargin;
+						- leftMP.leftMargin - leftMP.rightMargin
+						- getPaddingLeft() - getPaddingRight();
 				if (actualLeftChildWidth < 0) {
 					actualLeftChildWidth = 0;
 					// This means suggested width is too small
@@ -204,8 +210,8 @@ public class TwoChildHorizontalLinearLayout extends LinearLayout {
 	}
 
 	/**
-	 * Each child is centered vertically in the height inside the padding, then shifted by its top
-	 * margin minus its bottom margin. Example: inner height 48, child 30, no margins gives
+	 * Each child is centered vertically in the height inside the padding, then shifted by half its
+	 * top margin minus its bottom margin. Example: inner height 48, child 30, no margins gives
 	 * paddingTop + 9.
 	 */
 	@Override
@@ -228,8 +234,8 @@ public class TwoChildHorizontalLinearLayout extends LinearLayout {
 		final int leftChildWidth = leftChild.getMeasuredWidth();
 		final int leftChildRight = leftChildLeft + leftChildWidth;
 		final int leftChildHeight = leftChild.getMeasuredHeight();
-		final int leftChildTop = paddingTop + (height - leftChildHeight) / 2
-				+ leftMarginTop - leftMarginBottom;
+		final int leftChildTop = paddingTop + (height - leftChildHeight
+				+ leftMarginTop - leftMarginBottom) / 2;
 		final int leftChildBottom = leftChildTop + leftChildHeight;
 		leftChild.layout(leftChildLeft, leftChildTop, leftChildRight,
 				leftChildBottom);
@@ -247,8 +253,8 @@ public class TwoChildHorizontalLinearLayout extends LinearLayout {
 		final int rightChildWidth = rightChild.getMeasuredWidth();
 		final int rightChildRight = rightChildLeft + rightChildWidth;
 		final int rightChildHeight = rightChild.getMeasuredHeight();
-		final int rightChildTop = paddingTop + (height - rightChildHeight) / 2
-				+ rightMarginTop - rightMarginBottom;
+		final int rightChildTop = paddingTop + (height - rightChildHeight
+				+ rightMarginTop - rightMarginBottom) / 2;
 		final int rightChildBottom = rightChildTop + rightChildHeight;
 		rightChild.layout(rightChildLeft, rightChildTop, rightChildRight,
 				rightChildBottom);
