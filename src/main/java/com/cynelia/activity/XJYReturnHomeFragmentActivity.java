@@ -59,6 +59,8 @@ public class XJYReturnHomeFragmentActivity extends XJYFragmentActivity {
 
     protected void showPushDialog(Intent intent)
     {
+        if(dialog != null)
+            dialog.dismiss();
         dialog = PushDialogFactory.show(this, intent);
     }
 
