@@ -146,6 +146,8 @@ public class XJYActivity extends Activity implements BackPressedListener {
         isDestroyed = true;
         if(loadingPopup != null)
             loadingPopup.dismiss();
+        if(progressDialog != null)
+            progressDialog.dismiss();
         if(returnHomeReceiver != null)
         {
             unregisterReceiver(returnHomeReceiver);
