@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 /**
- * Starts the search when either of the two keys is pressed. The event action is not checked.
+ * Starts the search when either of the two keys is released.
  */
 final class SearchKeyListener implements View.OnKeyListener {
     final SearchActivity activity;
@@ -16,7 +16,7 @@ final class SearchKeyListener implements View.OnKeyListener {
     @Override // android.view.View.OnKeyListener
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
         // 66 = KEYCODE_ENTER, 20 = KEYCODE_DPAD_DOWN
-        if (keyCode == 66 || keyCode == 20) {
+        if ((keyCode == 66 || keyCode == 20) && (event == null || event.getAction() == KeyEvent.ACTION_UP)) {
             this.activity.onRecordStart();
         }
         // Always returns false, so the key is never consumed and the view still runs its own
