@@ -496,6 +496,8 @@ public class TakePictureActivity
                     cursor.moveToFirst();
                     int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                     imagePath = cursor.getString(columnIndex);
+                }
+                if (cursor != null) {
                     cursor.close();
                 }
             }
