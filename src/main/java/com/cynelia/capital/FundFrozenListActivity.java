@@ -22,7 +22,7 @@ public class FundFrozenListActivity extends XJYReturnHomeFragmentActivity {
 		} else {
 			setContentView(R.layout.single_fragment_activity);
 			final FundFrozenListFragment listFragment = new FundFrozenListFragment();
-			addFragment(listFragment);
+			if (savedInstanceState == null) addFragment(listFragment);
 			bindBackButton();
 			setTitle(FROZEN_TITLE);
 			bindRightButton();
