@@ -33,12 +33,17 @@ public class AddAddressActivity extends XJYReturnHomeFragmentActivity implements
             finish();
             return;
         }
-        InputAddressFragment addressFragment = new InputAddressFragment();
-        addressFragment.setListener(this);
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.body_content, addressFragment)
-                .commit();
+        Fragment restored = getSupportFragmentManager().findFragmentById(R.id.body_content);
+        if (restored instanceof InputAddressFragment) {
+            ((InputAddressFragment) restored).setListener(this);
+        } else {
+            InputAddressFragment addressFragment = new InputAddressFragment();
+            addressFragment.setListener(this);
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.body_content, addressFragment)
+                    .commit();
+        }
 
         bindBackButton();
         setTitle(newAddressTitle);
