@@ -2,6 +2,7 @@ package com.cynelia.activity;
 
 import android.app.AlertDialog;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -36,17 +37,21 @@ public class EditAddressActivity extends XJYReturnHomeFragmentActivity
     }
     findViewById(2131099681).setOnClickListener(this);
     findViewById(2131099680).setOnClickListener(this);
-    this.addressFragment = new EditAddressFragment();
+    Fragment restored = getSupportFragmentManager().findFragmentById(2131099678);
+    this.addressFragment = restored instanceof EditAddressFragment ? (EditAddressFragment)restored : new EditAddressFragment();
     this.addressFragment.setListener(this);
-    Serializable address = getIntent().getSerializableExtra("shipping_address");
-    // Without the extra the fragment gets no arguments at all, not an empty bundle.
-    if (address != null)
+    if (restored == null)
     {
-      Bundle args = new Bundle();
-      args.putSerializable("shipping_address", address);
-      this.addressFragment.setArguments(args);
+      Serializable address = getIntent().getSerializableExtra("shipping_address");
+      // Without the extra the fragment gets no arguments at all, not an empty bundle.
+      if (address != null)
+      {
+        Bundle args = new Bundle();
+        args.putSerializable("shipping_address", address);
+        this.addressFragment.setArguments(args);
+      }
+      getSupportFragmentManager().beginTransaction().add(2131099678, this.addressFragment).commit();
     }
-    getSupportFragmentManager().beginTransaction().add(2131099678, this.addressFragment).commit();
     bindBackButton();
     setTitle("编辑收货地址");
     TextView saveButton = (TextView)findViewById(2131099849);
