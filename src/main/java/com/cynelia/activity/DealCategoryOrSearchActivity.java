@@ -66,6 +66,14 @@ public class DealCategoryOrSearchActivity extends XJYReturnHomeFragmentActivity
       Log.e("DealCategoryActivity", "参数错误");
       return;
     }
+    // Fragments restored by the framework stay; only their listeners are set again.
+    if (getListFragment() instanceof CategoryItemsListFragment)
+    {
+      this.titleFragment = (CategoryTitleFragment)getSupportFragmentManager().findFragmentById(2131099880);
+      this.titleFragment.setListener(new DealCategoryListener(this));
+      attachListener((CategoryItemsListFragment)getListFragment());
+      return;
+    }
     this.titleFragment = new CategoryTitleFragment();
     this.titleFragment.setListener(new DealCategoryListener(this));
     Bundle titleArgs = new Bundle();
