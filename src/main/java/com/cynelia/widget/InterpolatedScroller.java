@@ -70,10 +70,9 @@ public final class InterpolatedScroller
 			this.listener.onPositionChanged(position);
 	}
 
-	// Switches to the fixed short duration; the argument is not used.
 	public final void setDuration(int value)
 	{
-		this.duration = 100;
+		this.duration = value;
 	}
 
 	/**
