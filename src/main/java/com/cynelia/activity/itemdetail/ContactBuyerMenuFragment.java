@@ -14,8 +14,10 @@ public class ContactBuyerMenuFragment extends ContactSellerMenuFragment {
 
 	@Override
 	protected final String buildSmsText(ItemDetail detail) {
-		// Has no null check, so detail must be non-null. The template takes the item name, then
-		// the link.
+		// The template takes the item name, then the link.
+		if (detail == null) {
+			return null;
+		}
 		String url = CommonUtils.appendPushParams(detail.itemUrl,
 				"sms");
 		return String.format(smsTemplate, detail.itemName, url);
