@@ -1,5 +1,6 @@
 package com.cynelia.activity.itemdetail;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -14,6 +15,10 @@ public class FullScreenPictureFragment extends PictureFragment implements View.O
 	public static FullScreenPictureFragment newInstance(String imageUrl, int index) {
 		if (imageUrl != null) {
 			FullScreenPictureFragment instance = new FullScreenPictureFragment();
+			Bundle args = new Bundle();
+			args.putString("imageUrl", imageUrl);
+			args.putInt("pageIndex", index);
+			instance.setArguments(args);
 			instance.imageUrl = imageUrl;
 			instance.pageIndex = index;
 			return instance;
