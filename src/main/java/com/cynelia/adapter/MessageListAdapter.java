@@ -92,9 +92,9 @@ public final class MessageListAdapter extends BaseSimpleAdapter
   /**
    * The receiver listens for both actions and stays registered until fetchOlder runs.
    */
-  public MessageListAdapter(Context paramContext)
+  public MessageListAdapter(Context hostContext)
   {
-    this.context = paramContext;
+    this.context = hostContext;
     this.inflater = LayoutInflater.from(this.context);
     this.dataSet = new PagedDataManager();
     this.dataSet.setListListener(this);
@@ -103,24 +103,24 @@ public final class MessageListAdapter extends BaseSimpleAdapter
     this.unreadDotListener = new UnreadDotListener(this, (byte) 0);
     this.rowClickListener = new PhotoClickListener(this, (byte) 0);
     this.messageReceiver = new BargainBroadcastReceiver(this);
-    IntentFilter localIntentFilter = new IntentFilter("com.cynelia.bargain_finish");
-    localIntentFilter.addAction("com.cynelia.ACTION_BIND_SUCCEED");
-    this.context.registerReceiver(this.messageReceiver, localIntentFilter);
-    Resources localResources = this.context.getResources();
-    this.topMarginSpacing = localResources.getDimensionPixelSize(2131361860);
-    this.bottomMarginSpacing = localResources.getDimensionPixelSize(2131361861);
-    this.topMarginCompact = localResources.getDimensionPixelSize(2131361862);
-    this.bottomMarginCompact = localResources.getDimensionPixelSize(2131361863);
+    IntentFilter intentFilter = new IntentFilter("com.cynelia.bargain_finish");
+    intentFilter.addAction("com.cynelia.ACTION_BIND_SUCCEED");
+    this.context.registerReceiver(this.messageReceiver, intentFilter);
+    Resources resources = this.context.getResources();
+    this.topMarginSpacing = resources.getDimensionPixelSize(2131361860);
+    this.bottomMarginSpacing = resources.getDimensionPixelSize(2131361861);
+    this.topMarginCompact = resources.getDimensionPixelSize(2131361862);
+    this.bottomMarginCompact = resources.getDimensionPixelSize(2131361863);
   }
 
-  public final void setListView(ListView paramListView)
+  public final void setListView(ListView list)
   {
-    this.listView = paramListView;
+    this.listView = list;
   }
 
-  private void setSelectedPosition(int paramInt)
+  private void setSelectedPosition(int position)
   {
-    this.selectedPosition = paramInt;
+    this.selectedPosition = position;
   }
 
   /**
@@ -147,19 +147,19 @@ public final class MessageListAdapter extends BaseSimpleAdapter
 
   private void noop()
   {
-    Resources localResources = this.context.getResources();
-    this.topMarginSpacing = localResources.getDimensionPixelSize(2131361860);
-    this.bottomMarginSpacing = localResources.getDimensionPixelSize(2131361861);
-    this.topMarginCompact = localResources.getDimensionPixelSize(2131361862);
-    this.bottomMarginCompact = localResources.getDimensionPixelSize(2131361863);
+    Resources resources = this.context.getResources();
+    this.topMarginSpacing = resources.getDimensionPixelSize(2131361860);
+    this.bottomMarginSpacing = resources.getDimensionPixelSize(2131361861);
+    this.topMarginCompact = resources.getDimensionPixelSize(2131361862);
+    this.bottomMarginCompact = resources.getDimensionPixelSize(2131361863);
   }
 
   private void onReady()
   {
     this.messageReceiver = new BargainBroadcastReceiver(this);
-    IntentFilter localIntentFilter = new IntentFilter("com.cynelia.bargain_finish");
-    localIntentFilter.addAction("com.cynelia.ACTION_BIND_SUCCEED");
-    this.context.registerReceiver(this.messageReceiver, localIntentFilter);
+    IntentFilter intentFilter = new IntentFilter("com.cynelia.bargain_finish");
+    intentFilter.addAction("com.cynelia.ACTION_BIND_SUCCEED");
+    this.context.registerReceiver(this.messageReceiver, intentFilter);
   }
 
   /**
@@ -168,16 +168,16 @@ public final class MessageListAdapter extends BaseSimpleAdapter
   public final void fetchNewer()
   {
     notifyListenerRefresh();
-    ReloadResponseHandler localReloadResponseHandler = new ReloadResponseHandler(this);
-    SetAllMsgReadRequest localSetAllMsgReadRequest = new SetAllMsgReadRequest();
-    localSetAllMsgReadRequest.listener = localReloadResponseHandler;
-    localSetAllMsgReadRequest.send();
+    ReloadResponseHandler handler = new ReloadResponseHandler(this);
+    SetAllMsgReadRequest request = new SetAllMsgReadRequest();
+    request.listener = handler;
+    request.send();
   }
 
-  void showResult(BaseResponse paramBaseResponse)
+  void showResult(BaseResponse response)
   {
-    if (paramBaseResponse != null)
-      CommonUtils.showShortToast(this.context, paramBaseResponse.description);
+    if (response != null)
+      CommonUtils.showShortToast(this.context, response.description);
     else
       CommonUtils.showNoDataToast(this.context);
   }
@@ -188,43 +188,42 @@ public final class MessageListAdapter extends BaseSimpleAdapter
    */
   void reloadMessages()
   {
-    int i = getCount();
-    for (int j = 0; j < i; j++)
+    int count = getCount();
+    for (int position = 0; position < count; position++)
     {
-      ChatMessage2 localChatMessage2 = (ChatMessage2)getItem(j);
-      if ((localChatMessage2 != null) && (localChatMessage2.state == MsgState.eMsgStateNew))
-        localChatMessage2.state = MsgState.eMsgStateRead;
+      ChatMessage2 message = (ChatMessage2)getItem(position);
+      if ((message != null) && (message.state == MsgState.eMsgStateNew))
+        message.state = MsgState.eMsgStateRead;
     }
     notifyDataSetChanged();
   }
 
   private void showNearby()
   {
-    Intent localIntent = new Intent("com.cynelia.show_nearby");
-    this.context.sendBroadcast(localIntent);
+    this.context.sendBroadcast(new Intent("com.cynelia.show_nearby"));
   }
 
   /**
    * A null item has no buttons. An extended message needs at least one ext button. Other messages
    * need an itemBrief and must not be welcome messages.
    */
-  boolean hasActionButtons(int paramInt)
+  boolean hasActionButtons(int position)
   {
-    Object localObject = getItem(paramInt);
-    boolean bool;
-    if (localObject == null)
+    Object item = getItem(position);
+    boolean hasButtons;
+    if (item == null)
     {
-      bool = false;
+      hasButtons = false;
     }
     else
     {
-      ChatMessage2 localChatMessage2 = (ChatMessage2)localObject;
-      if (localChatMessage2.type == MsgType.eMsgExtend)
-        bool = (localChatMessage2.extBtn1 != MsgExtBtnType.eNone) || (localChatMessage2.extBtn2 != MsgExtBtnType.eNone);
+      ChatMessage2 message = (ChatMessage2)item;
+      if (message.type == MsgType.eMsgExtend)
+        hasButtons = (message.extBtn1 != MsgExtBtnType.eNone) || (message.extBtn2 != MsgExtBtnType.eNone);
       else
-        bool = (localChatMessage2.type != MsgType.eMsgWelcome) && (localChatMessage2.itemBrief != null);
+        hasButtons = (message.type != MsgType.eMsgWelcome) && (message.itemBrief != null);
     }
-    return bool;
+    return hasButtons;
   }
 
   /**
@@ -233,32 +232,32 @@ public final class MessageListAdapter extends BaseSimpleAdapter
    * row layout on the next bind.
    */
   @Override
-  public final int getItemViewType(int paramInt)
+  public final int getItemViewType(int position)
   {
-    int i = 0;
-    Object localObject = getItem(paramInt);
-    if (localObject != null)
+    int viewType = 0;
+    Object item = getItem(position);
+    if (item != null)
     {
-      ChatMessage2 localChatMessage2 = (ChatMessage2)localObject;
-      switch (getContentType(localChatMessage2))
+      ChatMessage2 message = (ChatMessage2)item;
+      switch (getContentType(message))
       {
       case eLink:
-        i = resolveOfferState(localChatMessage2);
+        viewType = resolveOfferState(message);
         break;
       case eConfirm:
-        i = resolvePriceState(localChatMessage2);
+        viewType = resolvePriceState(message);
         break;
       case eAddress:
-        i = 3;
+        viewType = 3;
         break;
       case eExtended:
-        i = resolveButtonState(localChatMessage2);
+        viewType = resolveButtonState(message);
         break;
       default:
         break;
       }
     }
-    return i;
+    return viewType;
   }
 
   /**
@@ -266,200 +265,200 @@ public final class MessageListAdapter extends BaseSimpleAdapter
    * text message is treated as a link only when its chatId is non-empty; an empty chatId keeps it
    * as plain text.
    */
-  private static ContentKind getContentType(ChatMessage2 paramChatMessage2)
+  private static ContentKind getContentType(ChatMessage2 message)
   {
-    ContentKind localContentKind = ContentKind.eText;
-    switch (paramChatMessage2.type)
+    ContentKind contentKind = ContentKind.eText;
+    switch (message.type)
     {
     case eMsgPriceOfferAccepted:
     case eMsgPriceOfferRejected:
     case eMsgFailedA:
     case eMsgFailedB:
     case eMsgWelcome:
-      localContentKind = ContentKind.eLink;
+      contentKind = ContentKind.eLink;
       break;
     case eMsgItemPaid:
     case eMsgExpireSoon:
     case eMsgPriceBargain:
     case eMsgPriceAccepted:
     case eMsgPriceRejected:
-      localContentKind = ContentKind.eConfirm;
+      contentKind = ContentKind.eConfirm;
       break;
     case eMsgCompleted:
-      localContentKind = paramChatMessage2.shippingAddress != null ? ContentKind.eAddress : ContentKind.eText;
+      contentKind = message.shippingAddress != null ? ContentKind.eAddress : ContentKind.eText;
       break;
     case eMsgNormalText:
-      if ((paramChatMessage2.chatId != null) && (paramChatMessage2.chatId.length() > 0))
-        localContentKind = ContentKind.eLink;
+      if ((message.chatId != null) && (message.chatId.length() > 0))
+        contentKind = ContentKind.eLink;
       break;
     case eMsgExtend:
-      localContentKind = ContentKind.eExtended;
+      contentKind = ContentKind.eExtended;
       break;
     default:
-      localContentKind = ContentKind.eText;
+      contentKind = ContentKind.eText;
       break;
     }
-    return localContentKind;
+    return contentKind;
   }
 
   // View type of an extended message; sets the status text when the message is already handled.
-  private int resolveButtonState(ChatMessage2 paramChatMessage2)
+  private int resolveButtonState(ChatMessage2 message)
   {
-    int i;
-    if (paramChatMessage2.addressLabel)
+    int viewType;
+    if (message.addressLabel)
     {
-      i = 3;
+      viewType = 3;
     }
     else
     {
-      if ((paramChatMessage2.state != MsgState.eMsgStateAccepted) && (paramChatMessage2.state != MsgState.eMsgStateRejected))
+      if ((message.state != MsgState.eMsgStateAccepted) && (message.state != MsgState.eMsgStateRejected))
       {
-        if ((paramChatMessage2.btn1 != MsgBtnType.eNone) && (paramChatMessage2.btn2 != MsgBtnType.eNone))
+        if ((message.btn1 != MsgBtnType.eNone) && (message.btn2 != MsgBtnType.eNone))
           return 1;
-        if ((paramChatMessage2.btn1 != MsgBtnType.eNone) || (paramChatMessage2.btn2 != MsgBtnType.eNone))
+        if ((message.btn1 != MsgBtnType.eNone) || (message.btn2 != MsgBtnType.eNone))
           return 4;
       }
       else
       {
-        paramChatMessage2.extraText = getStateLabel(paramChatMessage2.state, paramChatMessage2.btn1);
-        if (paramChatMessage2.extraText != null)
+        message.extraText = getStateLabel(message.state, message.btn1);
+        if (message.extraText != null)
           return 2;
       }
-      i = 0;
+      viewType = 0;
     }
-    return i;
+    return viewType;
   }
 
   /**
    * This returns null for any button type other than delivery or refund. A null label makes
    * resolveButtonState pick the base layout.
    */
-  private static String getStateLabel(MsgState paramMsgState, MsgBtnType paramMsgBtnType)
+  private static String getStateLabel(MsgState state, MsgBtnType buttonType)
   {
-    String localObject = null;
-    if (paramMsgState == MsgState.eMsgStateAccepted)
+    String label = null;
+    if (state == MsgState.eMsgStateAccepted)
     {
-      switch (paramMsgBtnType)
+      switch (buttonType)
       {
       case eConfirmDelivery:
       case eMissDelivery:
-        localObject = "已确认收货";
+        label = "已确认收货";
         break;
       case eAgreeRefund:
       case eRefuseRefund:
-        localObject = "已同意退款";
+        label = "已同意退款";
         break;
       default:
         break;
       }
     }
-    else if (paramMsgState == MsgState.eMsgStateRejected)
+    else if (state == MsgState.eMsgStateRejected)
     {
-      switch (paramMsgBtnType)
+      switch (buttonType)
       {
       case eConfirmDelivery:
       case eMissDelivery:
-        localObject = "已申请未收货延期";
+        label = "已申请未收货延期";
         break;
       case eAgreeRefund:
       case eRefuseRefund:
-        localObject = "已拒绝退款";
+        label = "已拒绝退款";
         break;
       default:
         break;
       }
     }
-    return localObject;
+    return label;
   }
 
   // View type of a link message; sets the status text when the deal is no longer open.
-  private static int resolveOfferState(ChatMessage2 paramChatMessage2)
+  private static int resolveOfferState(ChatMessage2 message)
   {
-    int i = 2;
-    switch (paramChatMessage2.type)
+    int viewType = 2;
+    switch (message.type)
     {
     case eMsgPriceOfferAccepted:
-      if (paramChatMessage2.itemBrief != null)
+      if (message.itemBrief != null)
       {
         // Once the item is no longer open, the success text is shown only when the item is
         // complete and its buyer's uid equals AuthSession.getUserName(). A missing buyer or uid,
         // or any other state, gives the expired text.
-        if (paramChatMessage2.itemBrief.itemState != ItemState.eItemStateOpen)
+        if (message.itemBrief.itemState != ItemState.eItemStateOpen)
         {
-          UserDetail localUserDetail1 = paramChatMessage2.itemBrief.itemBuyer;
-          String str5 = null;
-          if (localUserDetail1 != null)
-            str5 = localUserDetail1.getUid();
-          if ((localUserDetail1 != null) && (str5 != null))
+          UserDetail buyer = message.itemBrief.itemBuyer;
+          String buyerUid = null;
+          if (buyer != null)
+            buyerUid = buyer.getUid();
+          if ((buyer != null) && (buyerUid != null))
           {
-            if ((paramChatMessage2.itemBrief.itemState == ItemState.eItemStateComplete) && (str5.equals(AuthSession.getUserName())))
+            if ((message.itemBrief.itemState == ItemState.eItemStateComplete) && (buyerUid.equals(AuthSession.getUserName())))
             {
-              paramChatMessage2.extraText = "购买成功";
-              return i;
+              message.extraText = "购买成功";
+              return viewType;
             }
-            paramChatMessage2.extraText = "交易已失效";
-            return i;
+            message.extraText = "交易已失效";
+            return viewType;
           }
-          paramChatMessage2.extraText = "交易已失效";
-          return i;
+          message.extraText = "交易已失效";
+          return viewType;
         }
         return 4;
       }
       break;
     case eMsgPriceOfferRejected:
-      if (paramChatMessage2.itemBrief != null)
+      if (message.itemBrief != null)
       {
-        if (paramChatMessage2.itemBrief.itemState != ItemState.eItemStateOpen)
+        if (message.itemBrief.itemState != ItemState.eItemStateOpen)
         {
-          UserDetail localUserDetail2 = paramChatMessage2.itemBrief.itemBuyer;
-          String str4;
-          if (localUserDetail2 != null)
-            str4 = localUserDetail2.getUid();
+          UserDetail buyer = message.itemBrief.itemBuyer;
+          String buyerUid;
+          if (buyer != null)
+            buyerUid = buyer.getUid();
           else
-            str4 = null;
-          if ((localUserDetail2 != null) && (str4 != null))
+            buyerUid = null;
+          if ((buyer != null) && (buyerUid != null))
           {
-            if ((paramChatMessage2.itemBrief.itemState == ItemState.eItemStateComplete) && (str4.equals(AuthSession.getUserName())))
+            if ((message.itemBrief.itemState == ItemState.eItemStateComplete) && (buyerUid.equals(AuthSession.getUserName())))
             {
-              paramChatMessage2.extraText = "购买成功";
-              return i;
+              message.extraText = "购买成功";
+              return viewType;
             }
-            paramChatMessage2.extraText = "交易已失效";
-            return i;
+            message.extraText = "交易已失效";
+            return viewType;
           }
-          paramChatMessage2.extraText = "交易已失效";
-          return i;
+          message.extraText = "交易已失效";
+          return viewType;
         }
         // The offer is still open here. It keeps its button only while the message is neither
         // accepted nor rejected.
-        if ((paramChatMessage2.state != MsgState.eMsgStateAccepted) && (paramChatMessage2.state != MsgState.eMsgStateRejected))
+        if ((message.state != MsgState.eMsgStateAccepted) && (message.state != MsgState.eMsgStateRejected))
           return 4;
-        paramChatMessage2.extraText = "已重新出价";
-        return i;
+        message.extraText = "已重新出价";
+        return viewType;
       }
       break;
     case eMsgFailedA:
     case eMsgFailedB:
-      if (paramChatMessage2.itemBrief != null)
+      if (message.itemBrief != null)
       {
-        if (paramChatMessage2.itemBrief.itemState == ItemState.eItemStateSuccess)
+        if (message.itemBrief.itemState == ItemState.eItemStateSuccess)
         {
-          paramChatMessage2.extraText = "交易已完成";
-          return i;
+          message.extraText = "交易已完成";
+          return viewType;
         }
         // Buttons stay only for an unanswered message whose item is in neither the open nor the
         // TBD state. Every other case gets the republished text.
-        if ((paramChatMessage2.state != MsgState.eMsgStateAccepted) && (paramChatMessage2.state != MsgState.eMsgStateRejected)
-            && (paramChatMessage2.itemBrief.itemState != ItemState.eItemStateOpen) && (paramChatMessage2.itemBrief.itemState != ItemState.eItemStateTBD))
+        if ((message.state != MsgState.eMsgStateAccepted) && (message.state != MsgState.eMsgStateRejected)
+            && (message.itemBrief.itemState != ItemState.eItemStateOpen) && (message.itemBrief.itemState != ItemState.eItemStateTBD))
           return 1;
-        paramChatMessage2.extraText = "已重新发布";
-        return i;
+        message.extraText = "已重新发布";
+        return viewType;
       }
       break;
     case eMsgWelcome:
       return 1;
     case eMsgNormalText:
-      if (paramChatMessage2.chatId != null)
+      if (message.chatId != null)
         return 4;
       break;
     default:
@@ -469,42 +468,42 @@ public final class MessageListAdapter extends BaseSimpleAdapter
   }
 
   // View type of a confirm message; sets the status text when it is already answered or closed.
-  private static int resolvePriceState(ChatMessage2 paramChatMessage2)
+  private static int resolvePriceState(ChatMessage2 message)
   {
-    int i = 2;
-    if (paramChatMessage2.itemBrief != null)
+    int viewType = 2;
+    if (message.itemBrief != null)
     {
-      if ((paramChatMessage2.state != MsgState.eMsgStateAccepted) && (paramChatMessage2.type != MsgType.eMsgPriceAccepted))
+      if ((message.state != MsgState.eMsgStateAccepted) && (message.type != MsgType.eMsgPriceAccepted))
       {
-        if ((paramChatMessage2.state != MsgState.eMsgStateRejected) && (paramChatMessage2.type != MsgType.eMsgPriceRejected))
+        if ((message.state != MsgState.eMsgStateRejected) && (message.type != MsgType.eMsgPriceRejected))
         {
-          if ((paramChatMessage2.itemBrief.itemState != ItemState.eItemStateOpen) && (paramChatMessage2.itemBrief.itemState != ItemState.eItemStateTBD))
+          if ((message.itemBrief.itemState != ItemState.eItemStateOpen) && (message.itemBrief.itemState != ItemState.eItemStateTBD))
           {
-            if (paramChatMessage2.itemBrief.itemState == ItemState.eItemStateComplete)
-              paramChatMessage2.extraText = "交易已完成";
+            if (message.itemBrief.itemState == ItemState.eItemStateComplete)
+              message.extraText = "交易已完成";
             else
-              paramChatMessage2.extraText = "交易已失效";
+              message.extraText = "交易已失效";
           }
           else
           {
-            i = 1;
+            viewType = 1;
           }
         }
         else
         {
-          paramChatMessage2.extraText = "已拒绝";
+          message.extraText = "已拒绝";
         }
       }
       else
       {
-        paramChatMessage2.extraText = "已同意";
+        message.extraText = "已同意";
       }
     }
     else
     {
-      i = 0;
+      viewType = 0;
     }
-    return i;
+    return viewType;
   }
 
   /**
@@ -518,9 +517,9 @@ public final class MessageListAdapter extends BaseSimpleAdapter
   }
 
   @Override
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
 
   /**
