@@ -528,57 +528,57 @@ public final class MessageListAdapter extends BaseSimpleAdapter
    * type.
    */
   @Override
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
-    loadIfNeeded(paramInt);
-    if (paramView == null)
+    loadIfNeeded(position);
+    if (convertView == null)
     {
-      View localView1 = createView(paramInt);
-      localView1.setOnClickListener(this.rowClickListener);
-      paramView = localView1;
+      View row = createView(position);
+      row.setOnClickListener(this.rowClickListener);
+      convertView = row;
     }
-    bindView(paramView, paramInt);
-    updateActionButtons(paramView, paramInt);
-    return paramView;
+    bindView(convertView, position);
+    updateActionButtons(convertView, position);
+    return convertView;
   }
 
-  private void updateActionButtons(View paramView, int paramInt)
+  private void updateActionButtons(View row, int position)
   {
     // Every holder class goes through initBaseHolder, so every row's tag can be read as an
     // ExtendedViewHolder whatever its view type.
-    ExtendedViewHolder localExtendedViewHolder = (ExtendedViewHolder)paramView.getTag();
-    if (localExtendedViewHolder == null)
+    ExtendedViewHolder holder = (ExtendedViewHolder)row.getTag();
+    if (holder == null)
       return;
-    if (!hasActionButtons(paramInt))
+    if (!hasActionButtons(position))
     {
       // 8 is View.GONE, 0 is VISIBLE and 4 is INVISIBLE. A row without action buttons shows the
       // badge in place of the divider and container.
-      localExtendedViewHolder.container.setVisibility(8);
-      localExtendedViewHolder.divider.setVisibility(8);
-      localExtendedViewHolder.badgeView.setVisibility(0);
+      holder.container.setVisibility(8);
+      holder.divider.setVisibility(8);
+      holder.badgeView.setVisibility(0);
       return;
     }
-    localExtendedViewHolder.divider.setVisibility(0);
-    localExtendedViewHolder.badgeView.setVisibility(8);
+    holder.divider.setVisibility(0);
+    holder.badgeView.setVisibility(8);
     // Only the row at selectedPosition shows its button container. Every other row is collapsed
     // here, so a recycled view never keeps an expanded state from another position.
-    if (paramInt != this.selectedPosition)
+    if (position != this.selectedPosition)
     {
-      localExtendedViewHolder.container.setVisibility(8);
-      localExtendedViewHolder.actionButton.setSelected(false);
+      holder.container.setVisibility(8);
+      holder.actionButton.setSelected(false);
     }
     else
     {
-      localExtendedViewHolder.container.setVisibility(0);
-      localExtendedViewHolder.actionButton.setSelected(true);
+      holder.container.setVisibility(0);
+      holder.actionButton.setSelected(true);
     }
     // One listener instance serves every row, so the clicked TextView carries its own position.
-    localExtendedViewHolder.primaryText.setTag(Integer.valueOf(paramInt));
-    localExtendedViewHolder.secondaryText.setTag(Integer.valueOf(paramInt));
-    ChatMessage2 localChatMessage2 = (ChatMessage2)getItem(paramInt);
-    if (localChatMessage2 == null)
+    holder.primaryText.setTag(Integer.valueOf(position));
+    holder.secondaryText.setTag(Integer.valueOf(position));
+    ChatMessage2 message = (ChatMessage2)getItem(position);
+    if (message == null)
       return;
-    switch (localChatMessage2.type)
+    switch (message.type)
     {
     case eMsgPaymentSucceeded:
     case eMsgPriceOfferAccepted:
@@ -587,193 +587,193 @@ public final class MessageListAdapter extends BaseSimpleAdapter
     case eMsgRejcted:
     case eMsgDealMade:
     case eMsgConflicted:
-      localExtendedViewHolder.primaryText.setVisibility(0);
-      localExtendedViewHolder.secondaryText.setVisibility(0);
-      localExtendedViewHolder.primaryText.setText(2131165217);
-      localExtendedViewHolder.secondaryText.setText(com.cynelia.R.string.msg_btn_chat);
+      holder.primaryText.setVisibility(0);
+      holder.secondaryText.setVisibility(0);
+      holder.primaryText.setText(2131165217);
+      holder.secondaryText.setText(com.cynelia.R.string.msg_btn_chat);
       break;
     case eMsgItemPaid:
     case eMsgExpireSoon:
     case eMsgPriceAccepted:
     case eMsgPriceRejected:
-      showDefaultButtons(localExtendedViewHolder);
+      showDefaultButtons(holder);
       break;
     case eMsgFailedA:
     case eMsgFailedB:
-      localExtendedViewHolder.primaryText.setVisibility(0);
-      localExtendedViewHolder.secondaryText.setVisibility(4);
-      localExtendedViewHolder.primaryText.setText(2131165217);
+      holder.primaryText.setVisibility(0);
+      holder.secondaryText.setVisibility(4);
+      holder.primaryText.setText(2131165217);
       break;
     case eMsgCompleted:
-      showDefaultButtons(localExtendedViewHolder);
+      showDefaultButtons(holder);
       break;
     case eMsgPriceBargain:
-      localExtendedViewHolder.primaryText.setVisibility(0);
-      localExtendedViewHolder.secondaryText.setVisibility(0);
-      localExtendedViewHolder.primaryText.setText(2131165217);
-      localExtendedViewHolder.secondaryText.setText(com.cynelia.R.string.msg_btn_item_detail);
+      holder.primaryText.setVisibility(0);
+      holder.secondaryText.setVisibility(0);
+      holder.primaryText.setText(2131165217);
+      holder.secondaryText.setText(com.cynelia.R.string.msg_btn_item_detail);
       break;
     case eMsgNormalText:
-      localExtendedViewHolder.primaryText.setVisibility(0);
-      if (localChatMessage2.friend != null)
+      holder.primaryText.setVisibility(0);
+      if (message.friend != null)
       {
-        localExtendedViewHolder.primaryText.setText(2131165217);
-        localExtendedViewHolder.secondaryText.setText(com.cynelia.R.string.msg_btn_chat);
+        holder.primaryText.setText(2131165217);
+        holder.secondaryText.setText(com.cynelia.R.string.msg_btn_chat);
         break;
       }
-      localExtendedViewHolder.secondaryText.setVisibility(4);
-      localExtendedViewHolder.primaryText.setText(2131165217);
+      holder.secondaryText.setVisibility(4);
+      holder.primaryText.setText(2131165217);
       break;
     case eMsgFundReceived:
     case eMsgFundReturned:
-      localExtendedViewHolder.primaryText.setVisibility(0);
-      localExtendedViewHolder.secondaryText.setVisibility(4);
-      localExtendedViewHolder.primaryText.setText(2131165217);
+      holder.primaryText.setVisibility(0);
+      holder.secondaryText.setVisibility(4);
+      holder.primaryText.setText(2131165217);
       break;
     case eMsgExtend:
-      int i;
+      int primaryTextRes;
       // Each slot is shown only when its type maps to a text resource (positive id). Otherwise it
       // becomes INVISIBLE, which still keeps its space in the layout.
-      if ((localChatMessage2.extBtn1 != MsgExtBtnType.eNone) && ((i = getExtBtnTextRes(localChatMessage2.extBtn1)) > 0))
+      if ((message.extBtn1 != MsgExtBtnType.eNone) && ((primaryTextRes = getExtBtnTextRes(message.extBtn1)) > 0))
       {
-        localExtendedViewHolder.primaryText.setVisibility(0);
-        localExtendedViewHolder.primaryText.setText(i);
+        holder.primaryText.setVisibility(0);
+        holder.primaryText.setText(primaryTextRes);
       }
       else
       {
-        localExtendedViewHolder.primaryText.setVisibility(4);
+        holder.primaryText.setVisibility(4);
       }
-      if (localChatMessage2.extBtn2 != MsgExtBtnType.eNone)
+      if (message.extBtn2 != MsgExtBtnType.eNone)
       {
-        int j = getExtBtnTextRes(localChatMessage2.extBtn2);
-        if (j > 0)
+        int secondaryTextRes = getExtBtnTextRes(message.extBtn2);
+        if (secondaryTextRes > 0)
         {
-          localExtendedViewHolder.secondaryText.setVisibility(0);
-          localExtendedViewHolder.secondaryText.setText(j);
+          holder.secondaryText.setVisibility(0);
+          holder.secondaryText.setText(secondaryTextRes);
           break;
         }
       }
-      localExtendedViewHolder.secondaryText.setVisibility(4);
+      holder.secondaryText.setVisibility(4);
       break;
     default:
       break;
     }
   }
 
-  private static void showDefaultButtons(ExtendedViewHolder paramExtendedViewHolder)
+  private static void showDefaultButtons(ExtendedViewHolder holder)
   {
-    paramExtendedViewHolder.primaryText.setVisibility(0);
-    paramExtendedViewHolder.secondaryText.setVisibility(0);
-    paramExtendedViewHolder.primaryText.setText(2131165217);
-    paramExtendedViewHolder.secondaryText.setText(com.cynelia.R.string.msg_btn_chat);
+    holder.primaryText.setVisibility(0);
+    holder.secondaryText.setVisibility(0);
+    holder.primaryText.setText(2131165217);
+    holder.secondaryText.setText(com.cynelia.R.string.msg_btn_chat);
   }
 
   /**
    * This returns -1 for types without a label; callers test for a positive value.
    */
-  private static int getExtBtnTextRes(MsgExtBtnType paramMsgExtBtnType)
+  private static int getExtBtnTextRes(MsgExtBtnType buttonType)
   {
-    int i = -1;
-    switch (paramMsgExtBtnType)
+    int textRes = -1;
+    switch (buttonType)
     {
     case eItem:
-      i = 2131165217;
+      textRes = 2131165217;
       break;
     case eBuyer:
-      i = 2131165218;
+      textRes = 2131165218;
       break;
     case eSeller:
-      i = 2131165221;
+      textRes = 2131165221;
       break;
     case eContactSeller:
-      i = 2131165220;
+      textRes = 2131165220;
       break;
     case eContactBuyer:
-      i = 2131165219;
+      textRes = 2131165219;
       break;
     case eGoSavingAccount:
-      i = 2131165223;
+      textRes = 2131165223;
       break;
     case eGoProfile:
-      i = 2131165224;
+      textRes = 2131165224;
       break;
     case eGoInsuranceHelp:
-      i = 2131165225;
+      textRes = 2131165225;
       break;
     case eGoFundAccount:
-      i = 2131165226;
+      textRes = 2131165226;
       break;
     default:
       break;
     }
-    return i;
+    return textRes;
   }
 
-  private void bindView(View paramView, int paramInt)
+  private void bindView(View row, int position)
   {
-    paramView.setTag(2131099655, Integer.valueOf(paramInt));
+    row.setTag(2131099655, Integer.valueOf(position));
     // getItemViewType is recomputed here rather than reused. Computing the type is what writes
     // extraText, and bindTextHolder reads extraText further down, so this call must stay before
     // the switch.
-    int i = getItemViewType(paramInt);
-    ChatMessage2 localChatMessage2 = (ChatMessage2)getItem(paramInt);
-    if (localChatMessage2 == null)
+    int viewType = getItemViewType(position);
+    ChatMessage2 message = (ChatMessage2)getItem(position);
+    if (message == null)
       return;
-    switch (i)
+    switch (viewType)
     {
     case 0:
-      ExtendedViewHolder localExtendedViewHolder = (ExtendedViewHolder)paramView.getTag();
-      bindHeader(localExtendedViewHolder, localChatMessage2);
-      updateUnreadDot(localChatMessage2, paramInt, localExtendedViewHolder);
+      ExtendedViewHolder baseHolder = (ExtendedViewHolder)row.getTag();
+      bindHeader(baseHolder, message);
+      updateUnreadDot(message, position, baseHolder);
       break;
     case 1:
-      ImageRowHolder localImageRowHolder = (ImageRowHolder)paramView.getTag();
-      localImageRowHolder.leftImage.setTag(Integer.valueOf(paramInt));
-      localImageRowHolder.rightImage.setTag(Integer.valueOf(paramInt));
-      updateUnreadDot(localChatMessage2, paramInt, localImageRowHolder);
-      bindImageHolder(localImageRowHolder, localChatMessage2);
+      ImageRowHolder imageHolder = (ImageRowHolder)row.getTag();
+      imageHolder.leftImage.setTag(Integer.valueOf(position));
+      imageHolder.rightImage.setTag(Integer.valueOf(position));
+      updateUnreadDot(message, position, imageHolder);
+      bindImageHolder(imageHolder, message);
       break;
     case 2:
-      TextViewHolder localTextViewHolder = (TextViewHolder)paramView.getTag();
-      updateUnreadDot(localChatMessage2, paramInt, localTextViewHolder);
-      bindTextHolder(localTextViewHolder, localChatMessage2);
+      TextViewHolder textHolder = (TextViewHolder)row.getTag();
+      updateUnreadDot(message, position, textHolder);
+      bindTextHolder(textHolder, message);
       break;
     case 3:
-      TextRowHolder localTextRowHolder = (TextRowHolder)paramView.getTag();
-      updateUnreadDot(localChatMessage2, paramInt, localTextRowHolder);
-      bindInfoHolder(localTextRowHolder, localChatMessage2);
+      TextRowHolder infoHolder = (TextRowHolder)row.getTag();
+      updateUnreadDot(message, position, infoHolder);
+      bindInfoHolder(infoHolder, message);
       break;
     case 4:
-      ImageViewHolder localImageViewHolder = (ImageViewHolder)paramView.getTag();
-      localImageViewHolder.photoImage.setTag(Integer.valueOf(paramInt));
-      applyMargins(localImageViewHolder.photoImage, paramInt);
-      bindIconHolder(localImageViewHolder, localChatMessage2);
-      updateUnreadDot(localChatMessage2, paramInt, localImageViewHolder);
+      ImageViewHolder iconHolder = (ImageViewHolder)row.getTag();
+      iconHolder.photoImage.setTag(Integer.valueOf(position));
+      applyMargins(iconHolder.photoImage, position);
+      bindIconHolder(iconHolder, message);
+      updateUnreadDot(message, position, iconHolder);
       break;
     default:
       break;
     }
   }
 
-  private void applyMargins(View paramView, int paramInt)
+  private void applyMargins(View view, int position)
   {
-    ViewGroup.LayoutParams localLayoutParams = paramView.getLayoutParams();
+    ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
     // Margins can be changed only through LinearLayout params; any other parent leaves the view as
     // it is. setLayoutParams is needed so the edited margins take effect on a recycled view.
-    if ((localLayoutParams instanceof LinearLayout.LayoutParams))
+    if ((layoutParams instanceof LinearLayout.LayoutParams))
     {
-      LinearLayout.LayoutParams localLayoutParams1 = (LinearLayout.LayoutParams)localLayoutParams;
-      if (hasActionButtons(paramInt))
+      LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams)layoutParams;
+      if (hasActionButtons(position))
       {
-        localLayoutParams1.topMargin = this.topMarginSpacing;
-        localLayoutParams1.bottomMargin = this.bottomMarginSpacing;
+        linearParams.topMargin = this.topMarginSpacing;
+        linearParams.bottomMargin = this.bottomMarginSpacing;
       }
       else
       {
-        localLayoutParams1.topMargin = this.topMarginCompact;
-        localLayoutParams1.bottomMargin = this.bottomMarginCompact;
+        linearParams.topMargin = this.topMarginCompact;
+        linearParams.bottomMargin = this.bottomMarginCompact;
       }
-      paramView.setLayoutParams(localLayoutParams1);
+      view.setLayoutParams(linearParams);
     }
   }
 
@@ -781,125 +781,125 @@ public final class MessageListAdapter extends BaseSimpleAdapter
    * The unread dot is shown only for new messages. It is tagged with the position so the shared
    * unreadDotListener can find its row.
    */
-  private static void updateUnreadDot(ChatMessage2 paramChatMessage2, int paramInt, ExtendedViewHolder paramExtendedViewHolder)
+  private static void updateUnreadDot(ChatMessage2 message, int position, ExtendedViewHolder holder)
   {
-    if (paramChatMessage2.state == MsgState.eMsgStateNew)
+    if (message.state == MsgState.eMsgStateNew)
     {
-      paramExtendedViewHolder.avatarView.setTag(Integer.valueOf(paramInt));
-      paramExtendedViewHolder.avatarView.setVisibility(0);
+      holder.avatarView.setTag(Integer.valueOf(position));
+      holder.avatarView.setVisibility(0);
       return;
     }
-    paramExtendedViewHolder.avatarView.setVisibility(8);
+    holder.avatarView.setVisibility(8);
   }
 
-  private void bindInfoHolder(TextRowHolder paramTextRowHolder, ChatMessage2 paramChatMessage2)
+  private void bindInfoHolder(TextRowHolder holder, ChatMessage2 message)
   {
-    bindHeader(paramTextRowHolder, paramChatMessage2);
+    bindHeader(holder, message);
     // All three objects are dereferenced below, so a message missing any of them gets the error
     // text in place of the address block.
-    if ((paramChatMessage2.itemBrief == null) || (paramChatMessage2.itemBrief.itemBuyer == null) || (paramChatMessage2.shippingAddress == null))
+    if ((message.itemBrief == null) || (message.itemBrief.itemBuyer == null) || (message.shippingAddress == null))
     {
-      paramTextRowHolder.contentText.setText("bta数据错误，请联系小交易客服(msg)");
+      holder.contentText.setText("bta数据错误，请联系小交易客服(msg)");
       return;
     }
-    String str1 = String.format("<font color=#969696>买家：</font><font color=#5c5c5c>%s</font>", new Object[] { paramChatMessage2.itemBrief.itemBuyer.getNick() });
-    paramTextRowHolder.contentText.setText(Html.fromHtml(str1));
-    String str2 = String.format("<font color=#969696>收货人：</font><font color=#5c5c5c>%s   </font><font color=#969696>,电话：</font><font color=#5c5c5c>%s</font>", new Object[] { paramChatMessage2.shippingAddress.name, paramChatMessage2.shippingAddress.phoneNumber });
-    paramTextRowHolder.statusText.setText(Html.fromHtml(str2));
+    String buyerHtml = String.format("<font color=#969696>买家：</font><font color=#5c5c5c>%s</font>", new Object[] { message.itemBrief.itemBuyer.getNick() });
+    holder.contentText.setText(Html.fromHtml(buyerHtml));
+    String receiverHtml = String.format("<font color=#969696>收货人：</font><font color=#5c5c5c>%s   </font><font color=#969696>,电话：</font><font color=#5c5c5c>%s</font>", new Object[] { message.shippingAddress.name, message.shippingAddress.phoneNumber });
+    holder.statusText.setText(Html.fromHtml(receiverHtml));
     // String.valueOf writes the text "null" for a missing province. City is concatenated
     // unguarded, while street and postCode are added only when present.
-    String str3 = String.valueOf(paramChatMessage2.shippingAddress.province) + paramChatMessage2.shippingAddress.city;
-    if (paramChatMessage2.shippingAddress.street != null)
-      str3 = str3 + paramChatMessage2.shippingAddress.street;
-    String str4 = String.format("<font color=#969696>地址：</font><font color=#5c5c5c>%s   </font>", new Object[] { str3 });
-    if (paramChatMessage2.shippingAddress.postCode != null)
-      str4 = str4 + String.format("<font color=#969696>,邮编：</font><font color=#5c5c5c>%s</font>", new Object[] { paramChatMessage2.shippingAddress.postCode });
-    paramTextRowHolder.dateText.setText(Html.fromHtml(str4));
+    String address = String.valueOf(message.shippingAddress.province) + message.shippingAddress.city;
+    if (message.shippingAddress.street != null)
+      address = address + message.shippingAddress.street;
+    String addressHtml = String.format("<font color=#969696>地址：</font><font color=#5c5c5c>%s   </font>", new Object[] { address });
+    if (message.shippingAddress.postCode != null)
+      addressHtml = addressHtml + String.format("<font color=#969696>,邮编：</font><font color=#5c5c5c>%s</font>", new Object[] { message.shippingAddress.postCode });
+    holder.dateText.setText(Html.fromHtml(addressHtml));
   }
 
-  private void bindTextHolder(TextViewHolder paramTextViewHolder, ChatMessage2 paramChatMessage2)
+  private void bindTextHolder(TextViewHolder holder, ChatMessage2 message)
   {
-    bindHeader(paramTextViewHolder, paramChatMessage2);
-    String str = paramChatMessage2.extraText;
+    bindHeader(holder, message);
+    String text = message.extraText;
     // A null extraText is replaced with an empty string so that a recycled row shows no text
     // rather than keeping the previous row's label.
-    if (str == null)
-      str = "";
-    paramTextViewHolder.detailText.setText(str);
+    if (text == null)
+      text = "";
+    holder.detailText.setText(text);
   }
 
-  private static void bindHeader(ExtendedViewHolder paramExtendedViewHolder, ChatMessage2 paramChatMessage2)
+  private static void bindHeader(ExtendedViewHolder holder, ChatMessage2 message)
   {
-    paramExtendedViewHolder.titleText.setText(paramChatMessage2.dateTime);
-    paramExtendedViewHolder.subtitleText.setText(paramChatMessage2.text);
+    holder.titleText.setText(message.dateTime);
+    holder.subtitleText.setText(message.text);
   }
 
-  private void bindImageHolder(ImageRowHolder paramImageRowHolder, ChatMessage2 paramChatMessage2)
+  private void bindImageHolder(ImageRowHolder holder, ChatMessage2 message)
   {
-    bindHeader(paramImageRowHolder, paramChatMessage2);
-    switch (paramChatMessage2.type)
+    bindHeader(holder, message);
+    switch (message.type)
     {
     case eMsgItemPaid:
     case eMsgExpireSoon:
-      paramImageRowHolder.leftImage.setImageResource(2130837905);
-      paramImageRowHolder.rightImage.setImageResource(2130837972);
+      holder.leftImage.setImageResource(2130837905);
+      holder.rightImage.setImageResource(2130837972);
       break;
     case eMsgFailedA:
     case eMsgFailedB:
-      paramImageRowHolder.leftImage.setImageResource(2130837978);
-      paramImageRowHolder.rightImage.setImageResource(2130837948);
+      holder.leftImage.setImageResource(2130837978);
+      holder.rightImage.setImageResource(2130837948);
       break;
     case eMsgPriceBargain:
-      paramImageRowHolder.leftImage.setImageResource(2130837908);
-      paramImageRowHolder.rightImage.setImageResource(2130837975);
+      holder.leftImage.setImageResource(2130837908);
+      holder.rightImage.setImageResource(2130837975);
       break;
     case eMsgWelcome:
-      paramImageRowHolder.leftImage.setImageResource(2130837984);
-      paramImageRowHolder.rightImage.setImageResource(2130837936);
+      holder.leftImage.setImageResource(2130837984);
+      holder.rightImage.setImageResource(2130837936);
       break;
     case eMsgExtend:
       // getBtnIconRes returns -1 for unmapped types. The drawable is cleared in that case so a
       // recycled row does not keep an old icon.
-      int i = getBtnIconRes(paramChatMessage2.btn1);
-      if (i > 0)
-        paramImageRowHolder.leftImage.setImageResource(i);
+      int leftIconRes = getBtnIconRes(message.btn1);
+      if (leftIconRes > 0)
+        holder.leftImage.setImageResource(leftIconRes);
       else
-        paramImageRowHolder.leftImage.setImageDrawable(null);
-      int j = getBtnIconRes(paramChatMessage2.btn2);
-      if (j > 0)
+        holder.leftImage.setImageDrawable(null);
+      int rightIconRes = getBtnIconRes(message.btn2);
+      if (rightIconRes > 0)
       {
-        paramImageRowHolder.rightImage.setImageResource(j);
+        holder.rightImage.setImageResource(rightIconRes);
         break;
       }
-      paramImageRowHolder.rightImage.setImageDrawable(null);
+      holder.rightImage.setImageDrawable(null);
       break;
     default:
       break;
     }
   }
 
-  private void bindIconHolder(ImageViewHolder paramImageViewHolder, ChatMessage2 paramChatMessage2)
+  private void bindIconHolder(ImageViewHolder holder, ChatMessage2 message)
   {
-    bindHeader(paramImageViewHolder, paramChatMessage2);
-    switch (paramChatMessage2.type)
+    bindHeader(holder, message);
+    switch (message.type)
     {
     case eMsgPriceOfferAccepted:
-      paramImageViewHolder.photoImage.setImageResource(2130837929);
+      holder.photoImage.setImageResource(2130837929);
       break;
     case eMsgPriceOfferRejected:
-      paramImageViewHolder.photoImage.setImageResource(2130837966);
+      holder.photoImage.setImageResource(2130837966);
       break;
     case eMsgNormalText:
-      paramImageViewHolder.photoImage.setImageResource(2130837963);
+      holder.photoImage.setImageResource(2130837963);
       break;
     case eMsgExtend:
-      int i = getBtnIconRes(paramChatMessage2.btn1);
-      if (i > 0)
+      int iconRes = getBtnIconRes(message.btn1);
+      if (iconRes > 0)
       {
-        paramImageViewHolder.photoImage.setImageResource(i);
+        holder.photoImage.setImageResource(iconRes);
         break;
       }
-      paramImageViewHolder.photoImage.setImageDrawable(null);
+      holder.photoImage.setImageDrawable(null);
       break;
     default:
       break;
@@ -910,214 +910,214 @@ public final class MessageListAdapter extends BaseSimpleAdapter
    * This returns -1 for button types without an icon; callers test for a positive value before
    * using the id.
    */
-  private static int getBtnIconRes(MsgBtnType paramMsgBtnType)
+  private static int getBtnIconRes(MsgBtnType buttonType)
   {
-    int i = -1;
-    switch (paramMsgBtnType)
+    int iconRes = -1;
+    switch (buttonType)
     {
     case eConfirmDelivery:
-      i = 2130837939;
+      iconRes = 2130837939;
       break;
     case eMissDelivery:
-      i = 2130837960;
+      iconRes = 2130837960;
       break;
     case eZan:
-      i = 2130837981;
+      iconRes = 2130837981;
       break;
     case eContactBuyer:
-      i = 2130837942;
+      iconRes = 2130837942;
       break;
     case eContactSeller:
-      i = 2130837945;
+      iconRes = 2130837945;
       break;
     case eSetInsurance:
-      i = 2130837988;
+      iconRes = 2130837988;
       break;
     case eBindWeibo:
-      i = 2130837920;
+      iconRes = 2130837920;
       break;
     case eBindQQ:
-      i = 2130837917;
+      iconRes = 2130837917;
       break;
     case eBindMobile:
-      i = 2130837914;
+      iconRes = 2130837914;
       break;
     case eBuy:
-      i = 2130837929;
+      iconRes = 2130837929;
       break;
     case eAgreeRefund:
-      i = 2130837911;
+      iconRes = 2130837911;
       break;
     case eRefuseRefund:
-      i = 2130837969;
+      iconRes = 2130837969;
       break;
     case eVipExtension:
-      i = 2130837998;
+      iconRes = 2130837998;
       break;
     case eVipRights:
-      i = 2130838001;
+      iconRes = 2130838001;
       break;
     case eGoFundAccount:
-      i = 2130837994;
+      iconRes = 2130837994;
       break;
     case eGotoPost:
-      i = 2130837995;
+      iconRes = 2130837995;
       break;
     case eGotoChatSession:
-      i = 2130837963;
+      iconRes = 2130837963;
       break;
     case eViewNearby:
-      i = 2130837984;
+      iconRes = 2130837984;
       break;
     case eCompleteInfo:
-      i = 2130837936;
+      iconRes = 2130837936;
       break;
     case eDealFinished:
-      i = 2130837948;
+      iconRes = 2130837948;
       break;
     case eDealNotFinished:
-      i = 2130837951;
+      iconRes = 2130837951;
       break;
     case eEstimatePrice:
-      i = 2130837954;
+      iconRes = 2130837954;
       break;
     case eChangePrice:
-      i = 2130837932;
+      iconRes = 2130837932;
       break;
     default:
       break;
     }
-    return i;
+    return iconRes;
   }
 
   /**
    * Views are inflated without a parent, so ListView attaches them itself. Each case must build
    * the same holder class that bindView casts for that type. An unknown type returns null.
    */
-  private View createView(int paramInt)
+  private View createView(int position)
   {
-    View localView = null;
-    switch (getItemViewType(paramInt))
+    View view = null;
+    switch (getItemViewType(position))
     {
     case 0:
-      localView = this.inflater.inflate(2130903309, null);
-      ExtendedViewHolder localExtendedViewHolder = new ExtendedViewHolder('\0');
-      initBaseHolder(localExtendedViewHolder, localView);
-      localView.setTag(localExtendedViewHolder);
+      view = this.inflater.inflate(2130903309, null);
+      ExtendedViewHolder baseHolder = new ExtendedViewHolder('\0');
+      initBaseHolder(baseHolder, view);
+      view.setTag(baseHolder);
       break;
     case 1:
-      localView = this.inflater.inflate(2130903311, null);
-      ImageRowHolder localImageRowHolder = new ImageRowHolder((byte) 0);
-      initBaseHolder(localImageRowHolder, localView);
-      localImageRowHolder.leftImage = ((ImageView)localView.findViewById(2131100335));
-      localImageRowHolder.leftImage.setOnClickListener(this.imageClickListener);
-      localImageRowHolder.rightImage = ((ImageView)localView.findViewById(2131100336));
-      localImageRowHolder.rightImage.setOnClickListener(this.imageClickListener);
-      localView.setTag(localImageRowHolder);
+      view = this.inflater.inflate(2130903311, null);
+      ImageRowHolder imageHolder = new ImageRowHolder((byte) 0);
+      initBaseHolder(imageHolder, view);
+      imageHolder.leftImage = ((ImageView)view.findViewById(2131100335));
+      imageHolder.leftImage.setOnClickListener(this.imageClickListener);
+      imageHolder.rightImage = ((ImageView)view.findViewById(2131100336));
+      imageHolder.rightImage.setOnClickListener(this.imageClickListener);
+      view.setTag(imageHolder);
       break;
     case 2:
-      localView = this.inflater.inflate(2130903313, null);
-      TextViewHolder localTextViewHolder = new TextViewHolder((byte) 0);
-      initBaseHolder(localTextViewHolder, localView);
-      localTextViewHolder.detailText = ((TextView)localView.findViewById(2131100195));
-      localView.setTag(localTextViewHolder);
+      view = this.inflater.inflate(2130903313, null);
+      TextViewHolder textHolder = new TextViewHolder((byte) 0);
+      initBaseHolder(textHolder, view);
+      textHolder.detailText = ((TextView)view.findViewById(2131100195));
+      view.setTag(textHolder);
       break;
     case 3:
-      localView = this.inflater.inflate(2130903310, null);
-      TextRowHolder localTextRowHolder = new TextRowHolder((byte) 0);
-      initBaseHolder(localTextRowHolder, localView);
-      localTextRowHolder.contentText = ((TextView)localView.findViewById(2131100332));
-      localTextRowHolder.statusText = ((TextView)localView.findViewById(2131100130));
-      localTextRowHolder.dateText = ((TextView)localView.findViewById(2131100334));
-      localView.setTag(localTextRowHolder);
+      view = this.inflater.inflate(2130903310, null);
+      TextRowHolder infoHolder = new TextRowHolder((byte) 0);
+      initBaseHolder(infoHolder, view);
+      infoHolder.contentText = ((TextView)view.findViewById(2131100332));
+      infoHolder.statusText = ((TextView)view.findViewById(2131100130));
+      infoHolder.dateText = ((TextView)view.findViewById(2131100334));
+      view.setTag(infoHolder);
       break;
     case 4:
-      localView = this.inflater.inflate(2130903312, null);
-      ImageViewHolder localImageViewHolder = new ImageViewHolder((byte) 0);
-      initBaseHolder(localImageViewHolder, localView);
-      localImageViewHolder.photoImage = ((ImageView)localView.findViewById(2131100337));
-      localImageViewHolder.photoImage.setOnClickListener(this.imageClickListener);
-      localView.setTag(localImageViewHolder);
+      view = this.inflater.inflate(2130903312, null);
+      ImageViewHolder iconHolder = new ImageViewHolder((byte) 0);
+      initBaseHolder(iconHolder, view);
+      iconHolder.photoImage = ((ImageView)view.findViewById(2131100337));
+      iconHolder.photoImage.setOnClickListener(this.imageClickListener);
+      view.setTag(iconHolder);
       break;
     default:
       break;
     }
-    return localView;
+    return view;
   }
 
   /**
    * These are the fields shared by every row layout. The same listener instances are attached to
    * every row.
    */
-  private void initBaseHolder(ExtendedViewHolder paramExtendedViewHolder, View paramView)
+  private void initBaseHolder(ExtendedViewHolder holder, View view)
   {
-    paramExtendedViewHolder.titleText = ((TextView)paramView.findViewById(2131100328));
-    paramExtendedViewHolder.subtitleText = ((TextView)paramView.findViewById(2131100329));
-    paramExtendedViewHolder.avatarView = paramView.findViewById(2131100327);
-    paramExtendedViewHolder.avatarView.setOnClickListener(this.unreadDotListener);
-    paramExtendedViewHolder.actionButton = paramView.findViewById(2131100331);
-    paramExtendedViewHolder.divider = paramView.findViewById(2131100330);
-    paramExtendedViewHolder.badgeView = paramView.findViewById(2131100326);
-    paramExtendedViewHolder.container = paramView.findViewById(2131100323);
-    paramExtendedViewHolder.primaryText = ((TextView)paramView.findViewById(2131100324));
-    paramExtendedViewHolder.primaryText.setOnClickListener(this.textClickListener);
-    paramExtendedViewHolder.secondaryText = ((TextView)paramView.findViewById(2131100325));
-    paramExtendedViewHolder.secondaryText.setOnClickListener(this.textClickListener);
+    holder.titleText = ((TextView)view.findViewById(2131100328));
+    holder.subtitleText = ((TextView)view.findViewById(2131100329));
+    holder.avatarView = view.findViewById(2131100327);
+    holder.avatarView.setOnClickListener(this.unreadDotListener);
+    holder.actionButton = view.findViewById(2131100331);
+    holder.divider = view.findViewById(2131100330);
+    holder.badgeView = view.findViewById(2131100326);
+    holder.container = view.findViewById(2131100323);
+    holder.primaryText = ((TextView)view.findViewById(2131100324));
+    holder.primaryText.setOnClickListener(this.textClickListener);
+    holder.secondaryText = ((TextView)view.findViewById(2131100325));
+    holder.secondaryText.setOnClickListener(this.textClickListener);
   }
 
   private View createExtendedView()
   {
-    View localView = this.inflater.inflate(2130903309, null);
-    ExtendedViewHolder localExtendedViewHolder = new ExtendedViewHolder('\0');
-    initBaseHolder(localExtendedViewHolder, localView);
-    localView.setTag(localExtendedViewHolder);
-    return localView;
+    View view = this.inflater.inflate(2130903309, null);
+    ExtendedViewHolder holder = new ExtendedViewHolder('\0');
+    initBaseHolder(holder, view);
+    view.setTag(holder);
+    return view;
   }
 
   private View createImageView()
   {
-    View localView = this.inflater.inflate(2130903311, null);
-    ImageRowHolder localImageRowHolder = new ImageRowHolder((byte) 0);
-    initBaseHolder(localImageRowHolder, localView);
-    localImageRowHolder.leftImage = ((ImageView)localView.findViewById(2131100335));
-    localImageRowHolder.leftImage.setOnClickListener(this.imageClickListener);
-    localImageRowHolder.rightImage = ((ImageView)localView.findViewById(2131100336));
-    localImageRowHolder.rightImage.setOnClickListener(this.imageClickListener);
-    localView.setTag(localImageRowHolder);
-    return localView;
+    View view = this.inflater.inflate(2130903311, null);
+    ImageRowHolder holder = new ImageRowHolder((byte) 0);
+    initBaseHolder(holder, view);
+    holder.leftImage = ((ImageView)view.findViewById(2131100335));
+    holder.leftImage.setOnClickListener(this.imageClickListener);
+    holder.rightImage = ((ImageView)view.findViewById(2131100336));
+    holder.rightImage.setOnClickListener(this.imageClickListener);
+    view.setTag(holder);
+    return view;
   }
 
   private View createIconView()
   {
-    View localView = this.inflater.inflate(2130903312, null);
-    ImageViewHolder localImageViewHolder = new ImageViewHolder((byte) 0);
-    initBaseHolder(localImageViewHolder, localView);
-    localImageViewHolder.photoImage = ((ImageView)localView.findViewById(2131100337));
-    localImageViewHolder.photoImage.setOnClickListener(this.imageClickListener);
-    localView.setTag(localImageViewHolder);
-    return localView;
+    View view = this.inflater.inflate(2130903312, null);
+    ImageViewHolder holder = new ImageViewHolder((byte) 0);
+    initBaseHolder(holder, view);
+    holder.photoImage = ((ImageView)view.findViewById(2131100337));
+    holder.photoImage.setOnClickListener(this.imageClickListener);
+    view.setTag(holder);
+    return view;
   }
 
   private View createTextView()
   {
-    View localView = this.inflater.inflate(2130903313, null);
-    TextViewHolder localTextViewHolder = new TextViewHolder((byte) 0);
-    initBaseHolder(localTextViewHolder, localView);
-    localTextViewHolder.detailText = ((TextView)localView.findViewById(2131100195));
-    localView.setTag(localTextViewHolder);
-    return localView;
+    View view = this.inflater.inflate(2130903313, null);
+    TextViewHolder holder = new TextViewHolder((byte) 0);
+    initBaseHolder(holder, view);
+    holder.detailText = ((TextView)view.findViewById(2131100195));
+    view.setTag(holder);
+    return view;
   }
 
   private View createInfoView()
   {
-    View localView = this.inflater.inflate(2130903310, null);
-    TextRowHolder localTextRowHolder = new TextRowHolder((byte) 0);
-    initBaseHolder(localTextRowHolder, localView);
-    localTextRowHolder.contentText = ((TextView)localView.findViewById(2131100332));
-    localTextRowHolder.statusText = ((TextView)localView.findViewById(2131100130));
-    localTextRowHolder.dateText = ((TextView)localView.findViewById(2131100334));
-    localView.setTag(localTextRowHolder);
-    return localView;
+    View view = this.inflater.inflate(2130903310, null);
+    TextRowHolder holder = new TextRowHolder((byte) 0);
+    initBaseHolder(holder, view);
+    holder.contentText = ((TextView)view.findViewById(2131100332));
+    holder.statusText = ((TextView)view.findViewById(2131100130));
+    holder.dateText = ((TextView)view.findViewById(2131100334));
+    view.setTag(holder);
+    return view;
   }
 
   private static void noop2()
