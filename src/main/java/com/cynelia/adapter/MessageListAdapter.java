@@ -1128,58 +1128,58 @@ public final class MessageListAdapter extends BaseSimpleAdapter
    * Refund, receipt and VIP buttons leave the read state alone here. Most other branches mark the
    * message read immediately after acting.
    */
-  void handleButtonClick(ChatMessage2 paramChatMessage2, MsgBtnType paramMsgBtnType)
+  void handleButtonClick(ChatMessage2 message, MsgBtnType buttonType)
   {
-    switch (paramMsgBtnType)
+    switch (buttonType)
     {
     case eConfirmDelivery:
-      showReceiptDialog(paramChatMessage2);
+      showReceiptDialog(message);
       break;
     case eMissDelivery:
-      requestUndeliverable(paramChatMessage2);
+      requestUndeliverable(message);
       break;
     case eZan:
-      requestDeliveryConfirm(paramChatMessage2);
-      markReadIfNew(paramChatMessage2);
+      requestDeliveryConfirm(message);
+      markReadIfNew(message);
       break;
     case eContactBuyer:
-      showSellerInfoDetail(paramChatMessage2);
-      markReadIfNew(paramChatMessage2);
+      showSellerInfoDetail(message);
+      markReadIfNew(message);
       break;
     case eContactSeller:
-      openItemChat(paramChatMessage2);
-      markReadIfNew(paramChatMessage2);
+      openItemChat(message);
+      markReadIfNew(message);
       break;
     case eSetInsurance:
-      openAssuranceAdd(paramChatMessage2);
-      markReadIfNew(paramChatMessage2);
+      openAssuranceAdd(message);
+      markReadIfNew(message);
       break;
     case eBindWeibo:
       // A bind button remembers its message in currentMessage so that clearPendingButton can drop
       // the button later. The filter listener then receives 0, 1 or 2 according to the bind type.
-      this.currentMessage = paramChatMessage2;
+      this.currentMessage = message;
       signalFilterAll();
-      markReadIfNew(paramChatMessage2);
+      markReadIfNew(message);
       break;
     case eBindQQ:
-      this.currentMessage = paramChatMessage2;
+      this.currentMessage = message;
       signalFilterNew();
-      markReadIfNew(paramChatMessage2);
+      markReadIfNew(message);
       break;
     case eBindMobile:
-      this.currentMessage = paramChatMessage2;
+      this.currentMessage = message;
       signalFilterOther();
-      markReadIfNew(paramChatMessage2);
+      markReadIfNew(message);
       break;
     case eBuy:
-      openBuyPage(paramChatMessage2);
-      markReadIfNew(paramChatMessage2);
+      openBuyPage(message);
+      markReadIfNew(message);
       break;
     case eAgreeRefund:
-      showConfirmDialog(paramChatMessage2);
+      showConfirmDialog(message);
       break;
     case eRefuseRefund:
-      forwardToCallback(paramChatMessage2);
+      forwardToCallback(message);
       break;
     case eVipExtension:
       openExtendVip();
@@ -1191,44 +1191,44 @@ public final class MessageListAdapter extends BaseSimpleAdapter
       openCapitalAccount();
       break;
     case eGotoPost:
-      openPost(paramChatMessage2);
+      openPost(message);
       break;
     case eGotoChatSession:
-      openChatFromPost(paramChatMessage2);
+      openChatFromPost(message);
       break;
     case eViewNearby:
-      openNearby(paramChatMessage2);
+      openNearby(message);
       break;
     case eCompleteInfo:
-      openAccountPage(paramChatMessage2);
+      openAccountPage(message);
       break;
     case eDealFinished:
-      requestItemUpdate(paramChatMessage2);
+      requestItemUpdate(message);
       break;
     case eDealNotFinished:
-      reportDealNotFinished(paramChatMessage2);
+      reportDealNotFinished(message);
       break;
     case eEstimatePrice:
-      openEstimatePrice(paramChatMessage2);
+      openEstimatePrice(message);
       break;
     case eChangePrice:
-      openSellingItem(paramChatMessage2);
+      openSellingItem(message);
       break;
     default:
       break;
     }
   }
 
-  void openSellingItem(ChatMessage2 paramChatMessage2)
+  void openSellingItem(ChatMessage2 message)
   {
-    if ((paramChatMessage2 != null) && (paramChatMessage2.itemBrief != null) && (paramChatMessage2.itemBrief.itemId != null) && (paramChatMessage2.itemBrief.forSale))
-      EditSellingItemActivity.launchWithItemId(paramChatMessage2.itemBrief.itemId, this.context);
+    if ((message != null) && (message.itemBrief != null) && (message.itemBrief.itemId != null) && (message.itemBrief.forSale))
+      EditSellingItemActivity.launchWithItemId(message.itemBrief.itemId, this.context);
   }
 
   /**
    * When offline, only a toast is shown. The request is not sent and the message stays unread.
    */
-  final void requestItemUpdate(ChatMessage2 paramChatMessage2)
+  final void requestItemUpdate(ChatMessage2 message)
   {
     if (!CommonUtils.isNetworkAvailable(this.context))
     {
@@ -1237,15 +1237,15 @@ public final class MessageListAdapter extends BaseSimpleAdapter
     else
     {
       notifyListenerRefresh();
-      ApiRequests.submitIdString(paramChatMessage2.itemBrief.itemId, new CompleteDealResponseHandler(this, paramChatMessage2));
-      markReadIfNew(paramChatMessage2);
+      ApiRequests.submitIdString(message.itemBrief.itemId, new CompleteDealResponseHandler(this, message));
+      markReadIfNew(message);
     }
   }
 
-  void showLoadError(BaseResponse paramBaseResponse)
+  void showLoadError(BaseResponse response)
   {
-    if (paramBaseResponse != null)
-      onResultMessage(false, paramBaseResponse.description);
+    if (response != null)
+      onResultMessage(false, response.description);
     else
       onResultMessage(false, "没有获取到数据，网络好像出问题了？");
   }
@@ -1254,7 +1254,7 @@ public final class MessageListAdapter extends BaseSimpleAdapter
    * When offline, nothing is sent and the message stays unread. Otherwise the request is sent
    * first, then the message is marked read and the event is logged.
    */
-  void confirmReceipt(ChatMessage2 paramChatMessage2)
+  void confirmReceipt(ChatMessage2 message)
   {
     if (!CommonUtils.isNetworkAvailable(this.context))
     {
@@ -1263,16 +1263,16 @@ public final class MessageListAdapter extends BaseSimpleAdapter
     else
     {
       notifyListenerRefresh();
-      ApiRequests.submitWithCallback(paramChatMessage2.itemBrief.itemId, new ShareResultCallback(this));
-      markReadIfNew(paramChatMessage2);
+      ApiRequests.submitWithCallback(message.itemBrief.itemId, new ShareResultCallback(this));
+      markReadIfNew(message);
       UmengEvents.onEvent(this.context, "deal_finished");
     }
   }
 
-  void reportDealNotFinished(ChatMessage2 paramChatMessage2)
+  void reportDealNotFinished(ChatMessage2 message)
   {
     CommonUtils.showLongToast(this.context, "试试把交易分享到朋友圈，成交可能更快些~");
-    markReadIfNew(paramChatMessage2);
+    markReadIfNew(message);
     UmengEvents.onEvent(this.context, "deal_not_finished");
   }
 
@@ -1280,22 +1280,22 @@ public final class MessageListAdapter extends BaseSimpleAdapter
    * The phone parameter is added only when the session value exists. City and url are added only
    * with an itemBrief. The message is marked read whether or not the page opens.
    */
-  private void openEstimatePrice(ChatMessage2 paramChatMessage2)
+  private void openEstimatePrice(ChatMessage2 message)
   {
-    Bundle localBundle = new Bundle();
+    Bundle params = new Bundle();
     if (AuthSession.getRennAccessToken() != null)
-      localBundle.putString("phone", AuthSession.getRennAccessToken());
-    if (paramChatMessage2.itemBrief != null)
+      params.putString("phone", AuthSession.getRennAccessToken());
+    if (message.itemBrief != null)
     {
-      localBundle.putString("city", paramChatMessage2.itemBrief.city);
-      localBundle.putString("url", paramChatMessage2.itemBrief.itemUrl);
+      params.putString("city", message.itemBrief.city);
+      params.putString("url", message.itemBrief.itemUrl);
     }
-    String str = CommonUtils.buildQueryString(localBundle);
-    if (str != null)
-      WapPageActivity.openWapPage(this.context, "http://recover.app.baotel.com/?referrer=xjy&" + str, null);
+    String query = CommonUtils.buildQueryString(params);
+    if (query != null)
+      WapPageActivity.openWapPage(this.context, "http://recover.app.baotel.com/?referrer=xjy&" + query, null);
     else
       CommonUtils.showShortToast(this.context, "参数错误BOTE");
-    markReadIfNew(paramChatMessage2);
+    markReadIfNew(message);
     UmengEvents.onEvent(this.context, "estimate_price");
   }
 
@@ -1303,90 +1303,88 @@ public final class MessageListAdapter extends BaseSimpleAdapter
    * The message is marked read before the nearby broadcast goes out. If a callback is set, it is
    * told to cancel afterwards.
    */
-  final void openNearby(ChatMessage2 paramChatMessage2)
+  final void openNearby(ChatMessage2 message)
   {
-    markReadIfNew(paramChatMessage2);
-    Intent localIntent = new Intent("com.cynelia.show_nearby");
-    this.context.sendBroadcast(localIntent);
+    markReadIfNew(message);
+    this.context.sendBroadcast(new Intent("com.cynelia.show_nearby"));
     if (this.messageCallback != null)
       this.messageCallback.onCancel();
   }
 
-  final void openAccountPage(ChatMessage2 paramChatMessage2)
+  final void openAccountPage(ChatMessage2 message)
   {
-    markReadIfNew(paramChatMessage2);
-    Intent localIntent = new Intent(this.context, AccountInfoActivity.class);
-    this.context.startActivity(localIntent);
+    markReadIfNew(message);
+    this.context.startActivity(new Intent(this.context, AccountInfoActivity.class));
   }
 
   /**
    * The message is marked read even when there is no relatedId to open.
    */
-  private void openPost(ChatMessage2 paramChatMessage2)
+  private void openPost(ChatMessage2 message)
   {
-    markReadIfNew(paramChatMessage2);
-    if (paramChatMessage2.relatedId != null)
-      PostDetailActivity.start(paramChatMessage2.relatedId, false, this.context);
+    markReadIfNew(message);
+    if (message.relatedId != null)
+      PostDetailActivity.start(message.relatedId, false, this.context);
   }
 
   /**
    * chatId is preferred over relatedId. Nothing opens unless both an id and a speaker uid are
    * found.
    */
-  private void openChatWithoutItem(ChatMessage2 paramChatMessage2)
+  private void openChatWithoutItem(ChatMessage2 message)
   {
-    String str1;
-    if (paramChatMessage2.chatId != null)
-      str1 = paramChatMessage2.chatId;
+    String chatId;
+    if (message.chatId != null)
+      chatId = message.chatId;
     else
-      str1 = paramChatMessage2.relatedId;
-    String str2 = getUid(paramChatMessage2);
-    if ((str1 != null) && (str2 != null))
-      ChatWithoutItemActivity.startChatWithId(str1, str2, getNick(paramChatMessage2), this.context);
+      chatId = message.relatedId;
+    String speakerUid = getUid(message);
+    if ((chatId != null) && (speakerUid != null))
+      ChatWithoutItemActivity.startChatWithId(chatId, speakerUid, getNick(message), this.context);
   }
 
-  void openChatFromPost(ChatMessage2 paramChatMessage2)
+  void openChatFromPost(ChatMessage2 message)
   {
-    markReadIfNew(paramChatMessage2);
-    String str = getUid(paramChatMessage2);
-    if ((paramChatMessage2.relatedId != null) && (str != null))
-      ChatWithoutItemActivity.startChatWithId(paramChatMessage2.relatedId, str, getNick(paramChatMessage2), this.context);
-  }
-
-  /**
-   * This returns null when the message has no chatSpeaker; the exception is caught and logged.
-   */
-  static String getNick(ChatMessage2 paramChatMessage2)
-  {
-    String str;
-    try
-    {
-      str = paramChatMessage2.chatSpeaker.getNick();
-    }
-    catch (NullPointerException localNullPointerException)
-    {
-      localNullPointerException.printStackTrace();
-      str = null;
-    }
-    return str;
+    markReadIfNew(message);
+    String speakerUid = getUid(message);
+    if ((message.relatedId != null) && (speakerUid != null))
+      ChatWithoutItemActivity.startChatWithId(message.relatedId, speakerUid, getNick(message), this.context);
   }
 
   /**
    * This returns null when the message has no chatSpeaker; the exception is caught and logged.
    */
-  static String getUid(ChatMessage2 paramChatMessage2)
+  static String getNick(ChatMessage2 message)
   {
-    String str;
+    String nick;
     try
     {
-      str = paramChatMessage2.chatSpeaker.getUid();
+      nick = message.chatSpeaker.getNick();
     }
-    catch (NullPointerException localNullPointerException)
+    catch (NullPointerException e)
     {
-      localNullPointerException.printStackTrace();
-      str = null;
+      e.printStackTrace();
+      nick = null;
     }
-    return str;
+    return nick;
+  }
+
+  /**
+   * This returns null when the message has no chatSpeaker; the exception is caught and logged.
+   */
+  static String getUid(ChatMessage2 message)
+  {
+    String uid;
+    try
+    {
+      uid = message.chatSpeaker.getUid();
+    }
+    catch (NullPointerException e)
+    {
+      e.printStackTrace();
+      uid = null;
+    }
+    return uid;
   }
 
   private void requestVipInfo()
@@ -1398,50 +1396,47 @@ public final class MessageListAdapter extends BaseSimpleAdapter
 
   void openVipCenter()
   {
-    Intent localIntent = new Intent(this.context, VipCenterForVipActivity.class);
-    this.context.startActivity(localIntent);
+    this.context.startActivity(new Intent(this.context, VipCenterForVipActivity.class));
   }
 
   void openVipPurchase()
   {
-    Intent localIntent = new Intent(this.context, VipCenterForNotVipActivity.class);
-    this.context.startActivity(localIntent);
+    this.context.startActivity(new Intent(this.context, VipCenterForNotVipActivity.class));
   }
 
   private void openExtendVip()
   {
-    Intent localIntent = new Intent(this.context, ExtendVipFromMessageCenterActivity.class);
-    this.context.startActivity(localIntent);
+    this.context.startActivity(new Intent(this.context, ExtendVipFromMessageCenterActivity.class));
   }
 
-  private void showConfirmDialog(ChatMessage2 paramChatMessage2)
+  private void showConfirmDialog(ChatMessage2 message)
   {
-    ConfirmDialog.showRefundConfirm(this.context, new ActionDialogListener(this, paramChatMessage2));
+    ConfirmDialog.showRefundConfirm(this.context, new ActionDialogListener(this, message));
   }
 
-  void requestBargainSummary(ChatMessage2 paramChatMessage2)
+  void requestBargainSummary(ChatMessage2 message)
   {
-    if (checkItemValid(paramChatMessage2, "024msg数据异常，请联系小交易 客服"))
+    if (checkItemValid(message, "024msg数据异常，请联系小交易 客服"))
     {
       notifyListenerRefresh();
-      ApiRequests.submitToggleOn(paramChatMessage2.itemBrief.itemId, new RefundAgreeResponseHandler(this, paramChatMessage2));
+      ApiRequests.submitToggleOn(message.itemBrief.itemId, new RefundAgreeResponseHandler(this, message));
     }
   }
 
-  private void forwardToCallback(ChatMessage2 paramChatMessage2)
+  private void forwardToCallback(ChatMessage2 message)
   {
     if (this.messageCallback != null)
-      this.messageCallback.onItemAction(paramChatMessage2);
+      this.messageCallback.onItemAction(message);
   }
 
-  public final void markRejected(ChatMessage2 paramChatMessage2)
+  public final void markRejected(ChatMessage2 message)
   {
-    updateState(paramChatMessage2, MsgState.eMsgStateRejected);
+    updateState(message, MsgState.eMsgStateRejected);
   }
 
-  public final void markRead(ChatMessage2 paramChatMessage2)
+  public final void markRead(ChatMessage2 message)
   {
-    markReadIfNew(paramChatMessage2);
+    markReadIfNew(message);
   }
 
   void signalFilterAll()
@@ -1467,13 +1462,13 @@ public final class MessageListAdapter extends BaseSimpleAdapter
   {
     if (this.currentMessage != null)
     {
-      MsgBtnType localMsgBtnType1 = this.currentMessage.btn1;
-      MsgBtnType localMsgBtnType2 = this.currentMessage.btn2;
-      boolean bool1 = isButtonAvailable(localMsgBtnType1);
-      boolean bool2 = isButtonAvailable(localMsgBtnType2);
-      if (bool1)
+      MsgBtnType firstButton = this.currentMessage.btn1;
+      MsgBtnType secondButton = this.currentMessage.btn2;
+      boolean firstAvailable = isButtonAvailable(firstButton);
+      boolean secondAvailable = isButtonAvailable(secondButton);
+      if (firstAvailable)
       {
-        if (bool2)
+        if (secondAvailable)
         {
           this.currentMessage.btn1 = MsgBtnType.eNone;
           this.currentMessage.btn2 = MsgBtnType.eNone;
@@ -1485,7 +1480,7 @@ public final class MessageListAdapter extends BaseSimpleAdapter
         }
         notifyDataSetChanged();
       }
-      else if ((bool2) && (this.currentMessage.btn2 != MsgBtnType.eNone))
+      else if ((secondAvailable) && (this.currentMessage.btn2 != MsgBtnType.eNone))
       {
         this.currentMessage.btn2 = MsgBtnType.eNone;
         notifyDataSetChanged();
@@ -1498,35 +1493,35 @@ public final class MessageListAdapter extends BaseSimpleAdapter
    * A bind button is available only when its session value exists. eNone and every other type
    * return true.
    */
-  private static boolean isButtonAvailable(MsgBtnType paramMsgBtnType)
+  private static boolean isButtonAvailable(MsgBtnType buttonType)
   {
-    boolean bool = true;
-    switch (paramMsgBtnType)
+    boolean available = true;
+    switch (buttonType)
     {
     case eBindWeibo:
       if (AuthSession.getWeiboScreenName() == null)
         break;
-      return bool;
+      return available;
     case eBindQQ:
       if (AuthSession.getWeiboAppSecret() != null)
-        return bool;
+        return available;
       break;
     case eBindMobile:
       if (AuthSession.getRennAccessToken() != null)
-        return bool;
+        return available;
       break;
     default:
-      return bool;
+      return available;
     }
     return false;
   }
 
-  private void requestDeliveryConfirm(ChatMessage2 paramChatMessage2)
+  private void requestDeliveryConfirm(ChatMessage2 message)
   {
-    if (checkItemValid(paramChatMessage2, "024msg数据异常，请联系小交易 客服"))
+    if (checkItemValid(message, "024msg数据异常，请联系小交易 客服"))
     {
       notifyListenerRefresh();
-      ApiRequests.submitUserString(paramChatMessage2.itemBrief.itemId, new SendMessageResponseHandler(this));
+      ApiRequests.submitUserString(message.itemBrief.itemId, new SendMessageResponseHandler(this));
     }
   }
 
@@ -1534,17 +1529,17 @@ public final class MessageListAdapter extends BaseSimpleAdapter
    * The message's own buyer is preferred, with the item's buyer as fallback. Each failure shows a
    * distinct numbered toast.
    */
-  final void showSellerInfoDetail(ChatMessage2 paramChatMessage2)
+  final void showSellerInfoDetail(ChatMessage2 message)
   {
-    UserDetail localUserDetail = paramChatMessage2.buyer;
-    if ((localUserDetail == null) && (paramChatMessage2.itemBrief != null) && (paramChatMessage2.itemBrief.itemBuyer != null))
-      localUserDetail = paramChatMessage2.itemBrief.itemBuyer;
-    if (localUserDetail != null)
+    UserDetail buyer = message.buyer;
+    if ((buyer == null) && (message.itemBrief != null) && (message.itemBrief.itemBuyer != null))
+      buyer = message.itemBrief.itemBuyer;
+    if (buyer != null)
     {
-      UserBrief localUserBrief = new UserBrief();
-      localUserBrief.getUserBrief(localUserDetail);
-      if (localUserBrief.valide())
-        openChatSession(paramChatMessage2.itemBrief, localUserBrief);
+      UserBrief userBrief = new UserBrief();
+      userBrief.getUserBrief(buyer);
+      if (userBrief.valide())
+        openChatSession(message.itemBrief, userBrief);
       else
         CommonUtils.showShortToast(this.context, "022msg数据异常，请联系小交易 客服");
     }
@@ -1554,23 +1549,23 @@ public final class MessageListAdapter extends BaseSimpleAdapter
     }
   }
 
-  private void openItemChat(ChatMessage2 paramChatMessage2)
+  private void openItemChat(ChatMessage2 message)
   {
-    if (paramChatMessage2.itemBrief != null)
+    if (message.itemBrief != null)
     {
-      openChatSession(paramChatMessage2.itemBrief, null);
+      openChatSession(message.itemBrief, null);
       return;
     }
     CommonUtils.showShortToast(this.context, "023msg数据异常，请联系小交易 客服");
   }
 
-  private void openAssuranceAdd(ChatMessage2 paramChatMessage2)
+  private void openAssuranceAdd(ChatMessage2 message)
   {
-    if (paramChatMessage2.itemBrief != null)
+    if (message.itemBrief != null)
     {
-      Intent localIntent = new Intent(this.context, NotifyAddAssuranceActivity.class);
-      localIntent.putExtra("xjy_item_id", paramChatMessage2.itemBrief.itemId);
-      this.context.startActivity(localIntent);
+      Intent intent = new Intent(this.context, NotifyAddAssuranceActivity.class);
+      intent.putExtra("xjy_item_id", message.itemBrief.itemId);
+      this.context.startActivity(intent);
       return;
     }
     CommonUtils.showShortToast(this.context, "020msg数据异常，请联系小交易 客服");
@@ -1580,99 +1575,98 @@ public final class MessageListAdapter extends BaseSimpleAdapter
    * This returns true only when the item id is present and the network is up. Each failure shows
    * its own toast: the given message or the no-network toast.
    */
-  private boolean checkItemValid(ChatMessage2 paramChatMessage2, String paramString)
+  private boolean checkItemValid(ChatMessage2 message, String errorText)
   {
-    boolean bool = false;
-    if ((paramChatMessage2.itemBrief != null) && (paramChatMessage2.itemBrief.itemId != null))
+    boolean valid = false;
+    if ((message.itemBrief != null) && (message.itemBrief.itemId != null))
     {
       if (!CommonUtils.isNetworkAvailable(this.context))
         CommonUtils.showNoNetworkToast(this.context);
       else
-        bool = true;
+        valid = true;
     }
     else
     {
-      CommonUtils.showShortToast(this.context, paramString);
+      CommonUtils.showShortToast(this.context, errorText);
     }
-    return bool;
+    return valid;
   }
 
   /**
    * The complaint is sent with type "undeliverable" and no reason. The callback receives the
    * message and is wrapped in LoginResponseHandler.
    */
-  private void requestUndeliverable(ChatMessage2 paramChatMessage2)
+  private void requestUndeliverable(ChatMessage2 message)
   {
-    if (!checkItemValid(paramChatMessage2, "019msg数据异常，请联系小交易 客服"))
+    if (!checkItemValid(message, "019msg数据异常，请联系小交易 客服"))
       return;
     notifyListenerRefresh();
-    String str1 = paramChatMessage2.itemBrief.itemId;
-    String str2 = paramChatMessage2.msgId;
-    RefundRejectCallback localComplainCallback = new RefundRejectCallback(this, paramChatMessage2);
-    ComplainRequest localComplainRequest = new ComplainRequest();
-    localComplainRequest.itemId = str1;
-    localComplainRequest.sessionId = AuthSession.getAccessKey();
-    localComplainRequest.type = "undeliverable";
-    localComplainRequest.reason = null;
-    localComplainRequest.msgId = str2;
-    localComplainRequest.listener = new LoginResponseHandler(localComplainCallback);
-    localComplainRequest.send();
+    String itemId = message.itemBrief.itemId;
+    String msgId = message.msgId;
+    RefundRejectCallback callback = new RefundRejectCallback(this, message);
+    ComplainRequest request = new ComplainRequest();
+    request.itemId = itemId;
+    request.sessionId = AuthSession.getAccessKey();
+    request.type = "undeliverable";
+    request.reason = null;
+    request.msgId = msgId;
+    request.listener = new LoginResponseHandler(callback);
+    request.send();
   }
 
   /**
    * The right button confirms receipt. The listener receives the message so it can act on it after
    * confirmation.
    */
-  private void showReceiptDialog(ChatMessage2 paramChatMessage2)
+  private void showReceiptDialog(ChatMessage2 message)
   {
-    MessageDialog localMessageDialog = new MessageDialog(this.context);
-    localMessageDialog.withMessage(this.context.getResources().getString(2131165227)).setLeftButtonText("取消").setRightButtonText("确认收货").setListener(new DeleteConfirmListener(this, paramChatMessage2));
-    localMessageDialog.show();
+    MessageDialog dialog = new MessageDialog(this.context);
+    dialog.withMessage(this.context.getResources().getString(2131165227)).setLeftButtonText("取消").setRightButtonText("确认收货").setListener(new DeleteConfirmListener(this, message));
+    dialog.show();
   }
 
-  private void requestRefundDecision(ChatMessage2 paramChatMessage2)
+  private void requestRefundDecision(ChatMessage2 message)
   {
-    if (!checkItemValid(paramChatMessage2, "012msg数据异常，请联系小交易 客服"))
+    if (!checkItemValid(message, "012msg数据异常，请联系小交易 客服"))
       return;
     notifyListenerRefresh();
-    String str1 = paramChatMessage2.itemBrief.itemId;
-    String str2 = paramChatMessage2.msgId;
-    AcceptCallback localAcceptCallback = new AcceptCallback(this, paramChatMessage2);
-    ConfirmDeliveryRequest localConfirmDeliveryRequest = new ConfirmDeliveryRequest();
-    localConfirmDeliveryRequest.itemId = str1;
-    localConfirmDeliveryRequest.sessionId = AuthSession.getAccessKey();
-    localConfirmDeliveryRequest.msgId = str2;
-    localConfirmDeliveryRequest.listener = new LoginResponseHandler(localAcceptCallback);
-    localConfirmDeliveryRequest.send();
+    String itemId = message.itemBrief.itemId;
+    String msgId = message.msgId;
+    AcceptCallback callback = new AcceptCallback(this, message);
+    ConfirmDeliveryRequest request = new ConfirmDeliveryRequest();
+    request.itemId = itemId;
+    request.sessionId = AuthSession.getAccessKey();
+    request.msgId = msgId;
+    request.listener = new LoginResponseHandler(callback);
+    request.send();
   }
 
   private void openAccountSettings()
   {
-    Intent localIntent = new Intent(this.context, AccountInfoActivity.class);
-    this.context.startActivity(localIntent);
+    this.context.startActivity(new Intent(this.context, AccountInfoActivity.class));
   }
 
-  private void openChatOrPost(ChatMessage2 paramChatMessage2)
+  private void openChatOrPost(ChatMessage2 message)
   {
-    if (paramChatMessage2.chatSpeaker != null)
+    if (message.chatSpeaker != null)
     {
-      if (paramChatMessage2.itemBrief != null)
+      if (message.itemBrief != null)
       {
-        Intent localIntent = new Intent(this.context, NotifyChatActivity.class);
-        localIntent.putExtra("xjy_item_brief", paramChatMessage2.itemBrief);
-        localIntent.putExtra("user_brief", paramChatMessage2.chatSpeaker);
-        this.context.startActivity(localIntent);
+        Intent intent = new Intent(this.context, NotifyChatActivity.class);
+        intent.putExtra("xjy_item_brief", message.itemBrief);
+        intent.putExtra("user_brief", message.chatSpeaker);
+        this.context.startActivity(intent);
       }
       else
       {
-        String str1;
-        if (paramChatMessage2.chatId != null)
-          str1 = paramChatMessage2.chatId;
+        String chatId;
+        if (message.chatId != null)
+          chatId = message.chatId;
         else
-          str1 = paramChatMessage2.relatedId;
-        String str2 = getUid(paramChatMessage2);
-        if ((str1 != null) && (str2 != null))
-          ChatWithoutItemActivity.startChatWithId(str1, str2, getNick(paramChatMessage2), this.context);
+          chatId = message.relatedId;
+        String speakerUid = getUid(message);
+        if ((chatId != null) && (speakerUid != null))
+          ChatWithoutItemActivity.startChatWithId(chatId, speakerUid, getNick(message), this.context);
       }
     }
     else
@@ -1681,15 +1675,14 @@ public final class MessageListAdapter extends BaseSimpleAdapter
     }
   }
 
-  final void openBuyPage(ChatMessage2 paramChatMessage2)
+  final void openBuyPage(ChatMessage2 message)
   {
-    if (paramChatMessage2.itemBrief != null)
+    if (message.itemBrief != null)
     {
-      String str = paramChatMessage2.itemBrief.itemId;
-      Context localContext = this.context;
-      Intent localIntent = new Intent(localContext, ItemDetailBuyActivity.class);
-      Navigator.putItemId(localIntent, str);
-      localContext.startActivity(localIntent);
+      String itemId = message.itemBrief.itemId;
+      Intent intent = new Intent(this.context, ItemDetailBuyActivity.class);
+      Navigator.putItemId(intent, itemId);
+      this.context.startActivity(intent);
     }
     else
     {
@@ -1701,17 +1694,16 @@ public final class MessageListAdapter extends BaseSimpleAdapter
    * Both itemBrief and msgId are required, because the bargain page receives the message id as
    * well.
    */
-  void showSellerInfo(ChatMessage2 paramChatMessage2)
+  void showSellerInfo(ChatMessage2 message)
   {
-    if ((paramChatMessage2.itemBrief != null) && (paramChatMessage2.msgId != null))
+    if ((message.itemBrief != null) && (message.msgId != null))
     {
-      String str1 = paramChatMessage2.itemBrief.itemId;
-      String str2 = paramChatMessage2.msgId;
-      Context localContext = this.context;
-      Intent localIntent = new Intent(localContext, ItemDetailBargainActivity.class);
-      Navigator.putItemId(localIntent, str1);
-      localIntent.putExtra("msg_id", str2);
-      localContext.startActivity(localIntent);
+      String itemId = message.itemBrief.itemId;
+      String msgId = message.msgId;
+      Intent intent = new Intent(this.context, ItemDetailBargainActivity.class);
+      Navigator.putItemId(intent, itemId);
+      intent.putExtra("msg_id", msgId);
+      this.context.startActivity(intent);
     }
     else
     {
@@ -1722,70 +1714,70 @@ public final class MessageListAdapter extends BaseSimpleAdapter
   /**
    * The device's current longitude and latitude are sent with the item id.
    */
-  private void requestBargainSummaryItem(ChatMessage2 paramChatMessage2)
+  private void requestBargainSummaryItem(ChatMessage2 message)
   {
-    if ((paramChatMessage2.itemBrief == null) || (paramChatMessage2.itemBrief.itemId == null))
+    if ((message.itemBrief == null) || (message.itemBrief.itemId == null))
     {
       CommonUtils.showShortToast(this.context, "004msg数据异常，请联系小交易 客服");
       return;
     }
     notifyListenerRefresh();
-    ApiRequests.submitGeoWithCallback(paramChatMessage2.itemBrief.itemId, LocationHelper.getLongitude(), LocationHelper.getLatitude(), new AcceptWithLimitCallback(this, paramChatMessage2));
+    ApiRequests.submitGeoWithCallback(message.itemBrief.itemId, LocationHelper.getLongitude(), LocationHelper.getLatitude(), new AcceptWithLimitCallback(this, message));
   }
 
   /**
    * This requires an item id, but msgId may be null here. didAgree carries the accept or reject
    * choice to the server.
    */
-  void updateDealFlag(ChatMessage2 paramChatMessage2, boolean paramBoolean)
+  void updateDealFlag(ChatMessage2 message, boolean didAgree)
   {
-    if ((paramChatMessage2.itemBrief == null) || (paramChatMessage2.itemBrief.itemId == null))
+    if ((message.itemBrief == null) || (message.itemBrief.itemId == null))
     {
       CommonUtils.showShortToast(this.context, "005msg数据异常，请联系小交易 客服");
       return;
     }
     notifyListenerRefresh();
-    String str1 = paramChatMessage2.itemBrief.itemId;
-    String str2 = paramChatMessage2.msgId;
-    OfferDecisionCallback localOfferDecisionCallback = new OfferDecisionCallback(this, paramBoolean, paramChatMessage2);
-    DealItemRequest localDealItemRequest = new DealItemRequest();
-    localDealItemRequest.didAgree = paramBoolean;
-    localDealItemRequest.itemId = str1;
-    localDealItemRequest.sessionId = AuthSession.getAccessKey();
-    localDealItemRequest.msgId = str2;
-    localDealItemRequest.listener = new LoginResponseHandler(localOfferDecisionCallback);
-    localDealItemRequest.send();
+    String itemId = message.itemBrief.itemId;
+    String msgId = message.msgId;
+    OfferDecisionCallback callback = new OfferDecisionCallback(this, didAgree, message);
+    DealItemRequest request = new DealItemRequest();
+    request.didAgree = didAgree;
+    request.itemId = itemId;
+    request.sessionId = AuthSession.getAccessKey();
+    request.msgId = msgId;
+    request.listener = new LoginResponseHandler(callback);
+    request.send();
   }
 
   /**
    * Only msgId is required. Unlike updateDealFlag, this handler is not wrapped in
    * LoginResponseHandler.
    */
-  void updateOfferFlag(ChatMessage2 paramChatMessage2, boolean paramBoolean)
+  void updateOfferFlag(ChatMessage2 message, boolean didAgree)
   {
-    if (paramChatMessage2.msgId == null)
+    if (message.msgId == null)
     {
       CommonUtils.showShortToast(this.context, "006msg数据异常，请联系小交易 客服");
       return;
     }
     notifyListenerRefresh();
-    String str = paramChatMessage2.msgId;
-    PriceOfferResponseHandler localPriceOfferResponseHandler = new PriceOfferResponseHandler(this, paramBoolean, paramChatMessage2);
-    DealPriceOfferRequest localDealPriceOfferRequest = new DealPriceOfferRequest();
-    localDealPriceOfferRequest.didAgree = paramBoolean;
-    localDealPriceOfferRequest.msgId = str;
-    localDealPriceOfferRequest.sessionId = AuthSession.getAccessKey();
-    localDealPriceOfferRequest.listener = localPriceOfferResponseHandler;
-    localDealPriceOfferRequest.send();
+    String msgId = message.msgId;
+    PriceOfferResponseHandler handler = new PriceOfferResponseHandler(this, didAgree, message);
+    DealPriceOfferRequest request = new DealPriceOfferRequest();
+    request.didAgree = didAgree;
+    request.msgId = msgId;
+    request.sessionId = AuthSession.getAccessKey();
+    request.listener = handler;
+    request.send();
   }
 
   /**
    * These seven types have their profile opened from the item's seller in openUserFromItem.
    */
-  private static boolean isActionable(ChatMessage2 paramChatMessage2)
+  private static boolean isActionable(ChatMessage2 message)
   {
-    boolean bool = false;
-    switch (paramChatMessage2.type)
+    boolean actionable = false;
+    switch (message.type)
     {
     case eMsgPaymentSucceeded:
     case eMsgPriceOfferAccepted:
@@ -1794,12 +1786,12 @@ public final class MessageListAdapter extends BaseSimpleAdapter
     case eMsgRejcted:
     case eMsgDealMade:
     case eMsgConflicted:
-      bool = true;
+      actionable = true;
       break;
     default:
       break;
     }
-    return bool;
+    return actionable;
   }
 
   void clearHighlight(ListView paramListView)
@@ -1987,8 +1979,7 @@ public final class MessageListAdapter extends BaseSimpleAdapter
 
   private void openAccountInfo()
   {
-    Intent localIntent = new Intent(this.context, AccountInfoActivity.class);
-    this.context.startActivity(localIntent);
+    this.context.startActivity(new Intent(this.context, AccountInfoActivity.class));
   }
 
   private void openReliability()
@@ -1998,8 +1989,7 @@ public final class MessageListAdapter extends BaseSimpleAdapter
 
   final void openCapitalAccount()
   {
-    Intent localIntent = new Intent(this.context, CapitalAccountActivity.class);
-    this.context.startActivity(localIntent);
+    this.context.startActivity(new Intent(this.context, CapitalAccountActivity.class));
   }
 
   void openItemPage(String paramString)
