@@ -1794,28 +1794,28 @@ public final class MessageListAdapter extends BaseSimpleAdapter
     return actionable;
   }
 
-  void clearHighlight(ListView paramListView)
+  void clearHighlight(ListView list)
   {
-    int i = this.selectedPosition;
-    if (i >= 0)
+    int position = this.selectedPosition;
+    if (position >= 0)
     {
       // This turns an adapter position into a child index. For example, position 10 with first
       // visible position 8 and one header gives 10 - (8 - 1) = 3. If the row is scrolled off
       // screen there is no child, and selectedPosition keeps its value.
-      int j = i - (paramListView.getFirstVisiblePosition() - paramListView.getHeaderViewsCount());
-      View localView;
-      if ((j >= 0) && (j < paramListView.getChildCount()))
-        localView = paramListView.getChildAt(j);
+      int childIndex = position - (list.getFirstVisiblePosition() - list.getHeaderViewsCount());
+      View row;
+      if ((childIndex >= 0) && (childIndex < list.getChildCount()))
+        row = list.getChildAt(childIndex);
       else
-        localView = null;
-      if (localView != null)
+        row = null;
+      if (row != null)
       {
-        ExtendedViewHolder localExtendedViewHolder = (ExtendedViewHolder)localView.getTag();
-        if ((localExtendedViewHolder != null) && (localExtendedViewHolder.container != null))
+        ExtendedViewHolder holder = (ExtendedViewHolder)row.getTag();
+        if ((holder != null) && (holder.container != null))
         {
-          localExtendedViewHolder.container.setVisibility(8);
-          localExtendedViewHolder.actionButton.setSelected(false);
-          localExtendedViewHolder.divider.setSelected(false);
+          holder.container.setVisibility(8);
+          holder.actionButton.setSelected(false);
+          holder.divider.setSelected(false);
           this.selectedPosition = -1;
         }
       }
@@ -1826,37 +1826,37 @@ public final class MessageListAdapter extends BaseSimpleAdapter
    * This uses the same position-to-child arithmetic as clearHighlight. It returns null when the
    * position is not currently laid out.
    */
-  private static View getChildForPosition(ListView paramListView, int paramInt)
+  private static View getChildForPosition(ListView list, int position)
   {
-    int i = paramInt - (paramListView.getFirstVisiblePosition() - paramListView.getHeaderViewsCount());
-    return (i >= 0) && (i < paramListView.getChildCount()) ? paramListView.getChildAt(i) : null;
+    int childIndex = position - (list.getFirstVisiblePosition() - list.getHeaderViewsCount());
+    return (childIndex >= 0) && (childIndex < list.getChildCount()) ? list.getChildAt(childIndex) : null;
   }
 
   /**
    * This goes through updateState only for new messages. A null item at that position is ignored.
    */
-  public final void markItemRead(int paramInt)
+  public final void markItemRead(int position)
   {
-    ChatMessage2 localChatMessage2 = (ChatMessage2)getItem(paramInt);
-    if ((localChatMessage2 != null) && (localChatMessage2.state == MsgState.eMsgStateNew))
-      updateState(localChatMessage2, MsgState.eMsgStateRead);
+    ChatMessage2 message = (ChatMessage2)getItem(position);
+    if ((message != null) && (message.state == MsgState.eMsgStateNew))
+      updateState(message, MsgState.eMsgStateRead);
   }
 
   /**
    * selectedPosition must follow the expanded container. updateActionButtons rebuilds expansion
    * from it whenever a row is rebound.
    */
-  public final void highlightRow(View paramView, int paramInt)
+  public final void highlightRow(View row, int position)
   {
-    if (hasActionButtons(paramInt))
+    if (hasActionButtons(position))
     {
-      ExtendedViewHolder localExtendedViewHolder = (ExtendedViewHolder)paramView.getTag();
-      if ((localExtendedViewHolder != null) && (localExtendedViewHolder.container != null))
+      ExtendedViewHolder holder = (ExtendedViewHolder)row.getTag();
+      if ((holder != null) && (holder.container != null))
       {
-        localExtendedViewHolder.container.setVisibility(0);
-        localExtendedViewHolder.actionButton.setSelected(true);
-        localExtendedViewHolder.divider.setSelected(true);
-        this.selectedPosition = paramInt;
+        holder.container.setVisibility(0);
+        holder.actionButton.setSelected(true);
+        holder.divider.setSelected(true);
+        this.selectedPosition = position;
       }
     }
   }
@@ -1864,36 +1864,36 @@ public final class MessageListAdapter extends BaseSimpleAdapter
   /**
    * This collapses the row and resets selectedPosition, so no row counts as expanded afterwards.
    */
-  private void clearRowHighlight(View paramView)
+  private void clearRowHighlight(View row)
   {
-    ExtendedViewHolder localExtendedViewHolder = (ExtendedViewHolder)paramView.getTag();
-    if ((localExtendedViewHolder != null) && (localExtendedViewHolder.container != null))
+    ExtendedViewHolder holder = (ExtendedViewHolder)row.getTag();
+    if ((holder != null) && (holder.container != null))
     {
-      localExtendedViewHolder.container.setVisibility(8);
-      localExtendedViewHolder.actionButton.setSelected(false);
-      localExtendedViewHolder.divider.setSelected(false);
+      holder.container.setVisibility(8);
+      holder.actionButton.setSelected(false);
+      holder.divider.setSelected(false);
       this.selectedPosition = -1;
     }
   }
 
-  void handleExtButtonClick(ChatMessage2 paramChatMessage2, MsgExtBtnType paramMsgExtBtnType)
+  void handleExtButtonClick(ChatMessage2 message, MsgExtBtnType buttonType)
   {
-    switch (paramMsgExtBtnType)
+    switch (buttonType)
     {
     case eItem:
-      openItemDetailFromMsg(paramChatMessage2);
+      openItemDetailFromMsg(message);
       break;
     case eBuyer:
-      openUserDetail(paramChatMessage2);
+      openUserDetail(message);
       break;
     case eSeller:
-      openSellerDetail(paramChatMessage2);
+      openSellerDetail(message);
       break;
     case eContactSeller:
-      openItemChatDetail(paramChatMessage2);
+      openItemChatDetail(message);
       break;
     case eContactBuyer:
-      showSellerInfoDetail(paramChatMessage2);
+      showSellerInfoDetail(message);
       break;
     case eGoProfile:
       openAccountInfo();
@@ -1909,25 +1909,25 @@ public final class MessageListAdapter extends BaseSimpleAdapter
     }
   }
 
-  private void openItemDetailFromMsg(ChatMessage2 paramChatMessage2)
+  private void openItemDetailFromMsg(ChatMessage2 message)
   {
-    if (paramChatMessage2.itemBrief != null)
-      openItemPage(paramChatMessage2.itemBrief.itemId);
+    if (message.itemBrief != null)
+      openItemPage(message.itemBrief.itemId);
     else
       CommonUtils.showShortToast(this.context, "013msg数据异常，请联系小交易 客服");
   }
 
-  private void openUserDetail(ChatMessage2 paramChatMessage2)
+  private void openUserDetail(ChatMessage2 message)
   {
-    UserDetail localUserDetail = paramChatMessage2.buyer;
-    if ((localUserDetail == null) && (paramChatMessage2.itemBrief != null))
-      localUserDetail = paramChatMessage2.itemBrief.itemBuyer;
-    if (localUserDetail != null)
+    UserDetail buyer = message.buyer;
+    if ((buyer == null) && (message.itemBrief != null))
+      buyer = message.itemBrief.itemBuyer;
+    if (buyer != null)
     {
-      UserBrief localUserBrief = new UserBrief();
-      localUserBrief.getUserBrief(localUserDetail);
-      if (localUserBrief.valide())
-        openUserProfile(localUserBrief);
+      UserBrief userBrief = new UserBrief();
+      userBrief.getUserBrief(buyer);
+      if (userBrief.valide())
+        openUserProfile(userBrief);
       else
         CommonUtils.showShortToast(this.context, "014msg数据异常，请联系小交易 客服");
     }
@@ -1937,15 +1937,15 @@ public final class MessageListAdapter extends BaseSimpleAdapter
     }
   }
 
-  private void openSellerDetail(ChatMessage2 paramChatMessage2)
+  private void openSellerDetail(ChatMessage2 message)
   {
-    if (paramChatMessage2.itemBrief != null)
+    if (message.itemBrief != null)
     {
-      UserBrief localUserBrief = new UserBrief();
-      localUserBrief.getUserBrief(paramChatMessage2.itemBrief.itemSeller);
-      if (localUserBrief.valide())
+      UserBrief userBrief = new UserBrief();
+      userBrief.getUserBrief(message.itemBrief.itemSeller);
+      if (userBrief.valide())
       {
-        openUserProfile(localUserBrief);
+        openUserProfile(userBrief);
         return;
       }
       CommonUtils.showShortToast(this.context, "016msg数据异常，请联系小交易 客服");
@@ -1954,23 +1954,23 @@ public final class MessageListAdapter extends BaseSimpleAdapter
     CommonUtils.showShortToast(this.context, "017msg数据异常，请联系小交易 客服");
   }
 
-  private void openItemChatDetail(ChatMessage2 paramChatMessage2)
+  private void openItemChatDetail(ChatMessage2 message)
   {
-    if (paramChatMessage2.itemBrief != null)
+    if (message.itemBrief != null)
     {
-      openChatSession(paramChatMessage2.itemBrief, null);
+      openChatSession(message.itemBrief, null);
       return;
     }
     CommonUtils.showShortToast(this.context, "018msg数据异常，请联系小交易 客服");
   }
 
-  private void openChatSession(ItemBrief paramItemBrief, UserBrief paramUserBrief)
+  private void openChatSession(ItemBrief itemBrief, UserBrief userBrief)
   {
-    Intent localIntent = new Intent(this.context, NotifyChatActivity.class);
-    localIntent.putExtra("xjy_item_brief", paramItemBrief);
-    if (paramUserBrief != null)
-      localIntent.putExtra("user_brief", paramUserBrief);
-    this.context.startActivity(localIntent);
+    Intent intent = new Intent(this.context, NotifyChatActivity.class);
+    intent.putExtra("xjy_item_brief", itemBrief);
+    if (userBrief != null)
+      intent.putExtra("user_brief", userBrief);
+    this.context.startActivity(intent);
   }
 
   private static void ignore()
@@ -1992,104 +1992,104 @@ public final class MessageListAdapter extends BaseSimpleAdapter
     this.context.startActivity(new Intent(this.context, CapitalAccountActivity.class));
   }
 
-  void openItemPage(String paramString)
+  void openItemPage(String itemId)
   {
-    Navigator.openItemDetail(paramString, this.context);
+    Navigator.openItemDetail(itemId, this.context);
   }
 
-  private void openUserProfile(UserBrief paramUserBrief)
+  private void openUserProfile(UserBrief userBrief)
   {
-    NewUserInfoActivity.start(this.context, paramUserBrief.getUid());
+    NewUserInfoActivity.start(this.context, userBrief.getUid());
   }
 
   /**
    * The user is chosen in this order: friend first, then the seller for actionable types, then the
    * buyer as a fallback. Each missing case shows its own numbered toast.
    */
-  private void openUserFromItem(ChatMessage2 paramChatMessage2)
+  private void openUserFromItem(ChatMessage2 message)
   {
-    UserBrief localUserBrief = new UserBrief();
-    if (paramChatMessage2.friend != null)
+    UserBrief userBrief = new UserBrief();
+    if (message.friend != null)
     {
-      localUserBrief.getUserBrief(paramChatMessage2.friend);
+      userBrief.getUserBrief(message.friend);
     }
-    else if (isActionable(paramChatMessage2))
+    else if (isActionable(message))
     {
-      if ((paramChatMessage2.itemBrief == null) || (paramChatMessage2.itemBrief.itemSeller == null))
+      if ((message.itemBrief == null) || (message.itemBrief.itemSeller == null))
       {
         CommonUtils.showShortToast(this.context, "008msg数据异常，请联系小交易 客服");
         return;
       }
-      localUserBrief.getUserBrief(paramChatMessage2.itemBrief.itemSeller);
+      userBrief.getUserBrief(message.itemBrief.itemSeller);
     }
     else
     {
-      UserDetail localUserDetail = resolveUserDetail(paramChatMessage2);
-      if (localUserDetail == null)
+      UserDetail buyer = resolveUserDetail(message);
+      if (buyer == null)
       {
         CommonUtils.showShortToast(this.context, "009msg数据异常，请联系小交易 客服");
         return;
       }
-      localUserBrief.getUserBrief(localUserDetail);
+      userBrief.getUserBrief(buyer);
     }
-    if (!localUserBrief.valide())
+    if (!userBrief.valide())
       CommonUtils.showShortToast(this.context, "010msg数据异常，请联系小交易客服");
     else
-      openUserProfile(localUserBrief);
+      openUserProfile(userBrief);
   }
 
   /**
    * The message's buyer is preferred, with the item's buyer as fallback. A null message gives
    * null.
    */
-  private static UserDetail resolveUserDetail(ChatMessage2 paramChatMessage2)
+  private static UserDetail resolveUserDetail(ChatMessage2 message)
   {
-    UserDetail localUserDetail;
-    if (paramChatMessage2 != null)
+    UserDetail buyer;
+    if (message != null)
     {
-      localUserDetail = paramChatMessage2.buyer;
-      if ((localUserDetail == null) && (paramChatMessage2.itemBrief != null))
-        localUserDetail = paramChatMessage2.itemBrief.itemBuyer;
+      buyer = message.buyer;
+      if ((buyer == null) && (message.itemBrief != null))
+        buyer = message.itemBrief.itemBuyer;
     }
     else
     {
-      localUserDetail = null;
+      buyer = null;
     }
-    return localUserDetail;
+    return buyer;
   }
 
   /**
-   * Nothing is sent when paramBoolean is false.
+   * Nothing is sent when succeeded is false.
    */
-  void updateAcceptedState(String paramString, boolean paramBoolean)
+  void updateAcceptedState(String msgId, boolean succeeded)
   {
-    if (paramBoolean)
-      ApiRequests.submitReadMessages(paramString, "accepted", new MessageIdCallback(this, paramString));
+    if (succeeded)
+      ApiRequests.submitReadMessages(msgId, "accepted", new MessageIdCallback(this, msgId));
   }
 
   /**
    * Only the first message with this msgId is updated. An unknown id leaves the list unchanged.
    */
-  void markAcceptedById(String paramString)
+  void markAcceptedById(String msgId)
   {
-    int i = getCount();
-    ChatMessage2 localChatMessage2 = null;
-    for (int j = 0; j < i; j++)
+    int count = getCount();
+    ChatMessage2 found = null;
+    for (int position = 0; position < count; position++)
     {
-      Object localObject = getItem(j);
-      if (localObject != null)
+      Object item = getItem(position);
+      if (item != null)
       {
-        ChatMessage2 localChatMessage3 = (ChatMessage2)localObject;
-        if ((localChatMessage3.msgId != null) && (localChatMessage3.msgId.equals(paramString)))
+        ChatMessage2 message = (ChatMessage2)item;
+        if ((message.msgId != null) && (message.msgId.equals(msgId)))
         {
-          localChatMessage2 = localChatMessage3;
+          found = message;
           break;
         }
       }
     }
-    if (localChatMessage2 != null)
+    if (found != null)
     {
-      localChatMessage2.state = MsgState.eMsgStateAccepted;
+      found.state = MsgState.eMsgStateAccepted;
       notifyDataSetChanged();
     }
   }
@@ -2097,17 +2097,17 @@ public final class MessageListAdapter extends BaseSimpleAdapter
   /**
    * This is a linear search returning the first match by msgId, or null when none matches.
    */
-  private ChatMessage2 findMessageById(String paramString)
+  private ChatMessage2 findMessageById(String msgId)
   {
-    int i = getCount();
-    for (int j = 0; j < i; j++)
+    int count = getCount();
+    for (int position = 0; position < count; position++)
     {
-      Object localObject = getItem(j);
-      if (localObject != null)
+      Object item = getItem(position);
+      if (item != null)
       {
-        ChatMessage2 localChatMessage2 = (ChatMessage2)localObject;
-        if ((localChatMessage2.msgId != null) && (localChatMessage2.msgId.equals(paramString)))
-          return localChatMessage2;
+        ChatMessage2 message = (ChatMessage2)item;
+        if ((message.msgId != null) && (message.msgId.equals(msgId)))
+          return message;
       }
     }
     return null;
@@ -2116,57 +2116,57 @@ public final class MessageListAdapter extends BaseSimpleAdapter
   /**
    * Messages that are not new are skipped, so no server request goes out for them.
    */
-  final void markReadIfNew(ChatMessage2 paramChatMessage2)
+  final void markReadIfNew(ChatMessage2 message)
   {
-    if ((paramChatMessage2 != null) && (paramChatMessage2.state == MsgState.eMsgStateNew))
-      updateState(paramChatMessage2, MsgState.eMsgStateRead);
+    if ((message != null) && (message.state == MsgState.eMsgStateNew))
+      updateState(message, MsgState.eMsgStateRead);
   }
 
-  void updateState(ChatMessage2 paramChatMessage2, MsgState paramMsgState)
+  void updateState(ChatMessage2 message, MsgState state)
   {
     // The server identifies messages by msgId, so a message without one cannot be updated.
-    if (paramChatMessage2.msgId == null)
+    if (message.msgId == null)
     {
       CommonUtils.showShortToast(this.context, "011msg数据异常，请联系小交易客服");
       return;
     }
     notifyListenerRefresh();
-    String str1 = paramChatMessage2.msgId;
-    // This method never changes paramChatMessage2.state itself. The new state travels to
+    String msgId = message.msgId;
+    // This method never changes message.state itself. The new state travels to
     // MsgStateCallback together with the message, and the local update is that callback's job.
-    String str2;
+    String stateName;
     // the case numbers follow ChatMessage2's table of MsgState ordinals
-    switch (ChatMessage2.msgStateSwitchTable()[paramMsgState.ordinal()])
+    switch (ChatMessage2.msgStateSwitchTable()[state.ordinal()])
     {
     case 1:
-      str2 = "read";
+      stateName = "read";
       break;
     case 2:
-      str2 = "new";
+      stateName = "new";
       break;
     case 3:
-      str2 = "deleted";
+      stateName = "deleted";
       break;
     case 4:
-      str2 = "accepted";
+      stateName = "accepted";
       break;
     case 5:
-      str2 = "rejected";
+      stateName = "rejected";
       break;
     default:
-      str2 = "read";
+      stateName = "read";
       break;
     }
-    ApiRequests.submitReadMessages(str1, str2, new MsgStateCallback(this, paramChatMessage2, paramMsgState));
+    ApiRequests.submitReadMessages(msgId, stateName, new MsgStateCallback(this, message, state));
   }
 
-  public final void setFilterListener(PositionCallback paramPositionCallback)
+  public final void setFilterListener(PositionCallback listener)
   {
-    this.filterListener = paramPositionCallback;
+    this.filterListener = listener;
   }
 
-  public final void setMessageCallback(ItemActionListener paramItemActionListener)
+  public final void setMessageCallback(ItemActionListener callback)
   {
-    this.messageCallback = paramItemActionListener;
+    this.messageCallback = callback;
   }
 }
