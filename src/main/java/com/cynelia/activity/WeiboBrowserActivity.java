@@ -27,18 +27,18 @@ public class WeiboBrowserActivity extends XJYActivity {
      * Both start overloads write the "url" and "title" extras that onCreate reads. The
      * two-argument form leaves "title" unset, so the fixed fallback title is shown.
      */
-    public static void start(String s, String s1, Context context)
+    public static void start(String url, String title, Context context)
     {
         Intent intent = new Intent(context, WeiboBrowserActivity.class);
-        intent.putExtra("url", s);
-        intent.putExtra("title", s1);
+        intent.putExtra("url", url);
+        intent.putExtra("title", title);
         context.startActivity(intent);
     }
 
-    public static void start(String s, Context context)
+    public static void start(String url, Context context)
     {
         Intent intent = new Intent(context, WeiboBrowserActivity.class);
-        intent.putExtra("url", s);
+        intent.putExtra("url", url);
         context.startActivity(intent);
     }
 
@@ -48,8 +48,8 @@ public class WeiboBrowserActivity extends XJYActivity {
         super.onCreate(bundle);
         setContentView(0x7f030190);
         Intent intent = getIntent();
-        String s = intent.getStringExtra("url");
-        String s1 = intent.getStringExtra("title");
+        String url = intent.getStringExtra("url");
+        String title = intent.getStringExtra("title");
         webView = (WebView)findViewById(0x7f060006);
         webView.setWebViewClient(new WeiboBrowserClient(this));
         webView.setWebChromeClient(new WeiboBrowserChromeClient(this, (byte) 0));
@@ -58,15 +58,15 @@ public class WeiboBrowserActivity extends XJYActivity {
         websettings.setBuiltInZoomControls(true);
         websettings.setDomStorageEnabled(true);
         websettings.setAppCacheMaxSize(CACHE_SIZE);
-        webView.loadUrl(s);
+        webView.loadUrl(url);
         bindBackButton();
-        String s2;
+        String shownTitle;
         // A missing title extra arrives as null and falls back to the fixed title.
-        if(s1 != null)
-            s2 = s1;
+        if(title != null)
+            shownTitle = title;
         else
-            s2 = "\u65B0\u6D6A\u5FAE\u535A";
-        setTitle(s2);
+            shownTitle = "\u65B0\u6D6A\u5FAE\u535A";
+        setTitle(shownTitle);
         setActionText(REFRESH_LABEL);
     }
 
@@ -93,14 +93,14 @@ public class WeiboBrowserActivity extends XJYActivity {
     }
 
     // Called from the web view client, which lives in its own class.
-    static void access$2400(WeiboBrowserActivity activity, String s)
+    static void access$2400(WeiboBrowserActivity activity, String itemId)
     {
-        activity.openInApp(s);
+        activity.openInApp(itemId);
     }
 
-    void openInApp(String s)
+    void openInApp(String itemId)
     {
-        Navigator.openItemDetail(s, this);
+        Navigator.openItemDetail(itemId, this);
     }
 
     private void reloadPage()
