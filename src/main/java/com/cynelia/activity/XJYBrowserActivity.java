@@ -94,15 +94,15 @@ public abstract class XJYBrowserActivity extends XJYActivity {
     private static void noOp() {
     }
 
-    private void openUrlInApp(String s)
+    private void openUrlInApp(String itemId)
     {
-        Navigator.openItemDetail(s, this);
+        Navigator.openItemDetail(itemId, this);
         finishDelayed();
     }
 
-    private void openPushUrl(String s)
+    private void openPushUrl(String url)
     {
-        Intent intent = PushData.getIntentWithNoFlag(this, PushData.getPushData(s));
+        Intent intent = PushData.getIntentWithNoFlag(this, PushData.getPushData(url));
         if(intent != null)
         {
             startActivity(intent);
@@ -114,17 +114,17 @@ public abstract class XJYBrowserActivity extends XJYActivity {
     }
 
     // Handles xjy:// links; returns true when the link was consumed here.
-    protected boolean handleXjyUrl(String s)
+    protected boolean handleXjyUrl(String url)
     {
-        boolean flag;
-        if(s.startsWith("xjy://"))
+        boolean handled;
+        if(url.startsWith("xjy://"))
         {
-            if(s.length() > 6)
+            if(url.length() > 6)
             {
-                String s1 = s.substring(6);
-                if(s1.contains("/"))
+                String target = url.substring(6);
+                if(target.contains("/"))
                 {
-                    Intent intent = PushData.getIntentWithNoFlag(this, PushData.getPushData(s));
+                    Intent intent = PushData.getIntentWithNoFlag(this, PushData.getPushData(url));
                     if(intent != null)
                     {
                         startActivity(intent);
@@ -132,15 +132,15 @@ public abstract class XJYBrowserActivity extends XJYActivity {
                     }
                 } else
                 {
-                    Navigator.openItemDetail(s1, this);
+                    Navigator.openItemDetail(target, this);
                     finishDelayed();
                 }
             }
-            flag = true;
+            handled = true;
         } else
         {
-            flag = false;
+            handled = false;
         }
-        return flag;
+        return handled;
     }
 }
