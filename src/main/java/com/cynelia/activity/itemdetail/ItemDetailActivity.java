@@ -658,13 +658,13 @@ public class ItemDetailActivity extends XJYReturnHomeFragmentActivity {
 								&& item.itemBuyer != null) {
 							replaceBottomFragment(new SellerContactBuyerOnWaitingReceiptFragment());
 						} else if (item.itemState == ItemState.eItemStateAppliedForRefund) {
-							Bundle args2 = new Bundle();
-							args2.putString("xjy_item_id",
+							Bundle refundArgs = new Bundle();
+							refundArgs.putString("xjy_item_id",
 									item.itemId);
-							SellerConfirmRefundFragment fragment2 = new SellerConfirmRefundFragment();
-							fragment2.setArguments(args2);
-							fragment2.setListener(new LoadingStateListener(this));
-							replaceBottomFragment(fragment2);
+							SellerConfirmRefundFragment refundFragment = new SellerConfirmRefundFragment();
+							refundFragment.setArguments(refundArgs);
+							refundFragment.setListener(new LoadingStateListener(this));
+							replaceBottomFragment(refundFragment);
 						} else if (item.itemState == ItemState.eItemStateAgreeRefund) {
 							replaceBottomFragment(PromptFragment
 									.newInstance("已经向买家退款"));
@@ -1457,12 +1457,12 @@ public class ItemDetailActivity extends XJYReturnHomeFragmentActivity {
 	}
 
 	private Fragment buildRefundFragment() {
-		Bundle args2 = new Bundle();
-		args2.putString("xjy_item_id", item.itemId);
-		SellerConfirmRefundFragment fragment2 = new SellerConfirmRefundFragment();
-		fragment2.setArguments(args2);
-		fragment2.setListener(new LoadingStateListener(this));
-		return fragment2;
+		Bundle refundArgs = new Bundle();
+		refundArgs.putString("xjy_item_id", item.itemId);
+		SellerConfirmRefundFragment refundFragment = new SellerConfirmRefundFragment();
+		refundFragment.setArguments(refundArgs);
+		refundFragment.setListener(new LoadingStateListener(this));
+		return refundFragment;
 	}
 
 	/**
@@ -1921,7 +1921,6 @@ public class ItemDetailActivity extends XJYReturnHomeFragmentActivity {
 	 * request text treats price 0 as negotiable.
 	 */
 	private String buildShareText() {
-		String s2 = item.itemName;
 		String message;
 		if (isOwner) {
 			if (item.forSale) {
