@@ -17,23 +17,23 @@ public class TopicAndCategoryTitleFragment extends Fragment implements View.OnCl
         super.onCreate(savedInstanceState);
     }
 
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-        String str = null;
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        String title = null;
         // Derived from the arguments in this order: category, then searchWord, then topic. With no
         // arguments, or none of the three keys, the title text is set to null.
-        View view = paramLayoutInflater.inflate(2130903377, null);
+        View view = inflater.inflate(2130903377, null);
 
         TextView topic_title = (TextView)view.findViewById(2131099947);
         Bundle bundle = getArguments();
         if (bundle != null){
-            str = bundle.getString("category");
-            if (str == null){
-                str = bundle.getString("searchWord");
-                if (str == null)
-                    str = bundle.getString("topic");
+            title = bundle.getString("category");
+            if (title == null){
+                title = bundle.getString("searchWord");
+                if (title == null)
+                    title = bundle.getString("topic");
             }
         }
-        topic_title.setText(str);
+        topic_title.setText(title);
 
         view.findViewById(2131100491).setOnClickListener(this);
         view.findViewById(2131099995).setOnClickListener(this);
@@ -49,20 +49,20 @@ public class TopicAndCategoryTitleFragment extends Fragment implements View.OnCl
 
     private String getTopicArgument(){
         Bundle bundle = getArguments();
-        String str = null;
+        String title = null;
         if (bundle != null){
-            str = bundle.getString("category");
-            if (str == null){
-                str = bundle.getString("searchWord");
-                if (str == null)
-                    str = bundle.getString("topic");
+            title = bundle.getString("category");
+            if (title == null){
+                title = bundle.getString("searchWord");
+                if (title == null)
+                    title = bundle.getString("topic");
             }
         }
-        return str;
+        return title;
     }
 
-    public void onClick(View paramView) {
-        switch (paramView.getId()){
+    public void onClick(View view) {
+        switch (view.getId()){
             default:
                 break;
             case 2131100491:
@@ -71,7 +71,7 @@ public class TopicAndCategoryTitleFragment extends Fragment implements View.OnCl
                 }
                 break;
             case 2131099995:
-                toggleSelection(paramView);
+                toggleSelection(view);
                 break;
         }
     }
@@ -79,9 +79,9 @@ public class TopicAndCategoryTitleFragment extends Fragment implements View.OnCl
     /**
      * The listener gets the state from before the flip, so true means local was just switched off.
      */
-    private void toggleSelection(View paramView){
-        boolean is_selected = paramView.isSelected();
-        paramView.setSelected(!is_selected);
+    private void toggleSelection(View view){
+        boolean is_selected = view.isSelected();
+        view.setSelected(!is_selected);
         if (this.listener != null)
             this.listener.onPanelSelected(is_selected);
         // The cache check runs only when switching on.
@@ -101,8 +101,8 @@ public class TopicAndCategoryTitleFragment extends Fragment implements View.OnCl
     /**
      * May stay unset. Clicks then only toggle selection and skip the callbacks.
      */
-    public final void setListener(CategoryPanelListener paramTopicSelectionListener)
+    public final void setListener(CategoryPanelListener panelListener)
     {
-        this.listener = paramTopicSelectionListener;
+        this.listener = panelListener;
     }
 }
