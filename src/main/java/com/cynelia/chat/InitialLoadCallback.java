@@ -31,17 +31,17 @@ final class InitialLoadCallback implements WebResponseListener
             {
                 if (baseResponse.succeeded)
                 {
-                    ChatMessageList localChatMessageList = (ChatMessageList)baseResponse;
-                    this.owner.tradeId = localChatMessageList.chatId;
-                    this.owner.hasMore = localChatMessageList.isPrevented;
+                    ChatMessageList messageList = (ChatMessageList)baseResponse;
+                    this.owner.tradeId = messageList.chatId;
+                    this.owner.hasMore = messageList.isPrevented;
                     if (this.owner.listener != null)
                         this.owner.listener.onHeaderUpdated();
                     // A success without items keeps the current list, because it is cleared only
                     // when replacements exist.
-                    if (localChatMessageList.items != null)
+                    if (messageList.items != null)
                     {
                         this.owner.items.clear();
-                        this.owner.items.addAll(localChatMessageList.items);
+                        this.owner.items.addAll(messageList.items);
                         if (this.owner.listener != null)
                             this.owner.listener.onListUpdated();
                         this.owner.notifyDataSetChanged();

@@ -27,15 +27,15 @@ final class LoadMoreCallback
         {
             if (baseResponse.succeeded)
             {
-                ChatMessageList localChatMessageList = (ChatMessageList)baseResponse;
-                this.owner.hasMore = localChatMessageList.isPrevented;
+                ChatMessageList messageList = (ChatMessageList)baseResponse;
+                this.owner.hasMore = messageList.isPrevented;
                 if (this.owner.listener != null)
                     this.owner.listener.onHeaderUpdated();
                 // A success with null items still updates hasMore and the header, but the list
                 // stays as it is.
-                if (localChatMessageList.items != null)
+                if (messageList.items != null)
                 {
-                    this.owner.items.addAll(localChatMessageList.items);
+                    this.owner.items.addAll(messageList.items);
                     if (this.owner.listener != null)
                         this.owner.listener.onListUpdated();
                     this.owner.notifyDataSetChanged();
