@@ -5,5 +5,5 @@ package com.cynelia.util;
  */
 public interface DownloadListener {
   public abstract void onComplete();
-  public abstract void onProgress(int paramInt);
+  public abstract void onProgress(int percent);
 }
