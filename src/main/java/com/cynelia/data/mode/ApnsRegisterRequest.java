@@ -19,26 +19,26 @@ public final class ApnsRegisterRequest extends BaseRequest
   @Override
   public final String buildRequest()
   {
-    String str = null;
-    JSONObject localJSONObject = this.requestBuilder.toJson();
-    if (localJSONObject != null)
+    String result = null;
+    JSONObject json = this.requestBuilder.toJson();
+    if (json != null)
     {
       try
       {
-        localJSONObject.put("Cmd", "apnsRegister");
-        localJSONObject.put("SessionId", this.sessionId);
+        json.put("Cmd", "apnsRegister");
+        json.put("SessionId", this.sessionId);
         // The "type" key is lowercase, unlike the rest, and must stay that way. A null type or
         // client id omits that key.
-        localJSONObject.put("type", this.type);
-        localJSONObject.put("ClientId", this.clientId);
-        str = localJSONObject.toString();
+        json.put("type", this.type);
+        json.put("ClientId", this.clientId);
+        result = json.toString();
       }
-      catch (JSONException localJSONException)
+      catch (JSONException e)
       {
-        localJSONException.printStackTrace();
+        e.printStackTrace();
       }
     }
-    return str;
+    return result;
   }
 
   @Override
@@ -47,18 +47,18 @@ public final class ApnsRegisterRequest extends BaseRequest
     return new ApnsRegisterResponse();
   }
 
-  public final void setSessionId(String paramString)
+  public final void setSessionId(String value)
   {
-    this.sessionId = paramString;
+    this.sessionId = value;
   }
 
-  public final void setClientId(String paramString)
+  public final void setClientId(String value)
   {
-    this.clientId = paramString;
+    this.clientId = value;
   }
 
-  public final void setType(String paramString)
+  public final void setType(String value)
   {
-    this.type = paramString;
+    this.type = value;
   }
 }
