@@ -23,26 +23,26 @@ public final class ApplyRefundRequest extends BaseRequest
   @Override
   protected final String buildRequest()
   {
-    JSONObject localJSONObject = this.requestBuilder.toJson();
-    String str;
+    JSONObject json = this.requestBuilder.toJson();
+    String result;
     try
     {
-      localJSONObject.put("Cmd", "applyRefund");
-      localJSONObject.put("SessionId", this.sessionId);
-      localJSONObject.put("ItemId", this.itemId);
+      json.put("Cmd", "applyRefund");
+      json.put("SessionId", this.sessionId);
+      json.put("ItemId", this.itemId);
       // The reason and description use "applyRefundReason" and "applyRefundDesc", not the
       // capitalised style of SessionId and ItemId, so keep these keys exactly as written.
-      localJSONObject.put("applyRefundReason", this.reason);
-      localJSONObject.put("applyRefundDesc", this.description);
-      str = localJSONObject.toString();
+      json.put("applyRefundReason", this.reason);
+      json.put("applyRefundDesc", this.description);
+      result = json.toString();
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
+      e.printStackTrace();
       // A JSONException returns null. Null fields are omitted rather than causing a failure.
-      str = null;
+      result = null;
     }
-    return str;
+    return result;
   }
 
   @Override
@@ -56,9 +56,9 @@ public final class ApplyRefundRequest extends BaseRequest
     return this.sessionId;
   }
 
-  public final void setSessionId(String paramString)
+  public final void setSessionId(String value)
   {
-    this.sessionId = paramString;
+    this.sessionId = value;
   }
 
   private String getItemId()
@@ -66,9 +66,9 @@ public final class ApplyRefundRequest extends BaseRequest
     return this.itemId;
   }
 
-  public final void setItemId(String paramString)
+  public final void setItemId(String value)
   {
-    this.itemId = paramString;
+    this.itemId = value;
   }
 
   private String getReason()
@@ -76,9 +76,9 @@ public final class ApplyRefundRequest extends BaseRequest
     return this.reason;
   }
 
-  public final void setReason(String paramString)
+  public final void setReason(String value)
   {
-    this.reason = paramString;
+    this.reason = value;
   }
 
   private String getDescription()
@@ -86,8 +86,8 @@ public final class ApplyRefundRequest extends BaseRequest
     return this.description;
   }
 
-  public final void setDescription(String paramString)
+  public final void setDescription(String value)
   {
-    this.description = paramString;
+    this.description = value;
   }
 }
