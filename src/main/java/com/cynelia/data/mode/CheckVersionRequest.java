@@ -18,25 +18,25 @@ public final class CheckVersionRequest extends BaseRequest
   @Override
   public final String buildRequest()
   {
-    JSONObject localJSONObject = this.requestBuilder.toJson();
-    String str;
+    JSONObject json = this.requestBuilder.toJson();
+    String result;
     try
     {
-      localJSONObject.put("Cmd", "checkVersion");
+      json.put("Cmd", "checkVersion");
       // A null version leaves this key out, since put with null removes the mapping.
-      localJSONObject.put("currentVersion", this.currentVersion);
+      json.put("currentVersion", this.currentVersion);
       // the session is only sent when logged in
       if (this.sessionId != null)
-        localJSONObject.put("SessionId", this.sessionId);
-      str = localJSONObject.toString();
+        json.put("SessionId", this.sessionId);
+      result = json.toString();
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
+      e.printStackTrace();
       // Any JSONException returns null.
-      str = null;
+      result = null;
     }
-    return str;
+    return result;
   }
 
   @Override
@@ -50,9 +50,9 @@ public final class CheckVersionRequest extends BaseRequest
     return this.currentVersion;
   }
 
-  public final void setCurrentVersion(String paramString)
+  public final void setCurrentVersion(String value)
   {
-    this.currentVersion = paramString;
+    this.currentVersion = value;
   }
 
   private String getSessionId()
@@ -60,8 +60,8 @@ public final class CheckVersionRequest extends BaseRequest
     return this.sessionId;
   }
 
-  public final void setSessionId(String paramString)
+  public final void setSessionId(String value)
   {
-    this.sessionId = paramString;
+    this.sessionId = value;
   }
 }
