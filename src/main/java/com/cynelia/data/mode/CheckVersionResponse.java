@@ -16,33 +16,33 @@ public final class CheckVersionResponse extends BaseResponse
   public String versionDescription = null;
 
   @Override
-  public final void parseResponse(JSONObject paramJSONObject)
+  public final void parseResponse(JSONObject json)
   {
-    if (paramJSONObject != null)
+    if (json != null)
     {
       try
       {
-        JSONObject localJSONObject1 = paramJSONObject.optJSONObject("Data");
-        if (localJSONObject1 != null)
+        JSONObject data = json.optJSONObject("Data");
+        if (data != null)
         {
           // These four keys are required and read in order. The first one missing stops parsing,
           // so earlier fields keep their new values and later ones keep their defaults. For
           // example, a missing MinSdkInt leaves latestVersion and versionCode set but apkUrl null.
-          this.latestVersion = localJSONObject1.getString("latestVersion");
-          this.versionCode = localJSONObject1.getInt("VersionCode");
-          this.minSdkInt = localJSONObject1.getInt("MinSdkInt");
-          this.apkUrl = localJSONObject1.getString("ApkUrl");
+          this.latestVersion = data.getString("latestVersion");
+          this.versionCode = data.getInt("VersionCode");
+          this.minSdkInt = data.getInt("MinSdkInt");
+          this.apkUrl = data.getString("ApkUrl");
           // optString returns an empty string, not null, when VersionDesp is absent, and the blank
           // check below rejects that too.
-          String str = localJSONObject1.optString("VersionDesp");
+          String releaseNotes = data.optString("VersionDesp");
           // a blank description is ignored
-          if ((str != null) && (str.trim().length() > 0))
-            this.versionDescription = str;
+          if ((releaseNotes != null) && (releaseNotes.trim().length() > 0))
+            this.versionDescription = releaseNotes;
         }
       }
-      catch (JSONException localJSONException)
+      catch (JSONException e)
       {
-        localJSONException.printStackTrace();
+        e.printStackTrace();
       }
     }
   }
@@ -52,9 +52,9 @@ public final class CheckVersionResponse extends BaseResponse
     return this.latestVersion;
   }
 
-  private void setLatestVersion(String paramString)
+  private void setLatestVersion(String value)
   {
-    this.latestVersion = paramString;
+    this.latestVersion = value;
   }
 
   public final int getVersionCode()
@@ -62,9 +62,9 @@ public final class CheckVersionResponse extends BaseResponse
     return this.versionCode;
   }
 
-  private void setVersionCode(int paramInt)
+  private void setVersionCode(int value)
   {
-    this.versionCode = paramInt;
+    this.versionCode = value;
   }
 
   public final int getMinSdkInt()
@@ -72,9 +72,9 @@ public final class CheckVersionResponse extends BaseResponse
     return this.minSdkInt;
   }
 
-  private void setMinSdkInt(int paramInt)
+  private void setMinSdkInt(int value)
   {
-    this.minSdkInt = paramInt;
+    this.minSdkInt = value;
   }
 
   public final String getApkUrl()
@@ -82,9 +82,9 @@ public final class CheckVersionResponse extends BaseResponse
     return this.apkUrl;
   }
 
-  private void setApkUrl(String paramString)
+  private void setApkUrl(String value)
   {
-    this.apkUrl = paramString;
+    this.apkUrl = value;
   }
 
   public final String getVersionDescription()
