@@ -11,10 +11,10 @@ public final class InsuranceResponse extends BaseResponse
   private int needMoreSaving = -1;
 
   @Override
-  public final void parseResponse(JSONObject paramJSONObject)
+  public final void parseResponse(JSONObject json)
   {
-    if (paramJSONObject != null)
-      this.needMoreSaving = paramJSONObject.optInt("NeedMoreSaving", -1);
+    if (json != null)
+      this.needMoreSaving = json.optInt("NeedMoreSaving", -1);
   }
 
   private int getNeedMoreSaving()
