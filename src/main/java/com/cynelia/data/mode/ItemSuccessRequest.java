@@ -21,10 +21,10 @@ public final class ItemSuccessRequest extends CommunityRequest
   }
 
   @Override
-  protected final void fillParams(JSONObject paramJSONObject)
+  protected final void fillParams(JSONObject json)
     throws JSONException
   {
-    paramJSONObject.put("ItemId", this.itemId);
+    json.put("ItemId", this.itemId);
   }
 
   @Override
@@ -33,8 +33,8 @@ public final class ItemSuccessRequest extends CommunityRequest
     return new ItemSuccessResponse();
   }
 
-  public final void setItemId(String paramString)
+  public final void setItemId(String value)
   {
-    this.itemId = paramString;
+    this.itemId = value;
   }
 }
