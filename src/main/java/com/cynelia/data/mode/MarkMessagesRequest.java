@@ -22,24 +22,24 @@ public final class MarkMessagesRequest extends BaseRequest
   @Override
   public final String buildRequest()
   {
-    JSONObject localJSONObject = this.requestBuilder.toJson();
-    String str;
+    JSONObject json = this.requestBuilder.toJson();
+    String result;
     try
     {
-      localJSONObject.put("Cmd", "markMessages");
-      localJSONObject.put("State", this.state);
-      localJSONObject.put("SessionId", this.sessionId);
+      json.put("Cmd", "markMessages");
+      json.put("State", this.state);
+      json.put("SessionId", this.sessionId);
       // The id list is wrapped in a JSONArray so the ids go out as one JSON array, in list order.
-      localJSONObject.put("MsgIdList", new JSONArray(this.msgIdList));
-      str = localJSONObject.toString();
+      json.put("MsgIdList", new JSONArray(this.msgIdList));
+      result = json.toString();
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
+      e.printStackTrace();
       // Any JSONException drops the partly built object, and the method returns null.
-      str = null;
+      result = null;
     }
-    return str;
+    return result;
   }
 
   @Override
@@ -53,9 +53,9 @@ public final class MarkMessagesRequest extends BaseRequest
     return this.state;
   }
 
-  public final void setState(String paramString)
+  public final void setState(String value)
   {
-    this.state = paramString;
+    this.state = value;
   }
 
   private List getMsgIdList()
@@ -63,9 +63,9 @@ public final class MarkMessagesRequest extends BaseRequest
     return this.msgIdList;
   }
 
-  public final void setMsgIdList(List paramList)
+  public final void setMsgIdList(List value)
   {
-    this.msgIdList = paramList;
+    this.msgIdList = value;
   }
 
   private String getSessionId()
@@ -73,8 +73,8 @@ public final class MarkMessagesRequest extends BaseRequest
     return this.sessionId;
   }
 
-  public final void setSessionId(String paramString)
+  public final void setSessionId(String value)
   {
-    this.sessionId = paramString;
+    this.sessionId = value;
   }
 }
