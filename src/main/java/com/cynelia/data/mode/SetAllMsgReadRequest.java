@@ -14,10 +14,10 @@ public final class SetAllMsgReadRequest extends CommunityRequest
   private final String command = "setAllMsgRead";
 
   @Override
-  protected final void fillParams(JSONObject paramJSONObject)
+  protected final void fillParams(JSONObject json)
     throws JSONException
   {
-    paramJSONObject.put("Cmd", "setAllMsgRead");
+    json.put("Cmd", "setAllMsgRead");
   }
 
   @Override
