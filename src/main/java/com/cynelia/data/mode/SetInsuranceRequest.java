@@ -22,31 +22,31 @@ public final class SetInsuranceRequest extends BaseRequest
   @Override
   public final String buildRequest()
   {
-    String str = null;
-    JSONObject localJSONObject = this.requestBuilder.toJson();
+    String result = null;
+    JSONObject json = this.requestBuilder.toJson();
     // A null header gives a null request string rather than a partial one.
-    if (localJSONObject != null)
+    if (json != null)
     {
       try
       {
-        localJSONObject.put("Cmd", "setInsurance");
+        json.put("Cmd", "setInsurance");
         // In org.json, put with a null value removes the key. So a null session, item id or
         // insurance is left out rather than sent as null.
-        localJSONObject.put("SessionId", this.sessionId);
-        localJSONObject.put("ItemId", this.itemId);
-        localJSONObject.put("Insurance", this.insurance);
+        json.put("SessionId", this.sessionId);
+        json.put("ItemId", this.itemId);
+        json.put("Insurance", this.insurance);
         // the buyer flag is optional
         if (this.forBuyer != null)
-          localJSONObject.put("ForBuyer", this.forBuyer);
+          json.put("ForBuyer", this.forBuyer);
         // Serialised only after every put succeeds. A JSONException leaves the result null.
-        str = localJSONObject.toString();
+        result = json.toString();
       }
-      catch (JSONException localJSONException)
+      catch (JSONException e)
       {
-        localJSONException.printStackTrace();
+        e.printStackTrace();
       }
     }
-    return str;
+    return result;
   }
 
   @Override
@@ -60,9 +60,9 @@ public final class SetInsuranceRequest extends BaseRequest
     return this.sessionId;
   }
 
-  public final void setSessionId(String paramString)
+  public final void setSessionId(String value)
   {
-    this.sessionId = paramString;
+    this.sessionId = value;
   }
 
   private String getItemId()
@@ -70,9 +70,9 @@ public final class SetInsuranceRequest extends BaseRequest
     return this.itemId;
   }
 
-  public final void setItemId(String paramString)
+  public final void setItemId(String value)
   {
-    this.itemId = paramString;
+    this.itemId = value;
   }
 
   private String getInsurance()
@@ -80,9 +80,9 @@ public final class SetInsuranceRequest extends BaseRequest
     return this.insurance;
   }
 
-  public final void setInsurance(String paramString)
+  public final void setInsurance(String value)
   {
-    this.insurance = paramString;
+    this.insurance = value;
   }
 
   private String getForBuyer()
@@ -90,8 +90,8 @@ public final class SetInsuranceRequest extends BaseRequest
     return this.forBuyer;
   }
 
-  public final void setForBuyer(String paramString)
+  public final void setForBuyer(String value)
   {
-    this.forBuyer = paramString;
+    this.forBuyer = value;
   }
 }
