@@ -18,26 +18,26 @@ public final class SetProfileRequest extends BaseRequest
   @Override
   public final String buildRequest()
   {
-    String str = null;
-    JSONObject localJSONObject = this.requestBuilder.toJson();
-    if (localJSONObject != null)
+    String result = null;
+    JSONObject json = this.requestBuilder.toJson();
+    if (json != null)
     {
       try
       {
-        localJSONObject.put("Cmd", "setProfile");
-        localJSONObject.put("SessionId", this.sessionId);
+        json.put("Cmd", "setProfile");
+        json.put("SessionId", this.sessionId);
       }
-      catch (JSONException localJSONException)
+      catch (JSONException e)
       {
-        localJSONException.printStackTrace();
+        e.printStackTrace();
       }
       // This runs even if putting Cmd or SessionId threw, because that exception is only logged. A
       // null result from the profile makes the whole request null.
-      JSONObject localJSONObject1 = this.profile.addToJasonObject(localJSONObject);
-      if (localJSONObject1 != null)
-        str = localJSONObject1.toString();
+      JSONObject profileJson = this.profile.addToJasonObject(json);
+      if (profileJson != null)
+        result = profileJson.toString();
     }
-    return str;
+    return result;
   }
 
   @Override
@@ -51,9 +51,9 @@ public final class SetProfileRequest extends BaseRequest
     return this.profile;
   }
 
-  public final void setProfile(Profile paramProfile)
+  public final void setProfile(Profile value)
   {
-    this.profile = paramProfile;
+    this.profile = value;
   }
 
   private String getSessionId()
@@ -61,8 +61,8 @@ public final class SetProfileRequest extends BaseRequest
     return this.sessionId;
   }
 
-  public final void setSessionId(String paramString)
+  public final void setSessionId(String value)
   {
-    this.sessionId = paramString;
+    this.sessionId = value;
   }
 }
