@@ -27,15 +27,15 @@ public final class ShareContent
    * The argument must not be null. Returns this instance so the call can be chained after
    * create().
    */
-  public final ShareContent fromJson(JSONObject paramJSONObject)
+  public final ShareContent fromJson(JSONObject json)
   {
     // The null fallback keeps a missing key as null rather than an empty string, and
     // hasTitleAndTopicUrl depends on that.
-    this.title = paramJSONObject.optString("title", null);
-    this.content = paramJSONObject.optString("content", null);
-    this.imageUrl = paramJSONObject.optString("imageUrl", null);
-    this.topicUrl = paramJSONObject.optString("topicUrl", null);
-    this.smsContent = paramJSONObject.optString("smsContent", null);
+    this.title = json.optString("title", null);
+    this.content = json.optString("content", null);
+    this.imageUrl = json.optString("imageUrl", null);
+    this.topicUrl = json.optString("topicUrl", null);
+    this.smsContent = json.optString("smsContent", null);
     return this;
   }
 
