@@ -24,12 +24,12 @@ public final class ShareProfileRequest extends CommunityRequest
   }
 
   @Override
-  protected final void fillParams(JSONObject paramJSONObject)
+  protected final void fillParams(JSONObject json)
     throws JSONException
   {
     // Keys are case-sensitive. A null uid or source leaves that key out.
-    paramJSONObject.put("Uid", this.uid);
-    paramJSONObject.put("Source", this.source);
+    json.put("Uid", this.uid);
+    json.put("Source", this.source);
   }
 
   @Override
@@ -38,13 +38,13 @@ public final class ShareProfileRequest extends CommunityRequest
     return new ShareProfileResponse();
   }
 
-  public final void setUid(String paramString)
+  public final void setUid(String value)
   {
-    this.uid = paramString;
+    this.uid = value;
   }
 
-  public final void setSource(String paramString)
+  public final void setSource(String value)
   {
-    this.source = paramString;
+    this.source = value;
   }
 }
