@@ -18,12 +18,12 @@ public final class ShareTopicRequest extends CommunityRequest
   private final String commandName = "shareTopic";
 
   @Override
-  protected final void fillParams(JSONObject paramJSONObject)
+  protected final void fillParams(JSONObject json)
     throws JSONException
   {
-    paramJSONObject.put("Cmd", "shareTopic");
-    paramJSONObject.put("topic", this.topic);
-    paramJSONObject.put("Source", this.source);
+    json.put("Cmd", "shareTopic");
+    json.put("topic", this.topic);
+    json.put("Source", this.source);
   }
 
   @Override
@@ -32,13 +32,13 @@ public final class ShareTopicRequest extends CommunityRequest
     return new ShareTopicResponse();
   }
 
-  public final void setTopic(String paramString)
+  public final void setTopic(String value)
   {
-    this.topic = paramString;
+    this.topic = value;
   }
 
-  public final void setSource(String paramString)
+  public final void setSource(String value)
   {
-    this.source = paramString;
+    this.source = value;
   }
 }
