@@ -17,23 +17,23 @@ public final class TbdItemsRequest extends BaseRequest
   @Override
   protected final String buildRequest()
   {
-    String str = null;
-    JSONObject localJSONObject = this.requestBuilder.toJson();
+    String result = null;
+    JSONObject json = this.requestBuilder.toJson();
     // A null header, or a JSONException while filling fields, gives a null request string.
-    if (localJSONObject != null)
+    if (json != null)
     {
       try
       {
-        localJSONObject.put("Cmd", "TBDItems");
-        localJSONObject.put("SessionId", this.sessionId);
-        str = localJSONObject.toString();
+        json.put("Cmd", "TBDItems");
+        json.put("SessionId", this.sessionId);
+        result = json.toString();
       }
-      catch (JSONException localJSONException)
+      catch (JSONException e)
       {
-        localJSONException.printStackTrace();
+        e.printStackTrace();
       }
     }
-    return str;
+    return result;
   }
 
   @Override
@@ -47,8 +47,8 @@ public final class TbdItemsRequest extends BaseRequest
     return this.sessionId;
   }
 
-  public final void setSessionId(String paramString)
+  public final void setSessionId(String value)
   {
-    this.sessionId = paramString;
+    this.sessionId = value;
   }
 }
