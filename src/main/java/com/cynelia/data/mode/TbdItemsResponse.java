@@ -14,24 +14,24 @@ public final class TbdItemsResponse extends BaseResponse
   public int count = 0;
 
   @Override
-  public final void parseResponse(JSONObject paramJSONObject)
+  public final void parseResponse(JSONObject json)
   {
-    if (paramJSONObject != null)
+    if (json != null)
     {
       try
       {
         // Data is required. Without it the exception is logged, count stays 0 and itemDetail stays
         // null.
-        JSONObject localJSONObject = paramJSONObject.getJSONObject("Data");
-        this.count = localJSONObject.optInt("Count", 0);
-        JSONObject localJSONObject1 = localJSONObject.optJSONObject("ItemDetail");
+        JSONObject data = json.getJSONObject("Data");
+        this.count = data.optInt("Count", 0);
+        JSONObject itemDetailJson = data.optJSONObject("ItemDetail");
         // itemDetail stays null when ItemDetail is absent or is not a JSON object.
-        if (localJSONObject1 != null)
-          this.itemDetail = ItemDetail.getItemDetail(localJSONObject1);
+        if (itemDetailJson != null)
+          this.itemDetail = ItemDetail.getItemDetail(itemDetailJson);
       }
-      catch (JSONException localJSONException)
+      catch (JSONException e)
       {
-        localJSONException.printStackTrace();
+        e.printStackTrace();
       }
     }
   }
@@ -41,9 +41,9 @@ public final class TbdItemsResponse extends BaseResponse
     return this.count;
   }
 
-  private void setCount(int paramInt)
+  private void setCount(int value)
   {
-    this.count = paramInt;
+    this.count = value;
   }
 
   public final ItemDetail getItemDetail()
@@ -51,8 +51,8 @@ public final class TbdItemsResponse extends BaseResponse
     return this.itemDetail;
   }
 
-  private void setItemDetail(ItemDetail paramItemDetail)
+  private void setItemDetail(ItemDetail value)
   {
-    this.itemDetail = paramItemDetail;
+    this.itemDetail = value;
   }
 }
