@@ -19,26 +19,26 @@ public final class UpdateLocationRequest extends BaseRequest
   @Override
   public final String buildRequest()
   {
-    String str = null;
-    JSONObject localJSONObject = this.requestBuilder.toJson();
-    if (localJSONObject != null)
+    String result = null;
+    JSONObject json = this.requestBuilder.toJson();
+    if (json != null)
     {
       try
       {
-        localJSONObject.put("Cmd", "updateLocation");
-        localJSONObject.put("SessionId", this.sessionId);
+        json.put("Cmd", "updateLocation");
+        json.put("SessionId", this.sessionId);
         // Both coordinates are always sent, as 0.0 if never set. JSONObject.put rejects NaN or
         // infinite doubles with a JSONException, and that ends in a null request.
-        localJSONObject.put("LocationLatitude", this.latitude);
-        localJSONObject.put("LocationLongitude", this.longitude);
-        str = localJSONObject.toString();
+        json.put("LocationLatitude", this.latitude);
+        json.put("LocationLongitude", this.longitude);
+        result = json.toString();
       }
-      catch (JSONException localJSONException)
+      catch (JSONException e)
       {
-        localJSONException.printStackTrace();
+        e.printStackTrace();
       }
     }
-    return str;
+    return result;
   }
 
   @Override
@@ -52,9 +52,9 @@ public final class UpdateLocationRequest extends BaseRequest
     return this.sessionId;
   }
 
-  public final void setSessionId(String paramString)
+  public final void setSessionId(String value)
   {
-    this.sessionId = paramString;
+    this.sessionId = value;
   }
 
   private double getLatitude()
@@ -62,9 +62,9 @@ public final class UpdateLocationRequest extends BaseRequest
     return this.latitude;
   }
 
-  public final void setLatitude(double paramDouble)
+  public final void setLatitude(double value)
   {
-    this.latitude = paramDouble;
+    this.latitude = value;
   }
 
   private double getLongitude()
@@ -72,8 +72,8 @@ public final class UpdateLocationRequest extends BaseRequest
     return this.longitude;
   }
 
-  public final void setLongitude(double paramDouble)
+  public final void setLongitude(double value)
   {
-    this.longitude = paramDouble;
+    this.longitude = value;
   }
 }
