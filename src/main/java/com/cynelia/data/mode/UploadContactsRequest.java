@@ -21,77 +21,77 @@ public final class UploadContactsRequest extends BaseRequest
   public String ownerPhoneNumber = null;
   private RequestHeader requestBuilder = new RequestHeader();
 
-  public final void setSessionId(String paramString)
+  public final void setSessionId(String value)
   {
-    this.sessionId = paramString;
+    this.sessionId = value;
   }
 
-  public final void setContacts(List paramList)
+  public final void setContacts(List value)
   {
-    this.contacts = paramList;
+    this.contacts = value;
   }
 
-  public final void setOwnerPhoneNumber(String paramString)
+  public final void setOwnerPhoneNumber(String value)
   {
-    this.ownerPhoneNumber = paramString;
+    this.ownerPhoneNumber = value;
   }
 
   @Override
   public final String buildRequest()
   {
-    JSONObject localJSONObject = this.requestBuilder.toJson();
-    String str;
-    if (localJSONObject == null)
+    JSONObject json = this.requestBuilder.toJson();
+    String result;
+    if (json == null)
     {
-      str = null;
+      result = null;
     }
     else
     {
       try
       {
-        localJSONObject.put("Cmd", "uploadContacts");
-        localJSONObject.put("SessionId", this.sessionId);
-        localJSONObject.put("OwnerPhoneNumber", this.ownerPhoneNumber);
+        json.put("Cmd", "uploadContacts");
+        json.put("SessionId", this.sessionId);
+        json.put("OwnerPhoneNumber", this.ownerPhoneNumber);
         // A null or empty list sends no Contacts key at all. A list whose entries are all filtered
         // out sends an empty array. Every entry must be a ResultList, or the cast in the loop
         // throws ClassCastException.
         if ((this.contacts != null) && (this.contacts.size() > 0))
         {
-          JSONArray localJSONArray = new JSONArray();
+          JSONArray contactArray = new JSONArray();
           // A JSONException inside this block drops only the Contacts key. The request is still
           // built with SessionId and OwnerPhoneNumber.
           try
           {
             // only contacts with a name and at least one phone number are sent
-            for (ResultList localResultList : (List<ResultList>) this.contacts)
+            for (ResultList contact : (List<ResultList>) this.contacts)
             {
-              if ((localResultList.description != null) && (localResultList.items != null) && (localResultList.items.size() > 0))
+              if ((contact.description != null) && (contact.items != null) && (contact.items.size() > 0))
               {
-                JSONObject localJSONObject2 = new JSONObject();
+                JSONObject contactJson = new JSONObject();
                 // The items become one array, so a contact with two numbers gives a two-element
                 // phoneNumbers array.
-                localJSONObject2.put("phoneNumbers", new JSONArray(localResultList.items));
-                localJSONObject2.put("name", localResultList.description);
-                localJSONArray.put(localJSONObject2);
+                contactJson.put("phoneNumbers", new JSONArray(contact.items));
+                contactJson.put("name", contact.description);
+                contactArray.put(contactJson);
               }
             }
-            localJSONObject.put("Contacts", localJSONArray);
+            json.put("Contacts", contactArray);
           }
-          catch (JSONException localJSONException)
+          catch (JSONException e)
           {
-            localJSONException.printStackTrace();
+            e.printStackTrace();
           }
         }
-        str = localJSONObject.toString();
+        result = json.toString();
       }
-      catch (JSONException localJSONException1)
+      catch (JSONException e)
       {
-        localJSONException1.printStackTrace();
+        e.printStackTrace();
         // An exception in the outer puts discards everything and returns null.
-        str = null;
+        result = null;
       }
     }
-    return str;
+    return result;
   }
 
   @Override
@@ -104,29 +104,29 @@ public final class UploadContactsRequest extends BaseRequest
    * Applies the same filter as buildRequest. Contacts is written only once the whole loop has
    * succeeded.
    */
-  private void putContacts(JSONObject paramJSONObject)
+  private void putContacts(JSONObject json)
   {
     if ((this.contacts != null) && (this.contacts.size() > 0))
     {
-      JSONArray localJSONArray = new JSONArray();
+      JSONArray contactArray = new JSONArray();
       try
       {
-        for (ResultList localResultList : (List<ResultList>) this.contacts)
+        for (ResultList contact : (List<ResultList>) this.contacts)
         {
-          if ((localResultList.description != null) && (localResultList.items != null) && (localResultList.items.size() > 0))
+          if ((contact.description != null) && (contact.items != null) && (contact.items.size() > 0))
           {
-            JSONObject localJSONObject = new JSONObject();
-            localJSONObject.put("phoneNumbers", new JSONArray(localResultList.items));
-            localJSONObject.put("name", localResultList.description);
-            localJSONArray.put(localJSONObject);
+            JSONObject contactJson = new JSONObject();
+            contactJson.put("phoneNumbers", new JSONArray(contact.items));
+            contactJson.put("name", contact.description);
+            contactArray.put(contactJson);
           }
         }
-        paramJSONObject.put("Contacts", localJSONArray);
+        json.put("Contacts", contactArray);
         return;
       }
-      catch (JSONException localJSONException)
+      catch (JSONException e)
       {
-        localJSONException.printStackTrace();
+        e.printStackTrace();
       }
     }
   }
