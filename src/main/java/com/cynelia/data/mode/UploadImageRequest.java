@@ -19,24 +19,24 @@ public class UploadImageRequest extends BaseUploadRequest
   @Override
   protected final String buildRequest()
   {
-    String str = null;
-    JSONObject localJSONObject = this.requestBuilder.toJson();
-    if (localJSONObject != null)
+    String result = null;
+    JSONObject json = this.requestBuilder.toJson();
+    if (json != null)
     {
       try
       {
         // getCommand is overridable, so only the command name changes while the keys stay the
         // same.
-        localJSONObject.put("Cmd", getCommand());
-        localJSONObject.put("SessionId", this.sessionId);
-        str = localJSONObject.toString();
+        json.put("Cmd", getCommand());
+        json.put("SessionId", this.sessionId);
+        result = json.toString();
       }
-      catch (JSONException localJSONException)
+      catch (JSONException e)
       {
-        localJSONException.printStackTrace();
+        e.printStackTrace();
       }
     }
-    return str;
+    return result;
   }
 
   // subclasses may send the same upload under another command
@@ -63,13 +63,13 @@ public class UploadImageRequest extends BaseUploadRequest
     return this.sessionId;
   }
 
-  public final void setSessionId(String paramString)
+  public final void setSessionId(String value)
   {
-    this.sessionId = paramString;
+    this.sessionId = value;
   }
 
-  public final void setImageData(byte[] paramArrayOfByte)
+  public final void setImageData(byte[] value)
   {
-    this.imageData = paramArrayOfByte;
+    this.imageData = value;
   }
 }
