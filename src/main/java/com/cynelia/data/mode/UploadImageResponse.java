@@ -12,19 +12,19 @@ public class UploadImageResponse extends BaseResponse
   public String imageId;
 
   @Override
-  public final void parseResponse(JSONObject paramJSONObject)
+  public final void parseResponse(JSONObject json)
   {
-    if (paramJSONObject != null)
+    if (json != null)
     {
       try
       {
         // imageId stays null when Data lacks ImageId. A missing Data throws, is logged, and also
         // leaves it null.
-        this.imageId = paramJSONObject.getJSONObject("Data").optString("ImageId", null);
+        this.imageId = json.getJSONObject("Data").optString("ImageId", null);
       }
-      catch (JSONException localJSONException)
+      catch (JSONException e)
       {
-        localJSONException.printStackTrace();
+        e.printStackTrace();
       }
     }
   }
