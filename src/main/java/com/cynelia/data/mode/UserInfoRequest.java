@@ -18,25 +18,25 @@ public final class UserInfoRequest extends BaseRequest
   @Override
   public final String buildRequest()
   {
-    JSONObject localJSONObject = this.requestBuilder.toJson();
-    String str;
+    JSONObject json = this.requestBuilder.toJson();
+    String result;
     try
     {
-      localJSONObject.put("Cmd", "userInfo");
+      json.put("Cmd", "userInfo");
       // A null session, user id or source leaves that key out, because put with null removes the
       // mapping.
-      localJSONObject.put("SessionId", this.sessionId);
-      localJSONObject.put("UserId", this.userId);
-      localJSONObject.put("Source", this.source);
-      str = localJSONObject.toString();
+      json.put("SessionId", this.sessionId);
+      json.put("UserId", this.userId);
+      json.put("Source", this.source);
+      result = json.toString();
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
+      e.printStackTrace();
       // A JSONException returns null instead of a half-built request.
-      str = null;
+      result = null;
     }
-    return str;
+    return result;
   }
 
   @Override
@@ -50,9 +50,9 @@ public final class UserInfoRequest extends BaseRequest
     return this.userId;
   }
 
-  public final void setUserId(String paramString)
+  public final void setUserId(String value)
   {
-    this.userId = paramString;
+    this.userId = value;
   }
 
   private String getSource()
@@ -60,9 +60,9 @@ public final class UserInfoRequest extends BaseRequest
     return this.source;
   }
 
-  public final void setSource(String paramString)
+  public final void setSource(String value)
   {
-    this.source = paramString;
+    this.source = value;
   }
 
   private String getSessionId()
@@ -70,8 +70,8 @@ public final class UserInfoRequest extends BaseRequest
     return this.sessionId;
   }
 
-  public final void setSessionId(String paramString)
+  public final void setSessionId(String value)
   {
-    this.sessionId = paramString;
+    this.sessionId = value;
   }
 }
