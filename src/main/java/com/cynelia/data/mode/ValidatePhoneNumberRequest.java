@@ -18,24 +18,24 @@ public final class ValidatePhoneNumberRequest extends BaseRequest
   @Override
   protected final String buildRequest()
   {
-    String str = null;
-    JSONObject localJSONObject = this.requestBuilder.toJson();
-    if (localJSONObject != null)
+    String result = null;
+    JSONObject json = this.requestBuilder.toJson();
+    if (json != null)
     {
       try
       {
-        localJSONObject.put("Cmd", "validatePhoneNumber");
+        json.put("Cmd", "validatePhoneNumber");
         // A null number drops the PhoneNumber key entirely. A null header or a JSONException
         // returns null.
-        localJSONObject.put("PhoneNumber", this.phoneNumber);
-        str = localJSONObject.toString();
+        json.put("PhoneNumber", this.phoneNumber);
+        result = json.toString();
       }
-      catch (JSONException localJSONException)
+      catch (JSONException e)
       {
-        localJSONException.printStackTrace();
+        e.printStackTrace();
       }
     }
-    return str;
+    return result;
   }
 
   @Override
@@ -49,8 +49,8 @@ public final class ValidatePhoneNumberRequest extends BaseRequest
     return this.phoneNumber;
   }
 
-  public final void setPhoneNumber(String paramString)
+  public final void setPhoneNumber(String value)
   {
-    this.phoneNumber = paramString;
+    this.phoneNumber = value;
   }
 }
