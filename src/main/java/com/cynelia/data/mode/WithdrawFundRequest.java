@@ -24,29 +24,29 @@ public final class WithdrawFundRequest extends BaseRequest
   @Override
   protected final String buildRequest()
   {
-    String str = null;
-    JSONObject localJSONObject = this.requestBuilder.toJson();
-    if (localJSONObject != null)
+    String result = null;
+    JSONObject json = this.requestBuilder.toJson();
+    if (json != null)
     {
       try
       {
-        localJSONObject.put("Cmd", "withdrawFund");
-        localJSONObject.put("SessionId", this.sessionId);
+        json.put("Cmd", "withdrawFund");
+        json.put("SessionId", this.sessionId);
         // The amount is sent as a JSON number, 0.0 if setAmount was never called. NaN or infinity
         // raises JSONException, so the request becomes null.
-        localJSONObject.put("Amount", this.amount);
-        localJSONObject.put("VerificationCode", this.verificationCode);
-        localJSONObject.put("PhoneNumber", this.phoneNumber);
+        json.put("Amount", this.amount);
+        json.put("VerificationCode", this.verificationCode);
+        json.put("PhoneNumber", this.phoneNumber);
         // Returned only after all five keys are written. A null code or number omits that key
         // rather than failing.
-        str = localJSONObject.toString();
+        result = json.toString();
       }
-      catch (JSONException localJSONException)
+      catch (JSONException e)
       {
-        localJSONException.printStackTrace();
+        e.printStackTrace();
       }
     }
-    return str;
+    return result;
   }
 
   @Override
@@ -60,9 +60,9 @@ public final class WithdrawFundRequest extends BaseRequest
     return this.sessionId;
   }
 
-  public final void setSessionId(String paramString)
+  public final void setSessionId(String value)
   {
-    this.sessionId = paramString;
+    this.sessionId = value;
   }
 
   private double getAmount()
@@ -70,9 +70,9 @@ public final class WithdrawFundRequest extends BaseRequest
     return this.amount;
   }
 
-  public final void setAmount(double paramDouble)
+  public final void setAmount(double value)
   {
-    this.amount = paramDouble;
+    this.amount = value;
   }
 
   private String getVerificationCode()
@@ -80,13 +80,13 @@ public final class WithdrawFundRequest extends BaseRequest
     return this.verificationCode;
   }
 
-  public final void setVerificationCode(String paramString)
+  public final void setVerificationCode(String value)
   {
-    this.verificationCode = paramString;
+    this.verificationCode = value;
   }
 
-  public final void setPhoneNumber(String paramString)
+  public final void setPhoneNumber(String value)
   {
-    this.phoneNumber = paramString;
+    this.phoneNumber = value;
   }
 }
