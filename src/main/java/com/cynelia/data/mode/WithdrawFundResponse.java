@@ -12,19 +12,19 @@ public final class WithdrawFundResponse extends BaseResponse
   public double amount = 0.0D;
 
   @Override
-  public final void parseResponse(JSONObject paramJSONObject)
+  public final void parseResponse(JSONObject json)
   {
-    if (paramJSONObject != null)
+    if (json != null)
     {
       try
       {
         // A missing Data throws and is logged, and a missing Amount falls back. Either way the
         // amount reads 0.0.
-        this.amount = paramJSONObject.getJSONObject("Data").optDouble("Amount", 0.0D);
+        this.amount = json.getJSONObject("Data").optDouble("Amount", 0.0D);
       }
-      catch (JSONException localJSONException)
+      catch (JSONException e)
       {
-        localJSONException.printStackTrace();
+        e.printStackTrace();
       }
     }
   }
@@ -34,8 +34,8 @@ public final class WithdrawFundResponse extends BaseResponse
     return this.amount;
   }
 
-  private void setAmount(double paramDouble)
+  private void setAmount(double value)
   {
-    this.amount = paramDouble;
+    this.amount = value;
   }
 }
