@@ -23,13 +23,13 @@ public final class WorthPriceRequest extends CommunityRequest
   }
 
   @Override
-  protected final void fillParams(JSONObject paramJSONObject)
+  protected final void fillParams(JSONObject json)
     throws JSONException
   {
     // Worth is always written. A request whose setWorth was never called sends false, not an
     // absent key.
-    paramJSONObject.put("Worth", this.worth);
-    paramJSONObject.put("ItemId", this.itemId);
+    json.put("Worth", this.worth);
+    json.put("ItemId", this.itemId);
   }
 
   @Override
@@ -38,13 +38,13 @@ public final class WorthPriceRequest extends CommunityRequest
     return new WorthPriceResponse();
   }
 
-  public final void setWorth(boolean paramBoolean)
+  public final void setWorth(boolean value)
   {
-    this.worth = paramBoolean;
+    this.worth = value;
   }
 
-  public final void setItemId(String paramString)
+  public final void setItemId(String value)
   {
-    this.itemId = paramString;
+    this.itemId = value;
   }
 }
