@@ -21,18 +21,18 @@ public abstract class PostBase extends PostBrief {
     private boolean liked;
 
     @Override
-    public PostBase decodeJson(JSONObject paramJSONObject)
+    public PostBase decodeJson(JSONObject json)
             throws JSONException {
         // Base fields are decoded first; this class then adds its own fields from the same object.
-        super.decodeJson(paramJSONObject);
+        super.decodeJson(json);
         // Every field here is optional. An absent key gives "", 0 or false instead of throwing.
-        this.content = paramJSONObject.optString("content", "");
-        this.zoneName = paramJSONObject.optString("zoneName", "");
-        this.zoneId = paramJSONObject.optString("zoneId", "");
-        this.liked = paramJSONObject.optBoolean("liked", false);
-        this.likeNum = paramJSONObject.optInt("likeNum", 0);
-        this.replyNum = paramJSONObject.optInt("replyNum", 0);
-        this.lastEditTime = paramJSONObject.optString("lastEditTime", "");
+        this.content = json.optString("content", "");
+        this.zoneName = json.optString("zoneName", "");
+        this.zoneId = json.optString("zoneId", "");
+        this.liked = json.optBoolean("liked", false);
+        this.likeNum = json.optInt("likeNum", 0);
+        this.replyNum = json.optInt("replyNum", 0);
+        this.lastEditTime = json.optString("lastEditTime", "");
         return this;
     }
 
@@ -55,8 +55,8 @@ public abstract class PostBase extends PostBrief {
     /**
      * These two setters change only this local copy, for example after a like toggle.
      */
-    public void setLikeNum(int paramInt){
-        this.likeNum = paramInt;
+    public void setLikeNum(int value){
+        this.likeNum = value;
     }
 
     public int getReplyNum(){
@@ -67,8 +67,8 @@ public abstract class PostBase extends PostBrief {
         return this.lastEditTime;
     }
 
-    public void setLiked(boolean paramBoolean){
-        this.liked = paramBoolean;
+    public void setLiked(boolean value){
+        this.liked = value;
     }
 
     public String getZoneId(){
