@@ -17,11 +17,11 @@ public class TopPostData implements Serializable {
         return new TopPostData();
     }
 
-    public TopPostData decodeJson(JSONObject paramJSONObject)
+    public TopPostData decodeJson(JSONObject json)
             throws JSONException {
         // postId is required: a missing key throws JSONException. title falls back to "".
-        this.postId = paramJSONObject.getString("postId");
-        this.title = paramJSONObject.optString("title", "");
+        this.postId = json.getString("postId");
+        this.title = json.optString("title", "");
         return this;
     }
 
