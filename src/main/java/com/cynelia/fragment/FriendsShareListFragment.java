@@ -52,8 +52,8 @@ public class FriendsShareListFragment extends XJYListFragment {
     }
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The receiver is created even when there is no activity, so onDestroy still sees a
         // non-null field.
         this.bindSucceedReceiver = new BindReceiver(this);
@@ -82,22 +82,22 @@ public class FriendsShareListFragment extends XJYListFragment {
 
     @Override
     protected final void addFooterViews(LayoutInflater inflater, ListView list) {
-        View localView = inflater.inflate(2130903260, null);
-        this.bindContainer = localView.findViewById(2131100187);
-        BindPromptClickListener localBindPromptClickListener = new BindPromptClickListener(this, (byte) 0);
+        View footerView = inflater.inflate(2130903260, null);
+        this.bindContainer = footerView.findViewById(2131100187);
+        BindPromptClickListener promptClickListener = new BindPromptClickListener(this, (byte) 0);
         this.bindPromptFirst = ((TextView) this.bindContainer.findViewById(2131100188));
-        this.bindPromptFirst.setOnClickListener(localBindPromptClickListener);
+        this.bindPromptFirst.setOnClickListener(promptClickListener);
         this.bindPromptSecond = ((TextView) this.bindContainer.findViewById(2131100189));
-        this.bindPromptSecond.setOnClickListener(localBindPromptClickListener);
+        this.bindPromptSecond.setOnClickListener(promptClickListener);
         this.bindPromptThird = ((TextView) this.bindContainer.findViewById(2131100190));
-        this.bindPromptThird.setOnClickListener(localBindPromptClickListener);
-        list.addFooterView(localView);
+        this.bindPromptThird.setOnClickListener(promptClickListener);
+        list.addFooterView(footerView);
         // Sets the footer's initial visibility before any data has loaded.
         refreshBindPanel();
     }
 
     @Override
-    protected final void addOtherViews(LayoutInflater layoutinflater, ListView listview) {
+    protected final void addOtherViews(LayoutInflater inflater, ListView list) {
     }
 
     @Override
@@ -109,27 +109,27 @@ public class FriendsShareListFragment extends XJYListFragment {
     }
 
     @Override
-    public final void onFailure(int paramInt1, String paramString) {
-        super.onFailure(paramInt1, paramString);
+    public final void onFailure(int state, String message) {
+        super.onFailure(state, message);
         // The panel is rechecked after every page, since the list may only now be complete.
         refreshBindPanel();
         if ((this.adapter != null) && (this.adapter.getCount() > 0)) {
-            FragmentActivity localFragmentActivity = getActivity();
-            if (localFragmentActivity != null) {
-                DialogHelper.showLayoutOnce(localFragmentActivity, 2130903318, "friends_share_recommend");
+            FragmentActivity activity = getActivity();
+            if (activity != null) {
+                DialogHelper.showLayoutOnce(activity, 2130903318, "friends_share_recommend");
             }
         }
     }
 
     @Override
-    public final void showError(int paramInt, String paramString) {
-        super.showError(paramInt, paramString);
+    public final void showError(int state, String message) {
+        super.showError(state, message);
         refreshBindPanel();
     }
 
     @Override
-    protected final void configureListView(ListView listview) {
-        super.configureListView(listview);
+    protected final void configureListView(ListView list) {
+        super.configureListView(list);
     }
 
     /**
@@ -183,9 +183,9 @@ public class FriendsShareListFragment extends XJYListFragment {
 
     private void trackRecommendExposure() {
         if ((this.adapter != null) && (this.adapter.getCount() > 0)) {
-            FragmentActivity localFragmentActivity = getActivity();
-            if (localFragmentActivity != null) {
-                DialogHelper.showLayoutOnce(localFragmentActivity, 2130903318, "friends_share_recommend");
+            FragmentActivity activity = getActivity();
+            if (activity != null) {
+                DialogHelper.showLayoutOnce(activity, 2130903318, "friends_share_recommend");
             }
         }
     }
@@ -464,11 +464,11 @@ public class FriendsShareListFragment extends XJYListFragment {
         return false;
     }
 
-    void onBindPromptClicked(View paramView){
-        Object localObject = paramView.getTag();
+    void onBindPromptClicked(View view){
+        Object tag = view.getTag();
         // Views without an Integer tag are ignored.
-        if ((localObject instanceof Integer))
-            switch (((Integer)localObject).intValue()){
+        if ((tag instanceof Integer))
+            switch (((Integer)tag).intValue()){
                 default:
                     break;
                 case 0:
