@@ -46,19 +46,19 @@ public abstract class BaseRequest implements PageData
         // Null when there is no request body or the request fails; only a non-null response is
         // parsed.
         String response = this.sendRequest();
-        BaseResponse localBaseResponse = null;
+        BaseResponse parsed = null;
         if (response != null)
         {
-            localBaseResponse = this.parseResult(response);
+            parsed = this.parseResult(response);
         }
-        return localBaseResponse;
+        return parsed;
     }
 
     private BaseResponse parseResult(String response)
     {
-        BaseResponse localBaseResponse = createResponse();
-        localBaseResponse.parse(response);
-        return localBaseResponse;
+        BaseResponse parsed = createResponse();
+        parsed.parse(response);
+        return parsed;
     }
 
     protected abstract BaseResponse createResponse();
@@ -155,9 +155,9 @@ public abstract class BaseRequest implements PageData
                     inputStream.close();
                 }
             }
-            catch (IOException e1)
+            catch (IOException e)
             {
-                e1.printStackTrace();
+                e.printStackTrace();
             }
         }
         return response;
