@@ -61,8 +61,7 @@ public final class DiskImageCache
 			}
 			if (diskLruCache != null)
 			{
-				DiskImageCache diskImageCache = new DiskImageCache(diskLruCache, quality);
-				return diskImageCache;
+				return new DiskImageCache(diskLruCache, quality);
 			}
 		}
 		return null;
@@ -100,8 +99,7 @@ public final class DiskImageCache
 			{
 				return false;
 			}
-			boolean bool = bitmap.compress(compressFormat, this.quality, outputStream);
-			return bool;
+			return bitmap.compress(compressFormat, this.quality, outputStream);
 		}
 		finally
 		{
@@ -157,7 +155,7 @@ public final class DiskImageCache
     		{
     			if(editor!=null)
     				editor.abort();
-			} catch (IOException e1)
+			} catch (IOException ignored)
 			{
 				// aborting the failed edit is best effort
 			}
