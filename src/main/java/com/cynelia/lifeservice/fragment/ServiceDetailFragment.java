@@ -33,11 +33,11 @@ public class ServiceDetailFragment extends XJYListFragment
     implements android.view.View.OnClickListener
 {
 
-    public final void setProviderDetail(GetServiceDetailResponse.ProviderDetail providerdetail)
+    public final void setProviderDetail(GetServiceDetailResponse.ProviderDetail detail)
     {
-        if(providerdetail != null)
+        if(detail != null)
         {
-            providerDetail = providerdetail;
+            providerDetail = detail;
             bindHeader();
         }
     }
@@ -48,9 +48,9 @@ public class ServiceDetailFragment extends XJYListFragment
     }
 
     @Override
-    public void onCreate(Bundle bundle)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(bundle);
+        super.onCreate(savedInstanceState);
         providerDetail = (GetServiceDetailResponse.ProviderDetail)getArguments().getSerializable("xjy_key_pd");
         destroyed = false;
     }
@@ -63,9 +63,9 @@ public class ServiceDetailFragment extends XJYListFragment
     }
 
     @Override
-    protected final void configureListView(ListView listview)
+    protected final void configureListView(ListView list)
     {
-        listview.setDividerHeight(0);
+        list.setDividerHeight(0);
     }
 
     @Override
@@ -85,20 +85,20 @@ public class ServiceDetailFragment extends XJYListFragment
     }
 
     @Override
-    protected final void addFooterViews(LayoutInflater layoutinflater, ListView listview)
+    protected final void addFooterViews(LayoutInflater inflater, ListView list)
     {
     }
 
     @Override
-    protected final void addOtherViews(LayoutInflater layoutinflater, ListView listview)
+    protected final void addOtherViews(LayoutInflater inflater, ListView list)
     {
     }
 
     @Override
-    protected final void addHeaderViews(LayoutInflater layoutinflater, ListView listview)
+    protected final void addHeaderViews(LayoutInflater inflater, ListView list)
     {
-        headerView = layoutinflater.inflate(0x7f030165, null);
-        listview.addHeaderView(headerView);
+        headerView = inflater.inflate(0x7f030165, null);
+        list.addHeaderView(headerView);
         bindHeader();
     }
 
@@ -114,161 +114,161 @@ public class ServiceDetailFragment extends XJYListFragment
     {
         if(providerDetail == null || headerView == null)
             return;
-        View view = headerView.findViewById(0x7f060337);
-        View view3 = headerView.findViewById(0x7f060336);
+        View likersView = headerView.findViewById(0x7f060337);
+        View likersDivider = headerView.findViewById(0x7f060336);
         if(providerDetail.hasLikers())
         {
-            view.setVisibility(0);
-            view3.setVisibility(0);
-            view.setOnClickListener(this);
-            TextView textview9 = (TextView)view.findViewById(0x7f06020e);
-            textview9.setText(String.format("%s\u4EBA\u8D5E\u8FC7  \u70B9\u51FB\u67E5\u770B", new Object[] {
+            likersView.setVisibility(0);
+            likersDivider.setVisibility(0);
+            likersView.setOnClickListener(this);
+            TextView likersText = (TextView)likersView.findViewById(0x7f06020e);
+            likersText.setText(String.format("%s\u4EBA\u8D5E\u8FC7  \u70B9\u51FB\u67E5\u770B", new Object[] {
         Integer.valueOf(providerDetail.getLikeNum()) }));
         } else
         {
-            view.setVisibility(8);
-            view3.setVisibility(8);
+            likersView.setVisibility(8);
+            likersDivider.setVisibility(8);
         }
-        TextView textview = (TextView)headerView.findViewById(0x7f060303);
+        TextView addressView = (TextView)headerView.findViewById(0x7f060303);
         if(providerDetail.getAddress() == null)
         {
-            textview.setVisibility(8);
+            addressView.setVisibility(8);
         } else
         {
-            textview.setText(providerDetail.getAddress());
-            textview.setOnClickListener(this);
-            textview.setVisibility(0);
+            addressView.setText(providerDetail.getAddress());
+            addressView.setOnClickListener(this);
+            addressView.setVisibility(0);
         }
-        TextView textview1 = (TextView)headerView.findViewById(0x7f0602fb);
-        textview1.setText((new StringBuilder()).append("").append(providerDetail.getLikeNum()).toString());
-        textview1.setOnClickListener(this);
-        textview1.setSelected(providerDetail.isLiked());
-        TextView textview2 = (TextView)headerView.findViewById(0x7f0602fa);
-        textview2.setText((new StringBuilder()).append("").append(providerDetail.getReplyNum()).toString());
-        textview2.setOnClickListener(this);
-        TextView textview3 = (TextView)headerView.findViewById(0x7f060026);
-        textview3.setText(providerDetail.getName());
-        View view1 = headerView.findViewById(0x7f060333);
-        List list = providerDetail.getPhones();
-        if(list != null && list.size() > 0)
+        TextView likeCountView = (TextView)headerView.findViewById(0x7f0602fb);
+        likeCountView.setText((new StringBuilder()).append("").append(providerDetail.getLikeNum()).toString());
+        likeCountView.setOnClickListener(this);
+        likeCountView.setSelected(providerDetail.isLiked());
+        TextView replyCountView = (TextView)headerView.findViewById(0x7f0602fa);
+        replyCountView.setText((new StringBuilder()).append("").append(providerDetail.getReplyNum()).toString());
+        replyCountView.setOnClickListener(this);
+        TextView nameView = (TextView)headerView.findViewById(0x7f060026);
+        nameView.setText(providerDetail.getName());
+        View phoneView = headerView.findViewById(0x7f060333);
+        List phones = providerDetail.getPhones();
+        if(phones != null && phones.size() > 0)
         {
-            view1.setVisibility(0);
-            view1.setOnClickListener(this);
+            phoneView.setVisibility(0);
+            phoneView.setOnClickListener(this);
         } else
         {
-            view1.setVisibility(4);
+            phoneView.setVisibility(4);
         }
-        TextView textview4 = (TextView)headerView.findViewById(0x7f060335);
-        String s = providerDetail.getDesp();
-        if(s != null)
+        TextView descriptionView = (TextView)headerView.findViewById(0x7f060335);
+        String description = providerDetail.getDesp();
+        if(description != null)
         {
-            textview4.setText(s);
-            textview4.setVisibility(0);
+            descriptionView.setText(description);
+            descriptionView.setVisibility(0);
         } else
         {
-            textview4.setVisibility(8);
+            descriptionView.setVisibility(8);
         }
-        String s1 = providerDetail.getAddress();
-        View view2 = headerView.findViewById(0x7f0601a5);
-        if(s == null && s1 == null)
-            view2.setVisibility(8);
+        String address = providerDetail.getAddress();
+        View infoDivider = headerView.findViewById(0x7f0601a5);
+        if(description == null && address == null)
+            infoDivider.setVisibility(8);
         else
-            view2.setVisibility(0);
+            infoDivider.setVisibility(0);
     }
 
     private void bindContactInfo()
     {
-        TextView textview = (TextView)headerView.findViewById(0x7f060026);
-        textview.setText(providerDetail.getName());
-        View view = headerView.findViewById(0x7f060333);
-        List list = providerDetail.getPhones();
-        if(list != null && list.size() > 0)
+        TextView nameView = (TextView)headerView.findViewById(0x7f060026);
+        nameView.setText(providerDetail.getName());
+        View phoneView = headerView.findViewById(0x7f060333);
+        List phones = providerDetail.getPhones();
+        if(phones != null && phones.size() > 0)
         {
-            view.setVisibility(0);
-            view.setOnClickListener(this);
+            phoneView.setVisibility(0);
+            phoneView.setOnClickListener(this);
         } else
         {
-            view.setVisibility(4);
+            phoneView.setVisibility(4);
         }
-        TextView textview1 = (TextView)headerView.findViewById(0x7f060335);
-        String s = providerDetail.getDesp();
-        if(s != null)
+        TextView descriptionView = (TextView)headerView.findViewById(0x7f060335);
+        String description = providerDetail.getDesp();
+        if(description != null)
         {
-            textview1.setText(s);
-            textview1.setVisibility(0);
+            descriptionView.setText(description);
+            descriptionView.setVisibility(0);
         } else
         {
-            textview1.setVisibility(8);
+            descriptionView.setVisibility(8);
         }
-        String s1 = providerDetail.getAddress();
-        View view1 = headerView.findViewById(0x7f0601a5);
-        if(s == null && s1 == null)
-            view1.setVisibility(8);
+        String address = providerDetail.getAddress();
+        View infoDivider = headerView.findViewById(0x7f0601a5);
+        if(description == null && address == null)
+            infoDivider.setVisibility(8);
         else
-            view1.setVisibility(0);
+            infoDivider.setVisibility(0);
     }
 
     private void bindAddressAndCounts()
     {
-        TextView textview = (TextView)headerView.findViewById(0x7f060303);
+        TextView addressView = (TextView)headerView.findViewById(0x7f060303);
         if(providerDetail.getAddress() == null)
         {
-            textview.setVisibility(8);
+            addressView.setVisibility(8);
         } else
         {
-            textview.setText(providerDetail.getAddress());
-            textview.setOnClickListener(this);
-            textview.setVisibility(0);
+            addressView.setText(providerDetail.getAddress());
+            addressView.setOnClickListener(this);
+            addressView.setVisibility(0);
         }
-        TextView textview1 = (TextView)headerView.findViewById(0x7f0602fb);
-        textview1.setText((new StringBuilder()).append("").append(providerDetail.getLikeNum()).toString());
-        textview1.setOnClickListener(this);
-        textview1.setSelected(providerDetail.isLiked());
-        TextView textview2 = (TextView)headerView.findViewById(0x7f0602fa);
-        textview2.setText((new StringBuilder()).append("").append(providerDetail.getReplyNum()).toString());
-        textview2.setOnClickListener(this);
+        TextView likeCountView = (TextView)headerView.findViewById(0x7f0602fb);
+        likeCountView.setText((new StringBuilder()).append("").append(providerDetail.getLikeNum()).toString());
+        likeCountView.setOnClickListener(this);
+        likeCountView.setSelected(providerDetail.isLiked());
+        TextView replyCountView = (TextView)headerView.findViewById(0x7f0602fa);
+        replyCountView.setText((new StringBuilder()).append("").append(providerDetail.getReplyNum()).toString());
+        replyCountView.setOnClickListener(this);
     }
 
     private void bindLikers()
     {
-        View view = headerView.findViewById(0x7f060337);
-        View view1 = headerView.findViewById(0x7f060336);
+        View likersView = headerView.findViewById(0x7f060337);
+        View likersDivider = headerView.findViewById(0x7f060336);
         if(providerDetail.hasLikers())
         {
-            view.setVisibility(0);
-            view1.setVisibility(0);
-            view.setOnClickListener(this);
-            TextView textview = (TextView)view.findViewById(0x7f06020e);
-            textview.setText(String.format("%s\u4EBA\u8D5E\u8FC7  \u70B9\u51FB\u67E5\u770B", new Object[] {
+            likersView.setVisibility(0);
+            likersDivider.setVisibility(0);
+            likersView.setOnClickListener(this);
+            TextView likersText = (TextView)likersView.findViewById(0x7f06020e);
+            likersText.setText(String.format("%s\u4EBA\u8D5E\u8FC7  \u70B9\u51FB\u67E5\u770B", new Object[] {
         Integer.valueOf(providerDetail.getLikeNum()) }));
         } else
         {
-            view.setVisibility(8);
-            view1.setVisibility(8);
+            likersView.setVisibility(8);
+            likersDivider.setVisibility(8);
         }
     }
 
-    private void fillAvatars(List list, View view)
+    private void fillAvatars(List likers, View view)
     {
         if(avatarViews == null)
             avatarViews = new ArrayList(5);
-        List list1 = avatarViews;
-        int i = list.size();
+        List holders = avatarViews;
+        int likerCount = likers.size();
         for(int j = 0; j < 5; j++)
         {
-            AvatarViewHolder avatarviewholder = (AvatarViewHolder)list1.get(j);
-            if(j < i)
+            AvatarViewHolder holder = (AvatarViewHolder)holders.get(j);
+            if(j < likerCount)
             {
-                avatarviewholder.container.setVisibility(0);
-                VeryBriefUserInfo verybriefuserinfo = (VeryBriefUserInfo)list.get(j);
-                loadAvatar(avatarviewholder.avatar, verybriefuserinfo.getAvatarUrl());
-                if(verybriefuserinfo.isVip())
-                    avatarviewholder.vipBadge.setVisibility(0);
+                holder.container.setVisibility(0);
+                VeryBriefUserInfo liker = (VeryBriefUserInfo)likers.get(j);
+                loadAvatar(holder.avatar, liker.getAvatarUrl());
+                if(liker.isVip())
+                    holder.vipBadge.setVisibility(0);
                 else
-                    avatarviewholder.vipBadge.setVisibility(4);
+                    holder.vipBadge.setVisibility(4);
             } else
             {
-                avatarviewholder.container.setVisibility(8);
+                holder.container.setVisibility(8);
             }
         }
 
@@ -281,11 +281,11 @@ public class ServiceDetailFragment extends XJYListFragment
         return avatarViews;
     }
 
-    private static void loadAvatar(ImageView imageview, String s)
+    private static void loadAvatar(ImageView avatarView, String url)
     {
-        ImageLoader imageloader = ImageLoader.getDefault();
-        if(imageloader != null)
-            imageloader.display(imageview, s);
+        ImageLoader loader = ImageLoader.getDefault();
+        if(loader != null)
+            loader.display(avatarView, url);
     }
 
     @Override
@@ -315,12 +315,12 @@ public class ServiceDetailFragment extends XJYListFragment
 
     private void showPhoneDialog()
     {
-        int i = providerDetail.getPhoneCount();
-        if(i > 0)
+        int phoneCount = providerDetail.getPhoneCount();
+        if(phoneCount > 0)
         {
-            String as[] = new String[i];
-            providerDetail.getPhones().toArray(as);
-            DialogHelper.showListDialog(getActivity(), "", as, null, new PhoneChoiceListener(this, as), null);
+            String phones[] = new String[phoneCount];
+            providerDetail.getPhones().toArray(phones);
+            DialogHelper.showListDialog(getActivity(), "", phones, null, new PhoneChoiceListener(this, phones), null);
         }
     }
 
@@ -345,14 +345,14 @@ public class ServiceDetailFragment extends XJYListFragment
         } else
         {
             showProgress();
-            String s = providerDetail.getProviderId();
-            boolean flag = !providerDetail.isLiked();
-            LikeResponseListener likeresponselistener = new LikeResponseListener(this);
-            LikeServiceRequest likeservicerequest = new LikeServiceRequest();
-            likeservicerequest.liked = flag;
-            likeservicerequest.providerId = s;
-            likeservicerequest.listener = likeresponselistener;
-            likeservicerequest.send();
+            String providerId = providerDetail.getProviderId();
+            boolean liked = !providerDetail.isLiked();
+            LikeResponseListener likeListener = new LikeResponseListener(this);
+            LikeServiceRequest request = new LikeServiceRequest();
+            request.liked = liked;
+            request.providerId = providerId;
+            request.listener = likeListener;
+            request.send();
         }
     }
 
@@ -362,10 +362,10 @@ public class ServiceDetailFragment extends XJYListFragment
             refreshCallback.refresh();
     }
 
-    void onDetailLoaded(BaseResponse baseresponse)
+    void onDetailLoaded(BaseResponse response)
     {
-        if(baseresponse != null)
-            dismissProgress(baseresponse.description);
+        if(response != null)
+            dismissProgress(response.description);
         else
             dismissProgress("\u6CA1\u6709\u83B7\u53D6\u5230\u6570\u636E\uFF0C\u7F51\u7EDC\u597D\u50CF\u51FA\u95EE\u9898\u4E86\uFF1F");
     }
@@ -381,21 +381,21 @@ public class ServiceDetailFragment extends XJYListFragment
 
     private void showReplyDialog()
     {
-        ReplyInputDialog replyinputdialog = new ReplyInputDialog(getActivity());
-        replyinputdialog.setCallback(new ReplyListener(this));
-        replyinputdialog.show();
+        ReplyInputDialog dialog = new ReplyInputDialog(getActivity());
+        dialog.setCallback(new ReplyListener(this));
+        dialog.show();
     }
 
-    void submitReply(String s)
+    void submitReply(String content)
     {
-        LocationInfo locationinfo = LocationHelper.getLastLocation();
-        if(locationinfo == null)
+        LocationInfo location = LocationHelper.getLastLocation();
+        if(location == null)
         {
             CommonUtils.showShortToast(getActivity(), "");
             return;
         } else
         {
-            ApiRequests.submitAddress(providerDetail.getProviderId(), null, s, locationinfo.longitude, locationinfo.latitude, new ReloadResponseListener(this));
+            ApiRequests.submitAddress(providerDetail.getProviderId(), null, content, location.longitude, location.latitude, new ReloadResponseListener(this));
             return;
         }
     }
@@ -407,9 +407,9 @@ public class ServiceDetailFragment extends XJYListFragment
         super.onRefresh();
     }
 
-    public final void setRefreshCallback(RefreshCallback refreshcallback)
+    public final void setRefreshCallback(RefreshCallback callback)
     {
-        refreshCallback = refreshcallback;
+        refreshCallback = callback;
     }
 
     private static final String LIKES_FORMAT = "%s\u4EBA\u8D5E\u8FC7  \u70B9\u51FB\u67E5\u770B";
