@@ -92,8 +92,8 @@ public class NewUserInfoActivity extends XJYReturnHomeFragmentActivity
 	TabType currentTab = TabType.DEAL;
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		Intent intent = this.getIntent();
 		this.userId = intent.getStringExtra(UID_EXTRA);
 		this.setContentView(R.layout.activity_user_info_v2);
