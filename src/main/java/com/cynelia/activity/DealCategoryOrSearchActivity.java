@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 
+import com.cynelia.R;
 import com.cynelia.category.CategoryTitleFragment;
 import com.cynelia.fragment.CategoryItemsListFragment;
 import com.cynelia.fragment.TopicOrCategoryFragment;
@@ -55,7 +56,7 @@ public class DealCategoryOrSearchActivity extends XJYReturnHomeFragmentActivity
   protected void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    setContentView(2130903116);
+    setContentView(R.layout.activity_deal_category_or_search);
     Intent intent = getIntent();
     this.category = intent.getStringExtra("xjy_category");
     this.searchWord = intent.getStringExtra("xjy_search_word");

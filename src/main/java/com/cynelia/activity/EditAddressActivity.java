@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
+import com.cynelia.R;
 import com.cynelia.data.AuthSession;
 import com.cynelia.fragment.EditAddressFragment;
 import com.cynelia.fragment.HomeTabListener;
@@ -28,7 +29,7 @@ public class EditAddressActivity extends XJYReturnHomeFragmentActivity
   protected void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    setContentView(2130903041);
+    setContentView(R.layout.activity_edit_address);
     // Without an access key the screen closes before any listener or fragment is set up.
     if (AuthSession.getAccessKey() == null)
     {

@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
 import com.umeng.analytics.MobclickAgent;
+import com.cynelia.R;
 import com.cynelia.data.AuthSession;
 import com.cynelia.data.Callback;
 import com.cynelia.data.ProfileCallback;
@@ -46,7 +47,7 @@ public class ManageAddressActivity extends XJYReturnHomeFragmentActivity
   protected void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    setContentView(2130903042);
+    setContentView(R.layout.activity_manage_address);
     if (AuthSession.getAccessKey() == null)
     {
       finish();

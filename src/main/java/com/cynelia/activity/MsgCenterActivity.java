@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.umeng.analytics.MobclickAgent;
+import com.cynelia.R;
 import com.cynelia.data.AuthSession;
 import com.cynelia.data.LoginManager;
 import com.cynelia.data.UmengEvents;
@@ -33,7 +34,7 @@ public class MsgCenterActivity extends XJYReturnHomeFragmentActivity
   protected void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    setContentView(2130903302);
+    setContentView(R.layout.activity_msg_center);
     if (AuthSession.getAccessKey() == null)
     {
       finish();

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
+import com.cynelia.R;
 import com.cynelia.data.UmengEvents;
 import com.cynelia.fragment.MyJoinedListFragment;
 import com.cynelia.fragment.MybuyingListFragment;
@@ -40,29 +41,29 @@ public class MyDealActivity extends XJYReturnHomeFragmentActivity
   protected void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    setContentView(2130903321);
+    setContentView(R.layout.activity_my_deal);
     bindBackButton();
     setTitle("我的小交易");
     bindRightButton();
     // showTabFragment does not touch the tab views. updateTabSelection does, so it must stay after
     // the three findViewById calls.
     showTabFragment();
-    this.sellingTab = findViewById(2131100352);
+    this.sellingTab = findViewById(R.id.selling_tab);
     this.sellingTab.setOnClickListener(this);
-    this.boughtTab = findViewById(2131100353);
+    this.boughtTab = findViewById(R.id.bought_tab);
     this.boughtTab.setOnClickListener(this);
-    this.joinedTab = findViewById(2131100354);
+    this.joinedTab = findViewById(R.id.joined_tab);
     this.joinedTab.setOnClickListener(this);
     updateTabSelection();
   }
 
   private void onRecordStart()
   {
-    this.sellingTab = findViewById(2131100352);
+    this.sellingTab = findViewById(R.id.selling_tab);
     this.sellingTab.setOnClickListener(this);
-    this.boughtTab = findViewById(2131100353);
+    this.boughtTab = findViewById(R.id.bought_tab);
     this.boughtTab.setOnClickListener(this);
-    this.joinedTab = findViewById(2131100354);
+    this.joinedTab = findViewById(R.id.joined_tab);
     this.joinedTab.setOnClickListener(this);
   }
 
@@ -96,13 +97,13 @@ public class MyDealActivity extends XJYReturnHomeFragmentActivity
   {
     switch (view.getId())
     {
-    case 2131100352:
+    case R.id.selling_tab:
       selectTab(MyDealType.MY_SELLING);
       break;
-    case 2131100353:
+    case R.id.bought_tab:
       selectTab(MyDealType.MY_BOUGHT);
       break;
-    case 2131100354:
+    case R.id.joined_tab:
       selectTab(MyDealType.MY_JOINED);
       break;
     default:

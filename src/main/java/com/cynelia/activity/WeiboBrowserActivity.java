@@ -7,6 +7,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.umeng.analytics.MobclickAgent;
+import com.cynelia.R;
 import com.cynelia.audio.Navigator;
 
 public class WeiboBrowserActivity extends XJYActivity {
@@ -46,11 +47,11 @@ public class WeiboBrowserActivity extends XJYActivity {
     public void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        setContentView(0x7f030190);
+        setContentView(R.layout.activity_weibo_browser);
         Intent intent = getIntent();
         String url = intent.getStringExtra("url");
         String title = intent.getStringExtra("title");
-        webView = (WebView)findViewById(0x7f060006);
+        webView = (WebView)findViewById(R.id.web_view);
         webView.setWebViewClient(new WeiboBrowserClient(this));
         webView.setWebChromeClient(new WeiboBrowserChromeClient(this, (byte) 0));
         WebSettings websettings = webView.getSettings();

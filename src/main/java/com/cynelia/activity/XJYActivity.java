@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.widget.TextView;
 
+import com.cynelia.R;
 import com.cynelia.dialog.PushDialogFactory;
 import com.cynelia.widget.BackPressedListener;
 import com.cynelia.widget.LoadingDialog;
@@ -47,7 +48,7 @@ public class XJYActivity extends Activity implements BackPressedListener {
     {
         // The title view is looked up once and then cached.
         if(titleView == null)
-            titleView = (TextView)findViewById(0x7f0600cb);
+            titleView = (TextView)findViewById(R.id.title_view);
         titleView.setText(s);
     }
 

@@ -6,6 +6,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import com.cynelia.R;
 import com.cynelia.XJYApplication;
 import com.cynelia.audio.Navigator;
 import com.cynelia.push.PushData;
@@ -28,13 +29,13 @@ public abstract class XJYBrowserActivity extends XJYActivity {
     protected void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        setContentView(0x7f030196);
+        setContentView(R.layout.activity_xjybrowser);
         // beforeLoad runs before getStartUrl and getPageTitle, so subclasses can prepare the state
         // those two read.
         beforeLoad();
         startUrl = getStartUrl();
         pageTitle = getPageTitle();
-        webView = (WebView)findViewById(0x7f060006);
+        webView = (WebView)findViewById(R.id.web_view);
         webView.setWebViewClient(new XJYBrowserClient(this));
         webView.setWebChromeClient(new WebChromeClient());
         // The hook runs before the settings below, so the user agent, JavaScript, zoom, cache mode

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.cynelia.R;
 import com.cynelia.dialog.PushDialogFactory;
 
 /**
@@ -88,7 +89,7 @@ public class XJYReturnHomeFragmentActivity extends XJYFragmentActivity {
 
     public final void setTitle(String s)
     {
-        TextView textview = (TextView)findViewById(0x7f0600cb);
+        TextView textview = (TextView)findViewById(R.id.title_view);
         // A layout without this view leaves the title unset instead of failing.
         if(textview != null)
             textview.setText(s);

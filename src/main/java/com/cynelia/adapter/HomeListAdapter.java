@@ -888,7 +888,7 @@ public final class HomeListAdapter extends ItemActionsAdapter implements View.On
 		
 		// The slide guide is triggered whenever row 0 is bound.
 		if (position == 0) {
-			DialogHelper.showLayoutOnce(context, 2130903343, "home_slide_left");
+			DialogHelper.showLayoutOnce(context, R.layout.overlay_home_slide_left, "home_slide_left");
 		}
 		if (position == lastClickedPos) {
 			lastClickedPos = -1;

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cynelia.R;
 import com.cynelia.activity.AccountInfoActivity;
 import com.cynelia.activity.WapPageActivity;
 import com.cynelia.activity.edititem.EditSellingItemActivity;
@@ -107,10 +108,10 @@ public final class MessageListAdapter extends BaseSimpleAdapter
     intentFilter.addAction("com.cynelia.ACTION_BIND_SUCCEED");
     this.context.registerReceiver(this.messageReceiver, intentFilter);
     Resources resources = this.context.getResources();
-    this.topMarginSpacing = resources.getDimensionPixelSize(2131361860);
-    this.bottomMarginSpacing = resources.getDimensionPixelSize(2131361861);
-    this.topMarginCompact = resources.getDimensionPixelSize(2131361862);
-    this.bottomMarginCompact = resources.getDimensionPixelSize(2131361863);
+    this.topMarginSpacing = resources.getDimensionPixelSize(R.dimen.msg_list_single_button_top_margin);
+    this.bottomMarginSpacing = resources.getDimensionPixelSize(R.dimen.msg_list_single_button_bottom_margin);
+    this.topMarginCompact = resources.getDimensionPixelSize(R.dimen.msg_list_no_child_single_button_top_margin);
+    this.bottomMarginCompact = resources.getDimensionPixelSize(R.dimen.msg_list_no_child_single_button_bottom_margin);
   }
 
   public final void setListView(ListView list)
@@ -148,10 +149,10 @@ public final class MessageListAdapter extends BaseSimpleAdapter
   private void noop()
   {
     Resources resources = this.context.getResources();
-    this.topMarginSpacing = resources.getDimensionPixelSize(2131361860);
-    this.bottomMarginSpacing = resources.getDimensionPixelSize(2131361861);
-    this.topMarginCompact = resources.getDimensionPixelSize(2131361862);
-    this.bottomMarginCompact = resources.getDimensionPixelSize(2131361863);
+    this.topMarginSpacing = resources.getDimensionPixelSize(R.dimen.msg_list_single_button_top_margin);
+    this.bottomMarginSpacing = resources.getDimensionPixelSize(R.dimen.msg_list_single_button_bottom_margin);
+    this.topMarginCompact = resources.getDimensionPixelSize(R.dimen.msg_list_no_child_single_button_top_margin);
+    this.bottomMarginCompact = resources.getDimensionPixelSize(R.dimen.msg_list_no_child_single_button_bottom_margin);
   }
 
   private void onReady()
@@ -589,7 +590,7 @@ public final class MessageListAdapter extends BaseSimpleAdapter
     case eMsgConflicted:
       holder.primaryText.setVisibility(0);
       holder.secondaryText.setVisibility(0);
-      holder.primaryText.setText(2131165217);
+      holder.primaryText.setText(R.string.msg_btn_view_item);
       holder.secondaryText.setText(com.cynelia.R.string.msg_btn_chat);
       break;
     case eMsgItemPaid:
@@ -602,7 +603,7 @@ public final class MessageListAdapter extends BaseSimpleAdapter
     case eMsgFailedB:
       holder.primaryText.setVisibility(0);
       holder.secondaryText.setVisibility(4);
-      holder.primaryText.setText(2131165217);
+      holder.primaryText.setText(R.string.msg_btn_view_item);
       break;
     case eMsgCompleted:
       showDefaultButtons(holder);
@@ -610,25 +611,25 @@ public final class MessageListAdapter extends BaseSimpleAdapter
     case eMsgPriceBargain:
       holder.primaryText.setVisibility(0);
       holder.secondaryText.setVisibility(0);
-      holder.primaryText.setText(2131165217);
+      holder.primaryText.setText(R.string.msg_btn_view_item);
       holder.secondaryText.setText(com.cynelia.R.string.msg_btn_item_detail);
       break;
     case eMsgNormalText:
       holder.primaryText.setVisibility(0);
       if (message.friend != null)
       {
-        holder.primaryText.setText(2131165217);
+        holder.primaryText.setText(R.string.msg_btn_view_item);
         holder.secondaryText.setText(com.cynelia.R.string.msg_btn_chat);
         break;
       }
       holder.secondaryText.setVisibility(4);
-      holder.primaryText.setText(2131165217);
+      holder.primaryText.setText(R.string.msg_btn_view_item);
       break;
     case eMsgFundReceived:
     case eMsgFundReturned:
       holder.primaryText.setVisibility(0);
       holder.secondaryText.setVisibility(4);
-      holder.primaryText.setText(2131165217);
+      holder.primaryText.setText(R.string.msg_btn_view_item);
       break;
     case eMsgExtend:
       int primaryTextRes;
@@ -664,7 +665,7 @@ public final class MessageListAdapter extends BaseSimpleAdapter
   {
     holder.primaryText.setVisibility(0);
     holder.secondaryText.setVisibility(0);
-    holder.primaryText.setText(2131165217);
+    holder.primaryText.setText(R.string.msg_btn_view_item);
     holder.secondaryText.setText(com.cynelia.R.string.msg_btn_chat);
   }
 
@@ -677,31 +678,31 @@ public final class MessageListAdapter extends BaseSimpleAdapter
     switch (buttonType)
     {
     case eItem:
-      textRes = 2131165217;
+      textRes = R.string.msg_btn_view_item;
       break;
     case eBuyer:
-      textRes = 2131165218;
+      textRes = R.string.msg_btn_view_buyer;
       break;
     case eSeller:
-      textRes = 2131165221;
+      textRes = R.string.msg_btn_view_seller;
       break;
     case eContactSeller:
-      textRes = 2131165220;
+      textRes = R.string.msg_btn_contact_seller;
       break;
     case eContactBuyer:
-      textRes = 2131165219;
+      textRes = R.string.msg_btn_contact_buyer;
       break;
     case eGoSavingAccount:
-      textRes = 2131165223;
+      textRes = R.string.msg_btn_saving_account;
       break;
     case eGoProfile:
-      textRes = 2131165224;
+      textRes = R.string.msg_btn_profile;
       break;
     case eGoInsuranceHelp:
-      textRes = 2131165225;
+      textRes = R.string.msg_btn_insurance_help;
       break;
     case eGoFundAccount:
-      textRes = 2131165226;
+      textRes = R.string.msg_btn_fund_account;
       break;
     default:
       break;
@@ -711,7 +712,7 @@ public final class MessageListAdapter extends BaseSimpleAdapter
 
   private void bindView(View row, int position)
   {
-    row.setTag(2131099655, Integer.valueOf(position));
+    row.setTag(R.id.vipIconView, Integer.valueOf(position));
     // getItemViewType is recomputed here rather than reused. Computing the type is what writes
     // extraText, and bindTextHolder reads extraText further down, so this call must stay before
     // the switch.
@@ -1000,7 +1001,7 @@ public final class MessageListAdapter extends BaseSimpleAdapter
     switch (getItemViewType(position))
     {
     case 0:
-      view = this.inflater.inflate(2130903309, null);
+      view = this.inflater.inflate(R.layout.item_message_list, null);
       ExtendedViewHolder baseHolder = new ExtendedViewHolder('\0');
       initBaseHolder(baseHolder, view);
       view.setTag(baseHolder);
@@ -1009,9 +1010,9 @@ public final class MessageListAdapter extends BaseSimpleAdapter
       view = this.inflater.inflate(2130903311, null);
       ImageRowHolder imageHolder = new ImageRowHolder((byte) 0);
       initBaseHolder(imageHolder, view);
-      imageHolder.leftImage = ((ImageView)view.findViewById(2131100335));
+      imageHolder.leftImage = ((ImageView)view.findViewById(R.id.actionBtn));
       imageHolder.leftImage.setOnClickListener(this.imageClickListener);
-      imageHolder.rightImage = ((ImageView)view.findViewById(2131100336));
+      imageHolder.rightImage = ((ImageView)view.findViewById(R.id.right_image));
       imageHolder.rightImage.setOnClickListener(this.imageClickListener);
       view.setTag(imageHolder);
       break;
@@ -1019,23 +1020,23 @@ public final class MessageListAdapter extends BaseSimpleAdapter
       view = this.inflater.inflate(2130903313, null);
       TextViewHolder textHolder = new TextViewHolder((byte) 0);
       initBaseHolder(textHolder, view);
-      textHolder.detailText = ((TextView)view.findViewById(2131100195));
+      textHolder.detailText = ((TextView)view.findViewById(R.id.detail_text));
       view.setTag(textHolder);
       break;
     case 3:
-      view = this.inflater.inflate(2130903310, null);
+      view = this.inflater.inflate(R.layout.layout_message_list, null);
       TextRowHolder infoHolder = new TextRowHolder((byte) 0);
       initBaseHolder(infoHolder, view);
-      infoHolder.contentText = ((TextView)view.findViewById(2131100332));
-      infoHolder.statusText = ((TextView)view.findViewById(2131100130));
-      infoHolder.dateText = ((TextView)view.findViewById(2131100334));
+      infoHolder.contentText = ((TextView)view.findViewById(R.id.content_text));
+      infoHolder.statusText = ((TextView)view.findViewById(R.id.status_text));
+      infoHolder.dateText = ((TextView)view.findViewById(R.id.date_text));
       view.setTag(infoHolder);
       break;
     case 4:
       view = this.inflater.inflate(2130903312, null);
       ImageViewHolder iconHolder = new ImageViewHolder((byte) 0);
       initBaseHolder(iconHolder, view);
-      iconHolder.photoImage = ((ImageView)view.findViewById(2131100337));
+      iconHolder.photoImage = ((ImageView)view.findViewById(R.id.actionBtnNew));
       iconHolder.photoImage.setOnClickListener(this.imageClickListener);
       view.setTag(iconHolder);
       break;
@@ -1051,23 +1052,23 @@ public final class MessageListAdapter extends BaseSimpleAdapter
    */
   private void initBaseHolder(ExtendedViewHolder holder, View view)
   {
-    holder.titleText = ((TextView)view.findViewById(2131100328));
-    holder.subtitleText = ((TextView)view.findViewById(2131100329));
-    holder.avatarView = view.findViewById(2131100327);
+    holder.titleText = ((TextView)view.findViewById(R.id.title_text));
+    holder.subtitleText = ((TextView)view.findViewById(R.id.subtitle_text));
+    holder.avatarView = view.findViewById(R.id.avatar_view);
     holder.avatarView.setOnClickListener(this.unreadDotListener);
-    holder.actionButton = view.findViewById(2131100331);
+    holder.actionButton = view.findViewById(R.id.action_button);
     holder.divider = view.findViewById(2131100330);
-    holder.badgeView = view.findViewById(2131100326);
+    holder.badgeView = view.findViewById(R.id.badge_view);
     holder.container = view.findViewById(2131100323);
-    holder.primaryText = ((TextView)view.findViewById(2131100324));
+    holder.primaryText = ((TextView)view.findViewById(R.id.photoImage));
     holder.primaryText.setOnClickListener(this.textClickListener);
-    holder.secondaryText = ((TextView)view.findViewById(2131100325));
+    holder.secondaryText = ((TextView)view.findViewById(R.id.secondary_text));
     holder.secondaryText.setOnClickListener(this.textClickListener);
   }
 
   private View createExtendedView()
   {
-    View view = this.inflater.inflate(2130903309, null);
+    View view = this.inflater.inflate(R.layout.item_message_list, null);
     ExtendedViewHolder holder = new ExtendedViewHolder('\0');
     initBaseHolder(holder, view);
     view.setTag(holder);
@@ -1079,9 +1080,9 @@ public final class MessageListAdapter extends BaseSimpleAdapter
     View view = this.inflater.inflate(2130903311, null);
     ImageRowHolder holder = new ImageRowHolder((byte) 0);
     initBaseHolder(holder, view);
-    holder.leftImage = ((ImageView)view.findViewById(2131100335));
+    holder.leftImage = ((ImageView)view.findViewById(R.id.actionBtn));
     holder.leftImage.setOnClickListener(this.imageClickListener);
-    holder.rightImage = ((ImageView)view.findViewById(2131100336));
+    holder.rightImage = ((ImageView)view.findViewById(R.id.right_image));
     holder.rightImage.setOnClickListener(this.imageClickListener);
     view.setTag(holder);
     return view;
@@ -1092,7 +1093,7 @@ public final class MessageListAdapter extends BaseSimpleAdapter
     View view = this.inflater.inflate(2130903312, null);
     ImageViewHolder holder = new ImageViewHolder((byte) 0);
     initBaseHolder(holder, view);
-    holder.photoImage = ((ImageView)view.findViewById(2131100337));
+    holder.photoImage = ((ImageView)view.findViewById(R.id.actionBtnNew));
     holder.photoImage.setOnClickListener(this.imageClickListener);
     view.setTag(holder);
     return view;
@@ -1103,19 +1104,19 @@ public final class MessageListAdapter extends BaseSimpleAdapter
     View view = this.inflater.inflate(2130903313, null);
     TextViewHolder holder = new TextViewHolder((byte) 0);
     initBaseHolder(holder, view);
-    holder.detailText = ((TextView)view.findViewById(2131100195));
+    holder.detailText = ((TextView)view.findViewById(R.id.detail_text));
     view.setTag(holder);
     return view;
   }
 
   private View createInfoView()
   {
-    View view = this.inflater.inflate(2130903310, null);
+    View view = this.inflater.inflate(R.layout.layout_message_list, null);
     TextRowHolder holder = new TextRowHolder((byte) 0);
     initBaseHolder(holder, view);
-    holder.contentText = ((TextView)view.findViewById(2131100332));
-    holder.statusText = ((TextView)view.findViewById(2131100130));
-    holder.dateText = ((TextView)view.findViewById(2131100334));
+    holder.contentText = ((TextView)view.findViewById(R.id.content_text));
+    holder.statusText = ((TextView)view.findViewById(R.id.status_text));
+    holder.dateText = ((TextView)view.findViewById(R.id.date_text));
     view.setTag(holder);
     return view;
   }
@@ -1621,7 +1622,7 @@ public final class MessageListAdapter extends BaseSimpleAdapter
   private void showReceiptDialog(ChatMessage2 message)
   {
     MessageDialog dialog = new MessageDialog(this.context);
-    dialog.withMessage(this.context.getResources().getString(2131165227)).setLeftButtonText("取消").setRightButtonText("确认收货").setListener(new DeleteConfirmListener(this, message));
+    dialog.withMessage(this.context.getResources().getString(R.string.confirm_receipt_message)).setLeftButtonText("取消").setRightButtonText("确认收货").setListener(new DeleteConfirmListener(this, message));
     dialog.show();
   }
 

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.util.DisplayMetrics;
 
+import com.cynelia.R;
 import com.cynelia.widget.MainRelativeLayout;
 
 /**
@@ -18,8 +19,8 @@ public final class CameraFrame {
 
     public CameraFrame(Context context) {
         Resources resources = context.getResources();
-        padding = resources.getDimensionPixelSize(2131361826);
-        int toppaneSize = resources.getDimensionPixelSize(2131361827);
+        padding = resources.getDimensionPixelSize(R.dimen.camera_cover_view_frame_margin_left_right);
+        int toppaneSize = resources.getDimensionPixelSize(R.dimen.take_picture_bar_height);
 
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         screenWidth = dm.widthPixels;

@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
+import com.cynelia.R;
 import com.cynelia.activity.XJYActivity;
 import com.cynelia.activity.additem.AddItemFirstActivity;
 import com.cynelia.data.AuthSession;
@@ -123,7 +124,7 @@ public class TakeMultiPictureActivity extends XJYActivity implements
 			return;
 		}
 
-		setContentView(2130903410);
+		setContentView(R.layout.activity_take_multi_picture);
 
 		pictureCallback = new PictureTakenCallback(this);
 
@@ -132,9 +133,9 @@ public class TakeMultiPictureActivity extends XJYActivity implements
 				this);
 		((View) findViewById(2131100515)).setOnClickListener(this);
 
-		previewContainer = (FrameLayout)findViewById(2131100509);
+		previewContainer = (FrameLayout)findViewById(R.id.preview_container);
 
-		flashModeText = (TextView)findViewById(2131100519);
+		flashModeText = (TextView)findViewById(R.id.flash_mode_text);
 		flashModeText.setOnClickListener(this);
 
 		registerAddItemReceiver();
@@ -158,7 +159,7 @@ public class TakeMultiPictureActivity extends XJYActivity implements
 
 		int cameraNum = Camera.getNumberOfCameras();
 		boolean canSwitchCamera = cameraNum > 1;
-		View switchCameraButton = findViewById(2131100520);
+		View switchCameraButton = findViewById(R.id.switch_camera_button);
 		if (switchCameraButton != null) {
 			if (canSwitchCamera) {
 				switchCameraButton.setOnClickListener(new CloseClickListener(
@@ -174,10 +175,10 @@ public class TakeMultiPictureActivity extends XJYActivity implements
 
 		// The tip animations are shown until the user has published successfully once.
 		if (this.shouldShowAnimViews()) {
-			leftAnimView = (ImageView)findViewById(2131100518);
+			leftAnimView = (ImageView)findViewById(R.id.left_anim_view);
 			leftAnimView.setVisibility(View.VISIBLE);
 			leftAnimView.setOnClickListener(new PhotoTipClickListener(this));
-			rightAnimView = (ImageView)findViewById(2131100517);
+			rightAnimView = (ImageView)findViewById(R.id.right_anim_view);
 			rightAnimView.setVisibility(View.VISIBLE);
 			rightAnimView.setOnClickListener(new PhotoTipClickListener2(this));
 		}
@@ -199,10 +200,10 @@ public class TakeMultiPictureActivity extends XJYActivity implements
 	}
 
 	private void initAnimViews() {
-		leftAnimView = (ImageView) findViewById(2131100518);
+		leftAnimView = (ImageView) findViewById(R.id.left_anim_view);
 		leftAnimView.setVisibility(View.VISIBLE);
 		leftAnimView.setOnClickListener(new PhotoTipClickListener(this));
-		rightAnimView = (ImageView) findViewById(2131100517);
+		rightAnimView = (ImageView) findViewById(R.id.right_anim_view);
 		rightAnimView.setVisibility(View.VISIBLE);
 		rightAnimView.setOnClickListener(new PhotoTipClickListener2(this));
 	}
@@ -228,7 +229,7 @@ public class TakeMultiPictureActivity extends XJYActivity implements
 	private void setupCameraSwitch() {
 		int cameraNum = Camera.getNumberOfCameras();
 		boolean canSwitchCamera = cameraNum > 1;
-		View switchCameraButton = findViewById(2131100520);
+		View switchCameraButton = findViewById(R.id.switch_camera_button);
 		if (switchCameraButton != null) {
 			if (canSwitchCamera) {
 				switchCameraButton.setOnClickListener(new CloseClickListener(
@@ -266,7 +267,7 @@ public class TakeMultiPictureActivity extends XJYActivity implements
 	}
 
 	private static int getLayoutId() {
-		return 2130903410;
+		return R.layout.activity_take_multi_picture;
 	}
 
 	@Override
@@ -657,7 +658,7 @@ public class TakeMultiPictureActivity extends XJYActivity implements
 		case 2131100514:
 			onThumbnailClicked(3);
 			break;
-		case 2131100519:
+		case R.id.flash_mode_text:
 			// Tapping the label cycles auto, then on, then off, then back to auto. Any other value
 			// is left unchanged.
 			if (flashMode.equals(Parameters.FLASH_MODE_AUTO)) {

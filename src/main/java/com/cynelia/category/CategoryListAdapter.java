@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.cynelia.R;
 import com.cynelia.activity.DealCategoryOrSearchActivity;
 import com.cynelia.activity.MainActivity;
 import com.cynelia.data.AuthSession;
@@ -160,18 +161,18 @@ public final class CategoryListAdapter extends BaseAdapter implements View.OnCli
 	}
 	
 	private View createRowView() {
-		final View row = LayoutInflater.from(context).inflate(2130903091, null);
+		final View row = LayoutInflater.from(context).inflate(R.layout.item_category_list, null);
 		final CategoryViewHolder holder = new CategoryViewHolder((byte) 0);
-		holder.leftItem = row.findViewById(2131099839);
+		holder.leftItem = row.findViewById(R.id.left_item);
 		holder.leftItem.setOnClickListener(this);
-		holder.leftIcon = (ImageView) row.findViewById(2131099840);
-		holder.leftTitle = (TextView) row.findViewById(2131099841);
-		holder.leftSubtitle = (TextView) row.findViewById(2131099842);
-		holder.rightItem = row.findViewById(2131099843);
+		holder.leftIcon = (ImageView) row.findViewById(R.id.left_icon);
+		holder.leftTitle = (TextView) row.findViewById(R.id.left_title);
+		holder.leftSubtitle = (TextView) row.findViewById(R.id.left_subtitle);
+		holder.rightItem = row.findViewById(R.id.right_item);
 		holder.rightItem.setOnClickListener(this);
-		holder.rightIcon = (ImageView) row.findViewById(2131099844);
-		holder.rightTitle = (TextView) row.findViewById(2131099845);
-		holder.rightSubtitle = (TextView) row.findViewById(2131099846);
+		holder.rightIcon = (ImageView) row.findViewById(R.id.right_icon);
+		holder.rightTitle = (TextView) row.findViewById(R.id.right_title);
+		holder.rightSubtitle = (TextView) row.findViewById(R.id.right_subtitle);
 		row.setTag(holder);
 		return row;
 	}

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cynelia.R;
 import com.cynelia.util.LocationHelper;
 import com.cynelia.util.DialogHelper;
 
@@ -21,9 +22,9 @@ public class TopicAndCategoryTitleFragment extends Fragment implements View.OnCl
         String title = null;
         // Derived from the arguments in this order: category, then searchWord, then topic. With no
         // arguments, or none of the three keys, the title text is set to null.
-        View view = inflater.inflate(2130903377, null);
+        View view = inflater.inflate(R.layout.layout_topic_and_category_title, null);
 
-        TextView topic_title = (TextView)view.findViewById(2131099947);
+        TextView topic_title = (TextView)view.findViewById(R.id.topic_title);
         Bundle bundle = getArguments();
         if (bundle != null){
             title = bundle.getString("category");
@@ -43,7 +44,7 @@ public class TopicAndCategoryTitleFragment extends Fragment implements View.OnCl
 
     public void onResume() {
         // Tracked on every resume, before the superclass runs.
-        DialogHelper.showLayoutOnce(getActivity(), 2130903326, "topic_category_switch_local");
+        DialogHelper.showLayoutOnce(getActivity(), R.layout.overlay_topic_and_category_switch, "topic_category_switch_local");
         super.onResume();
     }
 

@@ -102,7 +102,7 @@ public class TopicTitleFragment extends Fragment implements View.OnClickListener
 	protected void showSwitchHint() {
 		// Only shown while collapsed; the layout is shown once under the given key.
 		if (!expanded) {
-			DialogHelper.showLayoutOnce(getActivity(), 2130903353, "topic_category_switch_local");
+			DialogHelper.showLayoutOnce(getActivity(), R.layout.overlay_topic_switch, "topic_category_switch_local");
 		}
 	}
 

@@ -81,7 +81,7 @@ public class EditPostActivity extends XJYActivity {
 			}
 		}
 		post.setTitle(stripped);
-		setContentView(2130903151);
+		setContentView(R.layout.activity_edit_post);
 		titleEdit = (EditText) findViewById(R.id.add_post_title);
 		titleEdit.setText(post.getTitle());
 		contentEdit = (EditText) findViewById(R.id.add_post_content);

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cynelia.R;
 import com.cynelia.adapter.BaseListAdapter;
 import com.cynelia.adapter.ItemListAdapter;
 import com.cynelia.data.UserSession;
@@ -82,8 +83,8 @@ public class FriendsShareListFragment extends XJYListFragment {
 
     @Override
     protected final void addFooterViews(LayoutInflater inflater, ListView list) {
-        View footerView = inflater.inflate(2130903260, null);
-        this.bindContainer = footerView.findViewById(2131100187);
+        View footerView = inflater.inflate(R.layout.fragment_friends_share_list, null);
+        this.bindContainer = footerView.findViewById(R.id.bind_container);
         BindPromptClickListener promptClickListener = new BindPromptClickListener(this, (byte) 0);
         this.bindPromptFirst = ((TextView) this.bindContainer.findViewById(2131100188));
         this.bindPromptFirst.setOnClickListener(promptClickListener);
@@ -116,7 +117,7 @@ public class FriendsShareListFragment extends XJYListFragment {
         if ((this.adapter != null) && (this.adapter.getCount() > 0)) {
             FragmentActivity activity = getActivity();
             if (activity != null) {
-                DialogHelper.showLayoutOnce(activity, 2130903318, "friends_share_recommend");
+                DialogHelper.showLayoutOnce(activity, R.layout.overlay_friends_share_recommend, "friends_share_recommend");
             }
         }
     }
@@ -137,14 +138,14 @@ public class FriendsShareListFragment extends XJYListFragment {
      */
     @Override
     protected final void addHeaderViews(LayoutInflater inflater, ListView list) {
-        View inviteFriendsLayout = inflater.inflate(2130903261, null);
-        this.inviteHintView = inviteFriendsLayout.findViewById(2131100191);
+        View inviteFriendsLayout = inflater.inflate(R.layout.layout_friends_share_list, null);
+        this.inviteHintView = inviteFriendsLayout.findViewById(R.id.invite_hint_view);
         // 8 is View.GONE and 0 is View.VISIBLE. Both header parts start hidden and
         // updateEmptyState decides which one shows.
         this.inviteHintView.setVisibility(8);
         InviteClickListener listener = new InviteClickListener(this);
         this.inviteHintView.findViewById(2131100193).setOnClickListener(listener);
-        this.emptyStateView = inviteFriendsLayout.findViewById(2131100185);
+        this.emptyStateView = inviteFriendsLayout.findViewById(R.id.empty_state_view);
         this.emptyStateView.setVisibility(8);
         EmptyStateClickListener empty_click_listener = new EmptyStateClickListener(this);
         this.emptyStateView.findViewById(2131099853).setOnClickListener(empty_click_listener);
@@ -185,7 +186,7 @@ public class FriendsShareListFragment extends XJYListFragment {
         if ((this.adapter != null) && (this.adapter.getCount() > 0)) {
             FragmentActivity activity = getActivity();
             if (activity != null) {
-                DialogHelper.showLayoutOnce(activity, 2130903318, "friends_share_recommend");
+                DialogHelper.showLayoutOnce(activity, R.layout.overlay_friends_share_recommend, "friends_share_recommend");
             }
         }
     }

@@ -128,12 +128,12 @@ public class HomeFragment extends XJYListFragment {
 	 * Builds a new headerView each call. All four login entries share one listener instance.
 	 */
 	final void setupLoginHeader() {
-		headerView = LayoutInflater.from(getActivity()).inflate(2130903168, null);
+		headerView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_home, null);
 		HomeMenuClickListener clickListener = new HomeMenuClickListener(this, (byte) 0);
 		headerView.findViewById(2131099983).setOnClickListener(clickListener);
 		headerView.findViewById(2131099984).setOnClickListener(clickListener);
 		headerView.findViewById(2131099985).setOnClickListener(clickListener);
-		TextView wechatLogin = (TextView) headerView.findViewById(2131099986);
+		TextView wechatLogin = (TextView) headerView.findViewById(R.id.wechat_login);
 		// the WeChat login only works when the WeChat app is installed
 		if (CommonUtils.isAppInstalled(getActivity(), "com.tencent.mm")) {
 			wechatLogin.setOnClickListener(clickListener);

@@ -2,6 +2,7 @@ package com.cynelia.fragment;
 
 import android.view.View;
 
+import com.cynelia.R;
 import com.cynelia.data.AuthSession;
 import com.cynelia.login.LoginActivity;
 
@@ -47,7 +48,7 @@ final class HomeMenuClickListener implements View.OnClickListener {
                 }
                 break;
                 
-            case 2131099986:
+            case R.id.wechat_login:
                 if (fragment.tabListener != null) {
                     fragment.tabListener.onLoadFailure();
                 }

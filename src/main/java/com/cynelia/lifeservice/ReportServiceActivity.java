@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.cynelia.R;
 import com.cynelia.activity.XJYActivity;
 import com.cynelia.data.mode.BaseResponse;
 import com.cynelia.data.mode.ReportServiceRequest;
@@ -35,14 +36,14 @@ public class ReportServiceActivity extends XJYActivity implements View.OnClickLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903384);
+        setContentView(R.layout.activity_report_service);
         bindBackButton();
         setTitle(this.title);
         
         Intent intent = getIntent();
         serviceId = intent.getStringExtra("xjy_service_id");
         
-        reasonLayout = (ReportReasonLayout) findViewById(2131100445);
+        reasonLayout = (ReportReasonLayout) findViewById(R.id.reason_layout);
         reasonLayout.setOptions(reasons);
         
         findViewById(2131100446).setOnClickListener(this);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.cynelia.R;
 import com.cynelia.activity.XJYReturnHomeFragmentActivity;
 import com.cynelia.lifeservice.fragment.ServiceCategoryFragment;
 
@@ -20,7 +21,7 @@ public class ServiceCategoryActivity extends XJYReturnHomeFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903396);
+        setContentView(R.layout.activity_service_category);
         bindBackButton();
         setTitle(TITLE);
         bindRightButton();

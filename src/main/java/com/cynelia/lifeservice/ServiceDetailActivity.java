@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 
+import com.cynelia.R;
 import com.cynelia.activity.XJYReturnHomeFragmentActivity;
 import com.cynelia.audio.Navigator;
 import com.cynelia.data.AuthSession;
@@ -48,7 +49,7 @@ public class ServiceDetailActivity extends XJYReturnHomeFragmentActivity {
         if (providerId == null) {
             finish();
         } else {
-            setContentView(2130903163);
+            setContentView(R.layout.activity_service_detail);
             bindBackButton();
             setActionText(ACTION_TEXT);
             

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.cynelia.R;
 import com.cynelia.activity.XJYReturnHomeFragmentActivity;
 import com.cynelia.data.UmengEvents;
 import com.cynelia.lifeservice.fragment.ServiceListFragment;
@@ -37,7 +38,7 @@ public class ServiceListActivity extends XJYReturnHomeFragmentActivity {
         if (catId == null) {
             finish();
         } else {
-            setContentView(2130903399);
+            setContentView(R.layout.activity_service_list);
             bindBackButton();
             setTitle(catName);
             bindRightButton();

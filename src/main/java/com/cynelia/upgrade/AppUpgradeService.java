@@ -60,7 +60,7 @@ public class AppUpgradeService extends Service {
 		notificationIntent.setClass(getApplication().getApplicationContext(),
 				AppUpgradeService.class);
 		pendingIntent = PendingIntent.getService(this,
-				2131165185, notificationIntent,
+				R.string.upgrade_notification, notificationIntent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 
 		notification.icon = R.drawable.ic_launcher;

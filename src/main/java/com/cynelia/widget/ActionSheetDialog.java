@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
+import com.cynelia.R;
 
 /**
  * A bottom sheet with up to nine buttons; every click cancels the sheet.
@@ -17,7 +18,7 @@ public class ActionSheetDialog extends Dialog implements View.OnClickListener {
 	private String title;
 
 	public ActionSheetDialog(Context context) {
-		super(context, 2131427378);
+		super(context, R.style.style_action_sheet);
 		this.titleVisible = false;
 		this.title = null;
 	}
@@ -58,7 +59,7 @@ public class ActionSheetDialog extends Dialog implements View.OnClickListener {
 		bindClick(2131099912);
 		bindClick(2131099914);
 
-		View titleView = findViewById(2131099851);
+		View titleView = findViewById(R.id.title_view);
 		// The title view is cast to TextView only when a title is given.
 		if (this.titleVisible) {
 			titleView.setVisibility(0);
@@ -70,7 +71,7 @@ public class ActionSheetDialog extends Dialog implements View.OnClickListener {
 	}
 
 	protected int getLayoutId() {
-		return 2130903131;
+		return R.layout.dialog_action_sheet;
 	}
 
 	private void bindClick(int viewId) {

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.cynelia.R;
 import com.cynelia.util.CommonUtils;
 
 /**
@@ -19,7 +20,7 @@ public final class CommentPromptDialog extends Dialog
 
   public CommentPromptDialog(Context context)
   {
-    super(context, 2131427350);
+    super(context, R.style.style_scroll_select);
     this.context = context;
   }
 
@@ -27,7 +28,7 @@ public final class CommentPromptDialog extends Dialog
   protected final void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    setContentView(2130903135);
+    setContentView(R.layout.dialog_comment_prompt);
     ((TextView)findViewById(2131099919)).setOnClickListener(this);
     ((TextView)findViewById(2131099920)).setOnClickListener(this);
     getWindow().setBackgroundDrawableResource(2130838233);
@@ -37,7 +38,7 @@ public final class CommentPromptDialog extends Dialog
     // Example: 1080 px wide gives 810 px; the width is applied only when the parent is a
     // FrameLayout.
     int width = getContext().getResources().getDisplayMetrics().widthPixels * 3 / 4;
-    View contentView = findViewById(2131099881);
+    View contentView = findViewById(R.id.content_view);
     if ((contentView.getParent() instanceof FrameLayout))
       contentView.setLayoutParams(new FrameLayout.LayoutParams(width, -2));
   }

@@ -8,6 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
 
+import com.cynelia.R;
 import com.cynelia.util.CommonUtils;
 
 /**
@@ -23,7 +24,7 @@ public class ReplyInputDialog extends Dialog implements View.OnClickListener {
 	}
 
 	public ReplyInputDialog(Context context) {
-		super(context, 2131427350);
+		super(context, R.style.style_scroll_select);
 	}
 
 	/**
@@ -61,7 +62,7 @@ public class ReplyInputDialog extends Dialog implements View.OnClickListener {
 	}
 
 	protected int getLayoutId() {
-		return 2130903128;
+		return R.layout.dialog_reply_input;
 	}
 
 	private void setupWindow() {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
+import com.cynelia.R;
 import com.cynelia.community.ImageGridController;
 
 import java.util.List;
@@ -37,13 +38,13 @@ public final class ReplyListDialog extends ReplyInputDialog {
 		listController.addable = false;
 		listController.setImages((List) null);
 		findViewById(2131099868).setOnClickListener(this);
-		emptyView = findViewById(2131099904);
+		emptyView = findViewById(R.id.empty_view);
 		emptyView.setVisibility(8);
 	}
 
 	@Override
 	protected final int getLayoutId() {
-		return 2130903129;
+		return R.layout.dialog_reply_list;
 	}
 
 	// Replies stay open after sending.

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
+import com.cynelia.R;
 
 /**
  * A bottom-anchored picker; setItems must be called before the dialog is first shown.
@@ -15,7 +16,7 @@ public final class ScrollSelectDialog extends Dialog {
 	ScrollSelectCallback selectListener;
 
 	public ScrollSelectDialog(Context context) {
-		super(context, 2131427350);
+		super(context, R.style.style_scroll_select);
 	}
 
 	public final void setItems(String[] items) {
@@ -26,8 +27,8 @@ public final class ScrollSelectDialog extends Dialog {
 	protected final void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    setContentView(2130903130);
-    this.scrollView = ((ScrollSelectView)findViewById(2131099906));
+    setContentView(R.layout.dialog_scroll_select);
+    this.scrollView = ((ScrollSelectView)findViewById(R.id.scroll_view));
     // A missing item array fails at creation, not when the selection is made.
     if (this.items == null)
       throw new NullPointerException("选项数组不能为空！");

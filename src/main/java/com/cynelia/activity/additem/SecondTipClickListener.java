@@ -2,6 +2,7 @@ package com.cynelia.activity.additem;
 
 import android.view.View;
 
+import com.cynelia.R;
 import com.cynelia.util.DialogUtil;
 
 /**
@@ -20,6 +21,6 @@ final class SecondTipClickListener
   @Override
   public final void onClick(View view)
   {
-    DialogUtil.showDialog(this.fragment.getActivity(), 2130903376);
+    DialogUtil.showDialog(this.fragment.getActivity(), R.layout.layout_second_tip_click_listener);
   }
 }

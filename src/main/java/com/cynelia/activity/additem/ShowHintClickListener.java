@@ -2,6 +2,7 @@ package com.cynelia.activity.additem;
 
 import android.view.View;
 
+import com.cynelia.R;
 import com.cynelia.util.DialogUtil;
 
 /**
@@ -18,7 +19,7 @@ final class ShowHintClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        DialogUtil.showDialog(activity, 2130903373);
+        DialogUtil.showDialog(activity, R.layout.layout_show_hint_click_listener);
     }
 
 }

@@ -2,6 +2,7 @@ package com.cynelia.activity.additem;
 
 import android.view.View;
 
+import com.cynelia.R;
 import com.cynelia.util.DialogUtil;
 
 /**
@@ -20,6 +21,6 @@ final class ShowTipClickListener
   @Override
   public final void onClick(View view)
   {
-    DialogUtil.showDialog(this.activity.getContext(), 2130903375);
+    DialogUtil.showDialog(this.activity.getContext(), R.layout.layout_show_tip_click_listener);
   }
 }

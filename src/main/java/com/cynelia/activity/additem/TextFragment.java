@@ -120,7 +120,7 @@ public class TextFragment extends Fragment implements View.OnKeyListener, View.O
      * They are looked up without null checks.
      */
     protected View createContentView(LayoutInflater inflater) {
-        return inflater.inflate(2130903060, null);
+        return inflater.inflate(R.layout.fragment_text, null);
     }
 
     protected void setupViews(View contentView) {

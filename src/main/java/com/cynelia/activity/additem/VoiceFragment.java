@@ -74,7 +74,7 @@ public class VoiceFragment extends Fragment implements MediaPlayer.OnCompletionL
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2130903061, null);
+        View view = inflater.inflate(R.layout.fragment_voice, null);
         playButton = (Button) view.findViewById(R.id.play_btn);
         playButton.setOnClickListener(this);
         durationView = (TextView) view.findViewById(R.id.voice_duration_text);

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
+import com.cynelia.R;
 import com.cynelia.activity.XJYReturnHomeFragmentActivity;
 import com.cynelia.activity.additem.NoVoiceFragment;
 import com.cynelia.activity.additem.TakePictureActivity;
@@ -113,7 +114,7 @@ public class EditBuyingItemActivity
   protected void onCreate(Bundle paramBundle)
   {
     super.onCreate(paramBundle);
-    setContentView(2130903051);
+    setContentView(R.layout.activity_edit_buying_item);
     // Without a session access key nothing can be loaded or saved, so the screen closes before any
     // view is bound.
     if (AuthSession.getAccessKey() == null)
@@ -128,35 +129,35 @@ public class EditBuyingItemActivity
       finishDelayed();
       return;
     }
-    this.previewLayout = findViewById(2131099718);
+    this.previewLayout = findViewById(R.id.preview_layout);
     this.previewLayout.setVisibility(8);
-    this.placeholderView = findViewById(2131099722);
-    this.photoView = ((ImageView)findViewById(2131099941));
-    this.pictureButton = ((ImageView)findViewById(2131099717));
+    this.placeholderView = findViewById(R.id.placeholder_view);
+    this.photoView = ((ImageView)findViewById(R.id.photo_view));
+    this.pictureButton = ((ImageView)findViewById(R.id.picture_button));
     this.pictureButton.setOnClickListener(this);
     findViewById(2131099719).setOnClickListener(this);
     findViewById(2131099721).setOnClickListener(this);
     findViewById(2131099825).setOnClickListener(this);
     findViewById(2131099826).setOnClickListener(this);
-    this.anchorView = findViewById(2131099728);
+    this.anchorView = findViewById(R.id.anchor_view);
     
-    EditTextBackEvent localNameEdit = (EditTextBackEvent)findViewById(2131099687);
+    EditTextBackEvent localNameEdit = (EditTextBackEvent)findViewById(R.id.name_edit);
     this.nameEdit = localNameEdit;
     localNameEdit.setOnBackListener(this);
     
-    EditTextBackEvent localPriceEdit = (EditTextBackEvent)findViewById(2131099723);
+    EditTextBackEvent localPriceEdit = (EditTextBackEvent)findViewById(R.id.price_edit);
     this.priceEdit = localPriceEdit;
     localPriceEdit.setOnBackListener(this);
     
-    this.selectBarHolder = findViewById(2131099725);
+    this.selectBarHolder = findViewById(R.id.select_bar_holder);
     this.selectBarHolder.setOnClickListener(this);
-    this.daysText = ((TextView)findViewById(2131099727));
+    this.daysText = ((TextView)findViewById(R.id.days_text));
     
-    this.daySelectBar = ((XJYSelectBar)findViewById(2131099724));
+    this.daySelectBar = ((XJYSelectBar)findViewById(R.id.day_select_bar));
     this.daySelectBar.setLabels(DAY_LABELS);
     this.daySelectBar.setOnSelectListener(new EditBuyingImageListener(this));
     
-    this.loadingView = findViewById(2131099699);
+    this.loadingView = findViewById(R.id.loading_view);
     this.loadingView.setVisibility(4);
     // A passed-in ItemDetail is shown at once. Otherwise the item is fetched by id, which needs
     // the network.
@@ -341,7 +342,7 @@ public class EditBuyingItemActivity
   {
     switch (paramView.getId())
     {
-    case 2131099717: 
+    case R.id.picture_button: 
       retakePhoto();
       break;
     case 2131099719: 
@@ -350,7 +351,7 @@ public class EditBuyingItemActivity
     case 2131099721: 
       clearPhoto();
       break;
-    case 2131099725: 
+    case R.id.select_bar_holder: 
       showSelectBar();
       break;
     case 2131099825: 

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.pageindicatorlib.CirclePageIndicator;
+import com.cynelia.R;
 import com.cynelia.activity.itemdetail.IndexSelectCallback;
 import com.cynelia.camera.ImageData;
 
@@ -30,13 +31,13 @@ public class EditSellingViewPagerDialog extends DialogFragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setStyle(DialogFragment.STYLE_NO_TITLE, 2131427344);
+		setStyle(DialogFragment.STYLE_NO_TITLE, R.style.style_edit_selling_view_pager);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(2130903133, null);
+		View view = inflater.inflate(R.layout.dialog_edit_selling_view_pager, null);
 		ViewPager pager = (ViewPager) view.findViewById(2131099917);
 		EditSellingFullScreenFragmentAdapter adapter = new EditSellingFullScreenFragmentAdapter(
 				getChildFragmentManager(), this.images);

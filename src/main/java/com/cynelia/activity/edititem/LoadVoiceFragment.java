@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.cynelia.R;
 import com.cynelia.activity.additem.VoiceActionListener;
 import com.cynelia.audio.ProximityWatcher;
 import com.cynelia.audio.SpeakerController;
@@ -82,12 +83,12 @@ public class LoadVoiceFragment extends Fragment implements View.OnClickListener,
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(2130903061, null);
+		View view = inflater.inflate(R.layout.fragment_voice, null);
 
-		this.playButton = (Button) view.findViewById(2131099769);
+		this.playButton = (Button) view.findViewById(R.id.play_button);
 		this.playButton.setOnClickListener(this);
-		this.durationText = (TextView) view.findViewById(2131099770);
-		this.progressView = view.findViewById(2131099771);
+		this.durationText = (TextView) view.findViewById(R.id.duration_text);
+		this.progressView = view.findViewById(R.id.progress_view);
 		view.findViewById(2131099772).setOnClickListener(this);
 		view.findViewById(2131099768).setOnClickListener(this);
 
@@ -132,7 +133,7 @@ public class LoadVoiceFragment extends Fragment implements View.OnClickListener,
 				callback.onRecord();
 			}
 			break;
-		case 2131099769:
+		case R.id.play_button:
 			// idle means the duration state; a second tap stops and rewinds rather than pausing.
 			if (this.idle) {
 				this.idle = false;

@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewStub;
 
+import com.cynelia.R;
 import com.cynelia.activity.XJYReturnHomeFragmentActivity;
 import com.cynelia.activity.edititem.EditBuyingItemActivity;
 import com.cynelia.activity.edititem.EditSellingItemActivity;
@@ -160,7 +161,7 @@ public class PostDetailActivity extends XJYReturnHomeFragmentActivity implements
         showRp = intent.getBooleanExtra("xjy_show_rp", false);
         // The layout must exist before the request, because the callback adds the fragment into a
         // container from this layout.
-        setContentView(0x7f03013c);
+        setContentView(R.layout.activity_post_detail);
         bindBackButton();
         showLoading();
         // This load is asynchronous. PostLoadCallback drops the reply if the activity has been
@@ -365,7 +366,7 @@ public class PostDetailActivity extends XJYReturnHomeFragmentActivity implements
 
     private void showOtherOverlay()
     {
-        overlayView = ((ViewStub)findViewById(0x7f0602f8)).inflate();
+        overlayView = ((ViewStub)findViewById(R.id.overlay_view)).inflate();
         hideOverlay();
         overlayView.setOnClickListener(new OverlayDismissListener(this));
         overlayView.findViewById(0x7f060306).setOnClickListener(this);
@@ -559,7 +560,7 @@ public class PostDetailActivity extends XJYReturnHomeFragmentActivity implements
         }
         byte byteArray[];
         Bitmap bitmap;
-        InputStream inputStream = getResources().openRawResource(0x7f050000);
+        InputStream inputStream = getResources().openRawResource(R.raw.post_share_logo);
         try {
             bitmap = BitmapFactory.decodeStream(inputStream);
         } finally {

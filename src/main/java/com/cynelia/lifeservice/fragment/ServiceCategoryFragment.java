@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.cynelia.R;
 import com.cynelia.fragment.XJYFragment;
 import com.cynelia.lifeservice.adapter.ServiceCategoryAdapter;
 
@@ -23,7 +24,7 @@ public class ServiceCategoryFragment extends XJYFragment
     {
         ListView listview = new ListView(getActivity());
         listview.setDividerHeight(0);
-        listview.addFooterView(inflater.inflate(0x7f030163, null));
+        listview.addFooterView(inflater.inflate(R.layout.fragment_service_category, null));
         getAdapter();
         listview.setAdapter(adapter);
         adapter.loadCachedCategories();

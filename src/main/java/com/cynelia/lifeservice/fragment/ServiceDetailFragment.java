@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cynelia.R;
 import com.cynelia.adapter.BaseListAdapter;
 import com.cynelia.chat.LocationMapActivity;
 import com.cynelia.data.ApiRequests;
@@ -97,7 +98,7 @@ public class ServiceDetailFragment extends XJYListFragment
     @Override
     protected final void addHeaderViews(LayoutInflater inflater, ListView list)
     {
-        headerView = inflater.inflate(0x7f030165, null);
+        headerView = inflater.inflate(R.layout.fragment_service_detail, null);
         list.addHeaderView(headerView);
         bindHeader();
     }

@@ -2,6 +2,7 @@ package com.cynelia.lifeservice.fragment;
 
 import android.os.Bundle;
 
+import com.cynelia.R;
 import com.cynelia.adapter.BaseListAdapter;
 import com.cynelia.fragment.XJYListFragment;
 import com.cynelia.lifeservice.adapter.ServiceListAdapter;
@@ -23,7 +24,7 @@ public class ServiceListFragment extends XJYListFragment
     @Override
     protected final int getContentLayoutId()
     {
-        return 0x7f030168;
+        return R.layout.fragment_service_list;
     }
 
     @Override

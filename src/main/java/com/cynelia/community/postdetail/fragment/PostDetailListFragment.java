@@ -221,7 +221,7 @@ public class PostDetailListFragment extends XJYListFragment implements OnClickLi
 					.findViewById(R.id.img_service_zone);
 			ImageView ivVip = (ImageView) headerView.findViewById(R.id.img_vip);
 			// nickname
-			TextView tvNick = (TextView) headerView.findViewById(2131099974);
+			TextView tvNick = (TextView) headerView.findViewById(R.id.tv_nick);
 			tvServiceZone.setOnClickListener(this);
 			tvName.setOnClickListener(this);
 			replyOwner.setOnClickListener(this);
@@ -388,7 +388,7 @@ public class PostDetailListFragment extends XJYListFragment implements OnClickLi
 					.findViewById(R.id.img_service_zone);
 			ImageView ivVip = (ImageView) headerView.findViewById(R.id.img_vip);
 			// nickname
-			TextView tvNick = (TextView) headerView.findViewById(2131099974);
+			TextView tvNick = (TextView) headerView.findViewById(R.id.tv_nick);
 			tvServiceZone.setOnClickListener(this);
 			tvName.setOnClickListener(this);
 			replyOwner.setOnClickListener(this);
