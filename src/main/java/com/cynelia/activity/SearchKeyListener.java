@@ -15,8 +15,7 @@ final class SearchKeyListener implements View.OnKeyListener {
 
     @Override // android.view.View.OnKeyListener
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
-        // 66 = KEYCODE_ENTER, 20 = KEYCODE_DPAD_DOWN
-        if ((keyCode == 66 || keyCode == 20) && (event == null || event.getAction() == KeyEvent.ACTION_UP)) {
+        if ((keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_DOWN) && (event == null || event.getAction() == KeyEvent.ACTION_UP)) {
             this.activity.onRecordStart();
         }
         // Always returns false, so the key is never consumed and the view still runs its own

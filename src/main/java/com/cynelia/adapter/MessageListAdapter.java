@@ -552,25 +552,24 @@ public final class MessageListAdapter extends BaseSimpleAdapter
       return;
     if (!hasActionButtons(position))
     {
-      // 8 is View.GONE, 0 is VISIBLE and 4 is INVISIBLE. A row without action buttons shows the
-      // badge in place of the divider and container.
-      holder.container.setVisibility(8);
-      holder.divider.setVisibility(8);
-      holder.badgeView.setVisibility(0);
+      // A row without action buttons shows the badge in place of the divider and container.
+      holder.container.setVisibility(View.GONE);
+      holder.divider.setVisibility(View.GONE);
+      holder.badgeView.setVisibility(View.VISIBLE);
       return;
     }
-    holder.divider.setVisibility(0);
-    holder.badgeView.setVisibility(8);
+    holder.divider.setVisibility(View.VISIBLE);
+    holder.badgeView.setVisibility(View.GONE);
     // Only the row at selectedPosition shows its button container. Every other row is collapsed
     // here, so a recycled view never keeps an expanded state from another position.
     if (position != this.selectedPosition)
     {
-      holder.container.setVisibility(8);
+      holder.container.setVisibility(View.GONE);
       holder.actionButton.setSelected(false);
     }
     else
     {
-      holder.container.setVisibility(0);
+      holder.container.setVisibility(View.VISIBLE);
       holder.actionButton.setSelected(true);
     }
     // One listener instance serves every row, so the clicked TextView carries its own position.
@@ -588,8 +587,8 @@ public final class MessageListAdapter extends BaseSimpleAdapter
     case eMsgRejcted:
     case eMsgDealMade:
     case eMsgConflicted:
-      holder.primaryText.setVisibility(0);
-      holder.secondaryText.setVisibility(0);
+      holder.primaryText.setVisibility(View.VISIBLE);
+      holder.secondaryText.setVisibility(View.VISIBLE);
       holder.primaryText.setText(R.string.msg_btn_view_item);
       holder.secondaryText.setText(com.cynelia.R.string.msg_btn_chat);
       break;
@@ -601,34 +600,34 @@ public final class MessageListAdapter extends BaseSimpleAdapter
       break;
     case eMsgFailedA:
     case eMsgFailedB:
-      holder.primaryText.setVisibility(0);
-      holder.secondaryText.setVisibility(4);
+      holder.primaryText.setVisibility(View.VISIBLE);
+      holder.secondaryText.setVisibility(View.INVISIBLE);
       holder.primaryText.setText(R.string.msg_btn_view_item);
       break;
     case eMsgCompleted:
       showDefaultButtons(holder);
       break;
     case eMsgPriceBargain:
-      holder.primaryText.setVisibility(0);
-      holder.secondaryText.setVisibility(0);
+      holder.primaryText.setVisibility(View.VISIBLE);
+      holder.secondaryText.setVisibility(View.VISIBLE);
       holder.primaryText.setText(R.string.msg_btn_view_item);
       holder.secondaryText.setText(com.cynelia.R.string.msg_btn_item_detail);
       break;
     case eMsgNormalText:
-      holder.primaryText.setVisibility(0);
+      holder.primaryText.setVisibility(View.VISIBLE);
       if (message.friend != null)
       {
         holder.primaryText.setText(R.string.msg_btn_view_item);
         holder.secondaryText.setText(com.cynelia.R.string.msg_btn_chat);
         break;
       }
-      holder.secondaryText.setVisibility(4);
+      holder.secondaryText.setVisibility(View.INVISIBLE);
       holder.primaryText.setText(R.string.msg_btn_view_item);
       break;
     case eMsgFundReceived:
     case eMsgFundReturned:
-      holder.primaryText.setVisibility(0);
-      holder.secondaryText.setVisibility(4);
+      holder.primaryText.setVisibility(View.VISIBLE);
+      holder.secondaryText.setVisibility(View.INVISIBLE);
       holder.primaryText.setText(R.string.msg_btn_view_item);
       break;
     case eMsgExtend:
@@ -637,24 +636,24 @@ public final class MessageListAdapter extends BaseSimpleAdapter
       // becomes INVISIBLE, which still keeps its space in the layout.
       if ((message.extBtn1 != MsgExtBtnType.eNone) && ((primaryTextRes = getExtBtnTextRes(message.extBtn1)) > 0))
       {
-        holder.primaryText.setVisibility(0);
+        holder.primaryText.setVisibility(View.VISIBLE);
         holder.primaryText.setText(primaryTextRes);
       }
       else
       {
-        holder.primaryText.setVisibility(4);
+        holder.primaryText.setVisibility(View.INVISIBLE);
       }
       if (message.extBtn2 != MsgExtBtnType.eNone)
       {
         int secondaryTextRes = getExtBtnTextRes(message.extBtn2);
         if (secondaryTextRes > 0)
         {
-          holder.secondaryText.setVisibility(0);
+          holder.secondaryText.setVisibility(View.VISIBLE);
           holder.secondaryText.setText(secondaryTextRes);
           break;
         }
       }
-      holder.secondaryText.setVisibility(4);
+      holder.secondaryText.setVisibility(View.INVISIBLE);
       break;
     default:
       break;
@@ -663,8 +662,8 @@ public final class MessageListAdapter extends BaseSimpleAdapter
 
   private static void showDefaultButtons(ExtendedViewHolder holder)
   {
-    holder.primaryText.setVisibility(0);
-    holder.secondaryText.setVisibility(0);
+    holder.primaryText.setVisibility(View.VISIBLE);
+    holder.secondaryText.setVisibility(View.VISIBLE);
     holder.primaryText.setText(R.string.msg_btn_view_item);
     holder.secondaryText.setText(com.cynelia.R.string.msg_btn_chat);
   }
@@ -787,10 +786,10 @@ public final class MessageListAdapter extends BaseSimpleAdapter
     if (message.state == MsgState.eMsgStateNew)
     {
       holder.avatarView.setTag(Integer.valueOf(position));
-      holder.avatarView.setVisibility(0);
+      holder.avatarView.setVisibility(View.VISIBLE);
       return;
     }
-    holder.avatarView.setVisibility(8);
+    holder.avatarView.setVisibility(View.GONE);
   }
 
   private void bindInfoHolder(TextRowHolder holder, ChatMessage2 message)
@@ -1814,7 +1813,7 @@ public final class MessageListAdapter extends BaseSimpleAdapter
         ExtendedViewHolder holder = (ExtendedViewHolder)row.getTag();
         if ((holder != null) && (holder.container != null))
         {
-          holder.container.setVisibility(8);
+          holder.container.setVisibility(View.GONE);
           holder.actionButton.setSelected(false);
           holder.divider.setSelected(false);
           this.selectedPosition = -1;
@@ -1854,7 +1853,7 @@ public final class MessageListAdapter extends BaseSimpleAdapter
       ExtendedViewHolder holder = (ExtendedViewHolder)row.getTag();
       if ((holder != null) && (holder.container != null))
       {
-        holder.container.setVisibility(0);
+        holder.container.setVisibility(View.VISIBLE);
         holder.actionButton.setSelected(true);
         holder.divider.setSelected(true);
         this.selectedPosition = position;
@@ -1870,7 +1869,7 @@ public final class MessageListAdapter extends BaseSimpleAdapter
     ExtendedViewHolder holder = (ExtendedViewHolder)row.getTag();
     if ((holder != null) && (holder.container != null))
     {
-      holder.container.setVisibility(8);
+      holder.container.setVisibility(View.GONE);
       holder.actionButton.setSelected(false);
       holder.divider.setSelected(false);
       this.selectedPosition = -1;

@@ -184,9 +184,9 @@ public class TakeMultiPictureActivity extends XJYActivity implements
 		}
 
 		// isMenuShowing always returns true here, so the view is hidden only by a subclass that
-		// overrides it. The value 4 is View.INVISIBLE.
+		// overrides it.
 		if (!this.isMenuShowing()) {
-			findViewById(2131100501).setVisibility(4);
+			findViewById(2131100501).setVisibility(View.INVISIBLE);
 		}
 		
 	}

@@ -140,13 +140,12 @@ public class FriendsShareListFragment extends XJYListFragment {
     protected final void addHeaderViews(LayoutInflater inflater, ListView list) {
         View inviteFriendsLayout = inflater.inflate(R.layout.layout_friends_share_list, null);
         this.inviteHintView = inviteFriendsLayout.findViewById(R.id.invite_hint_view);
-        // 8 is View.GONE and 0 is View.VISIBLE. Both header parts start hidden and
-        // updateEmptyState decides which one shows.
-        this.inviteHintView.setVisibility(8);
+        // Both header parts start hidden and updateEmptyState decides which one shows.
+        this.inviteHintView.setVisibility(View.GONE);
         InviteClickListener listener = new InviteClickListener(this);
         this.inviteHintView.findViewById(2131100193).setOnClickListener(listener);
         this.emptyStateView = inviteFriendsLayout.findViewById(R.id.empty_state_view);
-        this.emptyStateView.setVisibility(8);
+        this.emptyStateView.setVisibility(View.GONE);
         EmptyStateClickListener empty_click_listener = new EmptyStateClickListener(this);
         this.emptyStateView.findViewById(2131099853).setOnClickListener(empty_click_listener);
         list.addHeaderView(inviteFriendsLayout);
@@ -163,17 +162,17 @@ public class FriendsShareListFragment extends XJYListFragment {
             if (errcode == 0){
                 ImageView iv = (ImageView) this.inviteHintView.findViewById(2131100183);
                 iv.setImageResource(2130837790);
-                this.inviteHintView.setVisibility(0);
-                this.emptyStateView.setVisibility(8);
+                this.inviteHintView.setVisibility(View.VISIBLE);
+                this.emptyStateView.setVisibility(View.GONE);
             }
             else if (errcode == -1){
-                this.inviteHintView.setVisibility(8);
-                this.emptyStateView.setVisibility(0);
+                this.inviteHintView.setVisibility(View.GONE);
+                this.emptyStateView.setVisibility(View.VISIBLE);
             }
         }
         else{
-            this.inviteHintView.setVisibility(8);
-            this.emptyStateView.setVisibility(8);
+            this.inviteHintView.setVisibility(View.GONE);
+            this.emptyStateView.setVisibility(View.GONE);
         }
     }
 
@@ -229,7 +228,7 @@ public class FriendsShareListFragment extends XJYListFragment {
         }
 
         if ((bindState != 0) && (this.bindContainer != null)){
-            this.bindContainer.setVisibility(8);
+            this.bindContainer.setVisibility(View.GONE);
             return;
         }
     }
@@ -287,20 +286,20 @@ public class FriendsShareListFragment extends XJYListFragment {
         else
             bindState = NO_BIND_STATE;
         if ((bindState != NO_BIND_STATE) && (this.bindContainer != null)){
-            this.bindContainer.setVisibility(0);
-            this.bindPromptFirst.setVisibility(0);
-            this.bindPromptSecond.setVisibility(8);
-            this.bindPromptThird.setVisibility(8);
+            this.bindContainer.setVisibility(View.VISIBLE);
+            this.bindPromptFirst.setVisibility(View.VISIBLE);
+            this.bindPromptSecond.setVisibility(View.GONE);
+            this.bindPromptThird.setVisibility(View.GONE);
             setBindPromptText(this.bindPromptFirst, bindState);
         }
     }
 
     private void showSingleBindPrompt(int bindState){
         if (this.bindContainer != null){
-            this.bindContainer.setVisibility(0);
-            this.bindPromptFirst.setVisibility(0);
-            this.bindPromptSecond.setVisibility(8);
-            this.bindPromptThird.setVisibility(8);
+            this.bindContainer.setVisibility(View.VISIBLE);
+            this.bindPromptFirst.setVisibility(View.VISIBLE);
+            this.bindPromptSecond.setVisibility(View.GONE);
+            this.bindPromptThird.setVisibility(View.GONE);
             setBindPromptText(this.bindPromptFirst, bindState);
         }
     }
@@ -333,10 +332,10 @@ public class FriendsShareListFragment extends XJYListFragment {
         }
         // Nothing is shown unless both slots were filled.
         if ((first != NO_BIND_STATE) && (second != NO_BIND_STATE) && (this.bindContainer != null)){
-            this.bindContainer.setVisibility(0);
-            this.bindPromptFirst.setVisibility(0);
-            this.bindPromptSecond.setVisibility(0);
-            this.bindPromptThird.setVisibility(8);
+            this.bindContainer.setVisibility(View.VISIBLE);
+            this.bindPromptFirst.setVisibility(View.VISIBLE);
+            this.bindPromptSecond.setVisibility(View.VISIBLE);
+            this.bindPromptThird.setVisibility(View.GONE);
             setBindPromptText(this.bindPromptFirst, first);
             setBindPromptText(this.bindPromptSecond, second);
         }
@@ -344,10 +343,10 @@ public class FriendsShareListFragment extends XJYListFragment {
 
     private void applyTwoBindPrompts(int first, int second){
         if (this.bindContainer != null){
-            this.bindContainer.setVisibility(0);
-            this.bindPromptFirst.setVisibility(0);
-            this.bindPromptSecond.setVisibility(0);
-            this.bindPromptThird.setVisibility(8);
+            this.bindContainer.setVisibility(View.VISIBLE);
+            this.bindPromptFirst.setVisibility(View.VISIBLE);
+            this.bindPromptSecond.setVisibility(View.VISIBLE);
+            this.bindPromptThird.setVisibility(View.GONE);
             setBindPromptText(this.bindPromptFirst, first);
             setBindPromptText(this.bindPromptSecond, second);
         }
@@ -388,10 +387,10 @@ public class FriendsShareListFragment extends XJYListFragment {
             third = 0;
         }
         if ((first != NO_BIND_STATE) && (this.bindContainer != null)){
-            this.bindContainer.setVisibility(0);
-            this.bindPromptFirst.setVisibility(0);
-            this.bindPromptSecond.setVisibility(0);
-            this.bindPromptThird.setVisibility(0);
+            this.bindContainer.setVisibility(View.VISIBLE);
+            this.bindPromptFirst.setVisibility(View.VISIBLE);
+            this.bindPromptSecond.setVisibility(View.VISIBLE);
+            this.bindPromptThird.setVisibility(View.VISIBLE);
             setBindPromptText(this.bindPromptFirst, first);
             setBindPromptText(this.bindPromptSecond, second);
             setBindPromptText(this.bindPromptThird, third);
@@ -400,10 +399,10 @@ public class FriendsShareListFragment extends XJYListFragment {
 
     private void applyThreeBindPrompts(int first, int second, int third){
         if (this.bindContainer != null){
-            this.bindContainer.setVisibility(0);
-            this.bindPromptFirst.setVisibility(0);
-            this.bindPromptSecond.setVisibility(0);
-            this.bindPromptThird.setVisibility(0);
+            this.bindContainer.setVisibility(View.VISIBLE);
+            this.bindPromptFirst.setVisibility(View.VISIBLE);
+            this.bindPromptSecond.setVisibility(View.VISIBLE);
+            this.bindPromptThird.setVisibility(View.VISIBLE);
             setBindPromptText(this.bindPromptFirst, first);
             setBindPromptText(this.bindPromptSecond, second);
             setBindPromptText(this.bindPromptThird, third);
@@ -434,7 +433,7 @@ public class FriendsShareListFragment extends XJYListFragment {
 
     private void hideBindPanel(){
         if (this.bindContainer != null)
-            this.bindContainer.setVisibility(8);
+            this.bindContainer.setVisibility(View.GONE);
     }
 
     private static boolean isBindInfoIncomplete(){

@@ -24,7 +24,7 @@ final class MsgExpListClickListener implements View.OnClickListener {
             CommonUtils.showNoNetworkToast(this.fragment.context);
         } else if (this.fragment.adapter != null) {
             this.fragment.adapter.requestLoadMore();
-            this.fragment.headerView.setVisibility(8);
+            this.fragment.headerView.setVisibility(View.GONE);
         }
     }
 

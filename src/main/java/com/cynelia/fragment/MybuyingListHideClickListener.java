@@ -16,8 +16,8 @@ final class MybuyingListHideClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        // The empty panel is hidden (8 is View.GONE) and the list loaded again.
-        this.fragment.emptyView.setVisibility(8);
+        // The empty panel is hidden and the list loaded again.
+        this.fragment.emptyView.setVisibility(View.GONE);
         this.fragment.reloadList();
 
     }

@@ -37,21 +37,20 @@ final class TabPanel {
     public final void showTab(TabType tab) {
         switch (tab) {
             case DEAL:
-                // 0 is View.VISIBLE and 4 is View.INVISIBLE, so the hidden panels keep their
-                // layout space.
-                this.dealPanel.setVisibility(0);
-                this.recommendPanel.setVisibility(4);
-                this.postPanel.setVisibility(4);
+                // INVISIBLE, so the hidden panels keep their layout space.
+                this.dealPanel.setVisibility(View.VISIBLE);
+                this.recommendPanel.setVisibility(View.INVISIBLE);
+                this.postPanel.setVisibility(View.INVISIBLE);
                 return;
             case RECOMMEND:
-                this.dealPanel.setVisibility(4);
-                this.recommendPanel.setVisibility(0);
-                this.postPanel.setVisibility(4);
+                this.dealPanel.setVisibility(View.INVISIBLE);
+                this.recommendPanel.setVisibility(View.VISIBLE);
+                this.postPanel.setVisibility(View.INVISIBLE);
                 return;
             case POST:
-                this.dealPanel.setVisibility(4);
-                this.recommendPanel.setVisibility(4);
-                this.postPanel.setVisibility(0);
+                this.dealPanel.setVisibility(View.INVISIBLE);
+                this.recommendPanel.setVisibility(View.INVISIBLE);
+                this.postPanel.setVisibility(View.VISIBLE);
                 return;
             default:
                 return;

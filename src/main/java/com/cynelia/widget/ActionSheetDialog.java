@@ -62,11 +62,11 @@ public class ActionSheetDialog extends Dialog implements View.OnClickListener {
 		View titleView = findViewById(R.id.title_view);
 		// The title view is cast to TextView only when a title is given.
 		if (this.titleVisible) {
-			titleView.setVisibility(0);
+			titleView.setVisibility(View.VISIBLE);
 			if (this.title != null)
 				((TextView) titleView).setText(this.title);
 		} else {
-			titleView.setVisibility(8);
+			titleView.setVisibility(View.GONE);
 		}
 	}
 

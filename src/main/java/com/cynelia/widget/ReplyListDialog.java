@@ -39,7 +39,7 @@ public final class ReplyListDialog extends ReplyInputDialog {
 		listController.setImages((List) null);
 		findViewById(2131099868).setOnClickListener(this);
 		emptyView = findViewById(R.id.empty_view);
-		emptyView.setVisibility(8);
+		emptyView.setVisibility(View.GONE);
 	}
 
 	@Override
@@ -87,10 +87,10 @@ public final class ReplyListDialog extends ReplyInputDialog {
 		// A non-null, non-empty list makes emptyView visible; null or empty hides it.
 		if ((list != null) && (list.size() > 0)) {
 			if (this.emptyView != null) {
-				this.emptyView.setVisibility(0);
+				this.emptyView.setVisibility(View.VISIBLE);
 			}
 		} else if (this.emptyView != null) {
-			this.emptyView.setVisibility(8);
+			this.emptyView.setVisibility(View.GONE);
 		}
 		this.listController.setImages(list);
 	}

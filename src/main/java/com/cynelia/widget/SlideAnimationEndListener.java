@@ -1,5 +1,6 @@
 package com.cynelia.widget;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -18,8 +19,8 @@ final class SlideAnimationEndListener implements Animation.AnimationListener {
       // Animation end can arrive after detach, so nothing is touched then.
       if (!owner.detached) {
          MsgNoticeDialog.loadImage(owner.badgeView, owner.imageUrl);
-         owner.noticeView.setVisibility(8);
-         owner.actionView.setVisibility(0);
+         owner.noticeView.setVisibility(View.GONE);
+         owner.actionView.setVisibility(View.VISIBLE);
          // The fade starts 14 s after the slide ends, so the whole sequence is 1 s + 14 s + 0.75 s
          // ≈ 15.75 s from the start of the slide.
          owner.handler.postDelayed(new FadeOutTask(owner), 14000L);

@@ -130,7 +130,7 @@ public class MainFragment extends Fragment
  
   /**
    * Hides the keyboard from whichever text field has focus, then collapses any open select bar
-   * back to its summary panel. Visibility 0 is VISIBLE and 4 is INVISIBLE.
+   * back to its summary panel.
    */
   public final void showSelectBars()
   {
@@ -141,14 +141,14 @@ public class MainFragment extends Fragment
       localInputMethodManager.hideSoftInputFromWindow(this.priceEdit.getWindowToken(), 0);
     // The text is refreshed only when the panel was hidden, which means the bar may have changed
     // the selection.
-    if (this.conditionPanel.getVisibility() != 0) {
-      this.conditionPanel.setVisibility(0);
-      this.conditionBar.setVisibility(4);
+    if (this.conditionPanel.getVisibility() != View.VISIBLE) {
+      this.conditionPanel.setVisibility(View.VISIBLE);
+      this.conditionBar.setVisibility(View.INVISIBLE);
       updateConditionText();
     }
-    if (this.durationPanel.getVisibility() != 0) {
-      this.durationPanel.setVisibility(0);
-      this.durationBar.setVisibility(4);
+    if (this.durationPanel.getVisibility() != View.VISIBLE) {
+      this.durationPanel.setVisibility(View.VISIBLE);
+      this.durationBar.setVisibility(View.INVISIBLE);
       updateDurationText();
     }
   }
@@ -240,13 +240,13 @@ public class MainFragment extends Fragment
     if (showAnimations)
     {
       firstAnimImage = ((ImageView)v.findViewById(R.id.firstAnimImage));
-      firstAnimImage.setVisibility(0);
+      firstAnimImage.setVisibility(View.VISIBLE);
       firstAnimImage
         .setOnClickListener(new FirstTipClickListener(this));
       startImageAnimation(firstAnimImage);
 
       secondAnimImage = (ImageView)v.findViewById(R.id.secondAnimImage);
-      secondAnimImage.setVisibility(0);
+      secondAnimImage.setVisibility(View.VISIBLE);
       secondAnimImage
         .setOnClickListener(new SecondTipClickListener(this));
       startImageAnimation(secondAnimImage);
@@ -263,13 +263,13 @@ public class MainFragment extends Fragment
   private void showAnimationTips(View v)
   {
     firstAnimImage = ((ImageView)v.findViewById(R.id.firstAnimImage));
-    firstAnimImage.setVisibility(0);
+    firstAnimImage.setVisibility(View.VISIBLE);
     firstAnimImage
       .setOnClickListener(new FirstTipClickListener(this));
     startImageAnimation(firstAnimImage);
 
     secondAnimImage = (ImageView)v.findViewById(R.id.secondAnimImage);
-    secondAnimImage.setVisibility(0);
+    secondAnimImage.setVisibility(View.VISIBLE);
     secondAnimImage
       .setOnClickListener(new SecondTipClickListener(this));
     startImageAnimation(secondAnimImage);
@@ -347,11 +347,11 @@ public class MainFragment extends Fragment
     default:
       return;
     case R.id.conditionPanel:
-      this.conditionPanel.setVisibility(4);
-      this.conditionBar.setVisibility(0);
-      if (this.durationPanel.getVisibility() != 0) {
-        this.durationBar.setVisibility(4);
-        this.durationPanel.setVisibility(0);
+      this.conditionPanel.setVisibility(View.INVISIBLE);
+      this.conditionBar.setVisibility(View.VISIBLE);
+      if (this.durationPanel.getVisibility() != View.VISIBLE) {
+        this.durationBar.setVisibility(View.INVISIBLE);
+        this.durationPanel.setVisibility(View.VISIBLE);
         updateDurationText();
       }
       break;
@@ -363,11 +363,11 @@ public class MainFragment extends Fragment
       this.swapToggle.setSelected(!this.swapToggle.isSelected());
       break;
     case R.id.durationPanel:
-      this.durationPanel.setVisibility(4);
-      this.durationBar.setVisibility(0);
-      if (this.conditionPanel.getVisibility() != 0) {
-        this.conditionBar.setVisibility(4);
-        this.conditionPanel.setVisibility(0);
+      this.durationPanel.setVisibility(View.INVISIBLE);
+      this.durationBar.setVisibility(View.VISIBLE);
+      if (this.conditionPanel.getVisibility() != View.VISIBLE) {
+        this.conditionBar.setVisibility(View.INVISIBLE);
+        this.conditionPanel.setVisibility(View.VISIBLE);
         updateConditionText();
       }
     }
@@ -408,17 +408,17 @@ public class MainFragment extends Fragment
   }
 
   private void showDurationBar(){
-    if (this.durationPanel.getVisibility() != 0) {
-      this.durationPanel.setVisibility(0);
-      this.durationBar.setVisibility(4);
+    if (this.durationPanel.getVisibility() != View.VISIBLE) {
+      this.durationPanel.setVisibility(View.VISIBLE);
+      this.durationBar.setVisibility(View.INVISIBLE);
       updateDurationText();
     }
   }
 
   private void showConditionBar(){
     if (this.conditionPanel.getVisibility() != View.VISIBLE) {
-      this.conditionPanel.setVisibility(0);
-      this.conditionBar.setVisibility(4);
+      this.conditionPanel.setVisibility(View.VISIBLE);
+      this.conditionBar.setVisibility(View.INVISIBLE);
       updateConditionText();
     }
   }
@@ -433,21 +433,21 @@ public class MainFragment extends Fragment
   }
 
   private void switchToConditionPanel(){
-    this.conditionPanel.setVisibility(4);
-    this.conditionBar.setVisibility(0);
-    if (this.durationPanel.getVisibility() != 0) {
-      this.durationBar.setVisibility(4);
-      this.durationPanel.setVisibility(0);
+    this.conditionPanel.setVisibility(View.INVISIBLE);
+    this.conditionBar.setVisibility(View.VISIBLE);
+    if (this.durationPanel.getVisibility() != View.VISIBLE) {
+      this.durationBar.setVisibility(View.INVISIBLE);
+      this.durationPanel.setVisibility(View.VISIBLE);
       updateDurationText();
     }
   }
 
   private void switchToDurationPanel(){
-    this.durationPanel.setVisibility(4);
-    this.durationBar.setVisibility(0);
+    this.durationPanel.setVisibility(View.INVISIBLE);
+    this.durationBar.setVisibility(View.VISIBLE);
     if (this.conditionPanel.getVisibility() != View.VISIBLE) {
-      this.conditionBar.setVisibility(4);
-      this.conditionPanel.setVisibility(0);
+      this.conditionBar.setVisibility(View.INVISIBLE);
+      this.conditionPanel.setVisibility(View.VISIBLE);
       updateConditionText();
     }
   }
@@ -462,8 +462,8 @@ public class MainFragment extends Fragment
     }
     @Override
     public void run() {
-      fragment.conditionBar.setVisibility(4);
-      fragment.conditionPanel.setVisibility(0);
+      fragment.conditionBar.setVisibility(View.INVISIBLE);
+      fragment.conditionPanel.setVisibility(View.VISIBLE);
       fragment.updateConditionText();
     }
     private MainFragment fragment;
@@ -477,8 +477,8 @@ public class MainFragment extends Fragment
     }
     @Override
     public void run() {
-      fragment.durationBar.setVisibility(4);
-      fragment.durationPanel.setVisibility(0);
+      fragment.durationBar.setVisibility(View.INVISIBLE);
+      fragment.durationPanel.setVisibility(View.VISIBLE);
       fragment.updateDurationText();
     }
     private MainFragment fragment;

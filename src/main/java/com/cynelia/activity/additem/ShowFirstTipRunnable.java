@@ -1,5 +1,7 @@
 package com.cynelia.activity.additem;
 
+import android.view.View;
+
 final class ShowFirstTipRunnable
   implements Runnable
 {
@@ -16,8 +18,8 @@ private final int index;
   {
     // Panel becomes VISIBLE and the bar INVISIBLE, keeping its space; index must lie within
     // CONDITION_LABELS.
-    this.fragment.conditionPanel.setVisibility(0);
-    this.fragment.conditionBar.setVisibility(4);
+    this.fragment.conditionPanel.setVisibility(View.VISIBLE);
+    this.fragment.conditionBar.setVisibility(View.INVISIBLE);
     this.fragment.conditionText.setText(MainFragment.CONDITION_LABELS[this.index]);
   }
 }

@@ -1,5 +1,7 @@
 package com.cynelia.activity.additem;
 
+import android.view.View;
+
 final class ShowSecondTipRunnable
   implements Runnable
 {
@@ -16,8 +18,8 @@ final class ShowSecondTipRunnable
   {
     // Panel becomes VISIBLE and the bar INVISIBLE, keeping its space; index must lie within
     // DURATION_LABELS.
-    this.fragment.durationPanel.setVisibility(0);
-    this.fragment.durationBar.setVisibility(4);
+    this.fragment.durationPanel.setVisibility(View.VISIBLE);
+    this.fragment.durationBar.setVisibility(View.INVISIBLE);
     this.fragment.durationText.setText(MainFragment.DURATION_LABELS[this.index]);
   }
 }

@@ -1,5 +1,7 @@
 package com.cynelia.activity.edititem;
 
+import android.view.View;
+
 final class BuyingTipRunnable
   implements Runnable
 {
@@ -15,9 +17,9 @@ final class BuyingTipRunnable
   @Override
   public final void run()
   {
-    // 0 is View.VISIBLE and 4 is View.INVISIBLE. The index must lie within DAY_LABELS.
-    this.activity.selectBarHolder.setVisibility(0);
-    this.activity.daySelectBar.setVisibility(4);
+    // The index must lie within DAY_LABELS.
+    this.activity.selectBarHolder.setVisibility(View.VISIBLE);
+    this.activity.daySelectBar.setVisibility(View.INVISIBLE);
     this.activity.daysText.setText(EditBuyingItemActivity.DAY_LABELS[this.index]);
   }
 }

@@ -130,7 +130,7 @@ public class EditBuyingItemActivity
       return;
     }
     this.previewLayout = findViewById(R.id.preview_layout);
-    this.previewLayout.setVisibility(8);
+    this.previewLayout.setVisibility(View.GONE);
     this.placeholderView = findViewById(R.id.placeholder_view);
     this.photoView = ((ImageView)findViewById(R.id.photo_view));
     this.pictureButton = ((ImageView)findViewById(R.id.picture_button));
@@ -158,7 +158,7 @@ public class EditBuyingItemActivity
     this.daySelectBar.setOnSelectListener(new EditBuyingImageListener(this));
     
     this.loadingView = findViewById(R.id.loading_view);
-    this.loadingView.setVisibility(4);
+    this.loadingView.setVisibility(View.INVISIBLE);
     // A passed-in ItemDetail is shown at once. Otherwise the item is fetched by id, which needs
     // the network.
     if (this.itemDetail != null)
@@ -198,7 +198,7 @@ public class EditBuyingItemActivity
       this.imageLoader.callback = new ItemImageLoadListener(this);
       this.imageLoader.load(ItemDetail.getFirstValidateLargeUrl(this.itemDetail));
     }
-    this.loadingView.setVisibility(0);
+    this.loadingView.setVisibility(View.VISIBLE);
   }
   
   private void reloadItem()
@@ -364,8 +364,8 @@ public class EditBuyingItemActivity
   
   private void showSelectBar()
   {
-    this.selectBarHolder.setVisibility(4);
-    this.daySelectBar.setVisibility(0);
+    this.selectBarHolder.setVisibility(View.INVISIBLE);
+    this.daySelectBar.setVisibility(View.VISIBLE);
   }
   
   private void retakePhoto()
@@ -375,8 +375,8 @@ public class EditBuyingItemActivity
   
   private void clearPhoto()
   {
-    this.previewLayout.setVisibility(8);
-    this.placeholderView.setVisibility(0);
+    this.previewLayout.setVisibility(View.GONE);
+    this.placeholderView.setVisibility(View.VISIBLE);
     stopPhotoLoading();
     this.photoView.setImageDrawable(null);
     // The camera button is made clickable again because setPhoto and showLocalPhoto disable it
@@ -484,8 +484,8 @@ public class EditBuyingItemActivity
       return;
     }
     this.photoView.setImageDrawable(paramDrawable);
-    this.previewLayout.setVisibility(0);
-    this.placeholderView.setVisibility(8);
+    this.previewLayout.setVisibility(View.VISIBLE);
+    this.placeholderView.setVisibility(View.GONE);
     
     lockPhotoButton();
   }
@@ -522,8 +522,8 @@ public class EditBuyingItemActivity
     stopPhotoLoading();
     
     this.photoView.setImageBitmap(this.photoBitmap);
-    this.previewLayout.setVisibility(0);
-    this.placeholderView.setVisibility(8);
+    this.previewLayout.setVisibility(View.VISIBLE);
+    this.placeholderView.setVisibility(View.GONE);
     
     lockPhotoButton();
   }

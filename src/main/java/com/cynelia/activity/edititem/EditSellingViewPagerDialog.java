@@ -47,14 +47,13 @@ public class EditSellingViewPagerDialog extends DialogFragment implements
 		CirclePageIndicator indicator = (CirclePageIndicator) view
 				.findViewById(2131099918);
 
-		// The indicator appears only for two or more images, and startIndex is applied through it;
-		// 8 is GONE.
+		// The indicator appears only for two or more images, and startIndex is applied through it.
 		if ((this.images != null) && (this.images.size() > 1)) {
-			indicator.setVisibility(0);
+			indicator.setVisibility(View.VISIBLE);
 			indicator.setViewPager(pager);
 			indicator.setCurrentItem(this.startIndex);
 		} else {
-			indicator.setVisibility(8);
+			indicator.setVisibility(View.GONE);
 		}
 
 		return view;

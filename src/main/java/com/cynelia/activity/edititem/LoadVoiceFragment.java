@@ -138,8 +138,8 @@ public class LoadVoiceFragment extends Fragment implements View.OnClickListener,
 			if (this.idle) {
 				this.idle = false;
 				this.playButton.setBackgroundResource(2130837590);
-				this.progressView.setVisibility(0);
-				this.durationText.setVisibility(4);
+				this.progressView.setVisibility(View.VISIBLE);
+				this.durationText.setVisibility(View.INVISIBLE);
 
 				startPlay();
 			} else {
@@ -253,8 +253,8 @@ public class LoadVoiceFragment extends Fragment implements View.OnClickListener,
 		if (this.idle) {
 			this.idle = false;
 			this.playButton.setBackgroundResource(2130837590);
-			this.progressView.setVisibility(0);
-			this.durationText.setVisibility(4);
+			this.progressView.setVisibility(View.VISIBLE);
+			this.durationText.setVisibility(View.INVISIBLE);
 
 			startPlay();
 		} else {
@@ -271,8 +271,8 @@ public class LoadVoiceFragment extends Fragment implements View.OnClickListener,
 	private void showRecordingState() {
 		this.idle = false;
 		this.playButton.setBackgroundResource(2130837590);
-		this.progressView.setVisibility(0);
-		this.durationText.setVisibility(4);
+		this.progressView.setVisibility(View.VISIBLE);
+		this.durationText.setVisibility(View.INVISIBLE);
 	}
 
 	/**
@@ -286,8 +286,8 @@ public class LoadVoiceFragment extends Fragment implements View.OnClickListener,
 		this.playButton.setBackgroundResource(2130837567);
 		this.durationText.setText(new StringBuilder(String.valueOf(this.duration))
 				.append("\"").toString());
-		this.progressView.setVisibility(4);
-		this.durationText.setVisibility(0);
+		this.progressView.setVisibility(View.INVISIBLE);
+		this.durationText.setVisibility(View.VISIBLE);
 	}
 
 	// plays the voice if ready, otherwise downloads it first

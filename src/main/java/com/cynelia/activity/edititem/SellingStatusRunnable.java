@@ -1,5 +1,7 @@
 package com.cynelia.activity.edititem;
 
+import android.view.View;
+
 final class SellingStatusRunnable
   implements Runnable
 {
@@ -15,9 +17,9 @@ final class SellingStatusRunnable
   @Override
   public final void run()
   {
-    // 0 is View.VISIBLE and 4 is View.INVISIBLE. The index must lie within VALID_DAYS_LABELS.
-    this.activity.validDaysEntry.setVisibility(0);
-    this.activity.validDaysBar.setVisibility(4);
+    // The index must lie within VALID_DAYS_LABELS.
+    this.activity.validDaysEntry.setVisibility(View.VISIBLE);
+    this.activity.validDaysBar.setVisibility(View.INVISIBLE);
     this.activity.validDaysText.setText(EditSellingItemActivity.VALID_DAYS_LABELS[this.index]);
   }
 }

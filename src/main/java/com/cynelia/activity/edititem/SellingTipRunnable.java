@@ -1,5 +1,7 @@
 package com.cynelia.activity.edititem;
 
+import android.view.View;
+
 final class SellingTipRunnable
   implements Runnable
 {
@@ -15,9 +17,9 @@ final class SellingTipRunnable
   @Override
   public final void run()
   {
-    // 0 is View.VISIBLE and 4 is View.INVISIBLE. The index must lie within CONDITION_LABELS.
-    this.activity.conditionEntry.setVisibility(0);
-    this.activity.conditionBar.setVisibility(4);
+    // The index must lie within CONDITION_LABELS.
+    this.activity.conditionEntry.setVisibility(View.VISIBLE);
+    this.activity.conditionBar.setVisibility(View.INVISIBLE);
     this.activity.conditionText.setText(EditSellingItemActivity.CONDITION_LABELS[this.index]);
   }
 }

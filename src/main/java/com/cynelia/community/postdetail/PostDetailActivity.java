@@ -115,9 +115,9 @@ public class PostDetailActivity extends XJYReturnHomeFragmentActivity implements
     @Override
     public final void onBackPressed2()
     {
-        // 0 is View.VISIBLE. Non-owners never inflate the overlay, so overlayView stays null and
-        // back goes straight to the superclass.
-        if(overlayView != null && overlayView.getVisibility() == 0)
+        // Non-owners never inflate the overlay, so overlayView stays null and back goes straight
+        // to the superclass.
+        if(overlayView != null && overlayView.getVisibility() == View.VISIBLE)
             hideOverlay();
         else
             super.onBackPressed2();
@@ -261,10 +261,10 @@ public class PostDetailActivity extends XJYReturnHomeFragmentActivity implements
         if(isOwner)
         {
             if(overlayView != null)
-                if(overlayView.getVisibility() == 0)
-                    overlayView.setVisibility(8);
+                if(overlayView.getVisibility() == View.VISIBLE)
+                    overlayView.setVisibility(View.GONE);
                 else
-                    overlayView.setVisibility(0);
+                    overlayView.setVisibility(View.VISIBLE);
         } else
         {
             showMoreMenu();
@@ -375,7 +375,7 @@ public class PostDetailActivity extends XJYReturnHomeFragmentActivity implements
 
     private boolean isOverlayVisible()
     {
-        return overlayView != null && overlayView.getVisibility() == 0;
+        return overlayView != null && overlayView.getVisibility() == View.VISIBLE;
     }
 
     /**
@@ -384,16 +384,16 @@ public class PostDetailActivity extends XJYReturnHomeFragmentActivity implements
     final void hideOverlay()
     {
         if(overlayView != null)
-            overlayView.setVisibility(8);
+            overlayView.setVisibility(View.GONE);
     }
 
     private void toggleOverlay()
     {
         if(overlayView != null)
-            if(overlayView.getVisibility() == 0)
-                overlayView.setVisibility(8);
+            if(overlayView.getVisibility() == View.VISIBLE)
+                overlayView.setVisibility(View.GONE);
             else
-                overlayView.setVisibility(0);
+                overlayView.setVisibility(View.VISIBLE);
     }
 
     private static boolean isPostOwner(PostDetail postdetail)

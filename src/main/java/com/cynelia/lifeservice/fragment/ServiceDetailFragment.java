@@ -119,26 +119,26 @@ public class ServiceDetailFragment extends XJYListFragment
         View likersDivider = headerView.findViewById(0x7f060336);
         if(providerDetail.hasLikers())
         {
-            likersView.setVisibility(0);
-            likersDivider.setVisibility(0);
+            likersView.setVisibility(View.VISIBLE);
+            likersDivider.setVisibility(View.VISIBLE);
             likersView.setOnClickListener(this);
             TextView likersText = (TextView)likersView.findViewById(0x7f06020e);
             likersText.setText(String.format("%s\u4EBA\u8D5E\u8FC7  \u70B9\u51FB\u67E5\u770B", new Object[] {
         Integer.valueOf(providerDetail.getLikeNum()) }));
         } else
         {
-            likersView.setVisibility(8);
-            likersDivider.setVisibility(8);
+            likersView.setVisibility(View.GONE);
+            likersDivider.setVisibility(View.GONE);
         }
         TextView addressView = (TextView)headerView.findViewById(0x7f060303);
         if(providerDetail.getAddress() == null)
         {
-            addressView.setVisibility(8);
+            addressView.setVisibility(View.GONE);
         } else
         {
             addressView.setText(providerDetail.getAddress());
             addressView.setOnClickListener(this);
-            addressView.setVisibility(0);
+            addressView.setVisibility(View.VISIBLE);
         }
         TextView likeCountView = (TextView)headerView.findViewById(0x7f0602fb);
         likeCountView.setText((new StringBuilder()).append("").append(providerDetail.getLikeNum()).toString());
@@ -153,28 +153,28 @@ public class ServiceDetailFragment extends XJYListFragment
         List phones = providerDetail.getPhones();
         if(phones != null && phones.size() > 0)
         {
-            phoneView.setVisibility(0);
+            phoneView.setVisibility(View.VISIBLE);
             phoneView.setOnClickListener(this);
         } else
         {
-            phoneView.setVisibility(4);
+            phoneView.setVisibility(View.INVISIBLE);
         }
         TextView descriptionView = (TextView)headerView.findViewById(0x7f060335);
         String description = providerDetail.getDesp();
         if(description != null)
         {
             descriptionView.setText(description);
-            descriptionView.setVisibility(0);
+            descriptionView.setVisibility(View.VISIBLE);
         } else
         {
-            descriptionView.setVisibility(8);
+            descriptionView.setVisibility(View.GONE);
         }
         String address = providerDetail.getAddress();
         View infoDivider = headerView.findViewById(0x7f0601a5);
         if(description == null && address == null)
-            infoDivider.setVisibility(8);
+            infoDivider.setVisibility(View.GONE);
         else
-            infoDivider.setVisibility(0);
+            infoDivider.setVisibility(View.VISIBLE);
     }
 
     private void bindContactInfo()
@@ -185,28 +185,28 @@ public class ServiceDetailFragment extends XJYListFragment
         List phones = providerDetail.getPhones();
         if(phones != null && phones.size() > 0)
         {
-            phoneView.setVisibility(0);
+            phoneView.setVisibility(View.VISIBLE);
             phoneView.setOnClickListener(this);
         } else
         {
-            phoneView.setVisibility(4);
+            phoneView.setVisibility(View.INVISIBLE);
         }
         TextView descriptionView = (TextView)headerView.findViewById(0x7f060335);
         String description = providerDetail.getDesp();
         if(description != null)
         {
             descriptionView.setText(description);
-            descriptionView.setVisibility(0);
+            descriptionView.setVisibility(View.VISIBLE);
         } else
         {
-            descriptionView.setVisibility(8);
+            descriptionView.setVisibility(View.GONE);
         }
         String address = providerDetail.getAddress();
         View infoDivider = headerView.findViewById(0x7f0601a5);
         if(description == null && address == null)
-            infoDivider.setVisibility(8);
+            infoDivider.setVisibility(View.GONE);
         else
-            infoDivider.setVisibility(0);
+            infoDivider.setVisibility(View.VISIBLE);
     }
 
     private void bindAddressAndCounts()
@@ -214,12 +214,12 @@ public class ServiceDetailFragment extends XJYListFragment
         TextView addressView = (TextView)headerView.findViewById(0x7f060303);
         if(providerDetail.getAddress() == null)
         {
-            addressView.setVisibility(8);
+            addressView.setVisibility(View.GONE);
         } else
         {
             addressView.setText(providerDetail.getAddress());
             addressView.setOnClickListener(this);
-            addressView.setVisibility(0);
+            addressView.setVisibility(View.VISIBLE);
         }
         TextView likeCountView = (TextView)headerView.findViewById(0x7f0602fb);
         likeCountView.setText((new StringBuilder()).append("").append(providerDetail.getLikeNum()).toString());
@@ -236,16 +236,16 @@ public class ServiceDetailFragment extends XJYListFragment
         View likersDivider = headerView.findViewById(0x7f060336);
         if(providerDetail.hasLikers())
         {
-            likersView.setVisibility(0);
-            likersDivider.setVisibility(0);
+            likersView.setVisibility(View.VISIBLE);
+            likersDivider.setVisibility(View.VISIBLE);
             likersView.setOnClickListener(this);
             TextView likersText = (TextView)likersView.findViewById(0x7f06020e);
             likersText.setText(String.format("%s\u4EBA\u8D5E\u8FC7  \u70B9\u51FB\u67E5\u770B", new Object[] {
         Integer.valueOf(providerDetail.getLikeNum()) }));
         } else
         {
-            likersView.setVisibility(8);
-            likersDivider.setVisibility(8);
+            likersView.setVisibility(View.GONE);
+            likersDivider.setVisibility(View.GONE);
         }
     }
 
@@ -260,16 +260,16 @@ public class ServiceDetailFragment extends XJYListFragment
             AvatarViewHolder holder = (AvatarViewHolder)holders.get(j);
             if(j < likerCount)
             {
-                holder.container.setVisibility(0);
+                holder.container.setVisibility(View.VISIBLE);
                 VeryBriefUserInfo liker = (VeryBriefUserInfo)likers.get(j);
                 loadAvatar(holder.avatar, liker.getAvatarUrl());
                 if(liker.isVip())
-                    holder.vipBadge.setVisibility(0);
+                    holder.vipBadge.setVisibility(View.VISIBLE);
                 else
-                    holder.vipBadge.setVisibility(4);
+                    holder.vipBadge.setVisibility(View.INVISIBLE);
             } else
             {
-                holder.container.setVisibility(8);
+                holder.container.setVisibility(View.GONE);
             }
         }
 
