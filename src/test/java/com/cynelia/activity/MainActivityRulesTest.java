@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * The version check's answer (J44) offers an upgrade only for a release newer than the running
+ * The version check's answer offers an upgrade only for a release newer than the running
  * one, that this device can run and that names its download.
  */
 @RunWith(RobolectricTestRunner.class)

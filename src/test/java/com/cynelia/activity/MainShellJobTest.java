@@ -25,7 +25,7 @@ import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** J01 and J02: a deep link reaches its screen; the main shell's badges and tabs. */
+/** A deep link reaches its screen; the main shell's badges and tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class MainShellJobTest {
     private BackendServer server;

@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J17: the message centre shows the user's messages, marks them read, and answers a buyer's message or paid deal. */
+/** The message centre shows the user's messages, marks them read, and answers a buyer's message or paid deal. */
 @RunWith(RobolectricTestRunner.class)
 public class MsgCenterJobTest {
     private BackendServer server;

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J23: my deals lists what I sell on the first tab and what I bought on the second; a joined row or a finished purchase can be removed. */
+/** My deals lists what I sell on the first tab and what I bought on the second; a joined row or a finished purchase can be removed. */
 @RunWith(RobolectricTestRunner.class)
 public class MyDealsJobTest {
     private BackendServer server;

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** J40: the nearby deals screen lists the items near the device's position, and not the far ones; its sell button starts publishing. */
+/** The nearby deals screen lists the items near the device's position, and not the far ones; its sell button starts publishing. */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyDealJobTest {
     private BackendServer server;

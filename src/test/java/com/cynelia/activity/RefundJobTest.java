@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** J21: the buyer of a paid item applies for a refund; the seller refuses it with a reason, or agrees from the item, his selling list or his message centre. */
+/** The buyer of a paid item applies for a refund; the seller refuses it with a reason, or agrees from the item, his selling list or his message centre. */
 @RunWith(RobolectricTestRunner.class)
 public class RefundJobTest {
     private BackendServer server;

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** J07: the safety index of a seller shows the server's score and the common friends, which open their list. */
+/** The safety index of a seller shows the server's score and the common friends, which open their list. */
 @RunWith(RobolectricTestRunner.class)
 public class SafetyIndexJobTest {
     private BackendServer server;

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** J04: a search word typed on the search screen, or a category of its grid, lists the matching items on the server. */
+/** A search word typed on the search screen, or a category of its grid, lists the matching items on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobTest {
     private BackendServer server;

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 
-/** J36: the Mine tab's "share to friends" opens the share screen, whose e-mail channel offers the app's link. */
+/** The Mine tab's "share to friends" opens the share screen, whose e-mail channel offers the app's link. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareAppJobTest {
     private BackendServer server;

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** J20: a shipping address added from the address list is saved in the profile and listed. */
+/** A shipping address added from the address list is saved in the profile and listed. */
 @RunWith(RobolectricTestRunner.class)
 public class ShippingAddressJobTest {
     private BackendServer server;

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** J01/J02: the launcher's splash gives way to the main screen, its bottom tabs and the home tab. */
+/** The launcher's splash gives way to the main screen, its bottom tabs and the home tab. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private BackendServer server;

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J05: a topic page shows the server's topic and its items, and sharing it to Weibo is reported to the server. */
+/** A topic page shows the server's topic and its items, and sharing it to Weibo is reported to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicJobTest {
     private BackendServer server;

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J42: the Mine tab's help opens the in-app browser on the help page; an xjy:// link in the page
+ * The Mine tab's help opens the in-app browser on the help page; an xjy:// link in the page
  * opens the app's own screen instead of loading.
  */
 @RunWith(RobolectricTestRunner.class)

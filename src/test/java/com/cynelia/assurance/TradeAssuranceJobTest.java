@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J22: asked by a buyer, the seller adds trade assurance to his item from the notice's screen. */
+/** Asked by a buyer, the seller adds trade assurance to his item from the notice's screen. */
 @RunWith(RobolectricTestRunner.class)
 public class TradeAssuranceJobTest {
     private BackendServer server;

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 
 /**
- * J19: the buyer confirms a purchase and is sent to the stand-in's payment page; the order stays unpaid.
+ * The buyer confirms a purchase and is sent to the stand-in's payment page; the order stays unpaid.
  * Paid wholly from his balance, the deal is made at once.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -103,7 +103,7 @@ public class BuyItemJobTest {
         assertEquals(30.0, StandIn.balance(me), 0);
     }
 
-    /** J18 then J19: the seller agreed to the buyer's offer of 220 for his 300 item; the balance pays 220. */
+    /** The seller agreed to the buyer's offer of 220 for his 300 item; the balance pays 220. */
     @Test
     public void anAgreedPricePaidFromTheBalanceSettlesAtThatPrice() throws Exception {
         LoginResponse seller = StandIn.signUp(server, "13900000018");

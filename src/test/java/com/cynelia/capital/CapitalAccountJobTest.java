@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** J25: the capital account shows the balance the server holds; withdrawing with the SMS code reduces it. */
+/** The capital account shows the balance the server holds; withdrawing with the SMS code reduces it. */
 @RunWith(RobolectricTestRunner.class)
 public class CapitalAccountJobTest {
     private static final String PHONE = "13900000022";

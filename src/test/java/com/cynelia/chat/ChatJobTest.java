@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13: chat with the seller about an item; J14: chat with a user without an item; J16: phone links in chat. */
+/** Chat with the seller about an item; chat with a user without an item; phone links in chat. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobTest {
     private BackendServer server;
@@ -207,7 +207,7 @@ public class ChatJobTest {
         assertFalse(listShows((ListView) chat.findViewById(R.id.listView1), "在吗"));
     }
 
-    /** J16: a phone number in a message is a link; following it offers to copy the number. */
+    /** A phone number in a message is a link; following it offers to copy the number. */
     @Test
     public void aPhoneNumberInAMessageCanBeCopied() throws Exception {
         LoginResponse me = StandIn.signUp(server, "13900000002");

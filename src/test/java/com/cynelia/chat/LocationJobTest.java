@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J15: the fix from the location client goes to the server at the start, and into a chat when the user sends it. */
+/** The fix from the location client goes to the server at the start, and into a chat when the user sends it. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationJobTest {
     private BackendServer server;

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J39: a post written in AddPostActivity, with a photo, is published and opens its detail; its owner edits it. */
+/** A post written in AddPostActivity, with a photo, is published and opens its detail; its owner edits it. */
 @RunWith(RobolectricTestRunner.class)
 public class WritePostJobTest {
     private BackendServer server;

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Binding a sign-in service while signed in (J30): when the server refuses the bind, the manager
+ * Binding a sign-in service while signed in: when the server refuses the bind, the manager
  * shows the server's reason, stops logging in, keeps the signed-in user and announces no bind.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Paging of a user's items (his profile, J33): the first page holds 20, the next asks for what
+ * Paging of a user's items (his profile): the first page holds 20, the next asks for what
  * remains from what is held, and once all are held no further request goes out; a user with no
  * items reports an empty list.
  */

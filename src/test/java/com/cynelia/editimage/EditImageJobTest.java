@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 
-/** J09: a taken photo, opened from its thumbnail, is brightened and the camera screen keeps the edit. */
+/** A taken photo, opened from its thumbnail, is brightened and the camera screen keeps the edit. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = PublishItemJobTest.PictureCamera.class)

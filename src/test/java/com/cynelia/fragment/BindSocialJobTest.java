@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 
-/** J30: bind a Weibo account to the signed-in user from the Mine tab, turn auto-share on, and share an item. */
+/** Bind a Weibo account to the signed-in user from the Mine tab, turn auto-share on, and share an item. */
 @RunWith(RobolectricTestRunner.class)
 public class BindSocialJobTest {
     private BackendServer server;

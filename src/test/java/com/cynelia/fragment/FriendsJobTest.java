@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 
-/** J34: the Friends tab lists the users the server knows as one's friends, and its search finds them by nick. */
+/** The Friends tab lists the users the server knows as one's friends, and its search finds them by nick. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsJobTest {
     private BackendServer server;

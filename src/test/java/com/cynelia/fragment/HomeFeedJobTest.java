@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** J03: the home tab lists the items on the server; a row takes a price verdict and opens the item; a banner opens what it promotes. */
+/** The home tab lists the items on the server; a row takes a price verdict and opens the item; a banner opens what it promotes. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedJobTest {
     private BackendServer server;

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 
-/** J32: logging out from the Mine tab, and a session the server no longer knows, sign the app out. */
+/** Logging out from the Mine tab, and a session the server no longer knows, sign the app out. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutJobTest {
     private BackendServer server;

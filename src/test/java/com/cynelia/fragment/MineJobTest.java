@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 
-/** J31: the Mine tab shows the signed-in user and leads to his account settings, where he renames himself. */
+/** The Mine tab shows the signed-in user and leads to his account settings, where he renames himself. */
 @RunWith(RobolectricTestRunner.class)
 public class MineJobTest {
     private BackendServer server;

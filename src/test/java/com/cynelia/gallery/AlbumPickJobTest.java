@@ -42,7 +42,7 @@ import java.io.UncheckedIOException;
 import java.io.FileOutputStream;
 import java.util.List;
 
-/** J10: on the camera screen an empty slot opens the album, and the picked photo fills the slot. */
+/** On the camera screen an empty slot opens the album, and the picked photo fills the slot. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AlbumPickJobTest {

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
-/** J35: asking Weibo friends to help promote one's item, or to join, sends the request with them. */
+/** Asking Weibo friends to help promote one's item, or to join, sends the request with them. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteFriendsJobTest {
     private BackendServer server;

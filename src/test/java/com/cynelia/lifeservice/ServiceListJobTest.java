@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J41: a service category lists its providers nearest first; a provider's detail takes a comment, a like and a report. */
+/** A service category lists its providers nearest first; a provider's detail takes a comment, a like and a report. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceListJobTest {
     private BackendServer server;

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J26: log in with phone and password, and through the QQ and WeChat sign-in stand-ins and the DYM web log-in. */
+/** Log in with phone and password, and through the QQ and WeChat sign-in stand-ins and the DYM web log-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
     private BackendServer server;

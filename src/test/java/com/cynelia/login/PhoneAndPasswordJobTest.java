@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J29: bind a phone number, change it, and change the password, from the Mine tab. */
+/** Bind a phone number, change it, and change the password, from the Mine tab. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneAndPasswordJobTest {
     private BackendServer server;

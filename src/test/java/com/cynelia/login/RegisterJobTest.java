@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J27: register by phone number from the log-in screen, then bind a QQ account. */
+/** Register by phone number from the log-in screen, then bind a QQ account. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterJobTest {
     private BackendServer server;

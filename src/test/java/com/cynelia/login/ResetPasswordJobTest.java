@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J28: reset a forgotten password from the log-in screen. */
+/** Reset a forgotten password from the log-in screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ResetPasswordJobTest {
     private BackendServer server;

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The rules by which a push's link (J01, J43) is read and turned into the screen it opens. */
+/** The rules by which a push's link is read and turned into the screen it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class PushDataRulesTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 /**
- * J43: a push that arrives while the app is closed gives a notification; tapping it starts the app,
+ * A push that arrives while the app is closed gives a notification; tapping it starts the app,
  * which opens the screen the push names.
  */
 @RunWith(RobolectricTestRunner.class)

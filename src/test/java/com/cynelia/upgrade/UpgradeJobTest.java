@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /**
- * J44: when the server names a newer release, the main screen offers it and "update now" starts the download;
+ * When the server names a newer release, the main screen offers it and "update now" starts the download;
  * a version the server no longer serves is told to upgrade.
  */
 @RunWith(RobolectricTestRunner.class)

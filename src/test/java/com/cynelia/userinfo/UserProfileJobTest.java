@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J33: another user's profile shows his nick and the items he has on sale, from the server; a user
+ * Another user's profile shows his nick and the items he has on sale, from the server; a user
  * with posts only opens on his posts.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 import org.junit.Test;
 
 /**
- * Shared links (J35 sharing the app, J07 sharing an item) name the channel they went out through,
+ * Shared links (sharing the app, sharing an item) name the channel they went out through,
  * joined to any query the link already has.
  */
 public class CommonUtilsRulesTest {

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 
 /**
- * The location the nearby jobs (J06, J37) send: the fix kept from the last run is loaded at start;
+ * The location the nearby jobs send: the fix kept from the last run is loaded at start;
  * a fix younger than 3 minutes is reused, an older one makes the app locate again; a stored
  * coordinate outside the valid range gives no fix.
  */

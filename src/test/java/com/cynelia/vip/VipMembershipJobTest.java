@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDate;
 
 /**
- * J24: joining the membership sends the user to the stand-in's payment page; he stays no member.
+ * Joining the membership sends the user to the stand-in's payment page; he stays no member.
  * Paid from his balance, he is a member at once and the member centre shows when that ends.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowCamera;
 
 import java.io.ByteArrayOutputStream;
 
-/** J08: a photo taken on the camera screen goes through both publish steps and the server holds the item. */
+/** A photo taken on the camera screen goes through both publish steps and the server holds the item. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PublishItemJobTest.PictureCamera.class)
 public class PublishItemJobTest {

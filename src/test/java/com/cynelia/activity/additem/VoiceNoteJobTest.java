@@ -40,7 +40,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 
 /**
- * J12: a voice note held on the first publish step goes out with the item, and the item's editor
+ * A voice note held on the first publish step goes out with the item, and the item's editor
  * plays it back from the server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 
-/** J11: from my selling list, editing my item's price and 需邮寄 reaches the server, relisting it (from the list or the item's page) opens a copy, and deleting it removes it. */
+/** From my selling list, editing my item's price and 需邮寄 reaches the server, relisting it (from the list or the item's page) opens a copy, and deleting it removes it. */
 @RunWith(RobolectricTestRunner.class)
 public class EditItemJobTest {
     private BackendServer server;

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J18: a buyer's bargain offer from the item detail reaches the seller's message centre. */
+/** A buyer's bargain offer from the item detail reaches the seller's message centre. */
 @RunWith(RobolectricTestRunner.class)
 public class BargainJobTest {
     private BackendServer server;

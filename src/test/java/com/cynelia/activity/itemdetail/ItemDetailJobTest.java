@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J06: an item's detail screen shows what the server holds; a like and a price verdict reach the server. */
+/** An item's detail screen shows what the server holds; a like and a price verdict reach the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ItemDetailJobTest {
     private BackendServer server;
@@ -73,7 +73,7 @@ public class ItemDetailJobTest {
         StandIn.idleUntil(() -> server.items.likedBy(server.accounts.byPhone("13800000002").id).contains(itemId));
     }
 
-    /** J06/J15: an item with a location shows its map entry, which opens the map on that place. */
+    /** An item with a location shows its map entry, which opens the map on that place. */
     @Test
     public void theMapEntryOfAnItemWithALocationOpensTheMap() {
         AddItemRequest add = new AddItemRequest();
@@ -168,7 +168,7 @@ public class ItemDetailJobTest {
         StandIn.idleUntil(() -> "Success".equals(server.items.item(itemId).optString("State")));
     }
 
-    /** J17/J23 from the detail: the seller opening an item a buyer has paid for leaves the deal to him. */
+    /** From the detail: the seller opening an item a buyer has paid for leaves the deal to him. */
     @Test
     public void openingAPaidItemLeavesTheDealToTheSeller() throws Exception {
         LoginResponse seller = StandIn.signUp(server, "13800000001");

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J37: the main screen's Nearby tab lists a post written nearby, and its zone entry the zones nearest first. */
+/** The main screen's Nearby tab lists a post written nearby, and its zone entry the zones nearest first. */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyFeedJobTest {
     private BackendServer server;

@@ -36,7 +36,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J38: PostDetailActivity shows another user's post, and a reply typed in it reaches the server. */
+/** PostDetailActivity shows another user's post, and a reply typed in it reaches the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadPostJobTest {
     private BackendServer server;

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * A reply saying the app must be upgraded (code 509, J44) offers the named release only when it is
+ * A reply saying the app must be upgraded (code 509) offers the named release only when it is
  * newer than the running one and runs on this device; the reply itself never counts as success.
  */
 @RunWith(RobolectricTestRunner.class)

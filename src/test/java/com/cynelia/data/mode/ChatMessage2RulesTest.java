@@ -9,7 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * How a message-centre entry (J16) is read: its type and state by their wire names, buttons only on
+ * How a message-centre entry is read: its type and state by their wire names, buttons only on
  * extended messages, unknown names falling back to plain read text, and a message missing a
  * required key or carrying a broken item dropped.
  */

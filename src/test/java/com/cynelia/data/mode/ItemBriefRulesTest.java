@@ -9,7 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The trade state a list row and the item detail switch on (J07, J23) is read by the server's name
+ * The trade state a list row and the item detail switch on is read by the server's name
  * for it; a missing or unknown name reads as open, and an entry without its id is dropped.
  */
 @RunWith(RobolectricTestRunner.class)
