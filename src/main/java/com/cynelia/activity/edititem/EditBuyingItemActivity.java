@@ -92,28 +92,28 @@ public class EditBuyingItemActivity
   int editedPrice;
   int editedDays;
   
-  public static void start(ItemDetail paramItemDetail, Context paramContext)
+  public static void start(ItemDetail item, Context context)
   {
-    Intent localIntent = new Intent(paramContext, EditBuyingItemActivity.class);
+    Intent intent = new Intent(context, EditBuyingItemActivity.class);
     // The "ItemDetail" key must match the one readIntentItem reads.
-    localIntent.putExtra("ItemDetail", paramItemDetail);
+    intent.putExtra("ItemDetail", item);
     
-    paramContext.startActivity(localIntent);
+    context.startActivity(intent);
   }
   
-  private static void startById(String paramString, Context paramContext)
+  private static void startById(String id, Context context)
   {
-    Intent localIntent = new Intent(paramContext, EditBuyingItemActivity.class);
+    Intent intent = new Intent(context, EditBuyingItemActivity.class);
     // This key is the same string as EXTRA_ITEM_ID.
-    localIntent.putExtra("xjy_item_id", paramString);
+    intent.putExtra("xjy_item_id", id);
     
-    paramContext.startActivity(localIntent);
+    context.startActivity(intent);
   }
   
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_edit_buying_item);
     // Without a session access key nothing can be loaded or saved, so the screen closes before any
     // view is bound.
@@ -122,8 +122,8 @@ public class EditBuyingItemActivity
       finish();
       return;
     }
-    boolean bool = readIntentItem();
-    if (!bool)
+    boolean hasItem = readIntentItem();
+    if (!hasItem)
     {
       CommonUtils.showShortToast(this, "001编辑求购失败，请联系小交易客服");
       finishDelayed();
@@ -141,13 +141,13 @@ public class EditBuyingItemActivity
     findViewById(2131099826).setOnClickListener(this);
     this.anchorView = findViewById(R.id.anchor_view);
     
-    EditTextBackEvent localNameEdit = (EditTextBackEvent)findViewById(R.id.name_edit);
-    this.nameEdit = localNameEdit;
-    localNameEdit.setOnBackListener(this);
+    EditTextBackEvent nameEditText = (EditTextBackEvent)findViewById(R.id.name_edit);
+    this.nameEdit = nameEditText;
+    nameEditText.setOnBackListener(this);
     
-    EditTextBackEvent localPriceEdit = (EditTextBackEvent)findViewById(R.id.price_edit);
-    this.priceEdit = localPriceEdit;
-    localPriceEdit.setOnBackListener(this);
+    EditTextBackEvent priceEditText = (EditTextBackEvent)findViewById(R.id.price_edit);
+    this.priceEdit = priceEditText;
+    priceEditText.setOnBackListener(this);
     
     this.selectBarHolder = findViewById(R.id.select_bar_holder);
     this.selectBarHolder.setOnClickListener(this);
@@ -213,11 +213,11 @@ public class EditBuyingItemActivity
     ApiRequests.submitDelete(this.itemId, new BuyingItemDetailCallback(this));
   }
   
-  void onTextEntered(String paramString)
+  void onTextEntered(String message)
   {
     // The toast is skipped while paused, but the screen is still scheduled to finish either way.
     if (!isPausedFlag()) {
-      CommonUtils.showShortToast(this, paramString);
+      CommonUtils.showShortToast(this, message);
     }
     finishDelayed();
   }
@@ -253,11 +253,11 @@ public class EditBuyingItemActivity
     }
   }
   
-  private void hideKeyboard(View paramView)
+  private void hideKeyboard(View view)
   {
     // "input_method" is the Context.INPUT_METHOD_SERVICE name.
-    InputMethodManager localInputMethodManager = (InputMethodManager)getSystemService("input_method");
-    localInputMethodManager.hideSoftInputFromWindow(paramView.getWindowToken(), 0);
+    InputMethodManager inputMethodManager = (InputMethodManager)getSystemService("input_method");
+    inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
   }
   
   private void loadFirstImage()
@@ -281,12 +281,12 @@ public class EditBuyingItemActivity
   
   private boolean readIntentItem()
   {
-    Serializable localObject = getIntent().getSerializableExtra("ItemDetail");
+    Serializable extra = getIntent().getSerializableExtra("ItemDetail");
     // A serialized ItemDetail takes precedence. The id extra is read only when it is absent, and
     // false means neither was supplied.
-    if ((localObject != null) && ((localObject instanceof ItemDetail)))
+    if ((extra != null) && ((extra instanceof ItemDetail)))
     {
-      this.itemDetail = ((ItemDetail)localObject);
+      this.itemDetail = ((ItemDetail)extra);
       this.description = this.itemDetail.itemDescription;
       return true;
     }
@@ -314,33 +314,33 @@ public class EditBuyingItemActivity
   }
   
   // Removes leading "求购" prefixes from the item title.
-  private static String trimTitlePrefix(String paramString)
+  private static String trimTitlePrefix(String title)
   {
-    if (paramString == null) {
+    if (title == null) {
       return null;
     }
-    String str = paramString.trim();
+    String trimmed = title.trim();
     // Each "求购：" or "求购:" prefix is 3 characters. Stripping happens only while at least one
     // character would follow it. For example, "求购：求购: 车" becomes "车", while "求购：" (length 3) is
     // returned unchanged. Unescaping is also skipped for strings shorter than 4.
-    if (str.length() >= 4)
+    if (trimmed.length() >= 4)
     {
-      str = StringUnescaper.unescape(str);
+      trimmed = StringUnescaper.unescape(trimmed);
       do
       {
-        if ((!str.startsWith("求购：")) && (!str.startsWith("求购:"))) {
-          return str;
+        if ((!trimmed.startsWith("求购：")) && (!trimmed.startsWith("求购:"))) {
+          return trimmed;
         }
-        str = str.substring(3).trim();
-      } while (str.length() >= 4);
+        trimmed = trimmed.substring(3).trim();
+      } while (trimmed.length() >= 4);
     }
-    return str;
+    return trimmed;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    switch (paramView.getId())
+    switch (view.getId())
     {
     case R.id.picture_button: 
       retakePhoto();
@@ -400,9 +400,9 @@ public class EditBuyingItemActivity
   
   private void confirmExit()
   {
-    BaseDialog localBaseDialog = new BaseDialog(this);
-    localBaseDialog.setMessage("退出编辑，不保存编辑结果？").setLeftButtonText("确定").setRightButtonText("取消").setListener(new ExitDialogListener(this));
-    localBaseDialog.show();
+    BaseDialog dialog = new BaseDialog(this);
+    dialog.setMessage("退出编辑，不保存编辑结果？").setLeftButtonText("确定").setRightButtonText("取消").setListener(new ExitDialogListener(this));
+    dialog.show();
   }
   
   private void takePhoto()
@@ -411,11 +411,11 @@ public class EditBuyingItemActivity
   }
   
   @Override
-  protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  protected void onActivityResult(int requestCode, int resultCode, Intent data)
   {
     // Request code 1 is REQUEST_TAKE_PICTURE, and -1 is Activity.RESULT_OK. A cancelled camera
     // leaves the current photo untouched.
-    if ((paramInt1 == 1) && (paramInt2 == -1))
+    if ((requestCode == 1) && (resultCode == -1))
     {
       if (this.imageLoader != null) {
         // The pending remote image load is flagged cancelled before the captured photo is shown.
@@ -442,25 +442,25 @@ public class EditBuyingItemActivity
     }
   }
   
-  private void showConfirmDialog(String paramString)
+  private void showConfirmDialog(String message)
   {
-    BaseDialog localBaseDialog = new BaseDialog(this);
-    localBaseDialog.setMessage(paramString).setLeftButtonText("确定").setRightButtonText("取消").setListener(new ExitDialogListener(this));
-    localBaseDialog.show();
+    BaseDialog dialog = new BaseDialog(this);
+    dialog.setMessage(message).setLeftButtonText("确定").setRightButtonText("取消").setListener(new ExitDialogListener(this));
+    dialog.show();
   }
   
   private void launchCamera()
   {
-    Intent localIntent = new Intent(this, TakePictureActivity.class);
+    Intent intent = new Intent(this, TakePictureActivity.class);
     // The "add_buying" flag tells TakePictureActivity which flow launched it.
-    localIntent.putExtra("add_buying", true);
-    startActivityForResult(localIntent, 1);
+    intent.putExtra("add_buying", true);
+    startActivityForResult(intent, 1);
   }
   
   private void handlePhotoResult()
   {
-    Bitmap localBitmap = TakePictureActivity.getCapturedBitmap();
-    if ((localBitmap == null) || (localBitmap.isRecycled()))
+    Bitmap bitmap = TakePictureActivity.getCapturedBitmap();
+    if ((bitmap == null) || (bitmap.isRecycled()))
     {
       CommonUtils.showShortToast(this, "获取图片出错，请重新拍照或选择图片");
       return;
@@ -472,18 +472,18 @@ public class EditBuyingItemActivity
       this.photoBitmap.recycle();
     }
     this.photoUrl = null;
-    this.photoBitmap = localBitmap;
+    this.photoBitmap = bitmap;
     this.photoRemoved = false;
     
     showLocalPhoto();
   }
   
-  void setPhoto(Drawable paramDrawable)
+  void setPhoto(Drawable drawable)
   {
-    if (paramDrawable == null) {
+    if (drawable == null) {
       return;
     }
-    this.photoView.setImageDrawable(paramDrawable);
+    this.photoView.setImageDrawable(drawable);
     this.previewLayout.setVisibility(View.VISIBLE);
     this.placeholderView.setVisibility(View.GONE);
     
@@ -504,11 +504,11 @@ public class EditBuyingItemActivity
   
   private void stopPhotoLoading()
   {
-    Drawable localDrawable = this.photoView.getDrawable();
+    Drawable drawable = this.photoView.getDrawable();
     // Only CountingBitmapDrawable is told it is no longer displayed. Any other drawable is left as
     // is.
-    if ((localDrawable instanceof CountingBitmapDrawable)) {
-      ((CountingBitmapDrawable)localDrawable).updateDisplayRef(false);
+    if ((drawable instanceof CountingBitmapDrawable)) {
+      ((CountingBitmapDrawable)drawable).updateDisplayRef(false);
     }
   }
   
@@ -530,28 +530,28 @@ public class EditBuyingItemActivity
   
   final void showVoiceFragment()
   {
-    VoiceFragment localVoiceFragment = new VoiceFragment();
-    Bundle localBundle = new Bundle();
-    localBundle.putString("audio_uri", this.voicePath);
-    localBundle.putInt("audio_length", this.voiceLength);
-    localVoiceFragment.setArguments(localBundle);
+    VoiceFragment fragment = new VoiceFragment();
+    Bundle args = new Bundle();
+    args.putString("audio_uri", this.voicePath);
+    args.putInt("audio_length", this.voiceLength);
+    fragment.setArguments(args);
     
-    localVoiceFragment.setListener(this);
-    replaceFragment(localVoiceFragment);
+    fragment.setListener(this);
+    replaceFragment(fragment);
   }
   
   final void showNoVoiceFragment()
   {
-    NoVoiceFragment localNoVoiceFragment = new NoVoiceFragment();
-    localNoVoiceFragment.setListener(new BuyingRecordListener(this));
-    replaceFragment(localNoVoiceFragment);
+    NoVoiceFragment fragment = new NoVoiceFragment();
+    fragment.setListener(new BuyingRecordListener(this));
+    replaceFragment(fragment);
   }
   
   public final void onInputComplete()
   {
-    Fragment localFragment = getSupportFragmentManager().findFragmentById(2131099678);
-    if ((localFragment instanceof TextFragment)) {
-      this.description = ((TextFragment)localFragment).getText();
+    Fragment fragment = getSupportFragmentManager().findFragmentById(2131099678);
+    if ((fragment instanceof TextFragment)) {
+      this.description = ((TextFragment)fragment).getText();
     }
     // A freshly recorded local voice wins over the item's remote voice. If neither exists, the
     // empty recorder is shown.
@@ -574,27 +574,27 @@ public class EditBuyingItemActivity
     if (this.tipPopup == null) {
       this.tipPopup = new LoadingDialog2(this);
     }
-    int[] arrayOfInt = new int[2];
-    this.anchorView.getLocationOnScreen(arrayOfInt);
-    Window localWindow = this.tipPopup.getWindow();
-    WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
+    int[] anchorLocation = new int[2];
+    this.anchorView.getLocationOnScreen(anchorLocation);
+    Window window = this.tipPopup.getWindow();
+    WindowManager.LayoutParams layoutParams = window.getAttributes();
     
-    int i = this.anchorView.getWidth();
+    int anchorWidth = this.anchorView.getWidth();
     
-    Point localPoint = this.tipPopup.measureContent();
+    Point contentSize = this.tipPopup.measureContent();
     // Centres the popup horizontally over the anchor. For example, an anchor at x=100 with width
     // 300 and content width 200 gives x=150.
-    localLayoutParams.x = (arrayOfInt[0] + (i - localPoint.x) / 2);
+    layoutParams.x = (anchorLocation[0] + (anchorWidth - contentSize.x) / 2);
     
-    int j = getStatusBarOffset();
+    int frameTop = getStatusBarOffset();
     // The popup sits just above the anchor. The visible-frame top is subtracted to turn the screen
     // y into a window y. For example, anchor y=800, content height 120 and frame top 50 give
     // y=630.
-    localLayoutParams.y = (arrayOfInt[1] - localPoint.y - j);
+    layoutParams.y = (anchorLocation[1] - contentSize.y - frameTop);
     // 51 is Gravity.TOP | Gravity.LEFT, so x and y are offsets from the top-left corner.
-    localLayoutParams.gravity = 51;
+    layoutParams.gravity = 51;
     
-    localWindow.setAttributes(localLayoutParams);
+    window.setAttributes(layoutParams);
     
     this.tipPopup.show();
     
@@ -603,53 +603,53 @@ public class EditBuyingItemActivity
   
   private int getStatusBarOffset()
   {
-    Rect localRect = new Rect();
-    getWindow().getDecorView().getWindowVisibleDisplayFrame(localRect);
-    return localRect.top;
+    Rect frame = new Rect();
+    getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
+    return frame.top;
   }
   
-  void onPositionChanged(int paramInt)
+  void onPositionChanged(int position)
   {
-    this.handler.postDelayed(new BuyingTipRunnable(this, paramInt), 500L);
+    this.handler.postDelayed(new BuyingTipRunnable(this, position), 500L);
   }
   
   final void showTextFragment()
   {
-    TextFragment localTextFragment = new TextFragment();
+    TextFragment fragment = new TextFragment();
     if (this.description != null)
     {
-      Bundle localBundle = new Bundle();
-      localBundle.putString("user_input", this.description);
-      localTextFragment.setArguments(localBundle);
+      Bundle args = new Bundle();
+      args.putString("user_input", this.description);
+      fragment.setArguments(args);
     }
-    localTextFragment.setListener(new BuyingActionListener(this));
-    replaceFragment(localTextFragment);
+    fragment.setListener(new BuyingActionListener(this));
+    replaceFragment(fragment);
   }
   
   private void saveTextInput()
   {
-    Fragment localFragment = getSupportFragmentManager().findFragmentById(2131099678);
-    if ((localFragment instanceof TextFragment)) {
-      this.description = ((TextFragment)localFragment).getText();
+    Fragment fragment = getSupportFragmentManager().findFragmentById(2131099678);
+    if ((fragment instanceof TextFragment)) {
+      this.description = ((TextFragment)fragment).getText();
     }
   }
   
   private void showLoadVoiceFragment()
   {
-    LoadVoiceFragment localLoadVoiceFragment = new LoadVoiceFragment();
-    localLoadVoiceFragment.setCallback(this);
-    Bundle localBundle = new Bundle();
-    localBundle.putSerializable("ItemDetail", this.itemDetail);
-    localLoadVoiceFragment.setArguments(localBundle);
-    replaceFragment(localLoadVoiceFragment);
+    LoadVoiceFragment fragment = new LoadVoiceFragment();
+    fragment.setCallback(this);
+    Bundle args = new Bundle();
+    args.putSerializable("ItemDetail", this.itemDetail);
+    fragment.setArguments(args);
+    replaceFragment(fragment);
   }
   
   private void saveVoiceInput()
   {
-    Fragment localFragment = currentFragment();
-    if ((localFragment instanceof LoadVoiceFragment))
+    Fragment fragment = currentFragment();
+    if ((fragment instanceof LoadVoiceFragment))
     {
-      this.voicePath = ((LoadVoiceFragment)localFragment).getVoicePath();
+      this.voicePath = ((LoadVoiceFragment)fragment).getVoicePath();
       if (this.voicePath != null)
       {
         // A voice path whose file no longer exists is dropped. Otherwise the length is taken from
@@ -665,11 +665,11 @@ public class EditBuyingItemActivity
   
   final void saveFragmentInput()
   {
-    Fragment localFragment = currentFragment();
-    if ((localFragment instanceof NoVoiceFragment)) {
-      this.voicePath = ((NoVoiceFragment)localFragment).getAudioFilePath();
-    } else if ((localFragment instanceof LoadVoiceFragment)) {
-      this.voicePath = ((LoadVoiceFragment)localFragment).getVoicePath();
+    Fragment fragment = currentFragment();
+    if ((fragment instanceof NoVoiceFragment)) {
+      this.voicePath = ((NoVoiceFragment)fragment).getAudioFilePath();
+    } else if ((fragment instanceof LoadVoiceFragment)) {
+      this.voicePath = ((LoadVoiceFragment)fragment).getVoicePath();
     }
     if ((this.voicePath != null) && (!new File(this.voicePath).exists())) {
       this.voicePath = null;
@@ -699,11 +699,11 @@ public class EditBuyingItemActivity
     return getSupportFragmentManager().findFragmentById(2131099678);
   }
   
-  private void replaceFragment(Fragment paramFragment)
+  private void replaceFragment(Fragment fragment)
   {
     // commitAllowingStateLoss avoids the IllegalStateException thrown after onSaveInstanceState,
     // at the cost of the swap being lost if state is restored.
-    getSupportFragmentManager().beginTransaction().replace(2131099678, paramFragment).commitAllowingStateLoss();
+    getSupportFragmentManager().beginTransaction().replace(2131099678, fragment).commitAllowingStateLoss();
   }
   
   final void submit()
@@ -716,72 +716,72 @@ public class EditBuyingItemActivity
       return;
     }
     this.submitting = true;
-    Fragment localFragment = currentFragment();
-    boolean bool;
+    Fragment fragment = currentFragment();
+    boolean hasDescription;
     // The check mirrors hasContent. Voice, remote voice, or non-null text counts as a description.
-    if ((localFragment instanceof VoiceFragment))
+    if ((fragment instanceof VoiceFragment))
     {
-      this.voiceLength = ((VoiceFragment)localFragment).getDurationSeconds();
-      bool = true;
+      this.voiceLength = ((VoiceFragment)fragment).getDurationSeconds();
+      hasDescription = true;
     }
-    else if ((localFragment instanceof TextFragment))
+    else if ((fragment instanceof TextFragment))
     {
-      this.description = ((TextFragment)localFragment).getText();
+      this.description = ((TextFragment)fragment).getText();
       if (this.description != null) {
-        bool = true;
+        hasDescription = true;
       } else if (this.voicePath != null) {
-        bool = true;
+        hasDescription = true;
       } else {
-        bool = false;
+        hasDescription = false;
       }
     }
-    else if ((localFragment instanceof LoadVoiceFragment))
+    else if ((fragment instanceof LoadVoiceFragment))
     {
       saveFragmentInput();
       this.voiceLength = this.itemDetail.itemVoiceLength;
-      bool = true;
+      hasDescription = true;
     }
     else if (this.description != null)
     {
-      bool = true;
+      hasDescription = true;
     }
     else
     {
-      bool = false;
+      hasDescription = false;
     }
-    if (!bool)
+    if (!hasDescription)
     {
       showDescribeHint();
       this.submitting = false;
       return;
     }
-    String str1 = this.nameEdit.getText().toString().trim();
-    if (str1.length() <= 0)
+    String name = this.nameEdit.getText().toString().trim();
+    if (name.length() <= 0)
     {
       CommonUtils.showShortToast(this, "请输入商品名称~");
       this.submitting = false;
       return;
     }
-    int i = parsePrice();
-    if (i < 0)
+    int price = parsePrice();
+    if (price < 0)
     {
       this.submitting = false;
       return;
     }
-    int j = this.daySelectBar.getSelectedIndex();
+    int dayIndex = this.daySelectBar.getSelectedIndex();
     // getSelectedIndex must stay within 0..3 to index DAY_VALUES.
-    int k = DAY_VALUES[j];
+    int validDays = DAY_VALUES[dayIndex];
     // Without a new local photo the request goes out directly, carrying photoUrl or deletePicture
     // as they stand.
     if ((this.photoBitmap == null) || (this.photoBitmap.isRecycled()))
     {
-      publish(str1, i, k);
+      publish(name, price, validDays);
       return;
     }
     // Keep the values until the photo upload finishes.
-    this.editedName = str1;
-    this.editedPrice = i;
-    this.editedDays = k;
+    this.editedName = name;
+    this.editedPrice = price;
+    this.editedDays = validDays;
     
     uploadPhoto();
   }
@@ -789,44 +789,44 @@ public class EditBuyingItemActivity
   private void uploadPhoto()
   {
     // The local photo is uploaded as JPEG at quality 80.
-    byte[] arrayOfByte = CommonUtils.bitmapToBytes(this.photoBitmap, Bitmap.CompressFormat.JPEG, 80, false);
+    byte[] photoBytes = CommonUtils.bitmapToBytes(this.photoBitmap, Bitmap.CompressFormat.JPEG, 80, false);
     
     showLoading();
     
-    ApiRequests.uploadBytes(arrayOfByte, new ImageUploadCallback(this));
+    ApiRequests.uploadBytes(photoBytes, new ImageUploadCallback(this));
   }
   
   // Returns the entered price, 0 when empty, or -1 when invalid.
   private int parsePrice()
   {
-    String str = this.priceEdit.getText().toString().trim();
-    if (str.length() <= 0) {
+    String priceText = this.priceEdit.getText().toString().trim();
+    if (priceText.length() <= 0) {
       return 0;
     }
     try
     {
       // Input that is non-numeric or outside int range, such as "12a" or "99999999999", throws
       // here. It returns -1 without a toast, while "-5" shows a toast first.
-      int i = Integer.parseInt(str);
-      if (i < 0)
+      int price = Integer.parseInt(priceText);
+      if (price < 0)
       {
         CommonUtils.showShortToast(this, "价格不能小于0");
         return -1;
       }
-      return i;
+      return price;
     }
-    catch (NumberFormatException localNumberFormatException)
+    catch (NumberFormatException e)
     {
-      localNumberFormatException.printStackTrace(); }
+      e.printStackTrace(); }
     return -1;
   }
   
   private void showDescribeHint()
   {
-    Fragment localFragment = currentFragment();
-    if ((localFragment instanceof NoVoiceFragment)) {
+    Fragment fragment = currentFragment();
+    if ((fragment instanceof NoVoiceFragment)) {
       CommonUtils.showShortToast(this, "来一段语音描述吧~");
-    } else if ((localFragment instanceof TextFragment)) {
+    } else if ((fragment instanceof TextFragment)) {
       CommonUtils.showShortToast(this, "描述一下吧~");
     }
   }
@@ -836,15 +836,15 @@ public class EditBuyingItemActivity
    */
   private boolean hasContent()
   {
-    Fragment localFragment = currentFragment();
-    if ((localFragment instanceof VoiceFragment))
+    Fragment fragment = currentFragment();
+    if ((fragment instanceof VoiceFragment))
     {
-      this.voiceLength = ((VoiceFragment)localFragment).getDurationSeconds();
+      this.voiceLength = ((VoiceFragment)fragment).getDurationSeconds();
       return true;
     }
-    if ((localFragment instanceof TextFragment))
+    if ((fragment instanceof TextFragment))
     {
-      this.description = ((TextFragment)localFragment).getText();
+      this.description = ((TextFragment)fragment).getText();
       if (this.description != null) {
         return true;
       }
@@ -853,7 +853,7 @@ public class EditBuyingItemActivity
       }
       return false;
     }
-    if ((localFragment instanceof LoadVoiceFragment))
+    if ((fragment instanceof LoadVoiceFragment))
     {
       saveFragmentInput();
       this.voiceLength = this.itemDetail.itemVoiceLength;
@@ -865,7 +865,7 @@ public class EditBuyingItemActivity
     return false;
   }
   
-  final void publish(String paramString, int paramInt1, int paramInt2)
+  final void publish(String name, int price, int validDays)
   {
     // On a network failure the submitting flag is released so the user can retry.
     if (!CommonUtils.isNetworkAvailable(this))
@@ -876,48 +876,48 @@ public class EditBuyingItemActivity
     }
     showLoading();
     
-    ModifyItemRequest localModifyItemRequest = new ModifyItemRequest();
-    localModifyItemRequest.sessionId = AuthSession.getAccessKey();
+    ModifyItemRequest request = new ModifyItemRequest();
+    request.sessionId = AuthSession.getAccessKey();
     
-    localModifyItemRequest.itemId = this.itemDetail.itemId;
-    localModifyItemRequest.name = paramString;
-    localModifyItemRequest.price = paramInt1;
-    localModifyItemRequest.validDays = paramInt2;
+    request.itemId = this.itemDetail.itemId;
+    request.name = name;
+    request.price = price;
+    request.validDays = validDays;
     // A null description leaves the request's description unset rather than clearing it.
     if (this.description != null) {
-      localModifyItemRequest.description = this.description;
+      request.description = this.description;
     }
-    LocationInfo localLocationInfo = LocationHelper.getLastLocation();
-    if (localLocationInfo != null)
+    LocationInfo location = LocationHelper.getLastLocation();
+    if (location != null)
     {
-      localModifyItemRequest.hasLocation = true;
-      localModifyItemRequest.locationLatitude = localLocationInfo.latitude;
-      localModifyItemRequest.locationLongitude = localLocationInfo.longitude;
+      request.hasLocation = true;
+      request.locationLatitude = location.latitude;
+      request.locationLongitude = location.longitude;
     }
     // forSale is false because this is a buying request, not a sale listing.
-    localModifyItemRequest.forSale = false;
-    localModifyItemRequest.voiceNoteLength = this.voiceLength;
+    request.forSale = false;
+    request.voiceNoteLength = this.voiceLength;
     if (this.voicePath != null) {
       // The voice file path is sent in the token field and is set only when a local voice exists.
-      localModifyItemRequest.token = this.voicePath;
+      request.token = this.voicePath;
     }
     if (this.photoUrl != null)
     {
-      List localArrayList1 = new ArrayList(1);
-      localArrayList1.add(this.photoUrl);
-      localModifyItemRequest.images = localArrayList1;
+      List images = new ArrayList(1);
+      images.add(this.photoUrl);
+      request.images = images;
     }
     // Deletion is requested only when the photo was cleared and no new bitmap replaced it.
     if ((this.photoRemoved) && (this.photoBitmap == null)) {
-      localModifyItemRequest.deletePicture = true;
+      request.deletePicture = true;
     }
     if (this.photoUrl != null)
     {
-      List localArrayList2 = new ArrayList(1);
-      localArrayList2.add(this.photoUrl);
-      localModifyItemRequest.images = localArrayList2;
+      List images = new ArrayList(1);
+      images.add(this.photoUrl);
+      request.images = images;
     }
-    RequestManager.getInstance().modifyItem(localModifyItemRequest, new EditItemResponseHandler(this));
+    RequestManager.getInstance().modifyItem(request, new EditItemResponseHandler(this));
   }
   
   void finishWithResult()
