@@ -53,31 +53,31 @@ public class AddPostActivity extends XJYActivity
     private boolean freeItemPost;
     List<ImageData> picDataList = new ArrayList(4);
 
-    public static void start(String paramString, boolean paramBoolean, int paramInt, Activity paramActivity)
+    public static void start(String targetZoneId, boolean freeItem, int requestCode, Activity activity)
     {
-        Intent localIntent = new Intent(paramActivity, AddPostActivity.class);
-        localIntent.putExtra("xjy_zone_id", paramString);
-        localIntent.putExtra("xjy_free_item_post", paramBoolean);
-        paramActivity.startActivityForResult(localIntent, paramInt);
+        Intent intent = new Intent(activity, AddPostActivity.class);
+        intent.putExtra("xjy_zone_id", targetZoneId);
+        intent.putExtra("xjy_free_item_post", freeItem);
+        activity.startActivityForResult(intent, requestCode);
     }
 
-    private static void startFromFragment(String paramString, boolean paramBoolean, int paramInt, Fragment paramFragment)
+    private static void startFromFragment(String targetZoneId, boolean freeItem, int requestCode, Fragment fragment)
     {
-        Intent localIntent = new Intent(paramFragment.getActivity(), AddPostActivity.class);
-        localIntent.putExtra("xjy_zone_id", paramString);
-        localIntent.putExtra("xjy_free_item_post", paramBoolean);
-        paramFragment.startActivityForResult(localIntent, paramInt);
+        Intent intent = new Intent(fragment.getActivity(), AddPostActivity.class);
+        intent.putExtra("xjy_zone_id", targetZoneId);
+        intent.putExtra("xjy_free_item_post", freeItem);
+        fragment.startActivityForResult(intent, requestCode);
     }
 
     @Override
-    public void onCreate(Bundle paramBundle)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
-        Intent localIntent = getIntent();
-        this.zoneId = localIntent.getStringExtra("xjy_zone_id");
+        super.onCreate(savedInstanceState);
+        Intent intent = getIntent();
+        this.zoneId = intent.getStringExtra("xjy_zone_id");
         // The flag defaults to false and selects the content hint, the title and the request's
         // freeItem field.
-        this.freeItemPost = localIntent.getBooleanExtra("xjy_free_item_post", false);
+        this.freeItemPost = intent.getBooleanExtra("xjy_free_item_post", false);
         setContentView(R.layout.activity_add_post);
         this.titleEdit = ((EditText)findViewById(R.id.titleEdit));
         this.contentEdit = ((EditText)findViewById(R.id.contentEdit));
@@ -99,9 +99,9 @@ public class AddPostActivity extends XJYActivity
 
     private void registerReturnHomeReceiver()
     {
-        Intent localIntent = getIntent();
-        this.zoneId = localIntent.getStringExtra("xjy_zone_id");
-        this.freeItemPost = localIntent.getBooleanExtra("xjy_free_item_post", false);
+        Intent intent = getIntent();
+        this.zoneId = intent.getStringExtra("xjy_zone_id");
+        this.freeItemPost = intent.getBooleanExtra("xjy_free_item_post", false);
     }
 
     @Override
@@ -115,17 +115,16 @@ public class AddPostActivity extends XJYActivity
     private void ensurePopup()
     {
         this.imageGridView = new ImageGridController(this, findViewById(R.id.thumbnailGridView));
-        AddPostListener localAddPostListener = new AddPostListener(this);
-        this.imageGridView.setListener(localAddPostListener);
+        this.imageGridView.setListener(new AddPostListener(this));
     }
 
-    void removeImage(int paramInt)
+    void removeImage(int index)
     {
-        this.picDataList.remove(paramInt);
-        Bitmap localBitmap = (Bitmap)this.bitmapList.remove(paramInt);
+        this.picDataList.remove(index);
+        Bitmap bitmap = this.bitmapList.remove(index);
         // The bitmap is recycled right away, so openPopup refreshes the grid so it no longer shows
         // it.
-        localBitmap.recycle();
+        bitmap.recycle();
         openPopup();
     }
 
@@ -145,8 +144,7 @@ public class AddPostActivity extends XJYActivity
         }
         else if (hasImages())
         {
-            int i = this.picDataList.size();
-            uploadImages(this.picDataList, 0, i);
+            uploadImages(this.picDataList, 0, this.picDataList.size());
         }
         else
         {
@@ -176,18 +174,17 @@ public class AddPostActivity extends XJYActivity
             TakeMutiPictureForAddPostActivity.byteDataList.clear();
             TakeMutiPictureForAddPostActivity.ensurePopup();
         }
-        Intent localIntent = new Intent(this, TakeMutiPictureForAddPostActivity.class);
-        startActivityForResult(localIntent, 1);
+        startActivityForResult(new Intent(this, TakeMutiPictureForAddPostActivity.class), 1);
     }
 
     @Override
-    protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        super.onActivityResult(paramInt1, paramInt2, paramIntent);
+        super.onActivityResult(requestCode, resultCode, data);
         // 1 is the picker request code, and -1 is RESULT_OK.
-        if (paramInt1 == 1)
+        if (requestCode == 1)
         {
-            if (paramInt2 == -1)
+            if (resultCode == -1)
             {
                 // On success, the picker's lists are moved here and its static copies cleared.
                 // Otherwise the selection is emptied.
@@ -211,15 +208,15 @@ public class AddPostActivity extends XJYActivity
             }
             else if (TakeMutiPictureForAddPostActivity.bitmapList != null)
             {
-                List localList = TakeMutiPictureForAddPostActivity.bitmapList;
-                int j = 0;
-                int i = localList.size();
-                while (j < i)
+                List pickedBitmaps = TakeMutiPictureForAddPostActivity.bitmapList;
+                int index = 0;
+                int count = pickedBitmaps.size();
+                while (index < count)
                 {
-                    Bitmap localBitmap = (Bitmap)localList.get(j);
-                    if ((!this.bitmapList.contains(localBitmap)) && (!localBitmap.isRecycled()))
-                        localBitmap.recycle();
-                    j++;
+                    Bitmap bitmap = (Bitmap)pickedBitmaps.get(index);
+                    if ((!this.bitmapList.contains(bitmap)) && (!bitmap.isRecycled()))
+                        bitmap.recycle();
+                    index++;
                 }
                 TakeMutiPictureForAddPostActivity.clearBytes();
             }
@@ -230,14 +227,14 @@ public class AddPostActivity extends XJYActivity
     {
         if (TakeMutiPictureForAddPostActivity.bitmapList != null)
         {
-            int i = 0;
-            int j = TakeMutiPictureForAddPostActivity.bitmapList.size();
-            while (i < j)
+            int index = 0;
+            int count = TakeMutiPictureForAddPostActivity.bitmapList.size();
+            while (index < count)
             {
-                Bitmap localBitmap = (Bitmap)TakeMutiPictureForAddPostActivity.bitmapList.get(i);
-                if ((!this.bitmapList.contains(localBitmap)) && (!localBitmap.isRecycled()))
-                    localBitmap.recycle();
-                i++;
+                Bitmap bitmap = (Bitmap)TakeMutiPictureForAddPostActivity.bitmapList.get(index);
+                if ((!this.bitmapList.contains(bitmap)) && (!bitmap.isRecycled()))
+                    bitmap.recycle();
+                index++;
             }
             TakeMutiPictureForAddPostActivity.clearBytes();
         }
@@ -247,22 +244,22 @@ public class AddPostActivity extends XJYActivity
     {
         if ((this.bitmapList != null) && (this.bitmapList.size() > 0))
         {
-            Iterator localIterator = this.bitmapList.iterator();
-            while (localIterator.hasNext())
+            Iterator iterator = this.bitmapList.iterator();
+            while (iterator.hasNext())
             {
-                Bitmap localBitmap = (Bitmap)localIterator.next();
+                Bitmap bitmap = (Bitmap)iterator.next();
                 // A bitmap shared with the picker list is skipped so that list never holds a
                 // recycled bitmap.
-                if ((localBitmap != null) && (!localBitmap.isRecycled()) && (!TakeMutiPictureForAddPostActivity.bitmapList.contains(localBitmap)))
-                    localBitmap.recycle();
+                if ((bitmap != null) && (!bitmap.isRecycled()) && (!TakeMutiPictureForAddPostActivity.bitmapList.contains(bitmap)))
+                    bitmap.recycle();
             }
             this.bitmapList.clear();
         }
     }
 
-    private static boolean isPickedBitmap(Bitmap paramBitmap)
+    private static boolean isPickedBitmap(Bitmap bitmap)
     {
-        return TakeMutiPictureForAddPostActivity.bitmapList.contains(paramBitmap);
+        return TakeMutiPictureForAddPostActivity.bitmapList.contains(bitmap);
     }
 
     private void clearImages()
@@ -303,11 +300,11 @@ public class AddPostActivity extends XJYActivity
         openPopup();
     }
 
-    private void showProgress2(String paramString)
+    private void showProgress2(String message)
     {
         if (this.progressDialog3 == null)
             this.progressDialog3 = CommonUtils.createProgressDialog(this);
-        this.progressDialog3.setMessage(paramString);
+        this.progressDialog3.setMessage(message);
         this.progressDialog3.show();
     }
 
@@ -327,8 +324,7 @@ public class AddPostActivity extends XJYActivity
         }
         else if (hasImages())
         {
-            int i = this.picDataList.size();
-            uploadImages(this.picDataList, 0, i);
+            uploadImages(this.picDataList, 0, this.picDataList.size());
         }
         else
         {
@@ -338,31 +334,29 @@ public class AddPostActivity extends XJYActivity
 
     private void uploadAllImages()
     {
-        int i = this.picDataList.size();
-        uploadImages(this.picDataList, 0, i);
+        uploadImages(this.picDataList, 0, this.picDataList.size());
     }
 
-    // Uploads the first image from paramInt1 on that has data but no id yet; publishes once none is left.
-    final void uploadImages(List<ImageData> paramList, int paramInt1, int paramInt2)
+    // Uploads the first image from startIndex on that has data but no id yet; publishes once none is left.
+    final void uploadImages(List<ImageData> images, int startIndex, int endIndex)
     {
-        int i = paramInt1;
-        int j = paramInt2;
+        int index = startIndex;
         while (true)
         {
-            // get(paramInt1) runs before the bound check, so callers must pass a non-empty list
-            // with paramInt1 < paramInt2 <= size.
-            ImageData localImageData = (ImageData)paramList.get(i);
-            if ((localImageData != null) && (localImageData.imageId == null) && (localImageData.data != null))
+            // get(startIndex) runs before the bound check, so callers must pass a non-empty list
+            // with startIndex < endIndex <= size.
+            ImageData imageData = images.get(index);
+            if ((imageData != null) && (imageData.imageId == null) && (imageData.data != null))
             {
                 showProgress2("正在上传图片，请稍后...");
                 // Returns right after starting one upload, so uploads never overlap. Scanning
                 // resumes only through a later call.
-                ApiRequests.uploadImage(localImageData.data, new UploadImageCallback(this, localImageData, i, j, paramList));
+                ApiRequests.uploadImage(imageData.data, new UploadImageCallback(this, imageData, index, endIndex, images));
                 return;
             }
-            if (i + 1 >= j)
+            if (index + 1 >= endIndex)
                 break;
-            i++;
+            index++;
         }
         // Reached when nothing in range needs uploading. Images without data are skipped and end
         // up with no id.
@@ -377,63 +371,56 @@ public class AddPostActivity extends XJYActivity
 
     private void publishPost()
     {
-        ArrayList localArrayList = new ArrayList(4);
+        ArrayList imageIds = new ArrayList(4);
         if (hasImages())
         {
-            Iterator localIterator = this.picDataList.iterator();
-            while (localIterator.hasNext())
+            Iterator iterator = this.picDataList.iterator();
+            while (iterator.hasNext())
             {
-                ImageData localImageData = (ImageData)localIterator.next();
+                ImageData imageData = (ImageData)iterator.next();
                 // Images with no id are left out rather than failing the post.
-                if (localImageData.imageId != null)
-                    localArrayList.add(localImageData.imageId);
+                if (imageData.imageId != null)
+                    imageIds.add(imageData.imageId);
             }
         }
         showProgress2("正在发送帖子正文，请稍后...");
-        LocationInfo localLocationInfo = LocationHelper.getLastLocation();
+        LocationInfo location = LocationHelper.getLastLocation();
         // Without a location fix no request is sent.
-        if (localLocationInfo == null)
+        if (location == null)
         {
             hideProgress2();
             CommonUtils.showShortToast(this, "定位失败");
         }
         else
         {
-            String str1 = this.zoneId;
-            String str2 = this.titleText;
-            String str3 = this.contentText;
-            double d1 = localLocationInfo.longitude;
-            double d2 = localLocationInfo.latitude;
-            boolean bool = this.freeItemPost;
-            AddPostResponseCallback localAddPostResponseCallback = new AddPostResponseCallback(this);
-            AddPostRequest localAddPostRequest = new AddPostRequest();
-            localAddPostRequest.zoneId = str1;
-            localAddPostRequest.title = str2;
-            localAddPostRequest.content = str3;
-            localAddPostRequest.images = localArrayList;
-            localAddPostRequest.latitude = d2;
-            localAddPostRequest.longitude = d1;
-            localAddPostRequest.freeItemPost = bool;
-            localAddPostRequest.listener = localAddPostResponseCallback;
-            localAddPostRequest.send();
+            AddPostRequest request = new AddPostRequest();
+            request.zoneId = this.zoneId;
+            request.title = this.titleText;
+            request.content = this.contentText;
+            request.images = imageIds;
+            request.latitude = location.latitude;
+            request.longitude = location.longitude;
+            request.freeItemPost = this.freeItemPost;
+            request.listener = new AddPostResponseCallback(this);
+            request.send();
         }
     }
 
-    void onPublished(BaseResponse paramBaseResponse)
+    void onPublished(BaseResponse response)
     {
-        AddPostResponse localAddPostResponse = (AddPostResponse)paramBaseResponse;
-        if ((localAddPostResponse != null) && (localAddPostResponse.postId != null))
-            PostDetailActivity.start(localAddPostResponse.postId, false, this);
+        AddPostResponse addPostResponse = (AddPostResponse)response;
+        if ((addPostResponse != null) && (addPostResponse.postId != null))
+            PostDetailActivity.start(addPostResponse.postId, false, this);
         CommonUtils.showShortToast(this, "发帖成功~");
         setResult(-1);
         finish();
     }
 
-    void showPublishError(BaseResponse paramBaseResponse)
+    void showPublishError(BaseResponse response)
     {
         // A non-null failure shows the server description as is. Null means no data arrived.
-        if (paramBaseResponse != null)
-            CommonUtils.showShortToast(this, paramBaseResponse.description);
+        if (response != null)
+            CommonUtils.showShortToast(this, response.description);
         else
             CommonUtils.showShortToast(this, "没有获取到数据，网络好像出问题了？");
     }
