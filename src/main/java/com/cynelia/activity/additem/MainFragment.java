@@ -73,54 +73,54 @@ public class MainFragment extends Fragment
   public final Bundle collectItemData()
   {
     Bundle bundle = null;
-    Bundle localBundle1 = new Bundle();
-    String str1 = this.nameEdit.getText().toString().trim();
-    if (str1.length() <= 0) {
+    Bundle itemData = new Bundle();
+    String name = this.nameEdit.getText().toString().trim();
+    if (name.length() <= 0) {
       CommonUtils.showShortToast(getActivity(), "请输入商品名称~");
     } else {
-      localBundle1.putString("name", str1);
-      String str2 = this.priceEdit.getText().toString().trim();
-      if (str2.length() <= 0) {
+      itemData.putString("name", name);
+      String priceText = this.priceEdit.getText().toString().trim();
+      if (priceText.length() <= 0) {
         CommonUtils.showShortToast(getActivity(), "请输入转让价格~");
       } else {
-        int i = 0;
+        int price = 0;
         try {
           // Digits beyond int range count as over the limit; other unparsable text counts as 0.
           // Both then get the toast and refocus below.
-          i = Integer.parseInt(str2);
-        } catch (NumberFormatException localNumberFormatException) {
-             localNumberFormatException.printStackTrace();
-           i = str2.matches("\\d+") ? MAX_PRICE + 1 : 0;
+          price = Integer.parseInt(priceText);
+        } catch (NumberFormatException e) {
+             e.printStackTrace();
+           price = priceText.matches("\\d+") ? MAX_PRICE + 1 : 0;
         }
 
          // For a price out of range, the cursor goes to the end of the price field and the
          // keyboard is shown so the user can correct it at once.
-         if (i <= 0) {
+         if (price <= 0) {
           CommonUtils.showShortToast(getActivity(), "价格必须大于0");
           this.priceEdit.requestFocus();
           this.priceEdit.setSelection(this.priceEdit.getText().length());
-          InputMethodManager localInputMethodManager = (InputMethodManager)getActivity().getSystemService("input_method");
-          localInputMethodManager.showSoftInput(this.priceEdit, 0);
-        } else if (i > 100000) {
+          InputMethodManager inputMethodManager = (InputMethodManager)getActivity().getSystemService("input_method");
+          inputMethodManager.showSoftInput(this.priceEdit, 0);
+        } else if (price > 100000) {
           CommonUtils.showShortToast(getActivity(), PRICE_LIMIT_ERROR);
           this.priceEdit.requestFocus();
           this.priceEdit.setSelection(this.priceEdit.getText().length());
-          InputMethodManager localInputMethodManager = (InputMethodManager)getActivity().getSystemService("input_method");
-          localInputMethodManager.showSoftInput(this.priceEdit, 0);
+          InputMethodManager inputMethodManager = (InputMethodManager)getActivity().getSystemService("input_method");
+          inputMethodManager.showSoftInput(this.priceEdit, 0);
         } else {
-          localBundle1.putInt("price", i);
-          boolean bool2 = this.shippingToggle.isSelected();
+          itemData.putInt("price", price);
+          boolean needShipping = this.shippingToggle.isSelected();
           // The "address" key holds the shipping toggle state and "switch" holds the swap toggle
           // state.
-          localBundle1.putBoolean("address", bool2);
-          boolean bool3 = this.swapToggle.isSelected();
-          localBundle1.putBoolean("switch", bool3);
-          int j = this.conditionBar.getSelectedIndex();
+          itemData.putBoolean("address", needShipping);
+          boolean canSwap = this.swapToggle.isSelected();
+          itemData.putBoolean("switch", canSwap);
+          int conditionIndex = this.conditionBar.getSelectedIndex();
           // The bundle stores the mapped value, not the bar index. For example, index 0 becomes 7.
-          localBundle1.putInt("condition", CONDITION_VALUES[j]);
-          int k = this.durationBar.getSelectedIndex();
-          localBundle1.putInt("duration", DURATION_VALUES[k]);
-          bundle = localBundle1;
+          itemData.putInt("condition", CONDITION_VALUES[conditionIndex]);
+          int durationIndex = this.durationBar.getSelectedIndex();
+          itemData.putInt("duration", DURATION_VALUES[durationIndex]);
+          bundle = itemData;
         }
       }
     }
@@ -134,11 +134,11 @@ public class MainFragment extends Fragment
    */
   public final void showSelectBars()
   {
-    InputMethodManager localInputMethodManager = (InputMethodManager)getActivity().getSystemService("input_method");
+    InputMethodManager inputMethodManager = (InputMethodManager)getActivity().getSystemService("input_method");
     if ((this.nameEdit != null) && (this.nameEdit.isFocused()))
-      localInputMethodManager.hideSoftInputFromWindow(this.nameEdit.getWindowToken(), 0);
+      inputMethodManager.hideSoftInputFromWindow(this.nameEdit.getWindowToken(), 0);
     else if ((this.priceEdit != null) && (this.priceEdit.isFocused()))
-      localInputMethodManager.hideSoftInputFromWindow(this.priceEdit.getWindowToken(), 0);
+      inputMethodManager.hideSoftInputFromWindow(this.priceEdit.getWindowToken(), 0);
     // The text is refreshed only when the panel was hidden, which means the bar may have changed
     // the selection.
     if (this.conditionPanel.getVisibility() != View.VISIBLE) {
@@ -212,8 +212,7 @@ public class MainFragment extends Fragment
       shippingToggle.setSelected(needShipping);
       // The stored day count is shown directly, so 10 shows "10天" even though no bar entry matches
       // it. The duration bar keeps its own selection, and collectItemData reads that selection.
-      String str2 = itemDetail.itemValidDays + "天";
-      durationText.setText(str2);
+      durationText.setText(itemDetail.itemValidDays + "天");
       boolean canSwap = itemDetail.canSwap;
       swapToggle.setSelected(canSwap);
      }else
@@ -285,17 +284,17 @@ public class MainFragment extends Fragment
   }
 
   @Override
-  public final void onItemClick(View paramView, int paramInt)
+  public final void onItemClick(View view, int index)
   {
-    switch (paramView.getId())
+    switch (view.getId())
     {
     case R.id.itemConditionSelector:
       // The bar collapses back to its panel 500 ms after a selection, so the chosen option stays
       // visible briefly.
-      this.handler.postDelayed(new ShowFirstTipRunnable(this, paramInt), 500L);
+      this.handler.postDelayed(new ShowFirstTipRunnable(this, index), 500L);
       break;
     case R.id.validDaysSelector:
-      this.handler.postDelayed(new ShowSecondTipRunnable(this, paramInt), 500L);
+      this.handler.postDelayed(new ShowSecondTipRunnable(this, index), 500L);
       break;
     }
   }
@@ -377,16 +376,16 @@ public class MainFragment extends Fragment
     this.listener = callback;
   }
 
-  private static void discardText(String paramString)
+  private static void discardText(String text)
   {
   }
 
   private void bindTextWatchers()
   {
     TextWatcher watcher = new TitleTextWatcher(this);
-    TextWatcher localPriceTextWatcher = new PriceTextWatcher(this);
+    TextWatcher priceWatcher = new PriceTextWatcher(this);
     this.nameEdit.addTextChangedListener(watcher);
-    this.priceEdit.addTextChangedListener(localPriceTextWatcher);
+    this.priceEdit.addTextChangedListener(priceWatcher);
   }
 
   /**
@@ -423,13 +422,13 @@ public class MainFragment extends Fragment
     }
   }
 
-  private void delayedConditionSelect(int paramInt)
+  private void delayedConditionSelect(int index)
   {
-    this.handler.postDelayed(new ShowFirstTipRunnable(this, paramInt), 500L);
+    this.handler.postDelayed(new ShowFirstTipRunnable(this, index), 500L);
   }
 
-  private void delayedDurationSelect(int paramInt){
-    this.handler.postDelayed(new ShowSecondTipRunnable(this, paramInt), 500L);
+  private void delayedDurationSelect(int index){
+    this.handler.postDelayed(new ShowSecondTipRunnable(this, index), 500L);
   }
 
   private void switchToConditionPanel(){
@@ -514,11 +513,11 @@ public class MainFragment extends Fragment
        this.mainFragment = mainFragment;
     }
 
-    public void afterTextChanged(Editable paramEditable)
+    public void afterTextChanged(Editable text)
     {
-      int len = paramEditable.length();
+      int len = text.length();
       if (len == 6) {
-        String listenPriceValue = paramEditable.toString();
+        String listenPriceValue = text.toString();
         try {
           int price = Integer.parseInt(listenPriceValue);
           if (price > 100000) {
@@ -526,17 +525,17 @@ public class MainFragment extends Fragment
             CommonUtils
               .showShortToast(mainFragment.getActivity(), MainFragment.PRICE_LIMIT_ERROR);
           }
-        }catch (NumberFormatException localNumberFormatException){
-           localNumberFormatException.printStackTrace();
+        }catch (NumberFormatException e){
+           e.printStackTrace();
         }
       }
     }
 
-    public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+    public void beforeTextChanged(CharSequence text, int start, int count, int after)
     {
     }
 
-    public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+    public void onTextChanged(CharSequence text, int start, int before, int count)
     {
       // Every edit to the price re-evaluates whether the form can be submitted.
       mainFragment.notifyInputValidity();
@@ -551,9 +550,9 @@ public class MainFragment extends Fragment
       this.mainFragment = mainFragment;
     }
 
-    public void afterTextChanged(Editable paramEditable)
+    public void afterTextChanged(Editable text)
     {
-      int len = paramEditable.length();
+      int len = text.length();
 
       // The warning appears each time the length becomes 11 or 12, so the user is warned before
       // reaching the limit.
@@ -561,11 +560,11 @@ public class MainFragment extends Fragment
         CommonUtils.showShortToast(mainFragment.getActivity(), "超过12个字符将被截断");
     }
 
-    public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+    public void beforeTextChanged(CharSequence text, int start, int count, int after)
     {
     }
 
-    public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+    public void onTextChanged(CharSequence text, int start, int before, int count)
     {
       mainFragment.notifyInputValidity();
     }
