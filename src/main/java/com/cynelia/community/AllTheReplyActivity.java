@@ -21,82 +21,80 @@ public class AllTheReplyActivity extends XJYReturnHomeFragmentActivity
     private String replyId;
 
     /**
-     * Only quote, content, zone name and zone id are carried over. paramMyReplyInfo and its
+     * Only quote, content, zone name and zone id are carried over. replyInfo and its
      * myReply must be non-null.
      */
-    public static void start(Context paramContext, MyReplyInfo paramMyReplyInfo)
+    public static void start(Context context, MyReplyInfo replyInfo)
     {
-        String str1 = paramMyReplyInfo.myReply.postId;
-        String str2 = paramMyReplyInfo.myReply.replyId;
-        AllTheReplyListFragment.MyReplyData localMyReplyData = new AllTheReplyListFragment.MyReplyData();
-        localMyReplyData.quote = paramMyReplyInfo.quote;
-        localMyReplyData.content = paramMyReplyInfo.myReply.content;
-        localMyReplyData.zoneName = paramMyReplyInfo.myReply.zoneName;
-        localMyReplyData.zoneId = paramMyReplyInfo.myReply.zoneId;
-        Intent localIntent = new Intent(paramContext, AllTheReplyActivity.class);
-        localIntent.putExtra("xjy_post_id", str1);
-        localIntent.putExtra("xjy_reply_id", str2);
+        AllTheReplyListFragment.MyReplyData replyData = new AllTheReplyListFragment.MyReplyData();
+        replyData.quote = replyInfo.quote;
+        replyData.content = replyInfo.myReply.content;
+        replyData.zoneName = replyInfo.myReply.zoneName;
+        replyData.zoneId = replyInfo.myReply.zoneId;
+        Intent intent = new Intent(context, AllTheReplyActivity.class);
+        intent.putExtra("xjy_post_id", replyInfo.myReply.postId);
+        intent.putExtra("xjy_reply_id", replyInfo.myReply.replyId);
         // Stored as a Serializable extra, and onCreate reads it back under the same key.
-        localIntent.putExtra("xjy_my_reply_data", localMyReplyData);
-        paramContext.startActivity(localIntent);
+        intent.putExtra("xjy_my_reply_data", replyData);
+        context.startActivity(intent);
     }
 
-    private static AllTheReplyListFragment.MyReplyData buildReplyData(MyReplyInfo paramMyReplyInfo)
+    private static AllTheReplyListFragment.MyReplyData buildReplyData(MyReplyInfo replyInfo)
     {
-        AllTheReplyListFragment.MyReplyData localMyReplyData = new AllTheReplyListFragment.MyReplyData();
-        localMyReplyData.quote = paramMyReplyInfo.quote;
-        localMyReplyData.content = paramMyReplyInfo.myReply.content;
-        localMyReplyData.zoneName = paramMyReplyInfo.myReply.zoneName;
-        localMyReplyData.zoneId = paramMyReplyInfo.myReply.zoneId;
-        return localMyReplyData;
+        AllTheReplyListFragment.MyReplyData replyData = new AllTheReplyListFragment.MyReplyData();
+        replyData.quote = replyInfo.quote;
+        replyData.content = replyInfo.myReply.content;
+        replyData.zoneName = replyInfo.myReply.zoneName;
+        replyData.zoneId = replyInfo.myReply.zoneId;
+        return replyData;
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
-        Intent localIntent = getIntent();
-        this.postId = localIntent.getStringExtra("xjy_post_id");
-        this.replyId = localIntent.getStringExtra("xjy_reply_id");
+        super.onCreate(savedInstanceState);
+        Intent intent = getIntent();
+        this.postId = intent.getStringExtra("xjy_post_id");
+        this.replyId = intent.getStringExtra("xjy_reply_id");
         // The keys must match those written by start. A missing extra leaves the field null, and
         // null is passed on to the fragment.
-        this.myReplyData = ((AllTheReplyListFragment.MyReplyData)localIntent.getSerializableExtra("xjy_my_reply_data"));
+        this.myReplyData = ((AllTheReplyListFragment.MyReplyData)intent.getSerializableExtra("xjy_my_reply_data"));
         setContentView(R.layout.activity_all_the_reply);
         bindBackButton();
         setTitle("所有回复");
-        if (paramBundle != null)
+        if (savedInstanceState != null)
         {
             return;
         }
-        AllTheReplyListFragment localAllTheReplyListFragment = new AllTheReplyListFragment();
-        Bundle localBundle = new Bundle();
+        AllTheReplyListFragment fragment = new AllTheReplyListFragment();
+        Bundle args = new Bundle();
         // The fragment arguments reuse the intent's key names, so the fragment reads the same
         // keys.
-        localBundle.putString("xjy_post_id", this.postId);
-        localBundle.putString("xjy_reply_id", this.replyId);
-        localBundle.putSerializable("xjy_my_reply_data", this.myReplyData);
-        localAllTheReplyListFragment.setArguments(localBundle);
+        args.putString("xjy_post_id", this.postId);
+        args.putString("xjy_reply_id", this.replyId);
+        args.putSerializable("xjy_my_reply_data", this.myReplyData);
+        fragment.setArguments(args);
         // commitAllowingStateLoss lets the add proceed even after state has been saved, though
         // that addition may then be lost on restore.
-        getSupportFragmentManager().beginTransaction().add(R.id.content, localAllTheReplyListFragment).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().add(R.id.content, fragment).commitAllowingStateLoss();
     }
 
     private void onRecordStart()
     {
-        Intent localIntent = getIntent();
-        this.postId = localIntent.getStringExtra("xjy_post_id");
-        this.replyId = localIntent.getStringExtra("xjy_reply_id");
-        this.myReplyData = ((AllTheReplyListFragment.MyReplyData)localIntent.getSerializableExtra("xjy_my_reply_data"));
+        Intent intent = getIntent();
+        this.postId = intent.getStringExtra("xjy_post_id");
+        this.replyId = intent.getStringExtra("xjy_reply_id");
+        this.myReplyData = ((AllTheReplyListFragment.MyReplyData)intent.getSerializableExtra("xjy_my_reply_data"));
     }
 
     private void addReplyFragment()
     {
-        AllTheReplyListFragment localAllTheReplyListFragment = new AllTheReplyListFragment();
-        Bundle localBundle = new Bundle();
-        localBundle.putString("xjy_post_id", this.postId);
-        localBundle.putString("xjy_reply_id", this.replyId);
-        localBundle.putSerializable("xjy_my_reply_data", this.myReplyData);
-        localAllTheReplyListFragment.setArguments(localBundle);
-        getSupportFragmentManager().beginTransaction().add(R.id.content, localAllTheReplyListFragment).commitAllowingStateLoss();
+        AllTheReplyListFragment fragment = new AllTheReplyListFragment();
+        Bundle args = new Bundle();
+        args.putString("xjy_post_id", this.postId);
+        args.putString("xjy_reply_id", this.replyId);
+        args.putSerializable("xjy_my_reply_data", this.myReplyData);
+        fragment.setArguments(args);
+        getSupportFragmentManager().beginTransaction().add(R.id.content, fragment).commitAllowingStateLoss();
     }
 }
