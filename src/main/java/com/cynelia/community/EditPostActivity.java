@@ -53,8 +53,8 @@ public class EditPostActivity extends XJYActivity {
 	}
 
 	@Override
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		this.post = (PostDetail) getIntent().getSerializableExtra(
 				"xjy_post_detail");
 		// drop any leading "[免费]" tags from the title
@@ -244,18 +244,18 @@ public class EditPostActivity extends XJYActivity {
 				this.imageItems.addAll(TakeMutiPictureForEditPostActivity.editImages);
 				TakeMutiPictureForEditPostActivity.initAnimViews();
 				clearThumbnails();
-				Iterator localIterator1 = TakeMutiPictureForEditPostActivity.bitmapList
+				Iterator iterator = TakeMutiPictureForEditPostActivity.bitmapList
 						.iterator();
 				while (true) {
-					if (!localIterator1.hasNext()) {
+					if (!iterator.hasNext()) {
 						TakeMutiPictureForEditPostActivity.clearBytes();
 						break;
 					}
-					Bitmap localBitmap2 = (Bitmap) localIterator1.next();
+					Bitmap bitmap = (Bitmap) iterator.next();
 					// These bitmaps now belong to the grid drawables, so they are not recycled
 					// here.
 					this.thumbnails.add(new CountingBitmapDrawable(
-							getResources(), localBitmap2));
+							getResources(), bitmap));
 				}
 			} else {
 				clearImageItems();
@@ -264,16 +264,16 @@ public class EditPostActivity extends XJYActivity {
 			notifyGridChanged();
 		} else if ((requestCode == 1) && (resultCode != -1)) {
 			if (TakeMutiPictureForEditPostActivity.bitmapList != null) {
-				Iterator localIterator2 = TakeMutiPictureForEditPostActivity.bitmapList
+				Iterator iterator = TakeMutiPictureForEditPostActivity.bitmapList
 						.iterator();
 				while (true) {
-					if (!localIterator2.hasNext()) {
+					if (!iterator.hasNext()) {
 						TakeMutiPictureForEditPostActivity.clearBytes();
 						break;
 					}
-					Bitmap localBitmap1 = (Bitmap) localIterator2.next();
-					if (!localBitmap1.isRecycled())
-						localBitmap1.recycle();
+					Bitmap bitmap = (Bitmap) iterator.next();
+					if (!bitmap.isRecycled())
+						bitmap.recycle();
 				}
 			}
 		}
@@ -281,32 +281,32 @@ public class EditPostActivity extends XJYActivity {
 
 	private static void recycleBitmaps() {
 		if (TakeMutiPictureForEditPostActivity.bitmapList != null) {
-			Iterator localIterator = TakeMutiPictureForEditPostActivity.bitmapList
+			Iterator iterator = TakeMutiPictureForEditPostActivity.bitmapList
 					.iterator();
 			while (true) {
-				if (!localIterator.hasNext()) {
+				if (!iterator.hasNext()) {
 					TakeMutiPictureForEditPostActivity.clearBytes();
 					return;
 				}
-				Bitmap localBitmap = (Bitmap) localIterator.next();
-				if (!localBitmap.isRecycled())
-					localBitmap.recycle();
+				Bitmap bitmap = (Bitmap) iterator.next();
+				if (!bitmap.isRecycled())
+					bitmap.recycle();
 			}
 		}
 	}
 
 	private void clearThumbnails() {
 		if ((this.thumbnails != null) && (this.thumbnails.size() > 0)) {
-			Iterator localIterator = this.thumbnails.iterator();
+			Iterator iterator = this.thumbnails.iterator();
 			while (true) {
-				if (!localIterator.hasNext()) {
+				if (!iterator.hasNext()) {
 					this.thumbnails.clear();
 					break;
 				}
-				CountingBitmapDrawable localCountingBitmapDrawable = (CountingBitmapDrawable) localIterator
+				CountingBitmapDrawable drawable = (CountingBitmapDrawable) iterator
 						.next();
-				localCountingBitmapDrawable.updateCacheRef(true);
-				localCountingBitmapDrawable.updateCacheRef(false);
+				drawable.updateCacheRef(true);
+				drawable.updateCacheRef(false);
 			}
 		}
 	}
@@ -323,28 +323,28 @@ public class EditPostActivity extends XJYActivity {
 
 	private void loadThumbnailsFromPicker() {
 		clearThumbnails();
-		Iterator localIterator = TakeMutiPictureForEditPostActivity.bitmapList
+		Iterator iterator = TakeMutiPictureForEditPostActivity.bitmapList
 				.iterator();
 		while (true) {
-			if (!localIterator.hasNext()) {
+			if (!iterator.hasNext()) {
 				TakeMutiPictureForEditPostActivity.clearBytes();
 				break;
 			}
-			Bitmap localBitmap = (Bitmap) localIterator.next();
+			Bitmap bitmap = (Bitmap) iterator.next();
 			this.thumbnails.add(new CountingBitmapDrawable(getResources(),
-					localBitmap));
+					bitmap));
 		}
 	}
 
 	private void addThumbnails() {
-		Iterator localIterator = TakeMutiPictureForEditPostActivity.bitmapList
+		Iterator iterator = TakeMutiPictureForEditPostActivity.bitmapList
 				.iterator();
 		while (true) {
-			if (!localIterator.hasNext())
+			if (!iterator.hasNext())
 				return;
-			Bitmap localBitmap = (Bitmap) localIterator.next();
+			Bitmap bitmap = (Bitmap) iterator.next();
 			this.thumbnails.add(new CountingBitmapDrawable(getResources(),
-					localBitmap));
+					bitmap));
 		}
 	}
 
@@ -354,16 +354,16 @@ public class EditPostActivity extends XJYActivity {
 			this.imageItems.addAll(TakeMutiPictureForEditPostActivity.editImages);
 			TakeMutiPictureForEditPostActivity.initAnimViews();
 			clearThumbnails();
-			Iterator localIterator = TakeMutiPictureForEditPostActivity.bitmapList
+			Iterator iterator = TakeMutiPictureForEditPostActivity.bitmapList
 					.iterator();
 			while (true) {
-				if (!localIterator.hasNext()) {
+				if (!iterator.hasNext()) {
 					TakeMutiPictureForEditPostActivity.clearBytes();
 					break;
 				}
-				Bitmap localBitmap = (Bitmap) localIterator.next();
+				Bitmap bitmap = (Bitmap) iterator.next();
 				this.thumbnails.add(new CountingBitmapDrawable(getResources(),
-						localBitmap));
+						bitmap));
 			}
 		} else {
 			clearImageItems();
