@@ -222,45 +222,45 @@ public final class WeixinShareManager {
 	    // Push parameters are appended to the page url here, the same way as in shareItem and
 	    // shareApp.
 	    String url = CommonUtils.appendPushParams(itemUrl, "weixin");
-	    WXWebpageObject localWXWebpageObject 
+	    WXWebpageObject webpage 
         	    = new WXWebpageObject(url);
-            WXMediaMessage localWXMediaMessage = new WXMediaMessage(
-                    localWXWebpageObject);
-            localWXMediaMessage.thumbData = imageData;
-            localWXMediaMessage.title = title;
-            localWXMediaMessage.description = description;
+            WXMediaMessage msg = new WXMediaMessage(
+                    webpage);
+            msg.thumbData = imageData;
+            msg.title = title;
+            msg.description = description;
 
-            SendMessageToWX.Req localReq = new SendMessageToWX.Req();
+            SendMessageToWX.Req req = new SendMessageToWX.Req();
             final String prefix = "img";
-            localReq.transaction 
+            req.transaction 
         	    = WeixinShareManager.buildTransactionId(prefix);
-            localReq.message = localWXMediaMessage;
+            req.message = msg;
             
-            localReq.scene = isFriend ? SendMessageToWX.Req.WXSceneSession
+            req.scene = isFriend ? SendMessageToWX.Req.WXSceneSession
                     : SendMessageToWX.Req.WXSceneTimeline;
             
-            api.sendReq(localReq);
+            api.sendReq(req);
 	}
 	
 	public final void sendWebpageMessage(final String url, final String title,
 	        final String description, byte[] thumb, boolean isFriend) {
-	    WXWebpageObject localWXWebpageObject 
+	    WXWebpageObject webpage 
 	        = new WXWebpageObject(url);
-            WXMediaMessage localWXMediaMessage = new WXMediaMessage(
-                    localWXWebpageObject);
-            localWXMediaMessage.title = title;
-            localWXMediaMessage.description = description;
-            localWXMediaMessage.thumbData = thumb;
+            WXMediaMessage msg = new WXMediaMessage(
+                    webpage);
+            msg.title = title;
+            msg.description = description;
+            msg.thumbData = thumb;
 
-            SendMessageToWX.Req localReq = new SendMessageToWX.Req();
+            SendMessageToWX.Req req = new SendMessageToWX.Req();
             final String prefix = "img";
-            localReq.transaction 
+            req.transaction 
         	    = WeixinShareManager.buildTransactionId(prefix);
-            localReq.message = localWXMediaMessage;
+            req.message = msg;
             
-            localReq.scene = isFriend ? SendMessageToWX.Req.WXSceneTimeline
+            req.scene = isFriend ? SendMessageToWX.Req.WXSceneTimeline
                     : SendMessageToWX.Req.WXSceneSession;
-            api.sendReq(localReq);
+            api.sendReq(req);
 	}
 	
 	public final void shareApp() {
