@@ -62,10 +62,10 @@ public class NearbyZoneLinearLayout extends LinearLayout implements View.OnClick
 		}		
 	
 		//最后一项
-		View view2 = LayoutInflater.from(context).inflate(R.layout.see_all_zone_item, null);
-		view2.setOnClickListener(this);
-		view2.setTag( ITEM_COUNT );
-		addView(view2,params);
+		View seeAllView = LayoutInflater.from(context).inflate(R.layout.see_all_zone_item, null);
+		seeAllView.setOnClickListener(this);
+		seeAllView.setTag( ITEM_COUNT );
+		addView(seeAllView,params);
 		
 	}
 
@@ -84,28 +84,28 @@ public class NearbyZoneLinearLayout extends LinearLayout implements View.OnClick
 			addView(view,params);
 		}		
 
-		View view2 = LayoutInflater.from(context).inflate(R.layout.see_all_zone_item, null);
-		view2.setOnClickListener(this);
-		view2.setTag( ITEM_COUNT );
-		addView(view2,params);
+		View seeAllView = LayoutInflater.from(context).inflate(R.layout.see_all_zone_item, null);
+		seeAllView.setOnClickListener(this);
+		seeAllView.setTag( ITEM_COUNT );
+		addView(seeAllView,params);
 	}
 	
 	private void bindItems() {		
-		final List localItems = getItems();
-		int dataSize = localItems.size();
+		final List zones = getItems();
+		int dataSize = zones.size();
 		// Only the first ITEM_COUNT children are bound. At ii == ITEM_COUNT, the "see all" row,
 		// nothing happens.
 		for (int ii = 0; ii <= ITEM_COUNT; ++ii) {
 			if(ii < ITEM_COUNT ) {
 				// Rows past the end of the data are set to GONE. With one item, rows 1 and 2
 				// collapse and take no space.
-				View itemView = (View) getChildAt(ii);		
+				View itemView = getChildAt(ii);		
 				//若还有数据，显示该view.
 				if (ii < dataSize) {
 					itemView.setVisibility(VISIBLE);	
 					ZoneInfo info = null;		
-					if (null != localItems && null != localItems.get(ii)) {
-						info = (ZoneInfo) localItems.get(ii);
+					if (null != zones && null != zones.get(ii)) {
+						info = (ZoneInfo) zones.get(ii);
 					}
 					String title = (null == info)?"":info.zoneName;
 					TextView titleView = (TextView)itemView.findViewById(R.id.zone_name_tv);
