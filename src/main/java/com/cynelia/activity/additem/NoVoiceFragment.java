@@ -74,9 +74,9 @@ public class NoVoiceFragment extends Fragment
   }
 
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     this.context = getActivity();
 
     File file = FileCacheManager
@@ -87,7 +87,7 @@ public class NoVoiceFragment extends Fragment
     else {
       Log.e("NoVoiceFragment", "Failed to get output audio file.");
     }
-    String str = "The output file(Will be use) is: " + this.audioFilePath;
+    String logMessage = "The output file(Will be use) is: " + this.audioFilePath;
 
     // The recorder is created even when no audio file could be made, in which case the path is
     // null.
@@ -98,9 +98,9 @@ public class NoVoiceFragment extends Fragment
   }
 
   @Override
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    View view = paramLayoutInflater.inflate(R.layout.add_item_no_voice, null);
+    View view = inflater.inflate(R.layout.add_item_no_voice, null);
 
     Button myButton = (Button)view.findViewById(R.id.talkButton);
     myButton.setOnLongClickListener(this);
@@ -151,9 +151,9 @@ public class NoVoiceFragment extends Fragment
   }
 
   @Override
-  public boolean onLongClick(View paramView)
+  public boolean onLongClick(View view)
   {
-    if (paramView.getId() == R.id.talkButton) {
+    if (view.getId() == R.id.talkButton) {
       recording = true;
       notifyRecordingStart();
       // The StartRecordingRunnable is posted 100 ms after the long press, so onRecordStart fires
@@ -199,13 +199,13 @@ public class NoVoiceFragment extends Fragment
     else {
       Log.e("NoVoiceFragment", "Failed to get output audio file.");
     }
-    String str = "The output file(Will be use) is: " + audioFilePath;
+    String logMessage = "The output file(Will be use) is: " + audioFilePath;
   }
 
   @Override
   public final void onElapsed(long elapsed) {
     if (this.listener != null) {
-      RecordingCallback localRecordingCallback = this.listener;
+      RecordingCallback callback = this.listener;
     }
   }
 
@@ -222,10 +222,10 @@ public class NoVoiceFragment extends Fragment
   }
 
   @Override
-  public final void onTick(int paramInt){
+  public final void onTick(int seconds){
     // The last tick value is kept for getAmplitude and also passed to the listener.
-    this.amplitude = paramInt;
+    this.amplitude = seconds;
     if (this.listener != null)
-      listener.onPositionChanged(paramInt);
+      listener.onPositionChanged(seconds);
   }
 }
