@@ -3,7 +3,6 @@ package com.cynelia.community;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,16 +22,16 @@ public class LikersListActivity extends XJYReturnHomeFragmentActivity {
 	LikersListFragment likersFragment;
 
 	public static void start(Context from, String postId, String title, int totalLikes) {
-		Intent t = new Intent(from, LikersListActivity.class);
-		t.putExtra("xjy_post_id", postId);
-		t.putExtra("xjy_title", title);
-		t.putExtra("xjy_total", totalLikes);
-		from.startActivity(t);
+		Intent intent = new Intent(from, LikersListActivity.class);
+		intent.putExtra("xjy_post_id", postId);
+		intent.putExtra("xjy_title", title);
+		intent.putExtra("xjy_total", totalLikes);
+		from.startActivity(intent);
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_likers_list);
 		Intent intent = getIntent();
 		postId = intent.getStringExtra("xjy_post_id");
@@ -57,8 +56,7 @@ public class LikersListActivity extends XJYReturnHomeFragmentActivity {
 		Bundle args = new Bundle();
 		args.putString("xjy_post_id", postId);
 		likersFragment.setArguments(args);
-		FragmentManager localFragmentManager = getSupportFragmentManager();
-		localFragmentManager.beginTransaction().add(R.id.fragment_container_layout, likersFragment).commitAllowingStateLoss();
+		getSupportFragmentManager().beginTransaction().add(R.id.fragment_container_layout, likersFragment).commitAllowingStateLoss();
 	}
 
 	private void onRecordStart() {
@@ -76,8 +74,7 @@ public class LikersListActivity extends XJYReturnHomeFragmentActivity {
 		Bundle args = new Bundle();
 		args.putString("xjy_post_id", postId);
 		likersFragment.setArguments(args);
-		FragmentManager localFragmentManager = getSupportFragmentManager();
-		localFragmentManager.beginTransaction().add(R.id.fragment_container_layout, likersFragment).commitAllowingStateLoss();
+		getSupportFragmentManager().beginTransaction().add(R.id.fragment_container_layout, likersFragment).commitAllowingStateLoss();
 	}
 
 	void reloadLikers() {
