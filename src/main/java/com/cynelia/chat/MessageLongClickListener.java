@@ -25,20 +25,20 @@ final class MessageLongClickListener
     }
 
     @Override
-    public final boolean onLongClick(View paramView)
+    public final boolean onLongClick(View view)
     {
-        if ((paramView instanceof TextView))
+        if ((view instanceof TextView))
         {
             // A NullPointerException from getText or copyText shows a failure toast instead of
             // crashing.
             try
             {
-                this.owner.showToast(((TextView)paramView).getText().toString());
+                this.owner.showToast(((TextView)view).getText().toString());
                 CommonUtils.showShortToast(this.owner.context, "消息已复制~");
             }
-            catch (NullPointerException localNullPointerException)
+            catch (NullPointerException e)
             {
-                localNullPointerException.printStackTrace();
+                e.printStackTrace();
                 CommonUtils.showShortToast(this.owner.context, "很抱歉，消息复制失败了~");
             }
         }
