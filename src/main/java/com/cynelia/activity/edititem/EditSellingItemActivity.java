@@ -1018,8 +1018,7 @@ public class EditSellingItemActivity extends XJYReturnHomeFragmentActivity imple
 		int y = loc[1] - point.y;
 
 		Rect rect = new Rect();
-		Window window2 = getWindow();
-		View decorView = window2.getDecorView();
+		View decorView = getWindow().getDecorView();
 		decorView.getWindowVisibleDisplayFrame(rect);
 
 		int top = rect.top;
@@ -1034,11 +1033,11 @@ public class EditSellingItemActivity extends XJYReturnHomeFragmentActivity imple
 	}
 
 	private int getVisibleTop() {
-		Rect localRect = new Rect();
+		Rect rect = new Rect();
 		Window window = getWindow();
 		View decorView = window.getDecorView();
-		decorView.getWindowVisibleDisplayFrame(localRect);
-		return localRect.top;
+		decorView.getWindowVisibleDisplayFrame(rect);
+		return rect.top;
 	}
 
 	/**
