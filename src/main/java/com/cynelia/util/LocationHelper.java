@@ -158,7 +158,6 @@ public final class LocationHelper {
 	}
 
 	void sendLocationBroadcast() {
-		Intent localIntent = new Intent("com.cynelia.get_location");
-		context.sendBroadcast(localIntent);
+		context.sendBroadcast(new Intent("com.cynelia.get_location"));
 	}
 }
