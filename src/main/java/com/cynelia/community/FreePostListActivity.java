@@ -18,13 +18,12 @@ import com.cynelia.login.LoginActivity;
 public class FreePostListActivity extends XJYReturnHomeFragmentActivity {
 
 	public static void start(Context from) {
-		Intent t = new Intent(from, FreePostListActivity.class);
-		from.startActivity(t);
+		from.startActivity(new Intent(from, FreePostListActivity.class));
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_free_post_list);
 		bindBackButton();
 		setTitle(freeText);
