@@ -308,10 +308,10 @@ public class AddItemFirstActivity extends XJYActivity implements View.OnClickLis
 
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-		String str = "actionId " + actionId;
-		String str1 = "";
+		String actionLog = "actionId " + actionId;
+		String keyLog = "";
 		if (event != null) {
-			str1 = "keycode " + event.getKeyCode();
+			keyLog = "keycode " + event.getKeyCode();
 		}
 
 		// IME_NULL also covers a hardware Enter key. Returning false leaves the default editor
@@ -434,11 +434,11 @@ public class AddItemFirstActivity extends XJYActivity implements View.OnClickLis
 	 * inputText.
 	 */
 	final boolean hasInputText() {
-		String str = descInput.getText().toString();
-		if (str != null) {
-			str = str.trim();
-			if (str != null && str.length() > 0) {
-				inputText = str;
+		String text = descInput.getText().toString();
+		if (text != null) {
+			text = text.trim();
+			if (text != null && text.length() > 0) {
+				inputText = text;
 				return true;
 			}
 		}
