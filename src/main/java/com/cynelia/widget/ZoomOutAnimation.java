@@ -7,25 +7,25 @@ import android.graphics.Matrix;
  * offset goes negative, it stops early and completes the stop.
  */
 final class ZoomOutAnimation implements AnimationListener {
-  private final int startWidth;
-  private final int startHeight;
-  private final int targetWidth;
-  private final int targetHeight;
+  private final int viewWidth;
+  private final int imageWidth;
+  private final int viewHeight;
+  private final int imageHeight;
 
   final ZoomAnimImageView view;
 
-  ZoomOutAnimation(ZoomAnimImageView imageView, int startWidth, int startHeight, int targetWidth, int targetHeight) {
+  ZoomOutAnimation(ZoomAnimImageView imageView, int viewWidth, int imageWidth, int viewHeight, int imageHeight) {
     this.view = imageView;
-    this.startWidth = startWidth;
-    this.startHeight = startHeight;
-    this.targetWidth = targetWidth;
-    this.targetHeight = targetHeight;
+    this.viewWidth = viewWidth;
+    this.imageWidth = imageWidth;
+    this.viewHeight = viewHeight;
+    this.imageHeight = imageHeight;
   }
 
   @Override
   public void onAnimationUpdate(float scale, float alpha) {
-    float scaledWidth = startWidth - startHeight * scale;
-    float scaledHeight = targetWidth - targetHeight * scale;
+    float scaledWidth = viewWidth - imageWidth * scale;
+    float scaledHeight = viewHeight - imageHeight * scale;
     if (scaledWidth >= 0 && scaledHeight >= 0) {
       // alpha arrives as 0 to 1 progress, so 1 - alpha fades from opaque to clear.
       view.setAlpha(1 - alpha);
