@@ -39,19 +39,14 @@ public class EditAddressActivity extends XJYReturnHomeFragmentActivity
     findViewById(2131099681).setOnClickListener(this);
     findViewById(2131099680).setOnClickListener(this);
     Fragment restored = getSupportFragmentManager().findFragmentById(2131099678);
-    this.addressFragment = restored instanceof EditAddressFragment ? (EditAddressFragment)restored : new EditAddressFragment();
-    this.addressFragment.setListener(this);
-    if (restored == null)
+    if (restored instanceof EditAddressFragment)
     {
-      Serializable address = getIntent().getSerializableExtra("shipping_address");
-      // Without the extra the fragment gets no arguments at all, not an empty bundle.
-      if (address != null)
-      {
-        Bundle args = new Bundle();
-        args.putSerializable("shipping_address", address);
-        this.addressFragment.setArguments(args);
-      }
-      getSupportFragmentManager().beginTransaction().add(2131099678, this.addressFragment).commit();
+      this.addressFragment = (EditAddressFragment)restored;
+      this.addressFragment.setListener(this);
+    }
+    else
+    {
+      initFragment();
     }
     bindBackButton();
     setTitle("编辑收货地址");
@@ -79,6 +74,7 @@ public class EditAddressActivity extends XJYReturnHomeFragmentActivity
     this.addressFragment = new EditAddressFragment();
     this.addressFragment.setListener(this);
     Serializable address = getIntent().getSerializableExtra("shipping_address");
+    // Without the extra the fragment gets no arguments at all, not an empty bundle.
     if (address != null)
     {
       Bundle args = new Bundle();
