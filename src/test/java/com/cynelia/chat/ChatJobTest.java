@@ -207,23 +207,29 @@ public class ChatJobTest {
         assertFalse(listShows((ListView) chat.findViewById(R.id.listView1), "在吗"));
     }
 
-    /** A phone number in a message is a link; following it offers to copy the number. */
-    @Test
-    public void aPhoneNumberInAMessageCanBeCopied() throws Exception {
+    /** A friend sends me text; I open our chat and wait until its row reads shown. */
+    private ChatWithoutItemActivity receiveAndOpen(String text, final String shown) throws Exception {
         LoginResponse me = StandIn.signUp(server, "13900000002");
         LoginResponse friend = StandIn.signUp(server, "13900000001");
         ChatMessageRequest message = new ChatMessageRequest();
         message.sessionId = friend.sessionId;
         message.participantId = me.userId;
         message.chatMessage = new ChatMessage();
-        message.chatMessage.text = "打我电话13812345678";
+        message.chatMessage.text = text;
         assertTrue(StandIn.send(message).isSucceeded());
         StandIn.signIn(me);
 
         ChatWithoutItemActivity chat = openChatWith(friend);
         final ListView list = (ListView) chat.findViewById(R.id.listView1);
-        StandIn.idleUntil(() -> shownText(list, "打我电话13812345678") != null);
-        TextView row = shownText(list, "打我电话13812345678");
+        StandIn.idleUntil(() -> shownText(list, shown) != null);
+        return chat;
+    }
+
+    /** A phone number in a message is a link; following it offers to copy the number. */
+    @Test
+    public void aPhoneNumberInAMessageCanBeCopied() throws Exception {
+        ChatWithoutItemActivity chat = receiveAndOpen("打我电话13812345678", "打我电话13812345678");
+        TextView row = shownText((ListView) chat.findViewById(R.id.listView1), "打我电话13812345678");
         URLSpan[] links = ((Spanned) row.getText()).getSpans(0, row.getText().length(), URLSpan.class);
         assertEquals("xjymobile://13812345678", links[0].getURL());
         links[0].onClick(row);
@@ -240,21 +246,9 @@ public class ChatJobTest {
     /** Two trade references in one message, one id a prefix of the other, each link to their own trade. */
     @Test
     public void twoTradeReferencesInAMessageLinkToTheirOwnTrades() throws Exception {
-        LoginResponse me = StandIn.signUp(server, "13900000002");
-        LoginResponse friend = StandIn.signUp(server, "13900000001");
-        ChatMessageRequest message = new ChatMessageRequest();
-        message.sessionId = friend.sessionId;
-        message.participantId = me.userId;
-        message.chatMessage = new ChatMessage();
-        message.chatMessage.text = "看看 xjy://12 和 xjy://123";
-        assertTrue(StandIn.send(message).isSucceeded());
-        StandIn.signIn(me);
-
-        ChatWithoutItemActivity chat = openChatWith(friend);
-        final ListView list = (ListView) chat.findViewById(R.id.listView1);
-        final String shown = "看看 点击查看交易详情 > 和 点击查看交易详情 >";
-        StandIn.idleUntil(() -> shownText(list, shown) != null);
-        TextView row = shownText(list, shown);
+        String shown = "看看 点击查看交易详情 > 和 点击查看交易详情 >";
+        ChatWithoutItemActivity chat = receiveAndOpen("看看 xjy://12 和 xjy://123", shown);
+        TextView row = shownText((ListView) chat.findViewById(R.id.listView1), shown);
         URLSpan[] links = ((Spanned) row.getText()).getSpans(0, row.getText().length(), URLSpan.class);
         assertEquals(2, links.length);
         assertEquals("xjyitemid://12", links[0].getURL());

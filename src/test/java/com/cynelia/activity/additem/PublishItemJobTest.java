@@ -139,10 +139,9 @@ public class PublishItemJobTest {
         assertTrue(camera.isFinishing());
     }
 
-    @Test
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
-    public void backFromTheSecondStepTheDescriptionCanBeSentOnAgain() throws Exception {
-        StandIn.signUp(server, "13800000083");
+    /** Signs up, takes one photo on the camera screen and opens the first publish step on it. */
+    private void openFirstStep(String phone) throws Exception {
+        StandIn.signUp(server, phone);
         PictureCamera.picture = jpeg(960, 1280);
         TakeMultiPictureActivity camera = Robolectric.buildActivity(TakeMultiPictureActivity.class).setup().get();
         camera.findViewById(R.id.id_take_multi_picture_8).performClick();
@@ -150,6 +149,12 @@ public class PublishItemJobTest {
         camera.findViewById(R.id.id_take_multi_picture).performClick();
         firstStep = Robolectric.buildActivity(AddItemFirstActivity.class, shadowOf(camera).getNextStartedActivity()).setup();
         StandIn.idleUntil(() -> !AddItemFirstActivity.isPhotosLoading());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void backFromTheSecondStepTheDescriptionCanBeSentOnAgain() throws Exception {
+        openFirstStep("13800000083");
         AddItemFirstActivity step1 = firstStep.get();
         StandIn.touch(step1.findViewById(R.id.text_mode_text));
         ((EditText) step1.findViewById(R.id.desc)).setText("Desk lamp");
@@ -168,14 +173,7 @@ public class PublishItemJobTest {
 
     @Test
     public void aZeroPriceIsRefusedAndTheItemCanThenBePublished() throws Exception {
-        StandIn.signUp(server, "13800000082");
-        PictureCamera.picture = jpeg(960, 1280);
-        TakeMultiPictureActivity camera = Robolectric.buildActivity(TakeMultiPictureActivity.class).setup().get();
-        camera.findViewById(R.id.id_take_multi_picture_8).performClick();
-        StandIn.idleUntil(() -> TakeMultiPictureActivity.byteDataList.size() == 1);
-        camera.findViewById(R.id.id_take_multi_picture).performClick();
-        firstStep = Robolectric.buildActivity(AddItemFirstActivity.class, shadowOf(camera).getNextStartedActivity()).setup();
-        StandIn.idleUntil(() -> !AddItemFirstActivity.isPhotosLoading());
+        openFirstStep("13800000082");
         firstStep.get().findViewById(R.id.text_mode_text).performClick();
         ((EditText) firstStep.get().findViewById(R.id.desc)).setText("Chair");
         firstStep.get().findViewById(R.id.publish_button).performClick();
