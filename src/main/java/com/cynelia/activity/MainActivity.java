@@ -1013,7 +1013,7 @@ public class MainActivity extends XJYFragmentActivity {
         userInfo = null;
 
         if (homeFragment != null) {
-            homeFragment.setNoticeText((String) null);
+            homeFragment.setNoticeText(null);
         }
 
         if (bottomFragment != null) {

@@ -370,7 +370,7 @@ public final class MySellingAdapter extends ItemActionsAdapter implements
 		holder.deleteButton.setOnClickListener(this);
 		holder.assuranceView = (View) convertView
 				.findViewById(R.id.assurance_flag);
-		holder.dayimaView = (View) convertView.findViewById(R.id.dayima_flag);
+		holder.dayimaView = convertView.findViewById(R.id.dayima_flag);
 		holder.drawer = (HorizontalDrawerFrameLayout) convertView
 				.findViewById(R.id.drawer);
 		if (actionHandler != null) {

@@ -131,7 +131,7 @@ public class TakeMultiPictureActivity extends XJYActivity implements
 		findViewById(2131100516).setOnClickListener(this);
 		findViewById(2131099739).setOnClickListener(
 				this);
-		((View) findViewById(2131100515)).setOnClickListener(this);
+		findViewById(2131100515).setOnClickListener(this);
 
 		previewContainer = (FrameLayout)findViewById(R.id.preview_container);
 

@@ -242,7 +242,7 @@ public abstract class AdapterDataManager implements ItemListStore {
         // An empty or missing page reports STATE_EMPTY and leaves items untouched, though total is
         // already updated.
         if ((items == null) || (items.size() <= 0)) {
-            notifyEmpty((String) null);
+            notifyEmpty(null);
             return;
         } else {
             onItemsReceived(items);
@@ -275,7 +275,7 @@ public abstract class AdapterDataManager implements ItemListStore {
                     this.placeholderCount = 0;
                 }
             }
-            notifySuccess((String) null);
+            notifySuccess(null);
             return;
         }
     }
