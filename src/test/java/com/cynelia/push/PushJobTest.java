@@ -51,20 +51,8 @@ public class PushJobTest {
     public void pushedUserLinkOpensHisProfile() {
         LoginResponse seller = StandIn.signUp(server, "13800000051");
         StandIn.signUp(server, "13800000052");
-        // The app is closed: screens other tests left alive in this JVM don't count.
-        StartActivity.started = false;
-        MainActivity.isActive = false;
-        Application app = RuntimeEnvironment.getApplication();
-        Intent push = new Intent(PushMessageReceiver.ACTION_RECEIVE_MESSAGE);
-        push.setPackage(app.getPackageName());
-        push.putExtra(PushMessageReceiver.EXTRA_CONTENT,
+        Notification notification = deliverWhileClosed(
                 "{\"aps\":{\"alert\":\"有人关注了你\"},\"goto\":{\"url\":\"xjy://user/" + seller.userId + "\"}}");
-        app.sendBroadcast(push);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals(1, shadowOf(manager).size());
-        Notification notification = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("有人关注了你", shadowOf(notification).getContentTitle().toString());
         Intent tapped = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(StartActivity.class.getName(), tapped.getComponent().getClassName());
@@ -103,18 +91,24 @@ public class PushJobTest {
     @Test
     public void aPushWithoutALinkShowsItsText() {
         StandIn.signUp(server, "13800000054");
+        Notification notification = deliverWhileClosed("{\"aps\":{\"alert\":\"周末活动开始啦\"}}");
+        assertEquals("周末活动开始啦", shadowOf(notification).getContentTitle().toString());
+    }
+
+    /** With the app closed, a push carrying content arrives; it gives exactly one notification, returned. */
+    private static Notification deliverWhileClosed(String content) {
+        // The app is closed: screens other tests left alive in this JVM don't count.
         StartActivity.started = false;
         MainActivity.isActive = false;
         Application app = RuntimeEnvironment.getApplication();
         Intent push = new Intent(PushMessageReceiver.ACTION_RECEIVE_MESSAGE);
         push.setPackage(app.getPackageName());
-        push.putExtra(PushMessageReceiver.EXTRA_CONTENT, "{\"aps\":{\"alert\":\"周末活动开始啦\"}}");
+        push.putExtra(PushMessageReceiver.EXTRA_CONTENT, content);
         app.sendBroadcast(push);
         shadowOf(Looper.getMainLooper()).idle();
 
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(manager).size());
-        Notification notification = shadowOf(manager).getAllNotifications().get(0);
-        assertEquals("周末活动开始啦", shadowOf(notification).getContentTitle().toString());
+        return shadowOf(manager).getAllNotifications().get(0);
     }
 }
