@@ -14,7 +14,7 @@ final class NearbyPostResponseHandler implements WebResponseListener {
     @Override
     public final void onWebResponse(BaseResponse result) {
         // Runs before the result check, so it also happens for null or failed responses.
-        fragment.requestNearbyPosts(false);
+        fragment.locating = false;
         if (result != null && result.succeeded) {
             ZoneDataResponse response = (ZoneDataResponse) result;
             // Zone list and count change only when zones is present. The adapter and header title

@@ -1,7 +1,10 @@
 package com.cynelia.community.fragment;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
 import com.cynelia.AppLauncher;
@@ -14,6 +17,7 @@ import com.cynelia.data.mode.community.AddPostResponse;
 import com.cynelia.server.BackendServer;
 import com.cynelia.server.StandIn;
 import com.cynelia.util.LocationHelper;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -76,6 +80,57 @@ public class NearbyFeedJobTest {
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(PostDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(added.postId, opened.getStringExtra("xjy_post_id"));
+    }
+
+    @Test
+    public void aRefreshListsTheZonesThatBecameActiveSinceTheFirstLoad() {
+        StandIn.signUp(server, "13900000372");
+        for (int i = 0; i < 10; i++) {
+            addPost("2", "楼下新开了面包店" + i);
+        }
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StandIn.tapText(main.getWindow().getDecorView(), "附近");
+        StandIn.idleUntil(() -> main.findViewById(R.id.nearby_zone_entry) != null);
+        final NearbyPostListFragment nearby = nearbyFragment(main);
+        StandIn.idleUntil(() -> zoneRowShows(nearby, "和平里"));
+
+        addPost("3", "建设街停水通知");
+        nearby.onRefresh();
+        StandIn.idleUntil(() -> zoneRowShows(nearby, "建设街"));
+    }
+
+    private static NearbyPostListFragment nearbyFragment(MainActivity main) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof NearbyPostListFragment) {
+                return (NearbyPostListFragment) fragment;
+            }
+        }
+        throw new AssertionError("no Nearby tab");
+    }
+
+    /** Scrolls the list to the zone row (the eleventh) and says whether it names the zone. */
+    private static boolean zoneRowShows(NearbyPostListFragment nearby, String zoneName) {
+        ListView list = ((PullToRefreshListView) nearby.getView().findViewById(R.id.base_list_view)).getRefreshableView();
+        list.setSelection(list.getCount() - 1);
+        ArrayList<View> found = new ArrayList<View>();
+        list.findViewsWithText(found, zoneName, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (zoneName.equals(((TextView) view).getText().toString()) && view.isShown()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void addPost(String zoneId, String title) {
+        AddPostRequest add = new AddPostRequest();
+        add.zoneId = zoneId;
+        add.title = title;
+        add.content = "大家注意";
+        add.longitude = 116.4080;
+        add.latitude = 39.9045;
+        AddPostResponse added = StandIn.send(add);
+        assertTrue(added.description, added.succeeded);
     }
 
     @Test
