@@ -13,6 +13,7 @@ import com.cynelia.R;
 import com.cynelia.activity.itemdetail.FullScreenPictureFragmentAdapter;
 import com.cynelia.activity.itemdetail.IndexSelectCallback;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -28,7 +29,8 @@ public class ShowFullScreenImagesDialog extends DialogFragment implements IndexS
     }
 
     /**
-     * Values are set as plain fields on a fresh instance before it is shown.
+     * Values are set as plain fields on a fresh instance before it is shown, and kept in the saved
+     * state.
      */
     private static ShowFullScreenImagesDialog createInstance(List pictures, int startIndex) {
         ShowFullScreenImagesDialog dialog = new ShowFullScreenImagesDialog();
@@ -47,10 +49,21 @@ public class ShowFullScreenImagesDialog extends DialogFragment implements IndexS
 
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A dialog recreated after a rotation gets its pictures back from the saved state.
+        if (savedInstanceState != null) {
+            pictures = (List) savedInstanceState.getSerializable("pictures");
+            startIndex = savedInstanceState.getInt("start_index");
+        }
         // No title bar; photo_detail_theme supplies the window look.
         int style = DialogFragment.STYLE_NO_TITLE;
         int theme = R.style.photo_detail_theme;
         setStyle(style, theme);
+    }
+
+    @Override public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("pictures", (Serializable) pictures);
+        outState.putInt("start_index", startIndex);
     }
 
     @Override

@@ -37,6 +37,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -61,10 +62,14 @@ public class ChatJobTest {
 
     /** Opens the chat with the other user as the app's screens do (ChatWithoutItemActivity.startChat). */
     private static ChatWithoutItemActivity openChatWith(LoginResponse other) {
+        return chatWith(other).get();
+    }
+
+    private static ActivityController<ChatWithoutItemActivity> chatWith(LoginResponse other) {
         android.app.Activity caller = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         ChatWithoutItemActivity.startChat(other.userId, "小明", caller);
         return Robolectric.buildActivity(ChatWithoutItemActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup().get();
+                shadowOf(caller).getNextStartedActivity()).setup();
     }
 
     /** The user touches 文字, touches the text panel's input, types the text and touches 发送. */
@@ -157,7 +162,8 @@ public class ChatJobTest {
     public void aPictureFromTheGalleryReachesTheUser() throws Exception {
         LoginResponse friend = StandIn.signUp(server, "13900000002");
         LoginResponse me = StandIn.signUp(server, "13900000001");
-        ChatWithoutItemActivity chat = openChatWith(friend);
+        ActivityController<ChatWithoutItemActivity> screen = chatWith(friend);
+        ChatWithoutItemActivity chat = screen.get();
         chat.findViewById(R.id.edit_button).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.second_button).performClick();
         Intent pick = shadowOf(chat).getNextStartedActivity();
@@ -184,10 +190,21 @@ public class ChatJobTest {
         StandIn.touch(list.findViewById(R.id.iv_chat_image));
         final android.support.v4.app.DialogFragment viewer = (android.support.v4.app.DialogFragment)
                 chat.getSupportFragmentManager().findFragmentByTag("dialog");
-        ViewGroup pager = (ViewGroup) viewer.getView().findViewById(R.id.photos_pager);
+        ViewGroup pager = pictureViewerPages(chat);
         assertEquals(1, pager.getChildCount());
         StandIn.touch(((ViewGroup) pager.getChildAt(0)).getChildAt(0));
         StandIn.idleUntil(() -> !viewer.isAdded());
+
+        // turned sideways while the full picture shows, the screen is built again with the picture
+        StandIn.touch(list.findViewById(R.id.iv_chat_image));
+        screen.recreate();
+        assertEquals(1, ((android.support.v4.view.ViewPager) pictureViewerPages(screen.get())).getAdapter().getCount());
+    }
+
+    private static ViewGroup pictureViewerPages(ChatWithoutItemActivity chat) {
+        android.support.v4.app.DialogFragment viewer = (android.support.v4.app.DialogFragment)
+                chat.getSupportFragmentManager().findFragmentByTag("dialog");
+        return (ViewGroup) viewer.getView().findViewById(R.id.photos_pager);
     }
 
     /** A message the other user refuses (he blocked me) is not shown; the server's reason is. */

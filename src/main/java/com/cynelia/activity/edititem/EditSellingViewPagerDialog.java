@@ -12,6 +12,7 @@ import com.cynelia.R;
 import com.cynelia.activity.itemdetail.IndexSelectCallback;
 import com.cynelia.camera.ImageData;
 
+import java.io.Serializable;
 import java.util.List;
 
 public class EditSellingViewPagerDialog extends DialogFragment implements
@@ -31,7 +32,19 @@ public class EditSellingViewPagerDialog extends DialogFragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// A dialog recreated after a rotation gets its images back from the saved state.
+		if (savedInstanceState != null) {
+			images = (List<ImageData>) savedInstanceState.getSerializable("images");
+			startIndex = savedInstanceState.getInt("start_index");
+		}
 		setStyle(DialogFragment.STYLE_NO_TITLE, R.style.style_edit_selling_view_pager);
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("images", (Serializable) images);
+		outState.putInt("start_index", startIndex);
 	}
 
 	@Override

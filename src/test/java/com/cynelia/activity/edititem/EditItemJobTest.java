@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -37,10 +39,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
 
 /** From my selling list, editing my item's price and 需邮寄 reaches the server, relisting it (from the list or the item's page) opens a copy, and deleting it removes it. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,6 +128,28 @@ public class EditItemJobTest {
         assertEquals(55, server.items.item(itemId).optInt("Price"));
         assertEquals("Desk lamp", server.items.item(itemId).optString("Name"));
         assertEquals(!stored, server.items.item(itemId).optBoolean("NeedShipping"));
+    }
+
+    /** Turned sideways while my item's picture shows full screen, the editor is built again with the picture. */
+    @Test
+    public void aPictureShownFullScreenStaysWhenTheScreenTurns() {
+        MyDealActivity deals = Robolectric.buildActivity(MyDealActivity.class).setup().get();
+        myItemRow(deals).findViewById(R.id.my_selling_edit_button).performClick();
+        final ActivityController<EditSellingItemActivity> screen = Robolectric.buildActivity(EditSellingItemActivity.class,
+                shadowOf(deals).getNextStartedActivity()).setup();
+        final ViewGroup pictures = (ViewGroup) screen.get().findViewById(R.id.picture_view_pager);
+        // a finger on the picture, once it has loaded, opens it full screen
+        StandIn.idleUntil(() -> {
+            ArrayList<View> pages = new ArrayList<View>();
+            pictures.addTouchables(pages);
+            for (View page : pages) {
+                StandIn.touch(page);
+            }
+            return screen.get().getSupportFragmentManager().findFragmentByTag("dialog") != null;
+        });
+        screen.recreate();
+        DialogFragment viewer = (DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag("dialog");
+        assertEquals(1, ((ViewPager) viewer.getView().findViewById(R.id.pager)).getAdapter().getCount());
     }
 
     /** Saving my item untouched keeps its 7 days: the day bar opens on the stored days, not on 3. */
