@@ -160,7 +160,8 @@ public class SameFriendsFragment extends Fragment {
 
 	/**
 	 * The caller adds the title row first. When there is no right-hand user, uidr stays null, so a
-	 * lone trailing user with a uid gets Weibo_Right_Add.
+	 * lone trailing user with a uid gets Weibo_Right_Add. A left-hand user without a uid gets
+	 * Weibo_Both_Add whatever the right-hand one has.
 	 */
 	private void addWeiboSection(final List<UserPageData> result,
 			final List<UserBrief> briefs) {
@@ -183,7 +184,7 @@ public class SameFriendsFragment extends Fragment {
 			item.briefs = briefPair;
 			if (uidl != null && uidr != null) {
 				item.detail = ItemType.Weibo;
-			} else if (uidl == null && uidr == null) {
+			} else if (uidl == null) {
 				item.detail = ItemType.Weibo_Both_Add;
 			} else if (uidr == null) {
 				item.detail = ItemType.Weibo_Right_Add;

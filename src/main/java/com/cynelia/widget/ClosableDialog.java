@@ -39,6 +39,7 @@ public final class ClosableDialog extends ActionSheetDialog {
     private void notifyClose() {
         if (listener != null) {
             CloseListener closeListener = listener;
+            closeListener.onClose();
         }
     }
 
@@ -55,10 +56,12 @@ public final class ClosableDialog extends ActionSheetDialog {
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            // Close cancels the dialog. Every other id falls through to the base class handling.
+            // Close tells the listener, then cancels the dialog. Every other id falls through to the
+            // base class handling.
             case R.id.dialog_closable_close:
                 if (listener != null) {
                     CloseListener closeListener = listener;
+                    closeListener.onClose();
                 }
                 cancel();
                 break;
