@@ -31,19 +31,19 @@ final class ContactSellerMenuClickListener implements View.OnClickListener {
 		// One listener serves five buttons and dispatches by view id. A view with any other id
 		// does nothing, so a new button needs its own case here.
 		switch (v.getId()) {
-			case R.id.contact_seller_button:
+			case R.id.contact_seller_by_chat:
 				fragment.openChat();
 				break;
-			case R.id.share_item_weibo:
+			case R.id.contact_sina_weibo:
 				fragment.shareToWeibo();
 				break;
-			case R.id.call_seller_button:
+			case R.id.contact_phone_call:
 				fragment.callSeller();
 				break;
-			case R.id.sms_seller_button:
+			case R.id.contact_phone_sms:
 				fragment.smsSeller();
 				break;
-			case R.id.copy_item_link:
+			case R.id.contact_copy_link:
 				fragment.copyItemLink();
 				break;
 			default:
