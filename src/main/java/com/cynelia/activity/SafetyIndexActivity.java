@@ -50,6 +50,8 @@ public class SafetyIndexActivity extends XJYReturnHomeFragmentActivity
 	String scoreText = null;
 	String scoreDescText = null;
 	String selfAvatarUrl = null;
+	/** True from the start of the profile load until a profile answers it. */
+	boolean profilePending = false;
 	String partnerAvatarUrl = null;
 
 	View bottomPanel;
@@ -211,6 +213,7 @@ public class SafetyIndexActivity extends XJYReturnHomeFragmentActivity
 		// indicator alongside the score request.
 		this.selfAvatarUrl = AuthSession.getSessionId();
 		if (selfAvatarUrl == null) {
+			profilePending = true;
 			ProfileLoader loader = new ProfileLoader();
 			loader.callback = new SafetyIndexProfileCallback(this);
 			loader.loadProfile();

@@ -8,8 +8,8 @@ import com.cynelia.image.WebResponseListener;
 import com.cynelia.util.CommonUtils;
 
 /**
- * Stores the risk estimate in the activity. The score view is redrawn only once the profile avatar
- * is also present.
+ * Stores the risk estimate in the activity. The score view is redrawn only once no profile load is
+ * pending.
  */
 final class SafetyIndexInfoResponseHandler implements WebResponseListener {
     final SafetyIndexActivity activity;
@@ -32,9 +32,9 @@ final class SafetyIndexInfoResponseHandler implements WebResponseListener {
                     this.activity.scoreText = estimateResponse.brief;
                     this.activity.scoreDescText = estimateResponse.detail;
                     // The risk result and the profile load in either order. Whichever arrives
-                    // second does the redraw, and here that second load is detected by a non-null
-                    // avatar url.
-                    if (this.activity.selfAvatarUrl != null) {
+                    // second does the redraw, and here that second load is detected by no profile
+                    // load still pending.
+                    if (!this.activity.profilePending) {
                         this.activity.showRainbow();
                         return;
                     }

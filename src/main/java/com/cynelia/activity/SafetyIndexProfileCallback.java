@@ -22,9 +22,10 @@ final class SafetyIndexProfileCallback implements ProfileCallback {
         if (!this.activity.isDestroyedFlag()) {
             this.activity.hideLoading();
             if (profile != null) {
-                // A profile whose smallAvatar is null leaves selfAvatarUrl null, so the risk
-                // handler will not redraw later either.
+                // A profile whose smallAvatar is null leaves selfAvatarUrl null; the risk handler
+                // still redraws later, as no profile is pending any more.
                 this.activity.selfAvatarUrl = profile.smallAvatar;
+                this.activity.profilePending = false;
                 // A non-negative score is taken as proof that the risk reply has already been
                 // stored.
                 if (this.activity.score >= 0) {
