@@ -97,7 +97,7 @@ public class SellerConfirmRefundFragment extends Fragment implements View.OnClic
 		}
 	}
 	
-	private void notifyRefundCancelled() {
+	void notifyRefundCancelled() {
 		if(listener != null) {
 			listener.onSecondAction();
 		}

@@ -32,9 +32,9 @@ final class SellerRefundResponseListener implements WebResponseListener {
 	 */
 	@Override
 	public final void onWebResponse(BaseResponse response) {
-		// This runs before the result check, so the fragment is notified on success, failure and a
+		// This runs before the result check, so the busy state clears on success, failure and a
 		// null response alike.
-		fragment.notifyRefuseResult();
+		fragment.notifyRefundCancelled();
 		if (response != null && response.succeeded) {
 			CommonUtils.showShortToast(fragment.getActivity(),
 					"已同意退款~");
