@@ -14,6 +14,7 @@ import com.cynelia.community.NearbyZoneListActivity;
 import com.cynelia.community.postdetail.PostDetailActivity;
 import com.cynelia.data.mode.community.AddPostRequest;
 import com.cynelia.data.mode.community.AddPostResponse;
+import com.cynelia.data.mode.community.PostItemData;
 import com.cynelia.server.BackendServer;
 import com.cynelia.server.StandIn;
 import com.cynelia.util.LocationHelper;
@@ -108,10 +109,15 @@ public class NearbyFeedJobTest {
         throw new AssertionError("no Nearby tab");
     }
 
-    /** Scrolls the list to the zone row (the eleventh) and says whether it names the zone. */
+    /** Scrolls the list to the zone row and says whether it names the zone. */
     private static boolean zoneRowShows(NearbyPostListFragment nearby, String zoneName) {
         ListView list = ((PullToRefreshListView) nearby.getView().findViewById(R.id.base_list_view)).getRefreshableView();
-        list.setSelection(list.getCount() - 1);
+        for (int i = 0; i < list.getCount(); i++) {
+            Object row = list.getItemAtPosition(i);
+            if (row instanceof PostItemData && ((PostItemData) row).getType() == PostItemData.PostItemDataType.NEARBY) {
+                list.setSelection(i);
+            }
+        }
         ArrayList<View> found = new ArrayList<View>();
         list.findViewsWithText(found, zoneName, View.FIND_VIEWS_WITH_TEXT);
         for (View view : found) {
