@@ -104,14 +104,15 @@ public final class NearbyPostAdapter extends PostItemAdapter {
 					nearbyItem = PostItemData.newInstance();
 					nearbyItem.setType(PostItemDataType.NEARBY);
 				}
-				// With more than 10 rows, the row goes to index 10 unless it is already there.
+				// With more than 10 rows, the row goes to index 10 unless it is already there; its
+				// position is recorded either way.
 				// With exactly 10 it goes to index 10, the end. With fewer, nothing is placed and
 				// the position stays -1.
 				if (count > NEARBY_POSITION) {
 					if (getItem(NEARBY_POSITION) != nearbyItem) {
 						this.notifyItemChanged(NEARBY_POSITION, nearbyItem);
-						nearbyPosition = NEARBY_POSITION;
 					}
+					nearbyPosition = NEARBY_POSITION;
 				} else if (count == NEARBY_POSITION) {
 					this.notifyItemChanged(NEARBY_POSITION, nearbyItem);
 					nearbyPosition = NEARBY_POSITION;
@@ -166,8 +167,8 @@ public final class NearbyPostAdapter extends PostItemAdapter {
 			if (count > NEARBY_POSITION) {
 				if (getItem(NEARBY_POSITION) != nearbyItem) {
 					this.notifyItemChanged(NEARBY_POSITION, nearbyItem);
-					nearbyPosition = NEARBY_POSITION;
 				}
+				nearbyPosition = NEARBY_POSITION;
 			} else if (count == NEARBY_POSITION) {
 				this.notifyItemChanged(NEARBY_POSITION, nearbyItem);
 				nearbyPosition = NEARBY_POSITION;
