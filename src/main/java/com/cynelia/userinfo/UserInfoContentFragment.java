@@ -18,6 +18,7 @@ import com.cynelia.adapter.UserInfoAdapter;
 import com.cynelia.data.AuthSession;
 import com.cynelia.data.UmengEvents;
 import com.cynelia.data.mode.UserInfoResponse.UserInfoDetail;
+import com.cynelia.login.BindAccountActivity;
 
 import java.util.List;
 
@@ -368,6 +369,10 @@ public class UserInfoContentFragment extends Fragment implements View.OnClickLis
             // 点击人人网图标
             case R.id.renren_icon:
                 onRenrenClick();
+                break;
+            // 点击“绑定其他账号”
+            case R.id.menu_button:
+                startActivity(new Intent(context, BindAccountActivity.class));
                 break;
         }
     }

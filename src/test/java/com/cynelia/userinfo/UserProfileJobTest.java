@@ -3,6 +3,8 @@ package com.cynelia.userinfo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -10,8 +12,10 @@ import com.cynelia.AppLauncher;
 import com.cynelia.R;
 import com.cynelia.data.AuthSession;
 import com.cynelia.data.mode.LoginResponse;
+import com.cynelia.data.mode.UserBrief;
 import com.cynelia.data.mode.community.AddPostRequest;
 import com.cynelia.data.mode.community.AddPostResponse;
+import com.cynelia.login.BindAccountActivity;
 import com.cynelia.server.BackendServer;
 import com.cynelia.server.StandIn;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -23,11 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Another user's profile shows his nick and the items he has on sale, from the server; a user
- * with posts only opens on his posts.
+ * with posts only opens on his posts; a viewer with accounts left to bind can go and bind them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileJobTest {
@@ -83,5 +88,22 @@ public class UserProfileJobTest {
         list.setSelection(list.getHeaderViewsCount());
         ShadowLooper.idleMainLooper();
         assertTrue(AppLauncher.visibleTexts(profile).toString(), AppLauncher.visibleTexts(profile).contains("周末一起打球"));
+    }
+
+    @Test
+    public void aViewerWithAccountsToBindIsTakenToTheBindScreen() {
+        LoginResponse seller = StandIn.signUp(server, "13800000005");
+        StandIn.signUp(server, "13800000006");
+        UserBrief brief = new UserBrief();
+        brief.setUid(seller.userId);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class);
+        intent.putExtra("user_brief", brief);
+
+        final UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class, intent).setup().get();
+        StandIn.idleUntil(() -> profile.findViewById(R.id.menu_button) != null
+                && profile.findViewById(R.id.menu_button).getVisibility() == View.VISIBLE);
+        profile.findViewById(R.id.menu_button).performClick();
+        Intent next = Shadows.shadowOf(profile).getNextStartedActivity();
+        assertEquals(BindAccountActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
     }
 }
