@@ -151,7 +151,7 @@ public class InviteFriendsActivity extends XJYReturnHomeFragmentActivity impleme
     @Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Both flags are captured on entry, so the QQ branch tests weiboInvitePending as it was
-		// before the first branch clears it.
+		// before it is cleared below.
 		final boolean p = weiboInvitePending;
 		final boolean s = shareInProgress;
 
@@ -159,8 +159,9 @@ public class InviteFriendsActivity extends XJYReturnHomeFragmentActivity impleme
 		// and no QQ share was in progress on entry.
 		if (weiboShareHelper != null && (!isQqBound() || !isWeiboBound()) && !s) {
             weiboShareHelper.onActivityResult(requestCode, resultCode, data);
-            weiboInvitePending = false;
 		}
+		// The result a pending Weibo invite waited for has come, handled or not.
+		weiboInvitePending = false;
 
 		// The QQ share result is handled only when QQ is bound and no Weibo invite was pending on
 		// entry.
@@ -540,11 +541,10 @@ public class InviteFriendsActivity extends XJYReturnHomeFragmentActivity impleme
 
 		}
 
-		// Set before the readiness check, so it stays true even when nothing is sent, until
-		// onActivityResult clears it.
-		shareInProgress = true;
 		final QqShareManager helper = qqShareHelper;
 		if (helper.isReady()) {
+			// Set only when an invite is sent, so onActivityResult clears it when QQ returns.
+			shareInProgress = true;
 			Bundle params = new Bundle();
 			params.putString("picurl", "http://www.app-site.example/img/guide/qq_invite_icon.png");
 			params.putString("desc", "好物街，“会说话”的好友邻里间的转让交换服务,轻松购买或转让。");

@@ -56,9 +56,6 @@ public class InviteFriendsHelpActivity extends InviteFriendsActivity {
 
             summary += " " + CommonUtils.appendPushParams(item.itemUrl, "qq");
 
-            // Set before the helper is created or checked for readiness, so onActivityResult sees
-            // it once QQ returns.
-            shareInProgress = true;
             if (qqShareHelper == null) {
                 qqShareHelper = new QqShareManager(this);
             }
@@ -67,6 +64,8 @@ public class InviteFriendsHelpActivity extends InviteFriendsActivity {
             final String picUrl = ItemDetail.getFirstValidateLargeUrl(item);
             final QqHelpShareListener listener = new QqHelpShareListener(this);
             if (helper.isReady()) {
+                // Set only when the story is sent, so onActivityResult sees it once QQ returns.
+                shareInProgress = true;
                 Bundle params = new Bundle();
                 params.putString("title", title);
                 params.putString("summary", summary);
