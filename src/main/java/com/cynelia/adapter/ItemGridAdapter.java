@@ -21,7 +21,7 @@ public abstract class ItemGridAdapter extends BaseListAdapter implements View.On
     private Context context;
     private ImageLoader imageLoader;
 
-    private ItemGridAdapter(Context ctx) {
+    protected ItemGridAdapter(Context ctx) {
         context = ctx;
         imageLoader = ImageLoader.getDefault();
     }
